@@ -1,0 +1,267 @@
+package ru.pelvaFen;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.MobileAds;
+
+import iphone.pelvaFen.R;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.pelvaFen.net.responses.Rezerv;
+
+import unnamed.AdInitListener;
+import unnamed.ApiAvailability;
+import unnamed.Bootstrap;
+import unnamed.BuildInfo;
+import unnamed.ConfigBuilder;
+import unnamed.CrashHandler;
+import unnamed.DeviceUtils;
+import unnamed.DispatchRunnable;
+import unnamed.ErrorReporter;
+import unnamed.FileNameUtil;
+import unnamed.HubFactory;
+import unnamed.LifecycleCallbacks;
+import unnamed.LocaleHelper;
+import unnamed.Logger2;
+import unnamed.MessageHolder;
+import unnamed.Observer;
+import unnamed.ObserverHub;
+import unnamed.ObserverIterator;
+import unnamed.ObserverList;
+import unnamed.PathUtils;
+import unnamed.PreferenceStore;
+import unnamed.ServiceIds;
+import unnamed.SessionTracker;
+import unnamed.UserProfile;
+
+public class FonApplication extends Application {
+
+    public final PreferenceStore preferences = new PreferenceStore(this);
+    /**
+     * Set only in the main process; elsewhere it stays null.
+     */
+    public static FonApplication instance;
+    public static String versionName;
+    public static String deviceId;
+    public static String deviceToken;
+    public static int sessionCount;
+    public static long runningTime;
+
+    /**
+     * Holds "en" until onCreate detects the real language.
+     */
+    public static String language = "en";
+    public static int screenWidth, screenHeight, proFlag;
+    public static String sessionToken, localeTag, country;
+    public static Rezerv reservation;
+    public static boolean initialized, debugEnabled;
+    public static int launchCount, updateCount;
+
+    public static final CrashHandler exceptionHandler = new CrashHandler();
+    public static Thread.UncaughtExceptionHandler defaultExceptionHandler;
+
+    public String installId;
+    public UserProfile userInfo;
+
+    static {
+        // these reads only trigger class initialization
+        HubFactory factory = ObserverHub.factory;
+        int level = BuildInfo.level;
+    }
+
+    public static final AtomicBoolean admobInitializing = new AtomicBoolean(false);
+    public static final AtomicBoolean admobInitialized = new AtomicBoolean(false);
+    public static final AtomicBoolean yandexInitializing = new AtomicBoolean(false);
+    public static final AtomicBoolean yandexInitialized = new AtomicBoolean(false);
+
+    public FileNameUtil startupTask;
+
+    public static void initAdMob(Context context) {
+        if (admobInitialized.get()) return;
+        // Only the caller that flips this flag runs the setup. Concurrent callers return at once
+        // without waiting, so they may return before it has finished.
+        if (!admobInitializing.compareAndSet(false, true)) return;
+
+        Context app = context.getApplicationContext();
+        try {
+            int result = ApiAvailability.instance.checkAvailability(app, ServiceIds.requiredVersion);
+            // A non-zero result means the required services are unavailable. The initialized flag
+            // stays false, and the finally block clears the in-progress flag, so a later call
+            // tries again.
+            if (result != 0) {
+                return;
+            }
+            MobileAds.a(app, new AdInitListener());
+            admobInitialized.set(true);
+        } catch (Throwable t) {
+            ErrorReporter.getInstance().report(t);
+            // After a failure a later call may retry, because neither flag stays set.
+            admobInitialized.set(false);
+        } finally {
+            admobInitializing.set(false);
+        }
+    }
+
+    public static void initYandexAds(Context context) {
+        if (yandexInitialized.get()) return;
+        // Same single-runner guard as initAdMob, with separate flags so both networks can start
+        // independently.
+        if (!yandexInitializing.compareAndSet(false, true)) return;
+
+        Context app = context.getApplicationContext();
+        try {
+            com.yandex.mobile.ads.common.MobileAds.initialize(app, new Logger2(19));
+            yandexInitialized.set(true);
+        } catch (Throwable t) {
+            ErrorReporter.getInstance().report(t);
+            yandexInitialized.set(false);
+        } finally {
+            yandexInitializing.set(false);
+        }
+    }
+
+    public final void setLanguage(String locale) {
+        Resources res = getBaseContext().getResources();
+        Configuration conf = res.getConfiguration();
+
+        // An empty code, or one matching the current configuration language, changes nothing and
+        // is not saved.
+        if ("".equals(locale) || conf.locale.getLanguage().equals(locale)) return;
+
+        // Saved before the locale is applied, so the choice persists even if applying fails.
+        preferences.putString("lang", locale);
+        Locale newLocale = LocaleHelper.localeFor(locale);
+
+        Locale.setDefault(newLocale);
+
+        res = getResources();
+        conf = res.getConfiguration();
+        createConfigurationContext(conf);
+        conf.setLocale(newLocale);
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+    }
+
+    @Override
+    public final void onCreate() {
+        int pid = android.os.Process.myPid();
+
+        // Stays null when this pid is not listed; then none of the setup below runs, not even
+        // super.onCreate().
+        String processName = null;
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null) {
+            List<ActivityManager.RunningAppProcessInfo> procInfos = manager.getRunningAppProcesses();
+            if (procInfos != null) {
+                for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
+                    if (procInfo.pid == pid) {
+                        processName = procInfo.processName;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // only the main process is initialized
+        if (processName != null && processName.equals(getPackageName())) {
+            super.onCreate();
+            instance = this;
+
+            ConfigBuilder config = new ConfigBuilder();
+            config.context = getApplicationContext();
+            Bootstrap.start(config.build());
+            MessageHolder.setup(this, 3);
+
+            // Runs at most once per mode change. Hubs whose weak references were cleared are
+            // skipped.
+            if (ObserverHub.mode != 1) {
+                ObserverHub.mode = 1;
+                // notify every registered hub that is still alive
+                synchronized (ObserverHub.lock) {
+                    ObserverIterator iterator = new ObserverIterator(ObserverHub.observers);
+                    while (iterator.hasNext()) {
+                        ObserverHub hub = (ObserverHub) ((WeakReference<?>) iterator.next()).get();
+                        if (hub != null) {
+                            ((Observer) hub).update(true, true);
+                        }
+                    }
+                }
+            }
+
+            // The previous handler is kept before the replacement is installed, so it remains
+            // reachable afterwards.
+            defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+
+            try {
+                versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                ErrorReporter.getInstance().report(e);
+            }
+
+            // Pro builds skip the background work. Other builds hand it to a fresh single-thread
+            // executor, which also receives that executor.
+            if (getResources().getBoolean(R.bool.is_pro_version)) {
+                proFlag = 1;
+            } else {
+                Executor executor = Executors.newSingleThreadExecutor();
+                executor.execute(new DispatchRunnable(18, executor));
+            }
+
+            registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
+            SessionTracker.track(this);
+
+            deviceId = PathUtils.getPath();
+            // Counts main-process starts. The first launch stores 1.
+            FonApplication.sessionCount = preferences.getInt("app_session", 0) + 1;
+            preferences.putInt("app_session", FonApplication.sessionCount);
+            FonApplication.runningTime = preferences.getLong("app_time_running", 0L);
+
+            // For example "en" becomes "en-US" when a country is set, and stays "en" when the
+            // country is empty.
+            localeTag = Locale.getDefault().getLanguage();
+            country = Locale.getDefault().getCountry();
+            if (!country.isEmpty()) {
+                localeTag = localeTag + "-" + country;
+            }
+
+            language = LocaleHelper.detectLanguage(this);
+            setLanguage(language);
+
+            // Generated once and persisted; later launches reuse the stored id.
+            if (TextUtils.isEmpty(installId = preferences.getString("install_id", ""))) {
+                installId = DeviceUtils.generateId(this);
+                preferences.put("install_id", installId, String.class);
+            }
+
+            PreferenceStore legacyPrefs = new PreferenceStore(this);
+            String name = legacyPrefs.getString("user", "");
+            String auth = legacyPrefs.getString("auch", "");
+            String email = legacyPrefs.getString("email", "");
+
+            // A profile is built only when all three stored values are non-null.
+            userInfo = (name != null && auth != null && email != null)
+                    ? new UserProfile(10, false) : null;
+            if (userInfo != null) {
+                userInfo.name = name;
+                userInfo.auth = auth;
+                userInfo.email = email;
+            }
+
+            startupTask = new FileNameUtil(0);
+            startupTask.init(getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,457 @@
+package ru.pelvaFen.ui.dirmanager;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import iphone.pelvaFen.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import ru.pelvaFen.FonApplication;
+
+import unnamed.BaseActivity2;
+import unnamed.BaseFragment2;
+import unnamed.CachedFile;
+import unnamed.ClickListener2;
+import unnamed.CoordinatorLayoutParams;
+import unnamed.CustomToast;
+import unnamed.DirectorySelectListener;
+import unnamed.DirectorySelectedEvent;
+import unnamed.DocumentTreeWrapper;
+import unnamed.FileListFragment;
+import unnamed.FileManagerCallback;
+import unnamed.FragmentManagerCompat;
+import unnamed.HintSdcardDialog;
+import unnamed.PathPatterns;
+import unnamed.PreferenceStore;
+import unnamed.RemovableFile;
+import unnamed.ToolbarLayoutParams;
+import unnamed.TransactionRecord;
+import unnamed.Utils;
+
+public class FileManagerActivity extends BaseActivity2 implements DirectorySelectListener, FileManagerCallback {
+
+    public String currentDirectory;
+    public Toolbar toolbar;
+    public TextView createFolderLabel;
+    public RelativeLayout createFolderButton;
+    public AppBarLayout appBarLayout;
+    public ImageView sdCardIcon;
+
+    public String internalStoragePath;
+    public String sdCardPath;
+
+    public boolean isCreateFolder;
+
+    /**
+     * Request code 42 is the one onActivityResult checks. If no picker exists, the error is only
+     * logged and nothing is returned.
+     */
+    public final void openDocumentTree() {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+
+
+        try {
+            startActivityForResult(intent, 42);
+
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        String uriStr;
+        // Any other request code, a cancelled pick or a null intent leaves the activity unchanged.
+        if (requestCode == 42 && resultCode == RESULT_OK &&  intent != null) {
+            Uri uri = intent.getData();
+            DocumentsContract.isDocumentUri(this, uri);
+            grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            // A persistable grant keeps access to the picked tree after the app restarts.
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            // Converts the tree URI into the document URI of the tree's root, which is the value
+            // returned to the caller.
+            Uri treeUri = DocumentsContract.buildDocumentUriUsingTree(
+                    uri,
+                    DocumentsContract.getTreeDocumentId(uri)
+            );
+            CachedFile cachedFile;
+            cachedFile = new DocumentTreeWrapper(
+                null,
+                    this,
+                    treeUri
+            );
+            uriStr = treeUri.toString();
+            currentDirectory = uriStr;
+
+            Intent intent1 = new Intent();
+            // Uses the same "selected_dir" key as the action_done path, so callers read both
+            // results the same way.
+            intent1.putExtra("selected_dir", currentDirectory);
+            setResult(RESULT_OK, intent1);
+            finish();
+
+                String[] segments = uri.getPath().split("\\/");
+                for (int i = 3; i < segments.length; i++) {
+                    if (cachedFile != null) {
+                        cachedFile = cachedFile.findFile(segments[i]);
+                    }
+                }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_file_manager);
+        toolbar = findViewById(R.id.toolbar);
+        LinearLayout container = findViewById(R.id.container);
+        createFolderLabel = findViewById(R.id.lbl_create_folder);
+        createFolderButton = findViewById(R.id.btn_create_new_folder);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.CoordinatorLayout);
+        appBarLayout = findViewById(R.id.AppBarLayout);
+        sdCardIcon = findViewById(R.id.sd_card);
+
+        isCreateFolder = true;
+
+        setSupportActionBar(toolbar);
+
+        // When the extra is missing or empty, browsing starts at primary external storage.
+        currentDirectory = getIntent().getStringExtra("init_directory");
+        if (TextUtils.isEmpty(currentDirectory))
+            currentDirectory = Environment.getExternalStorageDirectory().toString();
+
+        toolbar.setNavigationOnClickListener(new ClickListener2(this, 0));
+
+        toolbar.setBackgroundColor(getColor(R.color.primaryDarkDarkTheme));
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
+
+        ToolbarLayoutParams params = (ToolbarLayoutParams) toolbar.getLayoutParams();
+        params.scrollFlags = 5;
+
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        } else {
+            showStorageRoots();
+        }
+
+        createFolderButton.setBackgroundColor(getColor(R.color.primary_darkDarkTheme));
+
+        //SD-CARD processing
+        Pattern dirSeparator = PathPatterns.DIR_SEPARATOR;
+
+        /** Known mount points of secondary storage
+         */
+        Map<String, Boolean> rv = new HashMap<>();
+        // Lookups at the candidate check are exact string matches. That is why each mount point is
+        // listed both with and without a trailing slash.
+        rv.put("/storage/sdcard1",              true);
+        rv.put("/storage/extsdcard",            true);
+        rv.put("/storage/sdcard0/external_sdcard",  true);
+        rv.put("/mnt/extsdcard",                true);
+        rv.put("/mnt/sdcard/external_sd",           true);
+        rv.put("/mnt/external_sd",              true);
+        rv.put("/mnt/media_rw/sdcard1",         true);
+        rv.put("/removable/microsd",            true);
+        rv.put("/mnt/emmc",                 true);
+        rv.put("/storage/external_SD",          true);
+        rv.put("/storage/ext_sd",               true);
+        rv.put("/storage/removable/sdcard1",        true);
+        rv.put("/data/sdext",                   true);
+        rv.put("/data/sdext2",              true);
+        rv.put("/data/sdext3",              true);
+        rv.put("/data/sdext4",              true);
+        rv.put("/sdcard1",              true);
+        rv.put("/sdcard2",              true);
+        rv.put("/storage/microsd",          true);
+
+        rv.put("/storage/sdcard1/",             true);
+        rv.put("/storage/extsdcard/",           true);
+        rv.put("/storage/sdcard0/external_sdcard/", true);
+        rv.put("/mnt/extsdcard/",               true);
+        rv.put("/mnt/sdcard/external_sd/",          true);
+        rv.put("/mnt/external_sd/",             true);
+        rv.put("/mnt/media_rw/sdcard1/",            true);
+        rv.put("/removable/microsd/",           true);
+        rv.put("/mnt/emmc/",                true);
+        rv.put("/storage/external_SD/",         true);
+        rv.put("/storage/ext_sd/",              true);
+        rv.put("/storage/removable/sdcard1/",       true);
+        rv.put("/data/sdext/",                  true);
+        rv.put("/data/sdext2/",                 true);
+        rv.put("/data/sdext3/",                 true);
+        rv.put("/data/sdext4/",                 true);
+        rv.put("/sdcard1/",                 true);
+        rv.put("/sdcard2/",                 true);
+        rv.put("/storage/microsd/",             true);
+        // "/Removable" is also matched by prefix in onDirectorySelected.
+        rv.put("/Removable",                     true);
+
+        /** Collected storage root paths
+         */
+        Set<String> paths = new HashSet<>();
+
+        System.getenv("EXTERNAL_STORAGE");
+        String sec = System.getenv("SECONDARY_STORAGE");
+        String emuStorage =  System.getenv("EMULATED_STORAGE_TARGET");
+
+        // When EMULATED_STORAGE_TARGET is unset, roots are taken from the app's per-volume
+        // external files directories.
+        if (TextUtils.isEmpty(emuStorage)) {
+            /** Derive the storage roots from the app's external files directories:
+             *
+             * /Android/data/com.something/files/		-> /storage/sdcard0/
+             * /Android/data/com.something/files/ABC	-> /storage/sdcard0/ABC
+             * /Android/data/com.USB/files/MNO			-> /storage/USB/MNO
+             */
+            File[] sddirs = getExternalFilesDirs(null);
+            if (sddirs != null) {
+                    for (File file : sddirs) {
+                        if (file != null) {
+                            String p = file.getAbsolutePath();
+                            // index ends as the earliest of the three markers, or -1 if none is
+                            // found. Example: "/storage/sdcard1/Android/data/x/files" gives
+                            // "/storage/sdcard1".
+                            int index = p.indexOf("/Android/data/");
+                            if(index < 0) index = -1;
+                            int index2 = p.indexOf("/Android/media/");
+                            if(index2 >= 0) {
+                                if(index < 0) index = index2;
+                                else index = Math.min(index, index2);
+                            }
+                            int index3 = p.indexOf("/Android/");
+                            if(index3 >= 0) {
+                                if(index < 0) index = index3;
+                                else index = Math.min(index, index3);
+                            }
+                            // Index 0 (the path starts with "/Android") or no marker falls through
+                            // to the parent walk below.
+                            if(index > 0) {
+                                paths.add(p.substring(0, index));
+                            } else {
+                                File q = file;
+                                // Walks up at most 10 levels looking for a directory named
+                                // "Android" and adds its parent. If none is found, q stays
+                                // non-null and the directory itself is added.
+                                for(int i = 0; i < 10 && q != null; ++i) {
+                                    File q2 = q.getParentFile();
+                                    if(q2 == null) {
+                                        break;
+                                    }
+                                    else if ("Android".equals(q.getName())) {
+                                        paths.add(q2.getAbsolutePath());
+                                        q = null;
+                                        break;
+                                    } else
+                                        q = q2;
+                                }
+
+                                if(q != null)
+                                    paths.add(file.getAbsolutePath());
+                            }
+                        }
+                    }
+
+            }
+        } else {
+            String se = Environment.getExternalStorageDirectory().getAbsolutePath();
+            // Only a numeric last segment is kept. Example: "/storage/emulated/0" gives emuStorage
+            // + "/0". A non-numeric segment gives emuStorage alone.
+            String[] sea = dirSeparator.split(se);
+            String last = sea[sea.length - 1];
+            try {
+                // Parsed only to test whether the segment is numeric; the value is discarded.
+                Integer.valueOf(last);
+            } catch (NumberFormatException e) {
+                last = "";
+            }
+            if(TextUtils.isEmpty(last)) // no numeric suffix
+                paths.add(emuStorage);
+            else
+                paths.add(emuStorage + File.separator + last);
+        }
+        if(!TextUtils.isEmpty(sec)) {
+            // SECONDARY_STORAGE may list several roots joined by the path separator.
+            Collections.addAll(paths, sec.split(File.pathSeparator));
+        }
+
+        /** Enable the sd card button if any path is not emulated or is a known mount point
+         */
+        String[] paths_extSdcard = paths.toArray(new String[0]);
+        // The first path outside "/storage/emulated", or any path listed in rv, enables the sd
+        // card icon. The method then returns early, so the create-folder button stays visible.
+        if (paths_extSdcard != null && paths_extSdcard.length > 0) {
+            for (String path : paths_extSdcard) {
+                if (path.contains("/storage/emulated")) {
+                    Boolean known = rv.get(path);
+                    if (known == null || !known) {
+                        continue;
+                    }
+                }
+
+                sdCardIcon.setOnClickListener(new ClickListener2(this, 1));
+                return;
+            }
+        }
+
+        // Reached only when no candidate root was found.
+        createFolderButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.file_manager, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_done:
+                // A directory the app cannot write to is never returned. The user gets a toast and
+                // stays in the picker.
+                if(!new File(currentDirectory).canWrite()) {
+                    try {
+                        CustomToast.make(FonApplication.instance.getApplicationContext(), getString(R.string.lbl_no_permission_choose_another), 0).show();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("selected_dir", currentDirectory);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
+        // Matches the request code used in onCreate.
+        if (requestCode != 1)
+            return;
+
+        // Only the first result is checked, and that is WRITE_EXTERNAL_STORAGE because of the
+        // order in the request.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            showStorageRoots();
+        }
+    }
+
+    public final void showStorageRoots() {
+
+        String state = Environment.getExternalStorageState();
+        // Nothing is listed while external storage is not mounted.
+        if (!state.equals(Environment.MEDIA_MOUNTED)) {
+            return;
+        }
+
+        internalStoragePath = (Environment.getExternalStorageDirectory()).toString();
+        sdCardPath = (Environment.getExternalStorageDirectory()).getAbsolutePath();
+
+        String dir = currentDirectory;
+        // A doubled root "//" is shown as "/".
+        if (dir.equals("//")) dir = "/";
+        if (!TextUtils.isEmpty(dir)) getSupportActionBar().setTitle(dir);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("internal", internalStoragePath);
+        bundle.putString("sd_card", sdCardPath);
+        bundle.putString("directory", currentDirectory);
+        bundle.putBoolean("is_create_folder", isCreateFolder);
+        BaseFragment2 fragment = new FileListFragment();
+        fragment.setArguments(bundle);
+        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
+        TransactionRecord transaction = new TransactionRecord(fragmentManager);
+        transaction.addOperation(R.id.container, fragment, null, 1);
+
+        transaction.commit(true);
+    }
+
+
+    @Override
+    public final void onDirectorySelected(DirectorySelectedEvent event) {
+
+        File directory = event.directory;
+
+        String p = directory.getAbsolutePath();
+        // Removable storage is not listed directly but opened through the document tree picker.
+        // The first time, only the hint dialog is shown and the flag is stored, so the picker
+        // opens on the next selection.
+        if((p != null && !p.isEmpty() && Utils.resolvePath(p) instanceof RemovableFile) ||
+           directory.getAbsolutePath().startsWith("/Removable")) {
+            if(!new PreferenceStore(this).getBoolean("is_showed_suggestions_sdcard", false)) {
+                HintSdcardDialog dialog = new HintSdcardDialog();
+
+                dialog.show(getSupportFragmentManager(), "");
+
+                new PreferenceStore(this).putBoolean("is_showed_suggestions_sdcard", true);
+
+                return;
+            }
+
+            openDocumentTree();
+            return;
+        }
+
+        ((AppBarLayout.Behavior) ((CoordinatorLayoutParams) appBarLayout.getLayoutParams()).behavior)
+                .getClass();
+
+        currentDirectory = directory.getAbsolutePath();
+        String dir = currentDirectory;
+        if (dir.equals("//")) dir = "/";
+        if (!TextUtils.isEmpty(dir)) getSupportActionBar().setTitle(dir);
+
+        // Creating a folder is offered only where the directory is writable.
+        if (new File(currentDirectory).canWrite()) {
+            createFolderLabel.setEnabled(true);
+        } else {
+            createFolderLabel.setEnabled(false);
+        }
+
+        // Unlike showStorageRoots, this bundle carries no "internal" or "sd_card" entries.
+        Bundle bundle = new Bundle();
+        bundle.putString("directory", directory.getAbsolutePath());
+        bundle.putBoolean("is_create_folder", isCreateFolder);
+        BaseFragment2 fragment = new FileListFragment();
+        fragment.setArguments(bundle);
+
+        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
+        TransactionRecord transaction = new TransactionRecord(fragmentManager);
+        transaction.addOperation(R.id.container, fragment, null, 2);
+        transaction.commit(true);
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.yandex.div.core.view2.BindingContext;
+import com.yandex.div.core.view2.divs.DivActionBinder;
+import com.yandex.div.json.expressions.Expression;
+
+import iphone.pelvaFen.R;
+
+import java.util.ArrayList;
+
+import ru.pelvaFen.db.entities.ImgObj;
+import ru.pelvaFen.ui.activities.DeviceActivity;
+import ru.pelvaFen.ui.activities.MainActivity;
+import ru.pelvaFen.ui.activities.PreviewImageActivity;
+
+/**
+ * Shared click listener; {@code action} selects which handler runs for the given target and data.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int action;
+    public final Object data;
+
+    public ActionClickListener(Object target, int action, Object data) {
+        this.action = action;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        Object data = this.data;
+        Object target = this.target;
+        // Dispatches on action, and each branch casts target and data to the types it needs. A
+        // listener built with a mismatched pair fails with ClassCastException only when it is
+        // clicked.
+        switch(action){
+            case 0:
+                DeviceNameDialog dialog = (DeviceNameDialog) target;
+                String s = ((DeviceNameInputHolder) data).inputView.getText().toString();
+                DeviceActivity activity = dialog.activity;
+                activity.sizeText.setText(s);
+                // Width and height are recalculated after the new text is set so they use the
+                // entered value. The dialog is dismissed only after that.
+                DimenHelper.updateWidth(activity, activity.width);
+                DimenHelper.updateHeight(activity, activity.height);
+                dialog.dialog.dismiss();
+                return;
+            case 1:
+                DivActionBinder.a((Expression)target, (BindingContext)data, view);
+                return;
+            case 2:
+                ImageListAdapter adapter = (ImageListAdapter) target;
+                ImageViewHolder holder = (ImageViewHolder) data;
+                ArrayList items = adapter.items;
+                Context context = adapter.context;
+                int pos = holder.getBindingAdapterPosition();
+                // -1 is RecyclerView.NO_POSITION, which means the holder is not bound to an item.
+                // That click is ignored.
+                if(pos != -1){
+                    ImgObj img;
+                    // A position outside the current list uses the holder's fallbackImage instead
+                    // of throwing.
+                    if(pos >= 0 && pos < items.size()) img = (ImgObj) items.get(pos);
+                    else img = holder.fallbackImage;
+
+                    // Nothing happens without an image and its sid, because the uri or the delete
+                    // dialog needs both.
+                    if(img != null && img.getSid() != null){
+                        // Android 10+: open the image in another app; older versions ask to delete it
+                        if(Build.VERSION.SDK_INT >= 29){
+                            Uri uri = adapter.buildUri(img.getSid());
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app
+                                // can read the uri.
+                                intent.addFlags(1);
+                                context.startActivity(intent);
+                            } catch (Throwable throwable) {
+                                // If no app handles ACTION_VIEW, this tries ACTION_ATTACH_DATA
+                                // with an explicit JPEG type. The first failure is swallowed, and
+                                // only this second failure is reported.
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                                    intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                    intent.setDataAndType(uri, "image/jpeg");
+                                    intent.putExtra("mimeType", "image/jpeg");
+                                    intent.addFlags(1);
+                                    context.startActivity(intent);
+                                } catch (Throwable e) {
+                                    ToastMaker.makeText(context, context.getString(R.string.no_options), 0).show();
+                                    CrashReporter.getInstance().report(e);
+                                }
+                            }
+                        } else {
+                            AlertDialogBuilder builder = new AlertDialogBuilder(context, 0, (byte) 0);
+                            AlertParams params = (AlertParams) builder.params;
+                            String text = context.getString(R.string.yes);
+                            DeleteConfirmListener listener = new DeleteConfirmListener(adapter, 0, img);
+                            params.positiveText = text;
+                            params.positiveListener = listener;
+                            text = context.getString(R.string.cancel);
+                            DeleteCancelListener listener1 = new DeleteCancelListener(0);
+                            params.negativeText = text;
+                            params.negativeListener = listener1;
+                            params.title = context.getString(R.string.warning);
+                            params.message = context.getString(R.string.dlg_msg_delete_downloaded);
+                            builder.create().show();
+                        }
+                    }
+                }
+                return;
+            case 3:
+                BatteryOptimizationFragment fragment = (BatteryOptimizationFragment) target;
+                String w = (String) data;
+
+                // Fall back to the app details screen if the battery optimization request can't be opened
+                try {
+                    Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                    intent.setData(Uri.parse("package:" + w));
+                    fragment.startActivity(intent);
+                } catch (Throwable requestError) {
+                    try {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.parse("package:" + w));
+                        fragment.startActivity(intent);
+                    } catch (Throwable detailsError) {
+                        Toast.makeText(fragment.getContext(), R.string.dont_open_battery_settings, Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                // Dismisses whether or not either settings screen opened, so the toast path also
+                // closes the fragment.
+                fragment.dismiss(false, false);
+                return;
+            case 4:
+                MainActivity activity1 = (MainActivity) target;
+                String q = (String) data;
+
+                // The search view expands only when the shown title equals q exactly.
+                if (activity1.titleView.getText().equals(q)) {
+                    activity1.searchView.onActionViewExpanded();
+                }
+                return;
+            case 5:
+                PreviewImageActivity activity2 = (PreviewImageActivity) target;
+                PreviewToggleState state = (PreviewToggleState) data;
+
+                // Only "no", in any case, removes the favorite. Any other value adds it and shows
+                // the like count. The state then flips to the opposite word.
+                if (state.state.equalsIgnoreCase("no")) {
+                    activity2.removeFromFavorites();
+                    state.setState("yes");
+                } else {
+                    activity2.addToFavorites();
+                    activity2.likesView.setText(String.valueOf(state.getLikes()));
+                    state.setState("no");
+                }
+                return;
+            case 6:
+                ImageGridAdapter adapter1 = (ImageGridAdapter) target;
+                ImgObj img = (ImgObj) data;
+                FragmentHost fragmentHost = adapter1.callback;
+
+                try {
+                    RatingDialogFragment ratingDialog;
+
+                    // A positive vote opens the dialog in mode 1, and zero or a negative vote
+                    // opens it in mode 0.
+                    if(img.getVote() > 0){
+                        ratingDialog = RatingDialogFragment.newInstance(img, 1);
+                    } else {
+                        ratingDialog = RatingDialogFragment.newInstance(img, 0);
+                    }
+                    ratingDialog.listener = fragmentHost;
+                    ratingDialog.show(fragmentHost.requireActivityHost().getDialogManager(), "dialog");
+                } catch (Throwable throwable){
+                    CrashReporter.getInstance().report(throwable);
+                }
+                return;
+            case 7:
+                yads.g72.a((yads.g72)target, (CheckBox)data, view);
+                return;
+            case 8:
+                yads.n0.a((yads.n0)target, (yads.u90)data, view);
+                return;
+            // Catches every action other than 0 to 8, so any unlisted value lands here.
+            default:
+                yads.pb.a((yads.pb)target, (yads.r90)data, view);
+        }
+    }
+
+}

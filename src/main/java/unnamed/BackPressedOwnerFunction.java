@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import iphone.pelvaFen.R;
+
+/**
+ * Mode picks the lookup: 0 reads the owner from a view tag, and any other value reads it from an
+ * OwnerHolder. The first constructor argument goes to BaseLambda unchanged.
+ */
+public final class BackPressedOwnerFunction extends BaseLambda implements UnaryFunction {
+
+    public static final BackPressedOwnerFunction INSTANCE_OWNER = new BackPressedOwnerFunction(1, 0);
+
+    public static final BackPressedOwnerFunction INSTANCE_LIFECYCLE_OWNER = new BackPressedOwnerFunction(1, 1);
+
+    public final int mode;
+
+    public BackPressedOwnerFunction(int i, int i2) {
+        super(i);
+        this.mode = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                // owner stored as a view tag, or null when the tag holds something else
+                Object tag = ((View) obj).getTag(R.id.view_tree_on_back_pressed_dispatcher_owner);
+                return tag instanceof BackDispatcherOwner ? (BackDispatcherOwner) tag : null;
+            }
+            default:
+                return ((OwnerHolder) obj).owner;
+        }
+    }
+}

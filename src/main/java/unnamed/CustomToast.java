@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import iphone.pelvaFen.R;
+
+public final class CustomToast extends Toast {
+
+    /**
+     * Static, so it holds the text view of the most recently built toast. Every call replaces it.
+     */
+    public static TextView message;
+
+    public CustomToast(Context context) {
+        super(context);
+    }
+
+    public static CustomToast showMessage(Context context, CharSequence messageText, int duration) {
+        CustomToast t = new CustomToast(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View toastLayout = inflater.inflate(R.layout.toast, null);
+        message = (TextView) toastLayout.findViewById(R.id.text);
+        t.setView(toastLayout);
+        t.setDuration(Toast.LENGTH_SHORT);
+        // Overrides the LENGTH_SHORT set just above, so the caller's duration always wins.
+        t.setDuration(duration);
+        message.setText(messageText);
+        return t;
+    }
+}

@@ -1,0 +1,1070 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.media.AudioAttributes;
+import android.os.Build;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import iphone.pelvaFen.R;
+
+import java.lang.reflect.Method;
+import java.nio.charset.Charset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.net.responses.BaseResponse;
+import ru.pelvaFen.ui.activities.FeedbackActivity;
+
+/**
+ * Holds one `target` object and a `type` code. Most methods cast `target` to the one class they
+ * need, so calling a method whose class doesn't match `target` throws ClassCastException. Methods
+ * shared by several roles (`onEvent`, `onResult`, `onFailure`) branch on `type`.
+ */
+final
+public class DispatchHolder
+	implements
+		WindowInsetsHandler,
+		EventSink,
+		ApiCallback,
+		ResultCallback,
+		ValueListener,
+		CueTimeline,
+		LoadCallback,
+		ErrorHandler
+{
+	public static DispatchHolder instance;
+	public static DispatchHolder altInstance;
+	public static final DefaultValues defaults = new DefaultValues(0, 0, 0, false, false);
+	public static final HelperToken sharedHelper = new HelperToken(1);
+	public static final Object lock = new Object();
+	public static final IndexedConverter sharedConverter = new IndexedConverter(26);
+	public final int type;
+	public Object target;
+
+	public DispatchHolder(int factoryId)
+	{
+	 	this.type = factoryId;
+
+	 	// Only codes 1, 3, 6, 13, 17 and 22 get a target here. Any other code leaves `target`
+	 	// null, so every method that uses it would throw.
+	 	switch (this.type)
+	 	{
+	 		case 1:
+	 		{
+	 			this.target = new HashMap();
+	 		}
+	 		break;
+	 		case 3:
+	 		{
+	 			int ic = TextConstants.INVALID_CODEPOINT;
+	 			ValueConverter[] constants = new ValueConverter[2];
+	 			constants[0] = Converters.DEFAULT;
+	 			constants[1] = DispatchHolder.sharedConverter;
+	 			CompositeConverter factoryConstants = new CompositeConverter(22, constants);
+	 			Charset charset = CharsetConstants.US_ASCII;
+	 			this.target = factoryConstants;
+	 		}
+	 		break;
+			case 6:
+	 		{
+	 			this.target = new ArrayDeque<>(0);
+	 		}
+	 		break;
+	 		case 13:
+	 		{
+	 			this.target = new CapacityStore(10);
+	 		}
+	 		break;
+			case 17:
+	 		{
+	 			this.target = new DelayTimer(500L, 0);
+	 		}
+	 		break;
+	 		case 22:
+	 		{
+	 			this.target = new LinkedHashMap();
+	 		}
+	 		break;
+	 	}
+	}
+
+	/**
+	 * Synchronized so concurrent first calls create a single instance. That instance has type 0
+	 * and a null target.
+	 */
+	public
+	static
+	synchronized
+	DispatchHolder getInstance()
+	{
+		DispatchHolder current = DispatchHolder.instance;
+		if (null == current)
+		{
+			current = new DispatchHolder(0);
+			DispatchHolder.instance = current;
+		}
+
+		return current;
+	}
+
+	/**
+	 * `target` must be a DecorDelegate. The top inset is consumed (reported as 0) only when a
+	 * status guard is drawn and the action mode view does not overlay the content.
+	 */
+	@Override
+	public
+	InsetsData applyWindowInsets(View v, InsetsData orientationCompat)
+	{
+		// Keeps the incoming top inset so the insets are rebuilt only when `startMargin` ends up
+		// different.
+		int flags = orientationCompat.getInsetTop();
+		DecorDelegate inputDispatchingTimeoutNanos = (DecorDelegate)this.target;
+		Context context = inputDispatchingTimeoutNanos.context;
+		int startMargin = orientationCompat.getInsetTop();
+		boolean inRangeFromPrimary = false;
+
+		if ((null != inputDispatchingTimeoutNanos.actionModeView)
+		&&
+			(inputDispatchingTimeoutNanos.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
+		{
+			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)inputDispatchingTimeoutNanos.actionModeView.getLayoutParams();
+
+			boolean isToastWindow = inputDispatchingTimeoutNanos.actionModeView.isShown();
+			boolean relayoutWindow = true;
+
+			if (isToastWindow)
+			{
+				if (null == inputDispatchingTimeoutNanos.insetsRect)
+				{
+					inputDispatchingTimeoutNanos.insetsRect = new Rect();
+					inputDispatchingTimeoutNanos.localInsetsRect = new Rect();
+				}
+
+				Rect baseContentInsets = inputDispatchingTimeoutNanos.insetsRect;
+				Rect outletInsets = inputDispatchingTimeoutNanos.localInsetsRect;
+				baseContentInsets.set
+				(
+					orientationCompat.getInsetLeft(),
+					orientationCompat.getInsetTop(),
+					orientationCompat.getInsetRight(),
+					orientationCompat.getInsetBottom()
+				);
+
+				ViewGroup service = inputDispatchingTimeoutNanos.subDecor;
+
+				// API 29 and later call the method directly. Older platforms use the reflective
+				// path below.
+				if (Build.VERSION.SDK_INT >= 29)
+				{
+					boolean isEnabled = FitWindowsHelper.lookupDone;
+					FitWindowsApi29.computeFitSystemWindows(service, baseContentInsets, outletInsets);
+				}
+				else
+				{
+					// Looked up once by reflection, the method is hidden on older platforms
+					if (!FitWindowsHelper.lookupDone)
+					{
+						// Set before the lookup so a failed lookup is not retried on every insets
+						// pass.
+						FitWindowsHelper.lookupDone = true;
+
+						try
+						{
+							Method m = View.class.getDeclaredMethod
+							(
+								"computeFitSystemWindows",
+								Rect.class,
+								Rect.class
+							);
+							FitWindowsHelper.computeFitMethod = m;
+
+							if (!m.isAccessible())
+							{
+								FitWindowsHelper.computeFitMethod.setAccessible(true);
+							}
+						}
+						catch (NoSuchMethodException missing)
+						{
+							Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.");
+						}
+					}
+
+
+					if (null != FitWindowsHelper.computeFitMethod)
+					{
+						try
+						{
+							FitWindowsHelper.computeFitMethod.invoke(service, baseContentInsets, outletInsets);
+						}
+						catch (Exception failure)
+						{
+							Log.d
+							(
+								"ViewUtils",
+								"Could not invoke computeFitSystemWindows",
+								(Throwable) failure
+							 );
+						}
+					}
+				}
+
+				int newTopMargin = baseContentInsets.top;
+				int newLeftMargin = baseContentInsets.left;
+				int newRightMargin = baseContentInsets.right;
+
+				ViewGroup rootView = inputDispatchingTimeoutNanos.subDecor;
+
+				final WeakHashMap sHashMap = ViewInsetsHelper.trackedViews;
+				InsetsData rootInsets = RootInsetsApi23.getRootWindowInsets(rootView);
+
+				int newStartMargin;
+
+				if (rootInsets == null) {
+					newStartMargin = 0;
+				} else {
+					newStartMargin = rootInsets.getInsetLeft();
+				}
+
+				int newEndMargin;
+
+				if (rootInsets == null) {
+					newEndMargin = 0;
+				} else {
+					newEndMargin = rootInsets.getInsetRight();
+				}
+
+				// Leaves `relayoutWindow` false when nothing changed, which avoids a needless
+				// layout request.
+				if
+				(
+					mlp.topMargin == newTopMargin
+				&&
+					mlp.leftMargin == newLeftMargin
+				&&
+					mlp.rightMargin == newRightMargin
+				)
+				{
+					relayoutWindow = false;
+				}
+				else
+				{
+					mlp.topMargin = newTopMargin;
+					mlp.leftMargin = newLeftMargin;
+					mlp.rightMargin = newRightMargin;
+					relayoutWindow = true;
+				}
+
+				// The guard is created hidden (8 is View.GONE), full width (-1 is MATCH_PARENT),
+				// pinned top-left (51 is Gravity.TOP | Gravity.LEFT), and as tall as the top
+				// margin.
+				if ((newTopMargin > 0) && (null == inputDispatchingTimeoutNanos.statusGuard))
+				{
+					inputDispatchingTimeoutNanos.statusGuard = new View(context);
+					inputDispatchingTimeoutNanos.statusGuard.setVisibility(8);
+					FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams
+					(
+						-1,
+						mlp.topMargin,
+						51
+					);
+					lpParams.leftMargin = newStartMargin;
+					lpParams.rightMargin = newEndMargin;
+					inputDispatchingTimeoutNanos.subDecor.addView(inputDispatchingTimeoutNanos.statusGuard, -1, lpParams);
+				}
+				else if (null != inputDispatchingTimeoutNanos.statusGuard)
+				{
+					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)inputDispatchingTimeoutNanos.statusGuard.getLayoutParams();
+
+					if
+					(
+						(params.height != mlp.topMargin)
+					||
+						(params.leftMargin != newStartMargin)
+					||
+						(params.rightMargin != newEndMargin)
+					)
+					{
+						params.height = mlp.topMargin;
+						params.leftMargin = newStartMargin;
+						params.rightMargin = newEndMargin;
+						inputDispatchingTimeoutNanos.statusGuard.setLayoutParams(params);
+					}
+				}
+
+				boolean drawPhoneView;
+
+				if (null != inputDispatchingTimeoutNanos.statusGuard)
+				{
+					drawPhoneView = true;
+				}
+				else
+				{
+					drawPhoneView = false;
+				}
+
+				if
+				(
+					drawPhoneView
+				&&
+					(inputDispatchingTimeoutNanos.statusGuard.getVisibility() != View.VISIBLE)
+				)
+				{
+					View guardView = inputDispatchingTimeoutNanos.statusGuard;
+					// 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. A light status bar gets the
+					// light guard colour.
+					final int visibility = guardView.getWindowSystemUiVisibility() & 8192;
+
+					if (visibility != 0)
+					{
+						guardView.setBackgroundColor(context.getColor(R.color.abc_decor_view_status_guard_light));
+					}
+					else
+					{
+						guardView.setBackgroundColor(context.getColor(R.color.abc_decor_view_status_guard));
+					}
+				}
+
+				if (!inputDispatchingTimeoutNanos.overlayActionMode && drawPhoneView)
+				{
+					startMargin = 0;
+				}
+
+				inRangeFromPrimary = drawPhoneView;
+			}
+			else if (mlp.topMargin != 0)
+			{
+				mlp.topMargin = 0;
+			}
+			else
+			{
+				relayoutWindow = false;
+			}
+
+			if (relayoutWindow)
+			{
+				inputDispatchingTimeoutNanos.actionModeView.setLayoutParams(mlp);
+			}
+		}
+
+		if (null != inputDispatchingTimeoutNanos.statusGuard)
+		{
+			View statusGuardLP = inputDispatchingTimeoutNanos.statusGuard;
+			int guardVisibility;
+			// Shown only when the action mode view is visible and a guard exists. Otherwise it is
+			// hidden with GONE.
+			if (!(inRangeFromPrimary))
+			{
+				guardVisibility = 8;
+
+			}
+			else
+			{
+				guardVisibility = View.VISIBLE;
+			}
+			statusGuardLP.setVisibility(guardVisibility);
+
+		}
+
+		if (flags != startMargin)
+		{
+			orientationCompat = orientationCompat.replaceInsets
+			(
+				orientationCompat.getInsetLeft(),
+				startMargin,
+				orientationCompat.getInsetRight(),
+				orientationCompat.getInsetBottom()
+			);
+		}
+
+		return ViewInsetsHelper.dispatchApplyInsets(v, orientationCompat);
+	}
+
+	@Override
+	public
+	void onEvent(ResultEvent event)
+	{
+		// The default branch clears the result and pending task under the lock, then wakes every
+		// thread waiting on that lock.
+		switch (this.type)
+		{
+			case 25:
+			{
+				((EventForwarder)this.target).onEvent(event);
+			}
+			break;
+			default:
+			{
+				BlockingResult client = (BlockingResult)this.target;
+				synchronized (client.lock)
+				{
+					client.value = null;
+					if (null != (PendingTask) client.pendingTask)
+					{
+						client.pendingTask = null;
+					}
+					client.lock.notifyAll();
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Fixed positions pass through unchanged. Any other position is shifted by minus the target's
+	 * offset, so an offset of 12 gives -12.
+	 */
+	public
+	Position wrapWithNegatedOffset(Position slot)
+	{
+		if(slot instanceof FixedPosition)
+		{
+			return slot;
+		}
+
+		else
+		{
+			return new OffsetPosition(-((OffsetSource)this.target).getOffset(), slot);
+		}
+	}
+
+	/**
+	 * Negative values give 0. Zero and positive values give -1. For example, -5 gives 0 and 7
+	 * gives -1.
+	 */
+	@Override
+	public
+	int signOf(long value)
+	{
+		int result = 0;
+
+		if (value < 0)
+		{
+			result = 0;
+		}
+		else
+		{
+			result = -1;
+		}
+
+		return result;
+	}
+
+	public
+	SettingsData parseSettings(JSONObject jsonData)
+		throws JSONException
+	{
+		// Throws JSONException when "settings_version" is missing or not an int.
+		int settingsVersion = jsonData.getInt("settings_version");
+
+		SettingsTransform settingsJsonTransform = null;
+
+		// Only version 3 has a dedicated transform. Any other version is logged and read with the
+		// fallback transform.
+		if (settingsVersion != 3)
+		{
+			Log.e
+			(
+				"FirebaseCrashlytics",
+				"Could not determine SettingsJsonTransform for settings version " + settingsVersion + ". Using default settings values.",
+				null
+			);
+			settingsJsonTransform = new FallbackTransform(9);
+		}
+		else
+		{
+			settingsJsonTransform = new CrashlyticsHelper(2);
+		}
+
+		return settingsJsonTransform.buildFromJson
+		(
+			(CrashlyticsHelper)this.target,
+			jsonData
+		);
+	}
+
+	@Override
+	public
+	long checkedZero(int value)
+	{
+		// Precondition: `value` must be 0.
+		Checks.checkArgument(0 == value);
+
+		return 0L;
+	}
+
+	@Override
+	final
+	public void onPermissionsResult(Object result)
+	{
+		Map<String, Boolean> permissionsGranted = (Map)result;
+		FragmentHost callback = (FragmentHost)this.target;
+		// The keys and values come from the same map, so index i of both arrays refers to the same
+		// permission.
+		String[] permissions = (String[])permissionsGranted.keySet().toArray(new String[0]);
+		ArrayList<Boolean> resultValues = new ArrayList(permissionsGranted.values());
+		int[] grantResults = new int[resultValues.size()];
+
+		for (int i = 0; i < resultValues.size(); ++i)
+		{
+			// true maps to 0 (PERMISSION_GRANTED) and false maps to -1 (PERMISSION_DENIED).
+			grantResults[i] = (Boolean)resultValues.get(i) ? 0 : -1;
+		}
+
+		// Requests are matched in the order they were made, oldest first.
+		PendingPermissionRequest pendingRequest = (PendingPermissionRequest)callback.pendingRequests.pollFirst();
+		if (null == pendingRequest) {
+			Log.w("FragmentManager", "No permissions were requested for " + this);
+		} else {
+			String who = pendingRequest.who;
+			if (callback.fragmentStore.findByWho(who) == null) {
+				Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+			}
+		}
+	}
+
+	public
+	void recycle(PooledEntry pool)
+	{
+		// References are cleared before pooling so a pooled entry keeps no objects alive. The
+		// deque is only touched under this lock.
+		synchronized (this)
+		{
+			pool.first = null;
+			pool.second = null;
+			((ArrayDeque) this.target).offer(pool);
+		}
+	}
+
+	public
+	KeyedEntry removeEntry(CallbackKey key)
+	{
+		// Fails with NullPointerException on a null key before the map is touched.
+		key.getClass();
+		LinkedHashMap<CallbackKey, KeyedEntry> pendingCallbacks = (LinkedHashMap) this.target;
+
+		return pendingCallbacks.remove(key);
+	}
+
+	public
+	List takeMatching(String id)
+	{
+		id.getClass();
+		LinkedHashMap<CallbackKey, KeyedEntry> pendingCallbacks = (LinkedHashMap) this.target;
+		LinkedHashMap<CallbackKey, KeyedEntry> matched = new LinkedHashMap();
+		Set<Map.Entry<CallbackKey, KeyedEntry>> entries = pendingCallbacks.entrySet();
+
+		// Matches are collected first and removed afterwards, because removing while iterating
+		// `entrySet` would throw ConcurrentModificationException. The result keeps insertion
+		// order.
+		for (Map.Entry<CallbackKey, KeyedEntry> elem : entries)
+		{
+			if (PathUtils.areEqual(((CallbackKey)elem.getKey()).id, id))
+			{
+				matched.put(elem.getKey(), elem.getValue());
+			}
+		}
+		for (CallbackKey key : matched.keySet())
+		{
+			pendingCallbacks.remove(key);
+		}
+
+		return CollectionUtils.toList(matched.values());
+	}
+
+	public
+	KeyedEntry getOrCreate(CallbackKey key)
+	{
+		LinkedHashMap<CallbackKey, KeyedEntry> pendingCallbacks = (LinkedHashMap) this.target;
+		KeyedEntry callback = pendingCallbacks.get(key);
+		// On a miss, a new entry is stored, so later calls with the same key return that same
+		// entry.
+		if (null == callback)
+		{
+			callback = new KeyedEntry(key);
+			pendingCallbacks.put(key, callback);
+		}
+
+		return callback;
+	}
+
+	@Override
+	public
+	List getList(long timestampUs)
+	{
+		// Negative timestamps get an empty list. Other timestamps get the target list itself.
+		if (timestampUs >= 0)
+		{
+			return (List) this.target;
+		}
+
+		else
+		{
+			return Collections.emptyList();
+		}
+	}
+
+	public
+	void loadAll()
+	{
+		SignalsClient holder = (SignalsClient) this.target;
+		SignalsFactory instanceFactory = holder.factory;
+		// The factory lock ensures only the first call starts the sources. Later calls see
+		// `future` already set and do nothing.
+		synchronized (instanceFactory)
+		{
+			if (null == instanceFactory.future)
+			{
+				Set<SignalSource> globals = (Set) instanceFactory.signalSources.get();
+				ArrayList keys = new ArrayList(globals.size());
+				for (SignalSource global : globals)
+				{
+					keys.add(global.start());
+				}
+				ErrorReporter errorReporter = (ErrorReporter) instanceFactory.reporterProvider.get();
+				CombinedFuture syncCallable = new CombinedFuture(ListCopies.copyOf(keys), true);
+				ExecutorService ex = instanceFactory.executor;
+
+				PendingFuture future = AppConfig.transform
+				(
+					syncCallable,
+					CommonFunctions.IGNORE,
+					ex
+				);
+				errorReporter.trackFuture(2, future);
+				instanceFactory.future = future;
+
+				for (SignalSource global : (Set<SignalSource>) instanceFactory.warmupSources.get())
+				{
+					global.start();
+				}
+
+				if (null == instanceFactory.future)
+				{
+					throw null;
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public
+	void onSelected(Object value)
+	{
+		String variableName = (String) value;
+		CatalogFragment catalog = ((CatalogFragment) this.target);
+		SelectionState selection = catalog.getHostScreen() != null
+			? catalog.getHostScreen().selectionState
+			: null;
+
+		new SelectionDialog
+		(
+			catalog.getContext(),
+			catalog.getSettings().sourceId,
+			variableName,
+			selection
+		).open();
+	}
+
+	@Override
+	public
+	void showView()
+	{
+		PreviewFragment vh = (PreviewFragment) this.target;
+		vh.titleView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public
+	int getCount()
+	{
+		return 1;
+	}
+
+	@Override
+	public void onError()
+	{
+		nop:
+		{
+			// Any failure is printed and swallowed, so this callback never throws.
+			try
+			{
+				((PreviewFragment) this.target).setLoadingState
+				(
+					false,
+					false
+				);
+				break nop;
+			}
+			catch (Throwable error)
+			{
+				error.printStackTrace();
+			}
+		}
+	}
+
+	public
+	String fetchIdentifier(Context context)
+	{
+		SignalsClient holder = (SignalsClient) this.target;
+		SessionTracker logger = holder.sessionTracker;
+		ErrorReporter errorReporter = holder.errorReporter;
+		long refreshInMillis = holder.lastRefreshMillis;
+		boolean canRefresh = holder.canRefresh;
+		// The cached path applies only when refresh is allowed and the last refresh is inside the
+		// window. For example, a refresh 1000 ms ago with a 5000 ms window uses the cached
+		// timeout.
+		boolean useCached = canRefresh && System.currentTimeMillis() - refreshInMillis <= holder.refreshWindowMillis;
+		String id = "";
+
+		final ReportScope crashReporterScope = errorReporter.startScope(3);
+
+		try
+		{
+			crashReporterScope.begin();
+			PendingFuture future = null;
+			final SignalsFactory instanceFactory = holder.factory;
+
+			synchronized (instanceFactory)
+			{
+				future = instanceFactory.future;
+				if (null == future)
+				{
+					// `throw null` raises NullPointerException when `loadAll` has not run. The
+					// final catch reports it and rethrows it.
+					throw null;
+				}
+			}
+
+			id = (String) AppConfig.chain
+				(
+					future,
+					new IdTask(holder, 15, context),
+					InlineExecutor.INSTANCE
+				)
+				.get
+				(
+					useCached ? holder.cachedTimeoutMillis : holder.timeoutMillis,
+					TimeUnit.MILLISECONDS
+				);
+		}
+		catch (TimeoutException timeout)
+		{
+			// On timeout, the cached path returns the stored id. Otherwise code 56 is reported and
+			// "17" is returned.
+			if (useCached)
+			{
+				id = ((CachedIdStore)holder.cachedIdProvider.get()).getCachedId(refreshInMillis);
+			}
+			else
+			{
+				errorReporter.reportCode(56);
+				id = Integer.toString(17);
+			}
+		}
+		catch (ExecutionException failure)
+		{
+			// The cause is reported when present, otherwise the wrapper exception. The call then
+			// returns "3".
+			Throwable cause = failure.getCause();
+			Object reported = cause;
+			if (cause == null)
+			{
+				reported = failure;
+			}
+
+			crashReporterScope.fail((Throwable)reported);
+			id = Integer.toString(3);
+		}
+		catch (InterruptedException interrupted)
+		{
+			// Restores the interrupt flag, which `get` cleared, so callers can still see it.
+			Thread.currentThread().interrupt();
+			crashReporterScope.fail((Throwable)interrupted);
+			id = "";
+		}
+		catch (Throwable error)
+		{
+			crashReporterScope.fail((Throwable)error);
+			throw error;
+		}
+		finally
+		{
+			// Runs on every path, including a rethrow, so the scope is always closed.
+			crashReporterScope.end();
+			logger.finish();
+		}
+
+		return id;
+	}
+
+	/**
+	 * Same flow as `fetchIdentifier`, but with no cached fallback. A timeout reports code 58.
+	 */
+	public
+	String fetchIdentifierForView(Context context, String buildId, View view)
+	{
+		SignalsClient holder = (SignalsClient) this.target;
+		SessionTracker logger = holder.sessionTracker;
+		ErrorReporter errorReporter = holder.errorReporter;
+		String id = "";
+		ReportScope crashReporterScope = errorReporter.startScope(5);
+
+		try
+		{
+			crashReporterScope.begin();
+			PendingFuture future = null;
+			SignalsFactory instanceFactory = holder.factory;
+			synchronized (instanceFactory)
+			{
+				future = instanceFactory.future;
+				if (null == future)
+				{
+					throw null;
+				}
+			}
+
+			id = (String) AppConfig.chain
+					(
+						future,
+						new ViewIdTask(holder, context, buildId, view, 8),
+						InlineExecutor.INSTANCE
+					)
+					.get
+					(
+						holder.timeoutMillis,
+						TimeUnit.MILLISECONDS
+					);
+		}
+		catch (TimeoutException timeout)
+		{
+			errorReporter.reportCode(58);
+			id = Integer.toString(17);
+		}
+		catch (ExecutionException failure)
+		{
+			Throwable cause = failure.getCause();
+			Object reported = cause;
+			if (cause == null)
+			{
+				reported = failure;
+			}
+
+			crashReporterScope.fail((Throwable)reported);
+			id = Integer.toString(3);
+		}
+		catch (InterruptedException interrupted)
+		{
+			Thread.currentThread().interrupt();
+			crashReporterScope.fail((Throwable)interrupted);
+			id = "";
+		}
+		catch (Throwable error)
+		{
+			crashReporterScope.fail((Throwable)error);
+			throw error;
+		}
+		finally
+		{
+			crashReporterScope.end();
+			logger.finish();
+		}
+
+		return id;
+	}
+
+	public
+	void forwardTouch(MotionEvent motionEvent)
+	{
+		SignalsClient holder = (SignalsClient) this.target;
+		ClientConnection serviceProvider = holder.connection;
+		TouchClient apiService = (TouchClient) serviceProvider.clientRef.get();
+		// The client reference may already be cleared. In that case code 54 is reported and the
+		// event is dropped.
+		if (null == apiService)
+		{
+			serviceProvider.errorReporter.reportCode(54);
+		}
+		else
+		{
+			apiService.onTouch(motionEvent);
+		}
+	}
+
+	@Override
+	public void onResult(ApiCall result, ApiResponse object)
+	{
+		switch (this.type)
+		{
+			case 11:
+			{
+				FeedbackActivity sMgr = (FeedbackActivity) this.target;
+				BaseResponse resp = (BaseResponse) object.body;
+
+				// Success requires a non-null body whose `getMass()` equals "ok", ignoring case.
+				if ((null != resp)
+				&&
+					(null != resp.getMass())
+				&&
+					resp.getMass().equalsIgnoreCase
+					(
+						"ok"
+					)
+				)
+				{
+					// A toast failure is caught so the input is still cleared and the activity
+					// still finishes.
+					try
+					{
+						CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
+								sMgr.getString(R.string.message_sent),
+								Toast.LENGTH_SHORT).show();
+					}
+					catch (Throwable th)
+					{
+						th.printStackTrace();
+					}
+
+					sMgr.messageInput.setText("");
+					sMgr.finish();
+				}
+				else
+				{
+					try
+					{
+						CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
+										sMgr.getString(R.string.error),
+										Toast.LENGTH_SHORT).show();
+					}
+					catch (Throwable th)
+					{
+						th.printStackTrace();
+					}
+				}
+			}
+			break;
+			default:
+			{
+				ContinuationHandle safeCont = (ContinuationHandle)this.target;
+				safeCont.resumeWith(object);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public
+	void reportError(Throwable error)
+	{
+		AdsRuntime.instance.errorLogger.logException
+		(
+			"DefaultGmsgHandlers.attributionReportingManager",
+			error
+		);
+	}
+
+	@Override
+	public
+	void onFailure(ApiCall result, Throwable error)
+	{
+		switch (this.type)
+		{
+			case 11:
+			{
+				try
+				{
+					CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
+							((FeedbackActivity) this.target).getString(R.string.error),
+							Toast.LENGTH_SHORT).show();
+				}
+				catch (Throwable th)
+				{
+					th.printStackTrace();
+				}
+			}
+			break;
+			default:
+			{
+				((ContinuationHandle) this.target).resumeWith(
+					new FailureResult(error)
+				);
+			}
+			break;
+		}
+	}
+
+	public DispatchHolder(Context context, SignalsConfig config, SignalsOptions options)
+	{
+		this.type = 2;
+
+		// `getClass()` makes a null context or config fail here with NullPointerException.
+		context.getClass();
+		config.getClass();
+		SignalsComponent component = new SignalsComponent(config, context, options);
+		LazyProvider factoryProvider = (LazyProvider)component.clientProvider;
+		this.target = (SignalsClient) factoryProvider.get();
+	}
+
+	public DispatchHolder(Context context)
+	{
+		this.type = 14;
+		ContextStore store = new ContextStore(context, 0);
+
+		this.target = store;
+	}
+
+	public DispatchHolder(AudioOptions options)
+	{
+		this.type = 5;
+		// 0 is CONTENT_TYPE_UNKNOWN and 1 is USAGE_MEDIA.
+		AudioAttributes.Builder builder = new AudioAttributes.Builder()
+			.setContentType(0)
+			.setFlags(0)
+			.setUsage(1);
+
+		int sdkInt = DeviceInfo.sdkInt;
+		// Each setter is guarded by the API level that introduced it. Capture policy 1 is
+		// ALLOW_CAPTURE_BY_ALL, and spatialization 0 is SPATIALIZATION_BEHAVIOR_AUTO.
+		if (sdkInt >= 29)
+		{
+			AudioAttributesApi29.setAllowedCapturePolicy(builder, 1);
+		}
+		if (sdkInt >= 32)
+		{
+			AudioAttributesApi32.setSpatializationBehavior(builder, 0);
+		}
+
+		this.target = builder.build();
+	}
+
+	/**
+	 * The caller must pass a target whose class matches the methods that will be called for this
+	 * type.
+	 */
+	public DispatchHolder(int type, Object target)
+	{
+		this.type = type;
+		this.target = target;
+	}
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import iphone.pelvaFen.R;
+
+/**
+ * End-icon delegate for an exposed dropdown menu on an AutoCompleteTextView. The arrow icon
+ * toggles the popup, and accessibility events drive the same toggle.
+ */
+public final class DropdownMenuDelegate extends EndIconDelegate {
+   public final ClickHandler clickListener = new ClickHandler(5, this);
+   public AccessibilityManager accessibilityManager;
+   public AutoCompleteTextView dropdown;
+   public final ListenerRunnable focusChangeListener = new ListenerRunnable(this, 1);
+   public boolean dropdownOpen;
+   /**
+    * Starts at Long.MAX_VALUE so the first elapsed time is negative, which counts as outside the
+    * 300 ms window.
+    */
+   public long lastTouchTime = Long.MAX_VALUE;
+   public final TimeInterpolator interpolator;
+   public ValueAnimator showAnimator;
+   public ValueAnimator hideAnimator;
+   public final TouchExplorationListener touchExplorationListener = new TouchExplorationListener(this);
+   public final int hideDuration;
+   public final int showDuration;
+   public boolean dropdownTouched;
+   public boolean dropdownClicked;
+
+   public DropdownMenuDelegate(EndIconDelegateBase endIconDelegate) {
+      super(endIconDelegate);
+      // The fallbacks, 67 ms for showing and 50 ms for hiding, apply only when the theme attribute
+      // cannot be resolved.
+      this.showDuration = ThemeUtils.resolveInt(endIconDelegate.getContext(), R.attr.motionDurationShort3, 67);
+      this.hideDuration = ThemeUtils.resolveInt(endIconDelegate.getContext(), R.attr.motionDurationShort3, 50);
+      this.interpolator = AnimationUtils2
+         .loadInterpolator(endIconDelegate.getContext(), R.attr.motionEasingLinearInterpolator, Interpolators.LINEAR);
+   }
+
+   @Override
+   public final void a() {
+      // With touch exploration on, an editable dropdown that lacks focus has its popup dismissed.
+      if (this.accessibilityManager.isTouchExplorationEnabled() && this.dropdown.getInputType() != 0 && !editText.hasFocus()) {
+         this.dropdown.dismissDropDown();
+      }
+      this.dropdown.post(new DispatchRunnable(15, this));
+   }
+
+   @Override
+   public final int c() {
+      return R.string.exposed_dropdown_menu_content_description;
+   }
+
+   @Override
+   public final int d() {
+      return R.drawable.mtrl_dropdown_arrow;
+   }
+
+   @Override
+   public final View.OnFocusChangeListener e() {
+      return this.focusChangeListener;
+   }
+
+   @Override
+   public final View.OnClickListener f() {
+      return this.clickListener;
+   }
+
+   @Override
+   public final AccessibilityManager.TouchExplorationStateChangeListener h() {
+      return this.touchExplorationListener;
+   }
+
+   @Override
+   public final boolean i(int n) {
+      // Returns true for every box background mode except 0.
+      return n != 0;
+   }
+
+   @Override
+   public final boolean k() {
+      return this.dropdownOpen;
+   }
+
+   @Override
+   public final void l(EditText editText) {
+      if (editText instanceof AutoCompleteTextView) {
+         this.dropdown = (AutoCompleteTextView) editText;
+         this.dropdown.setOnTouchListener(new ScrollTouchListener(3, this));
+         this.dropdown.setOnDismissListener(new DismissListener(this));
+         this.dropdown.setThreshold(0);
+         TextInputLayout textInputLayout = this.textInputLayout;
+         textInputLayout.setErrorIconDrawable(null);
+         // A non-editable field under touch exploration is hidden from accessibility, with the
+         // value 2 meaning "no".
+         if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
+            this.editText.setImportantForAccessibility(2);
+         }
+         textInputLayout.setEndIconVisible(true);
+      } else {
+         // Only logs, so dropdown stays null and toggleDropdown returns early.
+         Log2.error("EditText needs to be an AutoCompleteTextView if an Exposed Dropdown Menu is being used.");
+      }
+   }
+
+   @Override
+   public final void m(AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+      // A non-editable field is announced as a Spinner.
+      if (this.dropdown.getInputType() == 0) {
+         accessibilityNodeInfoCompat.setClassName(Spinner.class.getName());
+      }
+      if (accessibilityNodeInfoCompat.isShowingHintText()) {
+         accessibilityNodeInfoCompat.setHintText(null);
+      }
+   }
+
+   @Override
+   public final void n(AccessibilityEvent accessibilityEvent) {
+      // Only non-editable fields react. A click toggles the popup. A focus event also toggles it
+      // when the state is open but no popup is showing.
+      if (this.accessibilityManager.isEnabled()) {
+         if (this.dropdown.getInputType() != 0) {
+            return;
+         }
+         boolean shouldToggle = (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED || accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED)
+            && this.dropdownOpen
+            && !this.dropdown.isPopupShowing();
+         if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED || shouldToggle) {
+            this.toggleDropdown();
+            // Marks this toggle so a second toggle within 300 ms is swallowed. An event at 1000 ms
+            // makes a toggle at 1150 ms a no-op, while one at 1400 ms runs.
+            this.dropdownClicked = true;
+            this.lastTouchTime = SystemClock.uptimeMillis();
+         }
+      }
+   }
+
+   @Override
+   public final void q() {
+      ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+      TimeInterpolator timeInterpolator = this.interpolator;
+      animator.setInterpolator(timeInterpolator);
+      animator.setDuration(this.showDuration);
+      animator.addUpdateListener(new UpdateListener(1, this));
+      this.showAnimator = animator;
+
+      ValueAnimator animator2 = ValueAnimator.ofFloat(1.0F, 0.0F);
+      animator2.setInterpolator(timeInterpolator);
+      animator2.setDuration(this.hideDuration);
+      animator2.addUpdateListener(new UpdateListener(1, this));
+      this.hideAnimator = animator2;
+
+      animator2.addListener(new AnimatorListener(2, this));
+      // The accessibility manager is fetched only here, so a(), l() and n() depend on q() having
+      // run first.
+      this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
+   }
+
+   @Override
+   public final void r() {
+      AutoCompleteTextView autoCompleteTextView = this.dropdown;
+      // Skipped when no AutoCompleteTextView was ever attached.
+      if (autoCompleteTextView != null) {
+         autoCompleteTextView.setOnTouchListener(null);
+         this.dropdown.setOnDismissListener(null);
+      }
+   }
+
+   public final void setDropdownOpen(boolean z) {
+      // Nothing happens when the state is unchanged. Otherwise the show animation is cancelled and
+      // the hide animation started.
+      if (this.dropdownOpen != z) {
+         this.dropdownOpen = z;
+         this.showAnimator.cancel();
+         this.hideAnimator.start();
+      }
+   }
+
+   public final void toggleDropdown() {
+      if (this.dropdown == null) {
+         return;
+      }
+      // A toggle shortly after the last one is ignored
+      long elapsed = SystemClock.uptimeMillis() - this.lastTouchTime;
+      // A negative elapsed time, such as the first toggle after Long.MAX_VALUE, and anything over
+      // 300 ms both clear the flag, so the toggle runs.
+      if (elapsed < 0L || elapsed > 300L) {
+         dropdownClicked = false;
+      }
+      if (!dropdownClicked) {
+         setDropdownOpen(!this.dropdownOpen);
+         if (this.dropdownOpen) {
+            this.dropdown.requestFocus();
+            this.dropdown.showDropDown();
+         } else {
+            this.dropdown.dismissDropDown();
+         }
+      } else {
+         // Consumes the flag, so only one toggle is skipped per marked event.
+         dropdownClicked = false;
+      }
+   }
+}

@@ -1,0 +1,470 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import iphone.pelvaFen.R;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.ui.activities.MainActivity;
+import ru.pelvaFen.ui.layoutmanager.PreCachingLayoutManager;
+import ru.pelvaFen.ui.widgets.FixedRecyclerView;
+import ru.pelvaFen.ui.widgets.FixedSwipeRefreshLayout;
+
+/**
+ * Base for the image grid screens. Subclasses supply the adapter, the loading and the empty state;
+ * this class wires up the grid, the fast scroller, pull-to-refresh and paging.
+ */
+public abstract class ImageGridFragment extends BaseFragment2 implements PageChangeListener, PageLoadListener {
+	public FixedRecyclerView recyclerView;
+	public FastScroller fastScroller;
+	public FixedSwipeRefreshLayout swipeRefresh;
+	public LinearLayout errorBox;
+	public PreCachingLayoutManager layoutManager;
+	public StateViewHolder stateViews;
+	public boolean scrollbarEnabled;
+	/**
+	 * Keys are page indexes (item position / 100). Nothing here removes an entry, so each page is
+	 * queued at most once.
+	 */
+	public final SparseArray loadedPages = new SparseArray();
+	public final LoadHandler loadHandler = new LoadHandler(this, 0);
+	public final ErrorReceiver updateReceiver = new ErrorReceiver(0, this);
+
+	public ImageGridFragment() {
+		// A second handler is created here but not kept.
+		new LoadHandler(this, 1);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_image_grid, container, false);
+
+		recyclerView = (FixedRecyclerView) view.findViewById(R.id.recycler_view);
+		swipeRefresh = (FixedSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+		errorBox = (LinearLayout) view.findViewById(R.id.box_error);
+
+		AppPreferences appPreferences;
+
+		BaseActivity2 baseActivity;
+
+		ViewBundle viewBundle;
+		StateViewHolder stateViewHolder;
+
+		baseActivity = getActivity();
+		appPreferences = new AppPreferences(baseActivity);
+		scrollbarEnabled = appPreferences.getBoolean("scrollbar", true);
+
+		Context context = getActivity();
+
+
+		final View emptyView = View.inflate(getActivity(), R.layout.empty, null);
+		final View errorView = View.inflate(getActivity(), R.layout.error, null);
+
+		BaseActivity2 activity = getActivity();
+		ViewGroup loadedBox = (ViewGroup) view.findViewById(R.id.loaded_box);
+
+		viewBundle = new ViewBundle();
+		viewBundle.container = loadedBox;
+		viewBundle.activity = activity;
+		viewBundle.contentView = loadedBox.findViewById(R.id.recycler_view);
+		viewBundle.emptyView = emptyView;
+		viewBundle.errorView = errorView;
+		viewBundle.fragment = this;
+
+		stateViewHolder = new StateViewHolder();
+
+		stateViewHolder.container = (ViewGroup) viewBundle.container;
+		stateViewHolder.progressView = null;
+		stateViewHolder.contentView = (View) viewBundle.contentView;
+		stateViewHolder.emptyView = (View) viewBundle.emptyView;
+		stateViewHolder.errorView = (View) viewBundle.errorView;
+		BaseActivity2 host = (BaseActivity2) viewBundle.activity;
+
+		stateViewHolder.fragment = (ImageGridFragment) viewBundle.fragment;
+
+		ProgressBar progressBar = new ProgressBar(host);
+		stateViewHolder.progressView = progressBar;
+		// Progress, empty and error views are added hidden; only one of them is meant to be shown
+		// at a time.
+		stateViewHolder.addStateView(progressBar);
+		((ProgressBar) stateViewHolder.progressView).setVisibility(View.GONE);
+
+		if ((View) stateViewHolder.emptyView == null) {
+			TextView textView = new TextView(host);
+			stateViewHolder.emptyView = textView;
+			textView.setText("0 record");
+		}
+
+		stateViewHolder.addStateView((View) stateViewHolder.emptyView);
+		((View) stateViewHolder.emptyView).setVisibility(View.GONE);
+
+		if ((View) stateViewHolder.errorView == null) {
+			TextView textView = new TextView(host);
+			stateViewHolder.errorView = textView;
+			textView.setText("Error");
+		}
+
+		stateViewHolder.addStateView((View) stateViewHolder.errorView);
+		((View) stateViewHolder.errorView).setVisibility(View.GONE);
+
+		stateViews = stateViewHolder;
+		recyclerView.setHasFixedSize(true);
+
+		// No item animator, so adapter updates redraw in place without change animations.
+		recyclerView.setItemAnimator(null);
+
+		// Must run before the fast scroller is attached: the check below throws unless the adapter
+		// is already a CustomIndicatorAdapter.
+		setupAdapter();
+
+		int columns = getResources().getInteger(R.integer.count_column);
+
+		this.layoutManager = new PreCachingLayoutManager(columns);
+
+		this.layoutManager.extraLayoutSpace = -1;
+
+		PreCachingLayoutManager layoutManager = this.layoutManager;
+
+		// Lays out one extra screen height beyond the viewport. On a 1920 px tall screen, 1920 px
+		// of extra rows are prepared. This replaces the -1 set just above.
+		layoutManager.extraLayoutSpace = ScreenUtils.getScreenSize(getActivity()).y;
+
+		recyclerView.setLayoutManager(this.layoutManager);
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
+
+		recyclerView.addOnScrollListener(new ScrollPageListener(0, this));
+
+		recyclerView.setOnTouchListener(new ScrollTouchListener(0, this));
+		swipeRefresh.setOnRefreshListener(this);
+
+		int itemCount;
+
+		columns = getContext().getResources().getInteger(R.integer.count_column);
+
+		FastScroller fastScroller;
+		IndicatorScrollListener listener;
+
+		fastScroller = new FastScroller(context);
+
+		fastScroller.fixedHandleColor = Color.parseColor("#9c9c9c");
+		fastScroller.autoHide = true;
+		fastScroller.hidden = true;
+		fastScroller.textColor = fastScroller.getContext().getColor(android.R.color.white);
+		fastScroller.touching = false;
+		fastScroller.savedHandlePosition = -1;
+		fastScroller.isInEditMode();
+		fastScroller.columnCount = columns;
+
+		View v1 = new View(context);
+		fastScroller.trackView = v1;
+
+		// The track is 8 dp wide. At density 3 that is 24 px.
+		itemCount = DimensionUtils.dpToPx(8, fastScroller);
+
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(itemCount, ViewGroup.LayoutParams.MATCH_PARENT);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		v1.setLayoutParams(param);
+		v1.setBackgroundColor(fastScroller.getResources().getColor(android.R.color.darker_gray));
+
+		if (ViewAlphaHelper.needsProxy) {
+
+			ViewAlphaHelper viewAlphaHelper = ViewAlphaHelper.wrap(v1);
+
+			if (viewAlphaHelper.alpha != 0.4f) {
+				viewAlphaHelper.alpha = 0.4f;
+
+				View view3 = (View) viewAlphaHelper.viewRef.get();
+				if (view3 != null) {
+					view3.invalidate();
+				}
+			}
+		} else {
+
+			v1.setAlpha(0.4f);
+
+
+		}
+
+		View v2 = new View(context);
+		fastScroller.handleView = v2;
+		itemCount = DimensionUtils.dpToPx(8, fastScroller);
+
+		int itemCount2 = DimensionUtils.dpToPx(48, fastScroller);
+		// The handle is 8 dp wide and 48 dp tall.
+		param = new RelativeLayout.LayoutParams(itemCount, itemCount2);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		v2.setLayoutParams(param);
+		fastScroller.useFixedHandleColor = true;
+		TypedValue ta = new TypedValue();
+		int[] colouredAttributes = {android.R.attr.colorAccent};
+		TypedArray arr = context.obtainStyledAttributes(ta.data, colouredAttributes);
+		// Reads the theme's colorAccent, or 0 if it is missing. This only seeds handleColor, which
+		// is replaced later from bar_indicatorDark.
+		itemCount = arr.getColor(0, 0);
+		arr.recycle();
+		fastScroller.handleColor = itemCount;
+		v2.setBackgroundColor(Color.parseColor("#9c9c9c"));
+		fastScroller.addView(v1);
+		fastScroller.addView(v2);
+		// The id must be set before the bubble is added, because the bubble aligns right to this
+		// id.
+		fastScroller.setId(R.id.reservedNamedId);
+		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		// Static and shared by all scrollers. It is 0 when the platform dimen is not found.
+		FastScroller.statusBarHeight = resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+		float dimension = DimensionUtils.dpToPx(20, fastScroller);
+		itemCount = (int) dimension;
+		param = new RelativeLayout.LayoutParams(itemCount, ViewGroup.LayoutParams.MATCH_PARENT);
+		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		((ViewGroup) recyclerView.getParent()).addView(fastScroller, param);
+
+		listener = new IndicatorScrollListener(fastScroller, 1, fastScroller);
+		fastScroller.scrollListener = listener;
+
+		recyclerView.addOnScrollListener(listener);
+		fastScroller.recyclerView = recyclerView;
+
+
+		fastScroller.setOnTouchListener(new IndicatorTouchListener(0, fastScroller));
+
+		// Starts off-screen to the right.
+		Animation indicator = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		// Keeps the end offset after the animation. Without it the scroller snaps back into view.
+		indicator.setFillAfter(true);
+		fastScroller.startAnimation(indicator);
+		this.fastScroller = fastScroller;
+
+		BaseActivity2 bubbleActivity = getActivity();
+		SectionBubble indicator2 = new SectionBubble(bubbleActivity);
+		indicator2.textSize = 25;
+		indicator2.activity = bubbleActivity;
+
+		FastScroller scroller = this.fastScroller;
+		// ConfigException is thrown here if setupAdapter left an adapter that is not a
+		// CustomIndicatorAdapter.
+		if (!(scroller.recyclerView.getAdapter() instanceof CustomIndicatorAdapter)) {
+			throw new ConfigException("In order to add this indicator, the adapter for your recyclerView MUST implement ICustomAdapter.",
+					14);
+		}
+		scroller.bubble = indicator2;
+		indicator2.setBackground(bubbleActivity.getDrawable(R.drawable.indicator));
+		int indicatorWidth = DimensionUtils.dpToPx(indicator2.getIndicatorWidth(), indicator2);
+		int indicatorHeight = DimensionUtils.dpToPx(indicator2.getIndicatorHeight(), indicator2);
+		RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(indicatorWidth, indicatorHeight);
+		bubbleParams.setMargins(0, 0, DimensionUtils.dpToPx(8, indicator2), 0);
+		indicator2.setVisibility(View.INVISIBLE);
+		(indicator2.textView = new TextView(bubbleActivity)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, indicator2.getTextSize());
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		indicator2.addView(indicator2.textView, textParams);
+		((GradientDrawable) indicator2.getBackground()).setColor(scroller.handleColor);
+		bubbleParams.addRule(RelativeLayout.ALIGN_RIGHT, scroller.getId());
+		((ViewGroup) scroller.getParent()).addView(indicator2, bubbleParams);
+		indicator2.setTextColour(scroller.textColor);
+
+		this.fastScroller.setIOnScrollListener(new ScrollTrackListener(this));
+
+		this.fastScroller.setOnTrackListener(new ScrollTrackListener(this));
+		fastScroller = this.fastScroller;
+
+		// Colours are applied again after the bubble exists, so the bubble background and text
+		// pick them up too. Because useFixedHandleColor is true, the handle takes fixedHandleColor
+		// and handleColor only tints the bubble.
+		fastScroller.handleColor = fastScroller.getContext().getColor(R.color.bar_indicatorDark);
+
+
+		if (fastScroller.bubble != null) {
+
+			((GradientDrawable) fastScroller.bubble.getBackground()).setColor(fastScroller.handleColor);
+		}
+		if (!fastScroller.useFixedHandleColor) {
+			fastScroller.handleView.setBackgroundColor(fastScroller.handleColor);
+		}
+
+		fastScroller = this.fastScroller;
+		fastScroller.textColor = fastScroller.getContext().getColor(R.color.white);
+
+		if (fastScroller.bubble != null) {
+
+			fastScroller.bubble.setTextColour(fastScroller.textColor);
+		}
+
+		fastScroller = this.fastScroller;
+		fastScroller.fixedHandleColor = fastScroller.getContext().getColor(R.color.bar_indicatorDark);
+
+		if (fastScroller.useFixedHandleColor) {
+			fastScroller.handleView.setBackgroundColor(fastScroller.fixedHandleColor);
+		}
+		fastScroller = this.fastScroller;
+		fastScroller.trackView.setBackgroundColor(fastScroller.getContext().getColor(R.color.bg_color_scroll));
+
+
+		// The scrollbar stays hidden for right-to-left languages.
+	if(scrollbarEnabled && !FonApplication.language.equals("ar") && !FonApplication.language.equals("fa") && !FonApplication.language.equals("iw") && !FonApplication.language.equals("ur") && !FonApplication.language.equals("he") && !FonApplication.language.equals("fa-AF") && !FonApplication.language.equals("ps"))
+
+		{
+			// Shown only if the "scrollbar" preference is on (it defaults to true) and the
+			// language is not one of these.
+			this.fastScroller.setScrollBarHidden(false);
+
+			fastScroller = this.fastScroller;
+
+
+			// Translates back to offset 0, undoing the off-screen start.
+			Animation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+			showAnimation.setFillAfter(true);
+			fastScroller.startAnimation(showAnimation);
+			fastScroller.hidden = false;
+
+		}else{
+			this.fastScroller.setVisibility(View.GONE);
+			this.fastScroller.setScrollBarHidden(true);
+		}
+
+		// With loadMode 3, content loads only if delayedLoad is set, after 3.5 s. With other
+		// modes, if the mode differs from MainActivity.currentLoadMode, is non-zero and the first
+		// load is not done, loading waits 1.5 s for mode 2 and 2.5 s otherwise. In every other
+		// case it loads at once.
+		if ((this instanceof FragmentHost)) {
+
+			int flag = ((FragmentHost) this).loadMode;
+
+			if (flag != 3) {
+				if ((MainActivity.currentLoadMode != flag && flag != 0)
+						&& !FragmentHost.firstLoadDone) {
+					this.recyclerView.postDelayed(new DelayedLoadTask(this, 0),
+							flag == 2 ? 1500
+									: 2500);
+				} else {
+					this.loadContent(0);
+				}
+			} else if (((FragmentHost) this).delayedLoad) {
+				this.recyclerView.postDelayed(new DelayedLoadTask(this, 1),
+						3500);
+			}
+		}else {
+			loadContent(0);
+		}
+			// The overload taking flags is used from API 26; older versions use the two-argument
+			// form.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+				getActivity().registerReceiver(updateReceiver, new IntentFilter("ru.pelvaFen.ACTION.UPDATED_ITEM"), Context.RECEIVER_EXPORTED);
+			} else
+				getActivity().registerReceiver(updateReceiver, new IntentFilter("ru.pelvaFen.ACTION.UPDATED_ITEM"));
+
+		return view;
+	}
+
+	public abstract void setupAdapter();
+
+	public abstract void loadContent(int refreshKind);
+
+	public abstract void onContentLoaded(int refreshKind);
+
+	public abstract void showEmptyState();
+
+	@Override
+	public void onDestroyView() {
+		called = true;
+		try {
+			// unregisterReceiver throws if the receiver is not registered. Any failure here is
+			// ignored.
+			getActivity().unregisterReceiver(updateReceiver);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void onStart() {
+		called = true;
+	}
+
+	/**
+	 * Saves the handle's Y in pixels. onViewStateRestored puts it back into savedHandlePosition,
+	 * with -1 when it is absent.
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		FastScroller scroller = fastScroller;
+		View handle = scroller.handleView;
+		Log.d("StateSave", "saveState save " + (int) DeviceUtils2.getY(handle) + " " + scroller);
+		outState.putInt("handle_pos_state",
+				(int) DeviceUtils2.getY(handle));
+	}
+
+	@Override
+	public final void onLowMemory() {
+	}
+
+	@Override
+	public final void onViewStateRestored(Bundle savedInstanceState) {
+		called = true;
+		FastScroller fs = fastScroller;
+		if (savedInstanceState != null) {
+			fs.savedHandlePosition = savedInstanceState.getInt("handle_pos_state", -1);
+			Log.d("StateSave", "saveState restore " + fs.savedHandlePosition + " " + fs);
+		}
+	}
+
+	@Override
+	public void loadPage(int pageNumber) {
+		int pageSize = 100;
+		int page = pageNumber / pageSize;
+		LoadHandler h = loadHandler;
+		Message msg = h.obtainMessage();
+		SparseArray pages = loadedPages;
+		if (pages.get(page) == null) {
+			int itemCount = recyclerView.getAdapter().getItemCount();
+			if (pageNumber < itemCount) {
+				pages.put(page, page);
+				msg.what = 1;
+				msg.obj = page;
+				h.sendMessageDelayed(msg, 150L);
+			}
+		}
+	}
+
+	/**
+	 * Swipe stays disabled until refreshState turns it back on, so a second pull cannot start
+	 * mid-refresh.
+	 */
+	@Override
+	public void onRefresh() {
+		swipeRefresh.setEnabled(false);
+	}
+
+	/**
+	 * Skipped when the view or activity is gone. Pull-to-refresh is allowed only while the first
+	 * item is visible and the host allows it, and the spinner is always stopped. The host must be
+	 * a MainActivity.
+	 */
+	public void refreshState() {
+		if (swipeRefresh != null && layoutManager != null && getActivity() != null) {
+			FixedSwipeRefreshLayout swipeRefresh = this.swipeRefresh;
+			int firstVisibleItem = layoutManager.getFirstVisiblePosition();
+			boolean isEnable = (firstVisibleItem == 0) && ((MainActivity) getActivity()).isRefreshAllowed();
+			swipeRefresh.setEnabled(isEnable);
+			swipeRefresh.setRefreshing(false);
+		}
+	}
+}

@@ -1,0 +1,879 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.widget.AbsSeekBar;
+
+import com.evernote.android.job.gcm.PlatformGcmService;
+import com.google.android.gms.tasks.Task;
+
+import iphone.pelvaFen.R;
+
+import j$.util.DesugarCollections;
+import j$.util.Objects;
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.pelvaFen.db.entities.ImgObj;
+import ru.pelvaFen.ui.activities.MainActivity;
+import ru.pelvaFen.ui.activities.PreviewImageActivity;
+
+/**
+ * One object plays many callback roles. The mode set by the constructor decides what payload and
+ * owner hold, and every method casts them to the types its own mode stored. Calling a method meant
+ * for a different mode throws ClassCastException.
+ */
+public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, RawCallback, DataCallback, CompletionListener, UrlLoadListener, FutureListener, SetupListener, StatusListener {
+	public static ModeHolder instance;
+	public Object payload;
+	public int mode;
+	public Object owner;
+	/**
+	 * The order is relied on: applyDrawables reads index 0 as the indeterminate drawable and index
+	 * 1 as the progress drawable.
+	 */
+	public static final int[] drawableAttrs = new int[]{
+			android.R.attr.indeterminateDrawable, // 0
+			android.R.attr.progressDrawable, // 1
+	};
+	/**
+	 * Mode 22 creates the buffers that multiply writes into. Mode 16 leaves both fields null. The
+	 * default mode gives the map and list used by storeValue.
+	 */
+	public ModeHolder(int mode) {
+		switch((this.mode = mode)) {
+			case 22:
+				this.owner = new PointCoords(20);
+				this.payload = new long[10];
+				break;
+			case 23:		this.owner = new HashMap<>(); break;
+			case 16:		break;
+			default:
+				this.owner = new HashMap();
+				this.payload = new ArrayList();
+				break;
+		}
+	}
+
+	public ModeHolder(Context context, int mode) {
+		this.mode = mode;
+		switch(mode) {
+			case 3: {
+				TypedArray array = context.obtainStyledAttributes(PlatformUtils.resolveTypedValue(context, CalendarPicker.class.getCanonicalName(),
+						R.attr.materialCalendarStyle).data, Styleables.CALENDAR);
+				ItemStyle.create(context, array.getResourceId(4, 0));
+				ItemStyle.create(context, array.getResourceId(2, 0));
+				ItemStyle.create(context, array.getResourceId(3, 0));
+				ItemStyle.create(context, array.getResourceId(5, 0));
+				ColorStateList colors = ResourceUtils.getColorStateList(context, array, 7);
+				this.owner = ItemStyle.create(context, array.getResourceId(9, 0));
+				ItemStyle.create(context, array.getResourceId(8, 0));
+				this.payload = ItemStyle.create(context, array.getResourceId(10, 0));
+				new Paint().setColor(colors.getDefaultColor());
+				array.recycle();
+				return;
+			}
+			default:
+				this.payload = new SmallArrayMap(0);
+				this.owner = context;
+				return;
+		}
+	}
+
+	public static void validateTag(String str) {
+		if(TextUtils.isEmpty(str)) {
+			// Accepted lengths are 1 to 100. A 101-character tag is reported.
+			Logger.report("Must provide a valid tag.");
+		} else if(100 < str.length()) {
+			Logger.report("Tag is larger than max permissible tag length (100)");
+		}
+	}
+
+	@Override
+	public void setUp(boolean compression, Context context, InitCallback responseCallback) throws InitException {
+		try {
+			final AdapterWrapper wrapper = (AdapterWrapper)((AdapterHolder) this.owner).adapter;
+			wrapper.setEnabled(compression);
+			try {
+				wrapper.delegate.initialize(new WrappedContext(context));
+			} catch(Throwable e) {
+				throw new AdapterException(e);
+			}
+		} catch(AdapterException e) {
+			// Adapter failures are wrapped once and then unwrapped, so the caller gets the
+			// original throwable as the cause.
+			throw new InitException(e.getCause());
+		}
+	}
+
+	public ConsentResult buildAd(MainActivity context, ConsentListener job) {
+		final Application appCtx = (Application)this.owner;
+		final DebugSettings helper = new DebugSettings(appCtx, 11);
+		// Allowed on an emulator, or when the hashed id of this device is in the test-device list.
+		final boolean isAllowed = DeviceUtils2.isEmulator() || ((ArrayList)helper.testDeviceIds).contains(DeviceIds.hashedId((Context)helper.context));
+		final DebugState lock = new DebugState(isAllowed, helper);
+		return ConsentRequest.start(new ConsentRequest(this, context, lock, job));
+	}
+
+	@Override
+	public void mediationBannerListener(MediationError error) {
+		try {
+			String adapterName = ((MediationAdapterHolder)this.payload).adapter.getClass().getCanonicalName();
+			int code = error.code;
+			String message = (String)error.message;
+			String domain = (String)error.domain;
+			// Presizes the builder: 43, 17 and 16 are the lengths of the three literal pieces.
+			// String.valueOf turns a null into "null", which counts as 4.
+			int capacity = String.valueOf(adapterName).length() + 43 + String.valueOf(code).length() + 17
+					+ String.valueOf(message).length() + 16 + String.valueOf(domain).length();
+			AdLog.warn(new StringBuilder(capacity).append(adapterName).append("failed to loaded mediation ad: ErrorCode = ").append(code).append(". ErrorMessage = ").append(message).append(". ErrorDomain = ").append(domain).toString());
+			MediationListener listener = (MediationListener)this.owner;
+			// The three listener calls run in this order. A RemoteException from one skips the
+			// ones after it and is only logged.
+			listener.onAdFailedToLoadWithError(error.toParcelable());
+			listener.onAdFailedToLoadWithMessage(code, message);
+			listener.onAdFailedToLoad(code);
+		} catch(RemoteException e) {
+			AdLog.error("", e);
+		}
+	}
+
+	public void storeValue(Object value, String key) {
+		HashMap values = (HashMap)this.owner;
+		Objects.requireNonNull(value);
+		// A key put in the map is taken off the payload list. A null value throws before anything
+		// changes.
+		values.put(key, value);
+		((ArrayList)this.payload).remove(key);
+	}
+
+	@Override
+	public WritableStream getResult() {
+		return (SessionSink)this.payload;
+	}
+
+	/**
+	 * Rebuilds a progress drawable with rounded bitmap tiles. Only layers whose id is progress or
+	 * secondaryProgress get a ClipDrawable, so that only they follow the level. Any other drawable
+	 * type is returned as is.
+	 */
+	public Drawable roundDrawable(Drawable drawable, boolean z) {
+		if(drawable instanceof LayerDrawable) {
+			LayerDrawable layerDrawable = (LayerDrawable)drawable;
+			int numberOfLayers = layerDrawable.getNumberOfLayers();
+			Drawable[] drawableArr = new Drawable[numberOfLayers];
+
+			for(int i = 0; i < numberOfLayers; i++) {
+				int id = layerDrawable.getId(i);
+				drawableArr[i] = this.roundDrawable(layerDrawable.getDrawable(i), id == android.R.id.progress || id == android.R.id.secondaryProgress);
+			}
+			LayerDrawable layerDrawable2 = new LayerDrawable(drawableArr);
+			// A LayerDrawable built from an array has default ids, gravity, sizes and insets. They
+			// are copied back so the bar can still find its progress layers by id. These setters
+			// need API 23.
+			for(int i2 = 0; i2 < numberOfLayers; i2++) {
+				layerDrawable2.setId(i2, layerDrawable.getId(i2));
+				layerDrawable2.setLayerGravity(i2, layerDrawable.getLayerGravity(i2));
+				layerDrawable2.setLayerWidth(i2, layerDrawable.getLayerWidth(i2));
+				layerDrawable2.setLayerHeight(i2, layerDrawable.getLayerHeight(i2));
+				layerDrawable2.setLayerInsetLeft(i2, layerDrawable.getLayerInsetLeft(i2));
+				layerDrawable2.setLayerInsetRight(i2, layerDrawable.getLayerInsetRight(i2));
+				layerDrawable2.setLayerInsetTop(i2, layerDrawable.getLayerInsetTop(i2));
+				layerDrawable2.setLayerInsetBottom(i2, layerDrawable.getLayerInsetBottom(i2));
+				layerDrawable2.setLayerInsetStart(i2, layerDrawable.getLayerInsetStart(i2));
+				layerDrawable2.setLayerInsetEnd(i2, layerDrawable.getLayerInsetEnd(i2));
+			}
+			return layerDrawable2;
+		} else if(drawable instanceof BitmapDrawable) {
+			BitmapDrawable drawable2 = (BitmapDrawable)drawable;
+			final Bitmap bitmap = drawable2.getBitmap();
+			// Only the first bitmap seen is kept in payload. Later ones do not replace it.
+			if((Bitmap)this.payload == null) this.payload = bitmap;
+			// Eight values give an x and y radius for each of the four corners, 5 px each.
+			float[] radius = {5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f};
+			RoundRectShape rr = new RoundRectShape(radius, null, null);
+			ShapeDrawable shapedrawable = new ShapeDrawable(rr);
+			// Repeats horizontally so the tile fills the bar's width, and clamps vertically.
+			BitmapShader bitmapshader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
+			shapedrawable.getPaint().setShader(bitmapshader);
+			shapedrawable.getPaint().setColorFilter((drawable2.getPaint()).getColorFilter());
+			if(z) return new ClipDrawable(shapedrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+			else return shapedrawable;
+		} else return drawable;
+	}
+
+	@Override
+	public void onModeLoadError(LoadError error) {
+		String url = (String)this.owner;
+		String details = error.toString();
+		int urlLength = String.valueOf(url).length();
+		int detailsLength = String.valueOf(details).length();
+		// 21 is the length of "Failed to load URL: " (20) plus the newline.
+		String message = Strings.appendAll(new StringBuilder(urlLength + 21 + detailsLength), "Failed to load URL: ", url, "\n", details);
+		int unusedLevel = AdLog.level;
+		AdLog.info(message);
+		((LoadFuture)this.payload).complete(null);
+	}
+
+	@Override
+	public void onManagerFlagged() {
+		((AtomicBoolean)this.owner).set(true);
+		((CountDownLatch)this.payload).countDown();
+	}
+
+	@Override
+	public void onAction(Object object) {
+		switch(this.mode) {
+			case 17: {
+				String key = (String)this.owner;
+				String signal = (String)object;
+				SignalCollector collector = (SignalCollector)this.payload;
+				List adapters = collector.getAdapters();
+				RequestParams params = collector.requestParams;
+				AdConfig config = collector.adConfig;
+				ArrayList infos = collector.infoBuilder.build(collector.context, collector.slotId, false, key, signal, adapters, params, config);
+				InfoListener listener = collector.listener;
+				collector.dispatcher.dispatch(infos, listener);
+				return;
+			}
+			default: {
+				RequestPipeline pipeline = (RequestPipeline)this.payload;
+				synchronized(pipeline) {
+					// Clears pending and puts owner back at the head of the queue. Processing
+					// resumes only if the state is 1.
+					pipeline.pending = null;
+					((ArrayDeque)pipeline.queue).addFirst((QueuedRequest)this.owner);
+					if(pipeline.state == 1) pipeline.processNext();
+				}
+				return;
+			}
+		}
+	}
+
+	public synchronized Map getUnmodifiableMap() {
+		Map map = (Map)this.payload;
+		if(map == null) {
+			// The copy is made once and cached. Changes to owner after the first call are not
+			// reflected.
+			map = DesugarCollections.unmodifiableMap(new HashMap((HashMap)this.owner));
+			this.payload = map;
+		}
+		return map;
+	}
+
+	@Override
+	public void onDone(boolean flag) {
+		((AtomicBoolean)this.owner).set(false);
+		((CountDownLatch)this.payload).countDown();
+	}
+
+	@Override
+	public void onIoError(IOException ioe) {
+		try {
+			((ApiCallback)this.owner).onFailed((HttpCall)this.payload, ioe);
+		} catch(Throwable e) {
+			Settings.throwIfFatal(e);
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResult(Object output) {
+		final SourceLoader loader = (SourceLoader)this.payload;
+		final LoadData loadData = (LoadData)this.owner;
+		final LoadData current = loader.loadingData;
+		// Identity check: a result for a load the loader has already replaced is dropped.
+		if(current != null && current == loadData) {
+			final CacheStrategy strategy = loader.helper.cacheStrategy;
+			// Cacheable non-null data is not handed over directly. It is parked in dataToCache and
+			// the decode task is re-run with runReason 2 on whichever executor the runner selects.
+			if(output != null && strategy.isCacheable(loadData.fetcher.getDataSource())) {
+				loader.dataToCache = output;
+				final DecodeTask task = loader.callback;
+				task.runReason = 2;
+				final JobRunner runner = task.runner;
+				(runner.useAlternate ? runner.alternateExecutor : runner.defaultExecutor).execute(task);
+				return;
+			}
+			DecodeTask task = loader.callback;
+			final SourceKey sourceKey = loadData.sourceKey;
+			DataFetcher fetcher = loadData.fetcher;
+			task.onDataFetched(sourceKey, output, fetcher, fetcher.getDataSource(), loader.originalKey);
+		}
+	}
+
+	/**
+	 * arg1 goes to payload and arg2 to owner.
+	 */
+	public ModeHolder(int mode, Object arg1, Object arg2, boolean arg3) {
+		super();
+		this.mode = mode;
+		this.payload = arg1;
+		this.owner = arg2;
+	}
+
+	@Override
+	public AdInfo getResponse() {
+		return (AdInfo)this.payload;
+	}
+
+	@Override
+	public void onResponse(ApiCall call, ParsedResponse response) {
+		switch(this.mode) {
+			case 5: {
+				Executor executor = ((DelegatingCall)this.payload).callbackExecutor;
+				ApiCallback callback = (ApiCallback) this.owner;
+				executor.execute(new CallbackRunnable(0, this, callback, response));
+				return;
+			}
+			default: {
+				Integer zero = 0;
+				MainActivity activity = (MainActivity)this.payload;
+				try {
+					// Acts only while the activity is alive and the raw response was successful.
+					// Anything thrown here is reported, not rethrown.
+					if(!activity.isFinishing() && !activity.isDestroyed() && response.raw.successful) {
+						ImageResponse body = (ImageResponse)response.body;
+						if(body != null && body.getImage() != null) {
+							String id = body.getImage().getId();
+							if(!TextUtils.isEmpty(id)) {
+								ImgObj obj = new ImgObj();
+								obj.setId(id);
+								HashMap map = new HashMap<>();
+								HashMap positions = new HashMap<>();
+								positions.put(zero, obj);
+								map.put(zero, positions);
+								// The field is static, so this replaces any earlier selection with
+								// a single entry {0: {0: obj}}.
+								PreviewImageActivity.selectedImages = map;
+								activity.getApplicationContext().getApplicationContext();
+								Context applicationContext = activity.getApplicationContext();
+								String category = (String)this.owner;
+								// remember the last shown image per category
+								if(id != null) {
+									// The key comes from the category: "best" gives "BestLastID",
+									// "bestWeek" gives "WeekLastID", "bestMonth" gives
+									// "MonthLastID", and any other value such as "nature" gives
+									// "natureLastID".
+									new PrefStore(applicationContext)
+											.put(Objects.equals(category, "best") ? "BestLastID"
+											: Objects.equals(category, "bestWeek") ? "WeekLastID"
+											: Objects.equals(category, "bestMonth") ? "MonthLastID" : category + "LastID", id,
+											String.class);
+								}
+								Intent intent = new Intent(activity, PreviewImageActivity.class);
+								intent.putExtra("position", 0);
+								intent.putExtra("max", 1);
+								intent.putExtra("sid", obj);
+								activity.startActivity(intent);
+							}
+						}
+					}
+				} catch(Throwable e) {
+					ErrorReporter.getInstance().report(e);
+				}
+				return;
+			}
+		}
+	}
+
+	/**
+	 * holder goes to owner and arg3 to payload.
+	 */
+	public ModeHolder(Object holder, int mode, Object arg3) {
+		super();
+		this.mode = mode;
+		this.owner = holder;
+		this.payload = arg3;
+	}
+
+	public void addAdInfo(AdInfo adInfo) {
+		this.putAttribute("aai", adInfo.adapterInfo);
+		this.putAttribute("request_id", adInfo.requestId);
+		this.putAttribute("ad_format", AdInfo.formatName(adInfo.format));
+	}
+
+	public ModeHolder(ReportScheduler scheduler) {
+		this.mode = 18;
+		this.payload = scheduler;
+		this.owner = new ConcurrentHashMap<>();
+	}
+
+	/**
+	 * Source and sink both come from the same session connection.
+	 */
+	public ModeHolder(StreamSession responseData) {
+		this.mode = 6;
+		SessionConnection connection;
+		this.owner = new SessionSource(responseData, (connection = (SessionConnection)responseData.connection).streams().source(), -1L, true);
+		this.payload = new SessionSink(responseData, connection.streams().sink(), -1L, true);
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		switch(this.mode) {
+			case 17: {
+				SignalCollector collector = (SignalCollector)this.payload;
+				// Built with a null signal, then dispatched with a null listener.
+				ArrayList infos = collector.infoBuilder.build(collector.context, collector.slotId, false, (String)this.owner, null, collector.getAdapters(), collector.requestParams, collector.adConfig);
+				collector.dispatcher.dispatch(infos, null);
+				return;
+			}
+			default: {
+				RequestPipeline pipeline = (RequestPipeline)this.payload;
+				synchronized(pipeline) {
+					// Unlike onAction, this only clears pending. Owner is not put back in the
+					// queue.
+					pipeline.pending = null;
+				}
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(Exception exception) {
+		final SourceLoader loader = (SourceLoader)this.payload;
+		final LoadData loadData = (LoadData)this.owner;
+		final LoadData current = loader.loadingData;
+		// Same identity check as onResult: failures of a stale load are ignored.
+		if(current != null && current == loadData) {
+			final DecodeTask task = loader.callback;
+			final CacheKey key = loader.originalKey;
+			final DataFetcher fetcher = loadData.fetcher;
+			task.onFetchFailed(key, exception, fetcher, fetcher.getDataSource());
+		}
+	}
+
+	/**
+	 * owner and extra are stored. extra becomes payload.
+	 */
+	public ModeHolder(int mode, Object payload, Object owner, Object extra) {
+		super();
+		this.mode = mode;
+		this.owner = owner;
+		this.payload = extra;
+	}
+
+	@Override
+	public void onFailed(ApiCall call, Throwable throwable) {
+		switch(this.mode) {
+			case 5: {
+				Executor executor = ((DelegatingCall)this.payload).callbackExecutor;
+				ApiCallback callback = (ApiCallback) this.owner;
+				executor.execute(new CallbackRunnable(1, this, callback, throwable));
+				return;
+			}
+			default:
+				// Calls that were cancelled are not reported.
+				if(!call.isCanceled()) {
+					ErrorReporter.getInstance().report(throwable);
+				}
+				return;
+		}
+	}
+
+	@Override
+	public ReadableStream getAdResponse() {
+		return (SessionSource)this.owner;
+	}
+
+	public ModeHolder(PointCoords coords) {
+		this.mode = 21;
+		this.payload = coords;
+	}
+
+	public ModeHolder(AbsSeekBar seekBar) {
+		this.mode = 1;
+		this.owner = seekBar;
+	}
+
+	public void applyDrawables(AttributeSet attrs, int defStyle) {
+		AbsSeekBar vsBar = (AbsSeekBar)this.owner;
+		StyledAttributes drawableEntity = StyledAttributes.obtain(vsBar.getContext(), attrs, ModeHolder.drawableAttrs, defStyle);
+		Drawable drawableValue = drawableEntity.getDrawable(0);
+		if (drawableValue != null) {
+			if (drawableValue instanceof AnimationDrawable) {
+				AnimationDrawable animDrawable = ((AnimationDrawable) drawableValue);
+				int frameCount = animDrawable.getNumberOfFrames();
+				AnimationDrawable animDrawable2 = new AnimationDrawable();
+				animDrawable2.setOneShot(animDrawable.isOneShot());
+				for (int j = 0; j < frameCount; j++) {
+					drawableValue = roundDrawable(animDrawable.getFrame(j), true);
+					// 10000 is the top Drawable level, so every clipped frame is drawn in full.
+					drawableValue.setLevel(10000);
+					animDrawable2.addFrame(drawableValue, animDrawable.getDuration(j));
+				}
+				animDrawable2.setLevel(10000);
+				drawableValue = animDrawable2;
+			}
+			vsBar.setIndeterminateDrawable(drawableValue);
+		}
+		drawableValue = drawableEntity.getDrawable(1);
+		if (drawableValue != null) {
+			drawableValue = roundDrawable(drawableValue, false);
+			vsBar.setProgressDrawable(drawableValue);
+		}
+		drawableEntity.recycle();
+	}
+
+	public void run() {
+		SendTask task = new SendTask(this, 0);
+		((ReportScheduler)this.payload).executor.execute(task);
+	}
+
+	public synchronized String getToken() {
+		return (String)this.payload;
+	}
+
+	@Override
+	public void process(RawResponse rawResponse) {
+		final ApiCallback callback = (ApiCallback)this.owner;
+		final HttpCall call = (HttpCall)this.payload;
+		ParsedResponse response;
+
+		// When parsing fails, only onFailed runs. The return keeps onResponse from running as
+		// well.
+		try {
+			response = call.parseResponse(rawResponse);
+		} catch(Throwable e) {
+			Settings.throwIfFatal(e);
+			try {
+				callback.onFailed(call, e);
+			} catch(Throwable e2) {
+				Settings.throwIfFatal(e2);
+				e2.printStackTrace();
+			}
+			return;
+		}
+		// Exceptions thrown by the callback do not leave this method. throwIfFatal gets the first
+		// chance to rethrow.
+		try {
+			callback.onResponse(call, response);
+		}catch (Throwable t) {
+			Settings.throwIfFatal(t);
+			t.printStackTrace();
+		}
+	}
+
+	public void cancelTask(String tag) {
+		ComponentName comp = new ComponentName((Context) this.owner, PlatformGcmService.class);
+		String tagText = String.valueOf(tag);
+		TraceSection guard = new TraceSection(tagText.length() != 0 ? "nts:client:cancel:".concat(tagText) : new String("nts:client:cancel:"));
+
+		// Order matters: the tag is validated and the service checked before cancel is called.
+		try {
+			validateTag(tag);
+			this.checkServiceAvailable(comp.getClassName());
+			resolveService().cancel(comp, tag);
+		}catch (Throwable e) {
+			// Closes the trace section on the error path too. A failure while closing is attached
+			// as suppressed, so the first exception is the one thrown.
+			try {
+				guard.close();
+			}catch (Throwable closeError) {
+				ThrowableCompat.INSTANCE.addSuppressed(e, closeError);
+			}
+			throw e;
+		}
+
+		guard.close();
+	}
+
+	public synchronized void schedule(com.google.android.gms.gcm.Task task) {
+		String tag = String.valueOf(task.c);
+		TraceSection guard = new TraceSection(tag.length() != 0 ? "nts:client:schedule:".concat(tag) : new String("nts:client:schedule:"));
+
+		try {
+			this.checkServiceAvailable(task.b);
+			TaskScheduler scheduler = this.resolveService();
+			if(scheduler.schedule(task)) {
+				Map map = (Map)((SmallArrayMap)this.payload).get(task.b);
+				// Only an entry created earlier by registerKey becomes true. This method never
+				// adds entries.
+				if(map != null && map.containsKey(task.c)) map.put(task.c, true);
+			}
+		}catch (Throwable e) {
+			try {
+				guard.close();
+			}catch (Throwable closeError) {
+				ThrowableCompat.INSTANCE.addSuppressed(e, closeError);
+			}
+			throw e;
+		}
+
+		guard.close();
+	}
+
+	public void checkServiceAvailable(String className) {
+		Checks.notNull(className, "GcmTaskService must not be null.");
+		Context context = (Context)this.owner;
+		PackageManager packageManager = context.getPackageManager();
+		List list;
+		if(packageManager == null) {
+			list = Collections.EMPTY_LIST;
+		} else {
+			list = packageManager.queryIntentServices(new Intent("com.google.android.gms.gcm.ACTION_TASK_READY")
+					.setClassName(context, className), 0);
+		}
+		if(list != null && !list.isEmpty()) {
+			for(ResolveInfo info : (List<ResolveInfo>) list) {
+				ServiceInfo serviceInfo = info.serviceInfo;
+				// Returns only if at least one resolved service is enabled.
+				if(serviceInfo != null && serviceInfo.enabled) {
+					return;
+				}
+			}
+			// 118 is the length of the two literal pieces: 38 plus 80.
+			int capacity = className.length() + 118;
+			String message = new StringBuilder(capacity).append("The GcmTaskService class you provided ").append(className)
+					.append(" does not seem to support receiving com.google.android.gms.gcm.ACTION_TASK_READY")
+					.toString();
+			throw new IllegalArgumentException(message);
+		}
+		// Reached when nothing resolves or there is no PackageManager. The call only logs and lets
+		// the caller go on.
+		Log.e("GcmNetworkManager", className.concat(" is not available. This may cause the task to be lost."));
+	}
+
+	public synchronized void removeKey(String key, String tag) {
+		Map map = (Map)((SmallArrayMap)this.payload).get(tag);
+		if(map != null) {
+			boolean removed = map.remove(key) != null;
+			// An emptied tag is removed, so containsTag turns false once its last key is removed.
+			if(removed && map.isEmpty()) ((SmallArrayMap)this.payload).remove(tag);
+		}
+	}
+
+	public synchronized boolean containsTag(String tag) {
+		return ((SmallArrayMap)this.payload).containsKey(tag);
+	}
+
+	public void putAttribute(String key, String value) {
+		// Empty or null keys and values are skipped. A ConcurrentHashMap also rejects nulls, so
+		// fields missing from addAdInfo simply do not appear.
+		if(!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) ((ConcurrentHashMap)this.owner).put(key, value);
+	}
+
+	public static ModeHolder getInstance(Context context) {
+		synchronized(ModeHolder.class) {
+			// The application context is stored, so the singleton does not hold an activity.
+			if(ModeHolder.instance == null) ModeHolder.instance = new ModeHolder(context.getApplicationContext(), 0);
+			return ModeHolder.instance;
+		}
+	}
+
+	public void onComplete(Task task) {
+		Map map = (Map)((TaskTracker)this.payload).pending;
+		TrackedKey key = (TrackedKey) this.owner;
+		map.remove(key);
+	}
+
+	/**
+	 * Each DeviceUtils.multiply(out, a, b) writes into out: target x from source x and t, target y
+	 * from source y and z, target z from source z and t, payload from source x and y. am must come
+	 * from the mode-22 constructor.
+	 */
+	public static void multiply(ModeHolder am, CompletedPoint point) {
+		PointCoords source = (PointCoords)point.coords;
+		PointCoords target = (PointCoords)am.owner;
+		long[] targetX = (long[])target.x;
+		long[] sourceX = (long[])source.x;
+		long[] t = (long[])point.t;
+		DeviceUtils.multiply(targetX, sourceX, t);
+		long[] targetY = (long[])target.y;
+		long[] sourceY = (long[])source.y;
+		long[] sourceZ = (long[])source.z;
+		DeviceUtils.multiply(targetY, sourceY, sourceZ);
+		long[] targetZ = (long[])target.z;
+		DeviceUtils.multiply(targetZ, sourceZ, t);
+		long[] extra = (long[])am.payload;
+		DeviceUtils.multiply(extra, sourceX, sourceY);
+	}
+
+	public ModeHolder(CompletedPoint point) {
+		// Runs first so that owner and payload exist before multiply fills them.
+		this(22);
+		multiply(this, point);
+	}
+
+	public TaskScheduler resolveService() {
+		Context context = (Context)this.owner;
+		int unusedVersion = GmsConstants.VERSION_CODE;
+		String packageName = IidPackageResolver.cachedPackage;
+		if(packageName == null) {
+			android.os.Process.myUid();
+			PackageManager packageManager = context.getPackageManager();
+			boolean resolved = false;
+			// The c2dm REGISTER lookup is tried only when isNewPlatform is false. The
+			// TOKEN_REQUEST receivers come second.
+			if(!PlatformUtils.isNewPlatform()) {
+				for(ResolveInfo info : packageManager.queryIntentServices(new Intent("com.google.android.c2dm.intent.REGISTER"), 0)) {
+					if(IidPackageResolver.verifyPackage(packageManager, info.serviceInfo.packageName,
+							"com.google.android.c2dm.intent.REGISTER")) {
+						resolved = true;
+						break;
+					}
+				}
+			}
+			if(!resolved) {
+				for(ResolveInfo info : packageManager.queryBroadcastReceivers(new Intent("com.google.iid.TOKEN_REQUEST"), 0)) {
+					if(IidPackageResolver.verifyPackage(packageManager, info.activityInfo.packageName,
+							"com.google.iid.TOKEN_REQUEST")) {
+						resolved = true;
+						break;
+					}
+				}
+			}
+			if(resolved) {
+				packageName = IidPackageResolver.cachedPackage;
+			} else {
+				Log.w("InstanceID", "Failed to resolve IID implementation package, falling back");
+				try {
+					packageName = packageManager.getApplicationInfo("com.google.android.gms", 0).packageName;
+					IidPackageResolver.cachedPackage = packageName;
+				} catch(PackageManager.NameNotFoundException e) {
+					Log.w("InstanceID", "Google Play services is missing, unable to get tokens");
+					packageName = null;
+				}
+			}
+		}
+		int versionCode;
+		if(packageName != null) {
+			try {
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+				if(packageInfo != null) {
+					versionCode = packageInfo.versionCode;
+				} else {
+					versionCode = -1;
+				}
+			} catch(PackageManager.NameNotFoundException e) {
+				versionCode = -1;
+			}
+		} else {
+			versionCode = -1;
+		}
+		// An unknown package or version ends as -1, which is below 5000000. In that case every
+		// request goes to a scheduler that drops it.
+		if(versionCode < 5000000) {
+			Log.e("GcmNetworkManager", "Google Play services is not available, dropping all GcmNetworkManager requests");
+			return new NoOpScheduler(17);
+		}
+		return new GcmScheduler(context, 27);
+	}
+
+	public void runInBackground() {
+		SendTask task = new SendTask(this, 1);
+		((ReportScheduler)this.payload).executor.execute(task);
+	}
+
+	public SyncResult runTask() {
+		FeatureFlag flag = Flags.REPORTING_SYNC;
+		boolean enabled = (Boolean) FlagRegistry.INSTANCE.values.get(flag);
+		SyncResult result = SyncResult.SUCCESS;
+		if(enabled) {
+			ReportScheduler scheduler = (ReportScheduler)this.payload;
+			ConcurrentHashMap attributes = (ConcurrentHashMap)this.owner;
+			ReportSender sender = scheduler.sender;
+			// With no attributes, nothing is sent and SUCCESS is returned.
+			if(attributes.isEmpty()) {
+				int unusedLevel = AdLog.level;
+				AdLog.warn("Empty paramMap.");
+				return result;
+			}
+			String url = sender.urlBuilder.build(attributes);
+			AdLog.verbose(url);
+			return sender.client.send(url, null);
+		}
+		// With the flag off, the work moves to the executor and SUCCESS is returned at once.
+		this.runInBackground();
+		return result;
+	}
+
+	public synchronized boolean getFlag(String str, String str2) {
+		Map map = (Map)((SmallArrayMap)this.payload).get(str2);
+		if(map != null) {
+			Boolean bool = (Boolean)map.get(str);
+			// False for an unknown tag, an unknown key, or a key that is registered but not yet
+			// scheduled.
+			return bool != null ? bool : false;
+		}
+		return false;
+	}
+
+	public synchronized boolean registerKey(String key, String tag) {
+		Map hashMap = (Map)((SmallArrayMap)this.payload).get(tag);
+		if(hashMap == null) {
+			hashMap = new SmallArrayMap(0);
+			((SmallArrayMap)this.payload).put(tag, hashMap);
+		}
+		// Returns true only for a key new under this tag. Registering again resets its flag to
+		// false and returns false.
+		return hashMap.put(key, false) == null;
+	}
+
+	public void postCallback(PendingEvent event) {
+		// takes the event's monitor once before posting
+		synchronized(event) {}
+		Handler host_handler = (Handler)this.owner;
+		// With no handler the event is not posted.
+		if(host_handler != null) {
+			final DispatchRunnable runnable = new DispatchRunnable(this, 16, event);
+			host_handler.post(runnable);
+		}
+	}
+
+	/**
+	 * Mode 7 holds either an Animation in owner or an Animator in payload. The other field is
+	 * null.
+	 */
+	public ModeHolder(Animation animation) {
+		this.mode = 7;
+		this.owner = animation;
+		this.payload = null;
+	}
+
+	public ModeHolder(Animator animator) {
+		this.mode = 7;
+		this.owner = null;
+		this.payload = animator;
+	}
+
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import iphone.pelvaFen.R;
+
+/**
+ * ConstraintLayout with a white shape background at proportional corner size 0.5. Subclasses
+ * position children in refreshLayout.
+ */
+public abstract class RadialViewGroup extends ConstraintLayout {
+
+  public final ShapeBackground background;
+  public int strokeWidth;
+  public final HideAnimationEnd updateTask;
+
+  public RadialViewGroup(Context context, AttributeSet attrs) {
+    super(context, attrs, R.attr.materialClockStyle);
+    LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, this);
+    background = new ShapeBackground();
+    ProportionalCornerSize cornerSize = new ProportionalCornerSize(0.5f);
+    ShapeAppearanceBuilder builder = background.drawableState.shapeAppearanceModel.toBuilder();
+    builder.topLeftCornerSize = cornerSize;
+    builder.topRightCornerSize = cornerSize;
+    builder.bottomRightCornerSize = cornerSize;
+    builder.bottomLeftCornerSize = cornerSize;
+    background.setShapeAppearanceModel(builder.build());
+    background.setFillColor(ColorStateList.valueOf(Color.WHITE));
+    setBackground(background);
+    // Attribute index 0 is the stroke width, 0 when unset.
+    TypedArray a =
+            context.obtainStyledAttributes(attrs, StyleableAttrs.radialViewGroup, R.attr.materialClockStyle, 0);
+    strokeWidth = a.getDimensionPixelSize(0, 0);
+    updateTask = new HideAnimationEnd(0, this);
+    a.recycle();
+  }
+
+  @Override
+  public final void addView(View child, int index, ViewGroup.LayoutParams params) {
+    super.addView(child, index, params);
+    // ConstraintLayout constraints refer to views by id, so a child without one is given a
+    // generated id.
+    if (child.getId() == View.NO_ID) {
+      child.setId(View.generateViewId());
+    }
+    Handler handler = getHandler();
+    if (handler != null) {
+      // Removing before posting leaves at most one pending update, however many children change.
+      // When detached, with a null handler, nothing is posted.
+      HideAnimationEnd updateTask = this.updateTask;
+      handler.removeCallbacks(updateTask);
+      handler.post(updateTask);
+    }
+  }
+
+  @Override
+  public final void onFinishInflate() {
+    super.onFinishInflate();
+    refreshLayout();
+  }
+
+  @Override
+  public final void onViewRemoved(View view) {
+    super.onViewRemoved(view);
+    Handler handler = getHandler();
+    if (handler != null) {
+      HideAnimationEnd updateTask = this.updateTask;
+      handler.removeCallbacks(updateTask);
+      handler.post(updateTask);
+    }
+  }
+
+  @Override
+  public final void setBackgroundColor(int color) {
+    // Recolours the shape's fill instead of replacing the background, so the rounded shape stays.
+    background.setFillColor(ColorStateList.valueOf(color));
+  }
+
+  public abstract void refreshLayout();
+}

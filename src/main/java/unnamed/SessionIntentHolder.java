@@ -1,0 +1,830 @@
+package unnamed;
+
+import android.app.ActivityOptions;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Trace;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+
+import iphone.pelvaFen.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.ReentrantLock;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.ui.activities.PreviewImageActivity;
+import ru.pelvaFen.ui.activities.SetWallActivity;
+
+/**
+ * One class serving many roles, chosen by kind. Each constructor sets kind and fills primary,
+ * secondary, extraState and the flag with objects for that role. Methods cast these fields for one
+ * role, so a method called on a holder built for another role throws ClassCastException.
+ */
+public final class SessionIntentHolder implements LoadCallback, DownloadCallback, LazySupplier, TrackInfoFactory, TrackSink {
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+
+    public boolean instantAppsEnabled;
+    public Object extraState;
+
+    /**
+     * With a session, the intent is bound to the session's package and carries its callback
+     * binder. Without one, buildIntent adds a null binder later.
+     */
+    public SessionIntentHolder(TabsSession session) {
+        kind = 0;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        primary = intent;
+        this.secondary = new ColorSchemeBuilder(7);
+        instantAppsEnabled = true;
+        if (session != null) {
+            intent.setPackage(((ComponentName) session.componentName).getPackageName());
+            TabsCallbackBinder callback = (TabsCallbackBinder) session.callback;
+            Bundle bundle = new Bundle();
+            bundle.putBinder("android.support.customtabs.extra.SESSION", callback);
+            intent.putExtras(bundle);
+        }
+    }
+
+    public SessionIntentHolder() {
+        kind = 0;
+        primary = new Intent("android.intent.action.VIEW");
+        secondary = new ColorSchemeBuilder(7);
+        instantAppsEnabled = true;
+    }
+
+    /**
+     * Readable entries get no written array; others get one flag per value.
+     */
+    public SessionIntentHolder(DiskCache diskLruCache, DiskCacheEntry snapshot) {
+        this.kind = 2;
+        this.extraState = diskLruCache;
+        this.primary = snapshot;
+        this.secondary = snapshot.readable ? null : new boolean[diskLruCache.valueCount];
+    }
+
+    /**
+     * Entries not yet readable get two written flags; readable ones get none, so newSource skips
+     * marking.
+     */
+    public SessionIntentHolder(FileCache cache, CacheEntry entry) {
+        this.kind = 1;
+        this.extraState = cache;
+        this.primary = entry;
+        boolean[] written;
+        if (entry.readable) {
+            written = null;
+        } else {
+            cache.getClass();
+            written = new boolean[2];
+        }
+        this.secondary = written;
+    }
+
+    public SessionIntentHolder(Object extraState, EventLogger logger) {
+        this.kind = 12;
+        this.primary = extraState;
+        this.extraState = null;
+        this.instantAppsEnabled = false;
+        this.secondary = logger;
+    }
+
+    public SessionIntentHolder(SourceHandle handle) {
+        this.kind = 12;
+        this.instantAppsEnabled = false;
+        this.primary = null;
+        this.secondary = null;
+        this.extraState = handle;
+    }
+
+    /**
+     * The flag decides whether onComplete adds the image to DownloadedCache.
+     */
+    public SessionIntentHolder(PreviewFragment activity, boolean b, LoadCallback bCL, CachedFile file) {
+        this.kind = 7;
+        this.extraState = activity;
+        this.instantAppsEnabled = b;
+        this.primary = bCL;
+        this.secondary = file;
+    }
+
+    public SessionIntentHolder(PreviewFragment fragment, CachedFile cachedFile, boolean isDownloadWithSet, Context context) {
+        this.kind = 6;
+        this.extraState = fragment;
+        this.primary = cachedFile;
+        this.instantAppsEnabled = isDownloadWithSet;
+        this.secondary = context;
+    }
+    public SessionIntentHolder(MetadataStore level, boolean split)
+    {
+        this.kind = 9;
+        this.extraState = level;
+        this.secondary = new AtomicReference<>();
+        this.instantAppsEnabled = split;
+        // A split store starts with a map built with 8192, otherwise 1024. The mark starts false
+        // and tryEnqueue sets it.
+        KeyValueMap chunk = new KeyValueMap(split ? 8192 : 1024);
+        this.primary =  new AtomicMarkableReference<KeyValueMap>(chunk, false);
+    }
+
+    /**
+     * Both per-segment arrays get segmentCount entries; a negative count throws
+     * NegativeArraySizeException.
+     */
+    public SessionIntentHolder(int segmentCount)
+    {
+        super();
+        this.kind = 5;
+        this.primary = new ReentrantLock();
+        this.secondary = new long[segmentCount];
+        this.extraState = new boolean[segmentCount];
+    }
+
+    public SessionIntentHolder(TrackSelectorImpl selector, SelectionParameters parameters, boolean flag, int[] mixedSupport) {
+        this.kind = 10;
+        this.primary = selector;
+        this.secondary = parameters;
+        this.instantAppsEnabled = flag;
+        this.extraState = mixedSupport;
+    }
+
+    public SessionIntentHolder(TrackSink sink, TextParserFactory parserFactory) {
+        this.kind = 11;
+        this.primary = sink;
+        this.secondary = parserFactory;
+        // Caches the writers that track creates for type 3.
+        this.extraState = new SparseArray<>();
+    }
+
+    public SessionIntentHolder(Glide glide, List modules, GeneratedModule generatedModule) {
+        this.kind = 8;
+        this.primary = glide;
+        this.secondary = modules;
+        this.extraState = generatedModule;
+    }
+
+    @Override
+    public FixedList combineStreams(int rendererIndex, TrackGroupData group, int[] supportFlags) {
+        SelectionParameters parameters = (SelectionParameters) this.secondary;
+        CapabilityPredicate combiningChunkSource = new CapabilityPredicate((TrackSelectorImpl) this.primary, parameters);
+        int result = ((int[]) this.extraState)[rendererIndex];
+        PathUtils.checkNonNegative(4, "initialCapacity");
+        Object[] items = new Object[4];
+        int size = 0;
+        for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+            boolean flag = this.instantAppsEnabled;
+            AudioTrackCandidate candidate = new AudioTrackCandidate(rendererIndex, group, trackIndex, parameters, supportFlags[trackIndex], flag, combiningChunkSource);
+            int length = items.length;
+            int newSize = size + 1;
+            // Grows the array when the next item would not fit. Starting at 4 slots, the fifth
+            // track triggers the first copy.
+            int capacity = CollectionBuilder.expandedCapacity(length, newSize);
+            if (capacity > length) {
+                items = Arrays.copyOf(items, capacity);
+            }
+            items[size] = candidate;
+            size = newSize;
+        }
+        return FixedLists.fromArray(size, items);
+    }
+
+    public SessionIntentHolder(HttpCall connection, RouteFinder eventListener, StreamCodec exchangeFinder) {
+        this.kind = 3;
+        this.primary = connection;
+        eventListener.getClass();
+        this.secondary = eventListener;
+        this.extraState = exchangeFinder;
+    }
+
+    public SessionIntentHolder(String url) {
+        this.kind = 4;
+        this.secondary = new ValueHolder();
+        // Head and tail start as the same empty holder; addEntry moves only the tail.
+        this.extraState = this.secondary;
+        this.instantAppsEnabled = false;
+        this.primary = url;
+    }
+
+    /**
+     * A missing Content-Type stays null. The body reads through a counting source given the
+     * reported length; failures are recorded, then rethrown.
+     */
+    public BufferedResponseBody openResponseBody(HttpResponse response) throws IOException {
+        try {
+            String contentType = response.headers.get("Content-Type");
+            if (contentType == null) contentType = null;
+            long contentLength = ((StreamCodec)this.extraState).reportedContentLength(response);
+            ByteSource source = ((StreamCodec) this.extraState).openResponseBodySource(response);
+            CountingSource countingSource = new CountingSource(this, source, contentLength, false);
+            BufferedByteSource bufferedSource = new BufferedByteSource(countingSource);
+            return new BufferedResponseBody(contentType, contentLength, bufferedSource);
+        } catch (IOException ioe) {
+            ((HttpCall) this.primary).eventListener.getClass();
+            trackFailure(ioe);
+            throw ioe;
+        }
+    }
+
+    /**
+     * Stores one pair, marks the map dirty and makes sure one submitted task is pending. Returns
+     * true whenever the put succeeded, including when another task was already waiting.
+     */
+    public boolean tryEnqueue(String key, String value) {
+        synchronized (this) {
+            // The put and the dirty mark happen under the holder's lock. A false from put is
+            // returned at once and schedules nothing.
+            if (!((KeyValueMap) ((AtomicMarkableReference) this.primary).getReference()).put(key, value))
+                return false;
+            AtomicMarkableReference amr = (AtomicMarkableReference) primary;
+            amr.set((KeyValueMap) amr.getReference(), true);
+        }
+        HideAnimationEnd s = new HideAnimationEnd(5, this);
+        AtomicReference clearanceToPush = (AtomicReference) this.secondary;
+        // Only the first pending update is submitted; later ones are picked up by it.
+        do {
+            // A failed swap followed by a null read means a pending task cleared the slot in
+            // between, so the loop tries to claim it again. A non-null slot means that task will
+            // see this put.
+            if (clearanceToPush.compareAndSet(null, s)) {
+                ((TaskQueue) ((ValueHolder) ((MetadataStore) this.extraState).queueHolder).value).submit(s);
+                return true;
+            }
+        } while (clearanceToPush.get() == null);
+        return true;
+    }
+
+    public void addEntry(Object key, String value) {
+        // Appends after the current tail and makes the new holder the tail. The first argument
+        // becomes the printed value and the second the field name; a null name prints the value
+        // alone.
+        ValueHolder holder = new ValueHolder();
+        ((ValueHolder) this.extraState).next = holder;
+        this.extraState = holder;
+        holder.value = key;
+        holder.name = value;
+    }
+
+    /**
+     * The flag records that this exchange saw a failure. It is set before the carrier is told.
+     */
+    public void trackFailure(IOException e) {
+        this.instantAppsEnabled = true;
+        ((StreamCodec) this.extraState).getCarrier().trackFailure((HttpCall) this.primary, e);
+    }
+
+    @Override
+    public void setCallback(SeekInfo callback) {
+        ((TrackSink) this.primary).setCallback(callback);
+    }
+
+    /**
+     * Any type other than 3 or 5 sets the flag that flushAll checks. Type 3 returns the same
+     * wrapper for repeated calls with one id, so its state is kept.
+     */
+    @Override
+    public TrackWriter track(int id, int type) {
+        TrackSink sink = (TrackSink) this.primary;
+        if (type != 3 && type != 5) {
+            instantAppsEnabled = true;
+        }
+        if (type != 3) {
+            return sink.track(id, type);
+        }
+        // Type 3 tracks get a wrapping writer, cached per id.
+        SparseArray tracks = (SparseArray) this.extraState;
+        TextTrackWriter existing = (TextTrackWriter) tracks.get(id);
+        if (existing != null) {
+            return existing;
+        }
+        TextTrackWriter created = new TextTrackWriter(sink.track(id, 3), (TextParserFactory) secondary);
+        tracks.put(id, created);
+        return created;
+    }
+
+    /**
+     * Acts on the file given at construction, not the argument. A failed delete is logged and the
+     * toast is still shown. An IllegalStateException from the message or toast is reported and
+     * swallowed.
+     */
+    @Override
+    public void onError(CachedFile file) {
+        CachedFile file2 = (CachedFile) this.primary;
+        try {
+            if (file2.exists()) {
+                file2.delete();
+            }
+        } catch (Throwable ex) {
+            ErrorLogger.handle(ex, ex);
+        }
+        try {
+            String message = ((PreviewFragment) this.extraState).u(R.string.general_error);
+            CustomToast.showMessage((Context) this.secondary, message, 0)
+                    .show();
+        } catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CrashReporter.getInstance().report(ex);
+        }
+    }
+
+    /**
+     * Same cleanup as onError, with the cancel message.
+     */
+    @Override
+    public void onCancel(CachedFile file) {
+        CachedFile file2 = (CachedFile) this.primary;
+        try {
+            if (file2.exists()) {
+                file2.delete();
+            }
+        } catch (Throwable ex) {
+            ErrorLogger.handle(ex, ex);
+        }
+        try {
+            String message = ((PreviewFragment) this.extraState).u(R.string.cancel);
+            CustomToast.showMessage((Context) this.secondary, message, 0)
+                    .show();
+        } catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CrashReporter.getInstance().report(ex);
+        }
+    }
+
+    /**
+     * Sets the wallpaper at once when ScreenUtils.canSetDirectly accepts activity.X(). Otherwise
+     * it opens SetWallActivity with the crop height and the downActivity extra. On
+     * PreviewImageActivity both download buttons are then hidden.
+     */
+    @Override
+    public void onSuccess(CachedFile file) {
+        PreviewFragment activity = (PreviewFragment) this.extraState;
+        BaseActivity2 activity2 = activity.l();
+        CachedFile file1 = (CachedFile) this.primary;
+        Uri uriF = PathUtils.getUri(activity2, file1, false, this.instantAppsEnabled);
+        if (activity.l() != null) {
+            if (ScreenUtils.canSetDirectly(activity.X())) {
+                activity.setWallpaper(uriF);
+            } else {
+                Context context = activity.l();
+                int crop = activity.pendingHeight;
+                Intent intent = new Intent(context, SetWallActivity.class);
+                intent.setData(uriF);
+                intent.putExtra("crop", crop);
+                intent.putExtra("downActivity", true);
+                context.startActivity(intent);
+            }
+            if (activity.l() instanceof PreviewImageActivity) {
+                FloatingActionsMenu menu = ((PreviewImageActivity) activity.l()).actionsMenu;
+                if (menu.k) {
+                    menu.a(true);
+                }
+                ((PreviewImageActivity) activity.l()).downloadButton.setVisibility(View.GONE);
+                ((PreviewImageActivity) activity.l()).originalDownloadButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Does nothing when activity.l() returns null. The image joins DownloadedCache only when the
+     * flag given at construction is set, and the wrapped callback then receives the file.
+     */
+    @Override
+    public void onComplete() {
+        PreviewFragment activity = (PreviewFragment) this.extraState;
+        if (activity.l() != null) {
+            activity.imgObj.setCrop(activity.pendingHeight);
+            if (this.instantAppsEnabled) {
+                DownloadedCache.add(activity.l(), activity.imgObj);
+            }
+            LoadCallback cl = (LoadCallback) this.primary;
+            CachedFile cf = ((CachedFile) this.secondary);
+            cl.onSuccess(cf);
+            ProgressDialogFragment pdf = activity.dialog;
+            if (pdf != null) {
+                if (pdf.b_2 >= 7) {
+                    try {
+                        pdf.f0(false, false);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        CrashReporter.getInstance().report(e);
+
+                    }
+                }
+            }
+
+            // Count downloads
+                int count = new PreferenceStore(activity.l()).getInt("count_down", 0) + 1;
+                // A missing count reads as 0, so the first completion stores 1.
+                new PreferenceStore(activity.l()).putInt("count_down", count);
+
+        }
+    }
+
+    /**
+     * The partial file is deleted even when activity.l() returns null. When destroy is true the
+     * error callback and toast are skipped; the dialog step runs either way.
+     */
+    @Override
+    public void onAbort(boolean destroy) {
+        PreviewFragment activity = (PreviewFragment) this.extraState;
+        CachedFile file = (CachedFile) this.secondary;
+        if (file != null) {
+            if (file.exists()) {
+                try {
+                    file.delete();
+                } catch (Throwable ex) {
+                    ErrorLogger.handle(ex, ex);
+                }
+            }
+        }
+        if (activity.l() != null) {
+            if (!destroy) {
+                ((LoadCallback) this.primary).onError((CachedFile) this.secondary);
+                try {
+                    String message = activity.u(R.string.general_error);
+                    CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
+                            message, 0).show();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                    CrashReporter.getInstance().report(ex);
+
+                }
+            }
+            ProgressDialogFragment pdf = activity.dialog;
+            if (pdf != null) {
+                if (pdf.b_2 >= 7) {
+                    try {
+                        pdf.f0(false, false);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        CrashReporter.getInstance().report(e);
+
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Guards against re-entry. The flag is true only while create runs and is reset in finally, so
+     * a failed create can be retried and a nested call from inside create reaches the failure
+     * check.
+     */
+    @Override
+    public Object get() {
+        if (!this.instantAppsEnabled) {
+            Trace.beginSection(ScreenUtils.traceTag("Glide registry"));
+            this.instantAppsEnabled = true;
+            try {
+                return RegistryInitializer.create((Glide) this.primary, (List) this.secondary, (GeneratedModule) this.extraState);
+            } finally {
+                this.instantAppsEnabled = false;
+                Trace.endSection();
+            }
+        }
+        Checks.fail("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
+        return null;
+    }
+
+    /**
+     * Only a pooled carrier qualifies; any other reaches the failure check.
+     */
+    public PooledConnection getConnection() {
+        ConnectionCarrier connection = ((StreamCodec) this.extraState).getCarrier();
+        PooledConnection sink;
+        if (connection instanceof PooledConnection) {
+            sink = (PooledConnection) connection;
+        } else {
+            sink = null;
+        }
+        if (sink != null) {
+            return sink;
+        }
+        Checks.fail("no connection for CONNECT tunnels");
+        return null;
+    }
+
+    public static IOException handleFailure(SessionIntentHolder holder, boolean swapped, IOException e, int flags) {
+        // Flag bits 4 and 8 turn off the two sides that get reported.
+        int responseFlag;
+        if ((flags & 4) != 0) {
+            responseFlag = 0;
+        } else {
+            responseFlag = 1;
+        }
+        int requestFlag;
+        if ((flags & 8) != 0) {
+            requestFlag = 0;
+        } else {
+            requestFlag = 1;
+        }
+        // The failure is recorded first, so the exchange's failure flag is already set when
+        // messageDone runs.
+        if (e != null) {
+            holder.trackFailure(e);
+        }
+        if (requestFlag != 0) {
+            CallEventListener listener = ((HttpCall) holder.primary).eventListener;
+            if (e != null) {
+                listener.getClass();
+            } else {
+                listener.getClass();
+            }
+        }
+        if (responseFlag != 0) {
+            CallEventListener listener = ((HttpCall) holder.primary).eventListener;
+            if (e != null) {
+                listener.getClass();
+            } else {
+                listener.getClass();
+            }
+        }
+        // swapped moves the request and response flags into the last two arguments. With flags 4
+        // and swapped false the call passes true, false, false, false; with flags 12 all four are
+        // false.
+        return ((HttpCall) holder.primary).messageDone(holder, requestFlag != 0 && !swapped, responseFlag != 0 && !swapped, responseFlag != 0 && swapped, requestFlag != 0 && swapped, e);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 4: {
+                boolean omitNullValues = this.instantAppsEnabled;
+                String name = (String) this.primary;
+                StringBuilder buffer = new StringBuilder(32).append(name).append('{');
+                String separator = "";
+                // The list starts with an empty head holder, so printing begins at its successor.
+                ValueHolder temp = (ValueHolder) ((ValueHolder) this.secondary).next;
+                while (true) {
+                    ValueHolder holder = temp;
+                    if (holder == null) {
+                        break;
+                    }
+                    // Nulls are skipped only when omission is on and the holder is not an
+                    // UnconditionalValueHolder. The separator goes only before printed entries, so
+                    // "Foo" with a=1 and b=null and omission off gives Foo{a=1, b=null}.
+                    boolean omitted = holder.value == null && omitNullValues;
+                    if (!(holder instanceof UnconditionalValueHolder) && omitted) {
+                    } else {
+                        buffer.append(separator);
+                        separator = ", ";
+                        String fieldName = (String) holder.name;
+                        if (fieldName != null) {
+                            buffer.append(fieldName).append('=');
+                        }
+                        Object value = holder.value;
+                        if (value == null || !value.getClass().isArray()) {
+                            buffer.append(value);
+                        } else {
+                            // Wrapping the value lets deepToString handle any array type,
+                            // primitive ones included. The outer brackets are then cut, so
+                            // int[]{1, 2} prints as [1, 2].
+                            String deepArray = Arrays.deepToString(new Object[] {value});
+                            buffer.append(deepArray, 1, deepArray.length() - 1);
+                        }
+                    }
+                    temp = (ValueHolder) holder.next;
+                }
+                return buffer
+                        .append('}')
+                        .toString();
+            }
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public void flushAll() {
+        ((TrackSink)this.primary).flushAll();
+        // Cached text writers get a pending reset only after a track of a type other than 3 or 5
+        // was requested.
+        if (this.instantAppsEnabled) {
+            int index = 0;
+            while (true) {
+                int max = ((SparseArray) this.extraState).size();
+                if (index >= max) {
+                    return;
+                }
+                ((TextTrackWriter)((SparseArray) this.extraState).valueAt(index)).pendingReset = true;
+                ++index;
+            }
+        }
+    }
+
+    /**
+     * Allowed once: a second commit or release on this editor throws. The edit is completed only
+     * while this is still the entry's editor; otherwise the call only marks the editor done.
+     */
+    public void commit() {
+        FileCache cacheRef = (FileCache)this.extraState;
+        synchronized(cacheRef) {
+            if(this.instantAppsEnabled)
+                throw new IllegalStateException("Check failed.");
+            CacheEntry entry = ((CacheEntry)this.primary);
+            if(PathUtils.areEqual(entry.currentEditor, this))
+                cacheRef.completeEdit(this, true);
+            this.instantAppsEnabled = true;
+        }
+    }
+
+    /**
+     * Editors from a FileCache get the same once-only check as commit. DiskCache editors complete
+     * the edit here with no check and no lock.
+     */
+    public void release() {
+        switch (this.kind) {
+            case 1: {
+                FileCache cacheRef = (FileCache)this.extraState;
+                synchronized(cacheRef) {
+                    if(this.instantAppsEnabled)
+                        throw new IllegalStateException("Check failed.");
+                    CacheEntry entry = ((CacheEntry)this.primary);
+                    if(PathUtils.areEqual(entry.currentEditor, this))
+                        cacheRef.completeEdit(this, false);
+                    this.instantAppsEnabled = true;
+                }
+                return;
+            }
+            default:
+                ((DiskCache) this.extraState).completeEdit(this, false);
+                return;
+        }
+    }
+
+    /**
+     * Has no effect once another editor owns the entry. On a civilized file system the edit is
+     * aborted now; otherwise the entry is only marked zombie.
+     */
+    public void detach() {
+        CacheEntry entry = (CacheEntry) this.primary;
+        if (PathUtils.areEqual(entry.currentEditor, this)) {
+            FileCache cacheRef = (FileCache) this.extraState;
+            if (cacheRef.civilizedFileSystem) {
+                cacheRef.completeEdit(this, false);
+                return;
+            }
+            entry.zombie = true;
+        }
+    }
+
+    /**
+     * Writes go to a discarding sink when this editor is no longer current or the dirty file
+     * cannot be opened. index must be valid for dirtyFiles and, for entries not yet readable,
+     * below 2, the size of the written array.
+     */
+    public ByteSink newSource(int index) {
+        FileCache cacheRef = (FileCache)this.extraState;
+        synchronized(cacheRef) {
+            if(this.instantAppsEnabled)
+                throw new IllegalStateException("Check failed.");
+            CacheEntry entry = ((CacheEntry)this.primary);
+            if(!PathUtils.areEqual(entry.currentEditor, this))
+                return new DiscardingSink();
+            if(!((CacheEntry)this.primary).readable)
+                ((boolean[])this.secondary)[index] = true;
+            FilePath dirtyFile = (FilePath)((CacheEntry)this.primary).dirtyFiles.get(index);
+            ByteSink op;
+            try {
+                FileSystemWrapper forwardingFileSystem = cacheRef.fileSystem;
+                forwardingFileSystem.getClass();
+                dirtyFile.getClass();
+                op = forwardingFileSystem.sink(dirtyFile);
+            } catch(FileNotFoundException fnf) {
+                return new DiscardingSink();
+            }
+            return new ErrorCatchingSink(op, new CacheCallback(cacheRef, 1, this));
+        }
+    }
+
+    /**
+     * A null builder is passed back unchanged; a non-null one is tied to this exchange. I/O
+     * failures are recorded before being rethrown.
+     */
+    public ResponseBuilder readResponse(boolean expectContinue) throws IOException {
+        try {
+            ResponseBuilder response = ((StreamCodec) this.extraState).readResponseHeaders(expectContinue);
+            if ((response != null)) {
+                response.exchange = this;
+            }
+            return response;
+        } catch (IOException ioe) {
+            ((HttpCall) this.primary).eventListener.getClass();
+            trackFailure(ioe);
+            throw ioe;
+        }
+    }
+
+    /**
+     * Only slot 0 is handed out, and only to the entry's current editor. The cache directory is
+     * created so the dirty file can be written.
+     */
+    public File getFile() {
+        synchronized (this.extraState) {
+            DiskCacheEntry entry = (DiskCacheEntry)this.primary;
+            if(entry.currentEditor != this)
+                throw new IllegalStateException();
+            if(!entry.readable)
+                ((boolean[])this.secondary)[0] = true;
+            File dirtyFile = entry.getDirtyFile(0);
+            ((DiskCache)this.extraState).directory.mkdirs();
+            return dirtyFile;
+        }
+    }
+
+    public WebSocketStreams upgradeToWebSocket() throws SocketException {
+        HttpCall connection = (HttpCall)this.primary;
+        // Runs once per call: a second upgrade finds the flag set and reaches the failure check.
+        if (!connection.timeoutEarlyExit) {
+            connection.timeoutEarlyExit = true;
+            connection.timeout.exit();
+            synchronized (connection) {
+                if (connection.exchange == null)
+                    throw new IllegalStateException("Check failed.");
+                if (connection.requestBodyOpen || connection.responseBodyOpen)
+                    throw new IllegalStateException("Check failed.");
+                if (connection.released)
+                    throw new IllegalStateException("Check failed.");
+                if (!connection.expectMoreExchanges)
+                    throw new IllegalStateException("Check failed.");
+                // The checks require an unreleased call with an exchange, no open body and more
+                // exchanges expected. After this both bodies count as open and no further exchange
+                // is expected.
+                connection.expectMoreExchanges = false;
+                connection.requestBodyOpen = true;
+                connection.responseBodyOpen = true;
+            }
+            ConnectionCarrier exchangeFinder = ((StreamCodec) this.extraState).getCarrier();
+            exchangeFinder.getClass();
+            PooledConnection pooled = (PooledConnection) exchangeFinder;
+            // A timeout of 0 lets reads on the upgraded socket wait without limit.
+            pooled.socket.setSoTimeout(0);
+            pooled.noNewExchanges();
+            return new WebSocketStreams(this);
+        }
+        Checks.fail("Check failed.");
+        return null;
+    }
+    public TabsIntent buildIntent() {
+        Intent intent = (Intent) this.primary;
+        // The session extra must be present, even with a null binder, for the intent to be read as
+        // a Custom Tabs launch.
+        if(!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            Bundle bundle = new Bundle();
+            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(bundle);
+        }
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", this.instantAppsEnabled);
+        ColorSchemeBuilder off = (ColorSchemeBuilder)this.secondary;
+        off.getClass();
+        intent.putExtras(new Bundle());
+        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+        if(Build.VERSION.SDK_INT >= 24) {
+            String localeList = LocaleHeaders.get();
+            // Accept-Language is added on API 24 and up only when the locale list is non-empty and
+            // the headers bundle does not already set it.
+            if (!TextUtils.isEmpty(localeList)) {
+                Bundle temp;
+                if (intent.hasExtra("com.android.browser.headers"))
+                    temp = intent.getBundleExtra("com.android.browser.headers");
+                else
+                    temp = new Bundle();
+                if(!temp.containsKey("Accept-Language")) {
+                    temp.putString("Accept-Language", localeList);
+                    intent.putExtra("com.android.browser.headers", temp);
+                }
+            }
+        }
+        if(Build.VERSION.SDK_INT >= 34) {
+            // On API 34 and up, options are created if absent so that sharing the app identity can
+            // be turned off.
+            ActivityOptions ActivityOptions = (ActivityOptions)this.extraState;
+            if(ActivityOptions == null) {
+                ActivityOptions = BasicOptions.make();
+                this.extraState = ActivityOptions;
+            }
+            ShareIdentity.setEnabled(ActivityOptions, false);
+        }
+        ActivityOptions ActivityOptions = (ActivityOptions)this.extraState;
+        // Below API 34 with no options set, the options bundle is null.
+        Bundle b = (ActivityOptions == null ? null : ActivityOptions.toBundle());
+        TabsIntent obj = new TabsIntent(intent, 4, b);
+        return obj;
+    }
+}

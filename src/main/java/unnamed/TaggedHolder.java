@@ -1,0 +1,1462 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.BaseBundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.Choreographer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import dalvik.system.DexFile;
+
+import iphone.pelvaFen.R;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.sql.Date;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.db.entities.ImgObj;
+import ru.pelvaFen.ui.activities.PreviewImageActivity;
+
+/**
+ * One holder with two untyped slots. The constructor used, and for some methods the tag, decides
+ * what first and second hold. Each method casts the slots to the types it expects, so call a
+ * method only on an instance built by the matching constructor; any other call fails with
+ * ClassCastException.
+ */
+public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8, uy6, us7, ah8, wd7, bb7 {
+    public final int tag;
+    public Object second;
+    public Object first;
+
+    /**
+     * Four built-in serializers are registered first. A serializer loaded later whose b() returns
+     * the same key replaces the built-in one.
+     */
+    public TaggedHolder(f30 configuration) {
+        tag = 9;
+        this.first = new HashMap<>();
+        AbstractMap serializers = new wm3();
+        serializers.put(Calendar.class, new fu(0));
+        serializers.put(Date.class, new fu(2));
+        serializers.put(java.util.Date.class, new fu(3));
+        serializers.put(File.class, new fu(1));
+        this.second = serializers;
+        ArrayList modelClasses = (ArrayList) configuration.g;
+        // Explicit model classes switch off package scanning. The serializer list from
+        // configuration.h is only read in this branch.
+        if (modelClasses != null && modelClasses.size() > 0) {
+            for (int i = 0; i < modelClasses.size(); i++) {
+                Class modelClass = (Class) modelClasses.get(i);
+                ((HashMap) this.first).put(modelClass, new pz4(modelClass));
+            }
+            ArrayList serializerClasses = (ArrayList) configuration.h;
+            if (serializerClasses != null) {
+                for (int i = 0; i < serializerClasses.size(); i++) {
+                    Class serializerClass = (Class) serializerClasses.get(i);
+                    try {
+                        fu serializer = (fu) serializerClass.newInstance();
+                        ((wm3) this.second).put(serializer.b(), serializer);
+                    } catch (InstantiationException | IllegalAccessException e) {
+                        // serializers that cannot be instantiated are skipped
+                    }
+                }
+            }
+        } else {
+            // With no model classes listed, classes are discovered by scanning the installed code
+            // instead.
+            try {
+                registerFromPackage((Context) configuration.e);
+            } catch (IOException e) {
+                // scanning failures leave the registry as it is
+            }
+        }
+    }
+
+    private final void consume(Object object) {
+    }
+
+    /**
+     * first and second are parallel arrays, so the track type at index i owns output i. An unknown
+     * type is logged and gets a fresh qp0.
+     */
+    public f45 getTrackOutput(int type) {
+        int[] types = (int[]) this.first;
+        for (int i = 0; i < types.length; i++) {
+            if (type == types[i]) {
+                return ((pg4[]) this.second)[i];
+            }
+        }
+        sn2.h("BaseMediaChunkOutput", "Unmatched track of type: " + type);
+        return new qp0();
+    }
+
+    public void logPurchase(an8 event) {
+        try {
+            this.logRecord(event, (ew8) this.first);
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+        }
+    }
+
+    /**
+     * Every entry whose a equals 1 overwrites second, so the last matching entry wins. If that
+     * entry fails to parse, second becomes null.
+     */
+    public void extractFirstPurchase(ArrayList payload) {
+        for (int i = 0; i < payload.size(); ++i) {
+            if (((o68) payload.get(i)).a == 1) {
+                o68 entry = (o68) payload.get(i);
+                d78 parsed = null;
+                try {
+                    parsed = new d78(entry);
+                } catch (b68 e) {
+                    // an unparsable entry clears the stored value
+                }
+                this.second = parsed;
+            }
+        }
+    }
+
+    /**
+     * Copies the event with flag set on its inner record. The stored context is copied only when
+     * timestamp is non-zero, and the stored one is never changed. Any failure is logged and
+     * dropped.
+     */
+    public void logEventWithTimestamp(an8 payload, long timestamp, boolean flag) {
+        an8 updated;
+        Throwable t;
+        try {
+            xo7 builder = (xl8) payload.f();
+            xo7 innerBuilder = (sw8) payload.o().f();
+            innerBuilder.b();
+            yw8.n((yw8) innerBuilder.c, flag);
+            builder.b();
+            an8.r((an8) builder.c, (yw8) innerBuilder.a());
+            updated = (an8) builder.a();
+        }
+        catch (Throwable t2) {
+            vq6.h("BillingLogger", "Unable to log.", t2);
+            return;
+        }
+        ew8 context = (ew8) this.first;
+        try {
+            if (timestamp != 0L) {
+                xo7 contextBuilder = (bw8) context.f();
+                contextBuilder.b();
+                ew8.r((ew8) contextBuilder.c, timestamp);
+                context = (ew8) contextBuilder.a();
+            }
+            this.logRecord(updated, context);
+            return;
+        }
+        catch (Throwable t2) {
+            t = t2;
+        }
+        vq6.h("BillingLogger", "Unable to log.", t);
+    }
+
+    @Override
+    public void writeData(Object object) {
+        h99 value = (h99) ((uv8) this.first).b;
+        ((k99) object).p(0, value, (e99) this.second);
+    }
+
+    public void logEvent(zs8 event) {
+        try {
+            ax8 builder = cx8.t();
+            builder.c((ew8) this.first);
+            builder.b();
+            cx8.p((cx8) builder.c, event);
+            cx8 record = (cx8) builder.a();
+            ((dq) this.second).s(record);
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+        }
+    }
+
+    @Override
+    public f69 sendRequest(String request) {
+        new pm6((Context) this.first, (String) this.second, request, null).w1();
+        return f69.SUCCESS;
+    }
+
+    public void logResult(kx8 result) {
+        try {
+            dq logger = (dq) this.second;
+            ax8 builder = cx8.t();
+            builder.c((ew8) this.first);
+            builder.b();
+            cx8.r((cx8) builder.c, result);
+            logger.s((cx8) builder.a());
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+        }
+    }
+
+    public void logSummary(nx8 summary) {
+        if (summary == null) {
+            return;
+        }
+        try {
+            ax8 builder = cx8.t();
+            builder.c((ew8) this.first);
+            builder.b();
+            cx8.s((cx8) builder.c, summary);
+            ((dq) this.second).s((cx8) builder.a());
+            return;
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+            return;
+        }
+    }
+
+    @Override
+    public Object invokeWithCache(ez type, ArrayList types) {
+        ConcurrentHashMap cache = (ConcurrentHashMap) this.second;
+        Class javaClass = s83.i(type);
+        Object entry = cache.get(javaClass);
+        if (entry == null) {
+            entry = new sv3();
+            Object existing = cache.putIfAbsent(javaClass, entry);
+            if (existing != null) {
+                entry = existing;
+            }
+        }
+        sv3 classEntry = (sv3) entry;
+        // Each argument type is wrapped before use as a map key, so lookups compare the wrappers
+        // rather than the raw types.
+        ArrayList wrappedTypes = new ArrayList<>(v00.O(types, 10));
+        for (int i = 0; i < types.size(); i++) {
+            l73 argumentType = (l73) types.get(i);
+            wrappedTypes.add(new m73(argumentType));
+        }
+        ConcurrentHashMap results = classEntry.a;
+        Object result = results.get(wrappedTypes);
+        if (result == null) {
+            Object value;
+            try {
+                value = (k73) ((gl2) this.first).invoke(type, types);
+            } catch (Throwable e) {
+                value = new ib4(e);
+            }
+            jb4 wrapped = new jb4(value);
+            result = results.putIfAbsent(wrappedTypes, wrapped);
+            if (result == null) {
+                result = wrapped;
+            }
+        }
+        return ((jb4) result).b;
+    }
+
+    public void logAlert(ro8 alert, ew8 context) {
+        if (alert == null) {
+            return;
+        }
+        try {
+            ax8 builder = cx8.t();
+            builder.c(context);
+            builder.b();
+            cx8.o((cx8) builder.c, alert);
+            ((dq) this.second).s((cx8) builder.a());
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+        }
+    }
+
+    /**
+     * Searches a window of at most 20000 bytes from the current position for pack headers and
+     * compares each adjusted timestamp with targetTimestamp. A -1 result means the first timestamp
+     * found is already past the target. A 0 result carries the byte position to resume from. A -2
+     * result means every timestamp in the window was below the target. to.f means no timestamp was
+     * found at all.
+     */
+    @Override
+    public to findSyncPosition(ow5 input, long targetTimestamp) throws IOException {
+        long position = input.p();
+        // Near the end of input the window shrinks to what remains. For example, with 12000 bytes
+        // left, only 12000 bytes are peeked.
+        int bytesToSearch = (int) Math.min(20000L, input.s() - position);
+        cl7 packetBuffer = (cl7) this.second;
+        packetBuffer.y(bytesToSearch);
+        input.z(packetBuffer.a, 0, bytesToSearch);
+        int endOfLastPacket = -1;
+        int startOfLastPacket = -1;
+        // This value marks an unset timestamp throughout the search. It stays set until the first
+        // pack with a readable timestamp is seen.
+        long lastTimestamp = -9223372036854775807L;
+        while (packetBuffer.B() >= 4) {
+            // 442 is the pack header start code
+            if (yx5.J(packetBuffer.b, packetBuffer.a) != 442) {
+                // Any byte that does not start a pack header is skipped one at a time, so the scan
+                // resynchronises after garbage.
+                packetBuffer.E(1);
+                continue;
+            }
+            packetBuffer.E(4);
+            long scr = s36.a(packetBuffer);
+            if (scr != -9223372036854775807L) {
+                long adjusted = ((jq7) this.first).d(scr);
+                if (adjusted > targetTimestamp) {
+                    // Even the first timestamp overshoots the target, so there is no earlier pack
+                    // to point at.
+                    if (lastTimestamp == -9223372036854775807L) {
+                        return new to(-1, 1, adjusted, position);
+                    }
+                    // The resume point is the start of the previous pack, the last one known to be
+                    // at or before the target.
+                    return new to(0, 1, -9223372036854775807L, position + startOfLastPacket);
+                }
+                startOfLastPacket = packetBuffer.b;
+                // A pack that falls within 100000 of the target is close enough to stop the search
+                // there.
+                if (adjusted + 100000L > targetTimestamp) {
+                    return new to(0, 1, -9223372036854775807L, position + startOfLastPacket);
+                }
+                lastTimestamp = adjusted;
+            }
+            int limit = packetBuffer.c;
+            skipPack: {
+                if (packetBuffer.B() < 10) {
+                    // Whenever a header is cut off by the window end, the position jumps to the
+                    // limit and the outer loop ends.
+                    packetBuffer.D(limit);
+                } else {
+                    packetBuffer.E(9);
+                    // Only the low three bits of this byte count as stuffing length, so at most 7
+                    // stuffing bytes are skipped.
+                    int stuffingLength = packetBuffer.I() & 7;
+                    if (packetBuffer.B() < stuffingLength) {
+                        packetBuffer.D(limit);
+                    } else {
+                        packetBuffer.E(stuffingLength);
+                        if (packetBuffer.B() >= 4) {
+                            // 443 is the system header start code
+                            if (yx5.J(packetBuffer.b, packetBuffer.a) == 443) {
+                                packetBuffer.E(4);
+                                int headerLength = packetBuffer.J();
+                                if (packetBuffer.B() < headerLength) {
+                                    packetBuffer.D(limit);
+                                    break skipPack;
+                                }
+                                packetBuffer.E(headerLength);
+                            }
+                            // The PES packets inside the pack are walked until the next pack
+                            // header, until start code 441, or until four bytes that do not begin
+                            // with the 00 00 01 prefix (startCode >>> 8 != 1).
+                            while (packetBuffer.B() >= 4) {
+                                int startCode = yx5.J(packetBuffer.b, packetBuffer.a);
+                                if (startCode == 442 || startCode == 441 || startCode >>> 8 != 1) {
+                                    break;
+                                }
+                                packetBuffer.E(4);
+                                if (packetBuffer.B() < 2) {
+                                    packetBuffer.D(limit);
+                                    break;
+                                }
+                                int packetLength = packetBuffer.J();
+                                // A packet length reaching past the peeked data is clamped to the
+                                // buffer limit, so a truncated last packet ends the walk instead
+                                // of overrunning.
+                                packetBuffer.D(Math.min(packetBuffer.c, packetBuffer.b + packetLength));
+                            }
+                        } else {
+                            packetBuffer.D(limit);
+                        }
+                    }
+                }
+            }
+            // Recorded after each pack is walked, so a -2 result points just past the last fully
+            // read pack.
+            endOfLastPacket = packetBuffer.b;
+        }
+        if (lastTimestamp != -9223372036854775807L) {
+            return new to(-2, 1, lastTimestamp, position + endOfLastPacket);
+        }
+        return to.f;
+    }
+
+    @Override
+    public void handleResult(Object object) {
+        switch (this.tag) {
+            // Items are chained one after another on executor, in list order. The completion is
+            // attached to the end of the chain. A null or empty list runs i37 directly.
+            case 19: {
+                List items = ((h37) object).a;
+                sc3 callback = (sc3) this.first;
+                m37 request = (m37) this.second;
+                bv6 executor = request.a;
+                if (items != null && !items.isEmpty()) {
+                    fb3 future = pb8.c;
+                    for (fb3 item : (List<fb3>) items) {
+                        future = b3.N(b3.L(future, Throwable.class, new em6(3, callback), executor), new g16(1, request, callback, item), executor);
+                    }
+                    gv6 completion = new gv6(5, request, callback, false);
+                    future.e(new nb8(future, 0, completion), executor);
+                } else {
+                    executor.execute(new i37(callback, 0));
+                }
+                return;
+            }
+            case 21: {
+                bs6 service = (bs6) this.second;
+                ds6 request = (ds6) this.first;
+                ParcelFileDescriptor descriptor = (ParcelFileDescriptor) object;
+                try {
+                    xg6 flag = dh6.J2;
+                    z96 config = z96.e;
+                    // Flag J2 selects w2, which passes the request along. Only then does K2 decide
+                    // whether the wall-clock call start is stamped into the request extras.
+                    if ((Boolean) config.c.a(flag)) {
+                        xg6 timingFlag = dh6.K2;
+                        if ((Boolean) config.c.a(timingFlag)) {
+                            BaseBundle extras = request.n;
+                            if (extras != null) {
+                                extras.putLong("binder-call-start", System.currentTimeMillis());
+                            }
+                        }
+                        service.w2(descriptor, request);
+                    } else {
+                        service.H2(descriptor);
+                    }
+                }
+                catch (RemoteException remoteException) {
+                    vd7.b("Service can't call client", remoteException);
+                }
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        switch (this.tag) {
+            case 19: {
+                ((sc3) this.first).t(throwable);
+                m37 request = (m37) this.second;
+                cv6.f.execute(new l07(4, request));
+                return;
+            }
+            case 21: {
+                try {
+                    bs6 service = (bs6) this.second;
+                    td7 error = o48.B(throwable);
+                    // The message from error.c replaces the throwable's own message when tn2.x
+                    // rejects the latter.
+                    String message = tn2.x(throwable.getMessage()) ? error.c : throwable.getMessage();
+                    service.T1(new v96(message, error.b));
+                }
+                catch (RemoteException remoteException) {
+                    vd7.b("Service can't call client", remoteException);
+                }
+                return;
+            }
+            default: {
+                // The task is marked with the error and a(false) before it is handed to mt7.
+                gt7 task = (gt7) this.second;
+                task.d(throwable);
+                task.a(false);
+                ((mt7) this.first).a(task);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.tag) {
+            case 7: {
+                // Prints each entry as {key:valueCount}. For example, two keys holding 2 and 0
+                // values print "GroupedLinkedMap( {a:2}, {b:0} )".
+                StringBuilder stringBuilder = new StringBuilder("GroupedLinkedMap( ");
+                kp2 head = (kp2) this.first;
+                kp2 entry = head.c;
+                boolean hasEntries = false;
+                while (!entry.equals(head)) {
+                    stringBuilder.append('{');
+                    stringBuilder.append(entry.a);
+                    stringBuilder.append(':');
+                    ArrayList values = entry.b;
+                    stringBuilder.append(values != null ? values.size() : 0);
+                    stringBuilder.append("}, ");
+                    entry = entry.c;
+                    hasEntries = true;
+                }
+                // Strips the trailing ", " left after the last entry. With no entries nothing is
+                // deleted, and the output is "GroupedLinkedMap(  )".
+                if (hasEntries) {
+                    stringBuilder.delete(stringBuilder.length() - 2, stringBuilder.length());
+                }
+                return stringBuilder.append(" )").toString();
+            }
+            default: {
+                return super.toString();
+            }
+        }
+    }
+
+    /**
+     * When sourceDir names a file, its dex entries give dotted class names. Otherwise, classpath
+     * roots whose path contains "bin" or "classes" are scanned as directories.
+     */
+    public void registerFromPackage(Context context) throws IOException {
+        String packageName = context.getPackageName();
+        String sourceDir = context.getApplicationInfo().sourceDir;
+        ArrayList paths = new ArrayList<>();
+        if (sourceDir != null && !new File(sourceDir).isDirectory()) {
+            Enumeration<String> entries = new DexFile(sourceDir).entries();
+            while (entries.hasMoreElements()) {
+                paths.add(entries.nextElement());
+            }
+        } else {
+            Enumeration<URL> resources = Thread.currentThread().getContextClassLoader().getResources("");
+            while (resources.hasMoreElements()) {
+                String file = resources.nextElement().getFile();
+                if (!file.contains("bin") && !file.contains("classes")) {
+                    continue;
+                }
+                paths.add(file);
+            }
+        }
+        for (int i = 0; i < paths.size(); i++) {
+            String path = (String) paths.get(i);
+            this.scanFile(new File(path), packageName, context.getClassLoader());
+        }
+    }
+
+    public void scanFile(File file, String packageName, ClassLoader classLoader) {
+        if (file.isDirectory()) {
+            File[] files = file.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                this.scanFile(files[i], packageName, classLoader);
+            }
+            return;
+        }
+        String className = file.getName();
+        // A dex entry such as "a.b.C" has no directory part, so its path equals its name and is
+        // used as the class name directly.
+        if (!file.getPath().equals(className)) {
+            String path = file.getPath();
+            if (!path.endsWith(".class")) {
+                return;
+            }
+            // ".class" is 6 characters. For example, with package "a.b", ".../bin/a/b/C.class"
+            // becomes ".../bin.a.b.C", and cutting at the last "a.b" gives "a.b.C".
+            String dottedPath = path.substring(0, path.length() - 6).replace(System.getProperty("file.separator"), ".");
+            int packageStart = dottedPath.lastIndexOf(packageName);
+            if (packageStart < 0) {
+                return;
+            }
+            className = dottedPath.substring(packageStart);
+        }
+        try {
+            // Loaded without initialisation, so static initialisers do not run just because a
+            // class was scanned.
+            Class type = Class.forName(className, false, classLoader);
+            if (ob0.r(type)) {
+                ((HashMap) this.first).put(type, new pz4(type));
+                return;
+            }
+            // Model classes are checked first. A class accepted by ob0.r is never also registered
+            // as a serializer.
+            if (ob0.s(type, fu.class)) {
+                fu serializer = (fu) type.newInstance();
+                ((wm3) this.second).put(serializer.b(), serializer);
+            }
+        }
+        catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+            // classes that cannot be loaded or instantiated are skipped
+        }
+    }
+
+    @Override
+    public void bindPreview(gu call, za4 response) {
+        CropTarget target = (CropTarget) this.first;
+        PreviewImageActivity activity = (PreviewImageActivity) this.second;
+        activity.infoPending = true;
+        ImageSource body = (ImageSource) response.b;
+        if (body != null && body.getInfo() != null) {
+            activity.imageInfoHolder = body;
+            if (target != null) {
+                target.pendingHeight = body.getInfo().getId();
+                int id = activity.imageInfoHolder.getInfo().getId();
+                String sid = activity.imageInfoHolder.getInfo().getSid();
+                // The preference key uses the last two characters of sid, so sid needs at least
+                // two characters or substring throws. For example, sid "ab1234" gives "CropID34".
+                new AppPreferences(activity).putInt("CropID".concat(sid.substring(sid.length() - 2)), id);
+            }
+            activity.pendingRequest = body.getInfo().request;
+            PreviewToggleState info = body.getInfo();
+            activity.infoPanel.setEnabled(true);
+            activity.infoPanel.setVisibility(0);
+            activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.menu_icon_favorite));
+            activity.downloadIcon.setImageResource(sn2.m(activity, R.attr.menu_icon_downloaded));
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_tags_info)) {
+                if (!TextUtils.isEmpty(info.getTags())) {
+                    String tags = info.getTags();
+                    String tagsId = String.valueOf(info.tagsId);
+                    // A comma means several tags: one view per trimmed tag, tagged with its index.
+                    // Otherwise the tags string is shown as a single name.
+                    boolean multiple = tags.contains(",");
+                    View tagsBox = activity.tagsBox;
+                    if (multiple) {
+                        tagsBox.setVisibility(0);
+                        activity.nameBox.setVisibility(8);
+                        String[] tagList = tags.split(",");
+                        activity.tagsLayout.removeAllViews();
+                        for (int i = 0; i < tagList.length; i++) {
+                            String tagText = tagList[i].trim();
+                            LinearLayout tagView = (LinearLayout) inflater.inflate(R.layout.view_tag, null, false);
+                            TextView textView = (TextView) tagView.findViewById(R.id.tag_text);
+                            textView.setText(tagText);
+                            textView.setTag(Integer.valueOf(i));
+                            textView.setOnClickListener(new TagClickListener(activity, tagList, tagsId));
+                            activity.tagsLayout.addView(tagView, i);
+                        }
+                    } else {
+                        tagsBox.setVisibility(8);
+                        activity.nameBox.setVisibility(0);
+                        activity.nameView.setText(info.getTags());
+                    }
+                } else {
+                    activity.nameBox.setVisibility(8);
+                    activity.tagsBox.setVisibility(8);
+                }
+            } else {
+                activity.nameBox.setVisibility(8);
+                activity.tagsBox.setVisibility(8);
+            }
+            if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_category_info)) {
+                boolean empty = TextUtils.isEmpty(info.getCategory());
+                View razdelBox = activity.razdelBox;
+                if (!empty) {
+                    razdelBox.setVisibility(0);
+                    String category = info.getCategory();
+                    SpannableString spannable = new SpannableString(category);
+                    spannable.setSpan(new CategoryClickSpan(activity, category, info), 0, category.length(), 33);
+                    spannable.setSpan(new ForegroundColorSpan(activity.getColor(R.color.white)), 0, category.length(), 33);
+                    activity.razdelView.setMovementMethod(LinkMovementMethod.getInstance());
+                    activity.razdelView.setText(spannable);
+                } else {
+                    razdelBox.setVisibility(8);
+                }
+            } else {
+                activity.razdelBox.setVisibility(8);
+            }
+            boolean bl = TextUtils.isEmpty(info.getAuthor());
+            if (!bl) {
+                activity.authorBox.setVisibility(0);
+                activity.authorView.setText(info.getAuthor());
+            } else {
+                activity.authorBox.setVisibility(8);
+            }
+            bl = TextUtils.isEmpty(info.getLicence());
+            if (!bl) {
+                activity.licenceBox.setVisibility(0);
+                activity.licenceView.setText(info.getLicence());
+            } else {
+                activity.licenceBox.setVisibility(8);
+            }
+            activity.likesView.setVisibility(0);
+            activity.likesView.setText(String.valueOf(info.getLikes()));
+            activity.downloadsView.setText(String.valueOf(info.downloads));
+            bl = FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_color_icon_info);
+            LinearLayout colorsBox = activity.colorsBox;
+            if (!bl) {
+                colorsBox.setVisibility(8);
+            } else {
+                String[] colors = info.colors;
+                colorsBox.removeAllViews();
+                if (colors != null && colors.length > 0) {
+                    activity.colorsBox.setVisibility(0);
+                    for (String color : colors) {
+                        LinearLayout colorView = (LinearLayout) View.inflate(activity, R.layout.color_icon, null);
+                        ImageView imageView = (ImageView) colorView.findViewById(R.id.icon);
+                        try {
+                            // Each color is "r,g,b" in decimal; "255,0,0" gives Color.rgb(255, 0,
+                            // 0). A bad or short entry is logged and its swatch left out, and the
+                            // other colors still show.
+                            String[] components = color.split(",");
+                            GradientDrawable gradientDrawable = (GradientDrawable) imageView.getBackground();
+                            int rgb = Color.rgb(Integer.parseInt(components[0]), Integer.parseInt(components[1]), Integer.parseInt(components[2]));
+                            gradientDrawable.setColor(rgb);
+                            imageView.setTag(Integer.valueOf(rgb));
+                            imageView.setOnClickListener(activity.fabListener);
+                        }
+                        catch (Throwable throwable) {
+                            ErrorLogger.log(throwable, throwable);
+                            colorView = null;
+                        }
+                        if (colorView != null) {
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                            activity.colorsBox.addView(colorView, params);
+                        }
+                    }
+                    activity.colorsBox.invalidate();
+                } else {
+                    activity.colorsBox.setVisibility(8);
+                }
+            }
+            ImgObj imgObj = new ImgObj();
+            imgObj.setVote(info.getVote());
+            imgObj.setTop(info.getTop());
+            imgObj.setSid(info.getSid());
+            activity.setCurrentImage(imgObj);
+            // Liked if FavoriteManager knows the sid, or if the server's liked value equals "yes"
+            // ignoring case.
+            if (FavoriteManager.isLiked2(imgObj.getSid()) || !TextUtils.isEmpty(info.getLiked()) && info.getLiked().equalsIgnoreCase("yes")) {
+                activity.favoriteIcon.setImageResource(2131230992);
+            } else {
+                activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.panel_icon_favorite));
+            }
+            activity.favoriteIcon.setOnClickListener(new ActionClickListener(activity, 5, info));
+        } else {
+            activity.infoPanel.setEnabled(false);
+        }
+        activity.infoProgress.setVisibility(4);
+        activity.dataInfoBox.setVisibility(0);
+    }
+
+    @Override
+    public void writeBytes() {
+        byte[] bytes = jr7.b;
+        ((cl7) this.second).z(0, bytes);
+    }
+
+    public nt4 getEntry(ql5 id) {
+        // Every access to the cc4 goes through the lock object created by the cc4 constructor, so
+        // these readers never run concurrently with each other.
+        Object lock = this.second;
+        synchronized (lock) {
+            return ((cc4) this.first).h(id);
+        }
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    /**
+     * The sentinel head links the entries into a circular list: c points forward and d backward. A
+     * new key is spliced in just before the head, at the tail end, and its values are kept in a
+     * per-key list.
+     */
+    public void addToList(cy3 key, Object value) {
+        HashMap entries = (HashMap) this.second;
+        kp2 entry = (kp2) entries.get(key);
+        if (entry == null) {
+            entry = new kp2(key);
+            entry.d = entry;
+            kp2 head = (kp2) this.first;
+            entry.d = head.d;
+            entry.c = head;
+            head.d = entry;
+            entry.d.c = entry;
+            entries.put(key, entry);
+        } else {
+            // When the key is already mapped, the map keeps the key it first stored, and a() is
+            // called on the duplicate that was passed in.
+            key.a();
+        }
+        ArrayList values = entry.b;
+        if (values == null) {
+            values = new ArrayList<>();
+            entry.b = values;
+        }
+        values.add(value);
+    }
+
+    /**
+     * Walks backward from the tail. It takes the last value of the first entry that still has one.
+     * Entries found empty are unlinked, removed from the map and have a() called on their key.
+     * Returns null once only the head is left.
+     */
+    public Object evictOldest() {
+        kp2 head = (kp2) this.first;
+        kp2 last = head.d;
+        while (!last.equals(head)) {
+            Object key = last.a;
+            ArrayList values = last.b;
+            int size = values != null ? values.size() : 0;
+            Object removed = null;
+            if (size > 0) {
+                removed = last.b.remove(size - 1);
+            }
+            // A removed value of null is treated the same as an empty entry, so that entry is
+            // unlinked.
+            if (removed != null) {
+                return removed;
+            }
+            kp2 previous = last.d;
+            previous.c = last.c;
+            last.c.d = previous;
+            ((HashMap) this.second).remove(key);
+            ((cy3) key).a();
+            last = last.d;
+        }
+        return null;
+    }
+
+    /**
+     * Moves the key's entry to just after the head, which makes evictOldest reach it last, and
+     * then pops its most recently added value. An unknown key gets an empty entry and null is
+     * returned.
+     */
+    public Object removeLeastRecent(cy3 key) {
+        HashMap entries = (HashMap) this.second;
+        kp2 entry = (kp2) entries.get(key);
+        if (entry == null) {
+            entry = new kp2(key);
+            entries.put(key, entry);
+        } else {
+            key.a();
+        }
+        // unlink the entry and move it right after the head
+        kp2 previous = entry.d;
+        previous.c = entry.c;
+        entry.c.d = previous;
+        kp2 head = (kp2) this.first;
+        entry.d = head;
+        entry.c = head.c;
+        entry.c.d = entry;
+        entry.d.c = entry;
+        ArrayList values = entry.b;
+        int size = values != null ? values.size() : 0;
+        if (size > 0) {
+            return entry.b.remove(size - 1);
+        }
+        return null;
+    }
+
+    @Override
+    public Object computeOutput(lc8 input) throws GeneralSecurityException {
+        zg8 primitive = (zg8) this.first;
+        bh8 key = (bh8) this.second;
+        return primitive.a(input.a, key.i());
+    }
+
+    public nt4 getCachedEntry(ql5 id) {
+        Object lock = this.second;
+        synchronized (lock) {
+            return ((cc4) this.first).j(id);
+        }
+    }
+
+    public boolean containsKey2(ql5 id) {
+        Object lock = this.second;
+        synchronized (lock) {
+            return ((LinkedHashMap) ((cc4) this.first).c).containsKey(id);
+        }
+    }
+
+    /**
+     * A null event is ignored. Every failure is caught and logged so that billing logging never
+     * throws to the caller.
+     */
+    public void logRecord(an8 event, ew8 context) {
+        if (event == null) {
+            return;
+        }
+        try {
+            ax8 builder = cx8.t();
+            builder.c(context);
+            builder.b();
+            cx8.n((cx8) builder.c, event);
+            cx8 record = (cx8) builder.a();
+            ((dq) this.second).s(record);
+        }
+        catch (Throwable throwable) {
+            vq6.h("BillingLogger", "Unable to log.", throwable);
+        }
+    }
+
+    @Override
+    public void transactVoid() {
+        cj7 owner = (cj7) this.first;
+        hh6 listener = (hh6) this.second;
+        vq5 binder = (ih6) owner.d;
+        Parcel parcel = binder.C0();
+        sc6.e(parcel, listener);
+        binder.I0(parcel, 1);
+    }
+
+    @Override
+    public void onLoadFailed(gu call, Throwable throwable) {
+        PreviewImageActivity activity = (PreviewImageActivity) this.second;
+        activity.infoPending = true;
+        activity.infoPanel.setEnabled(false);
+        activity.infoProgress.setVisibility(4);
+    }
+
+    @Override
+    public void onPageLoaded(int status, String url, String message, boolean handled) {
+        la7 page = (la7) this.first;
+        Map params = (Map) this.second;
+        HashMap<String, String> event = new HashMap<String, String>();
+        event.put("messageType", "validatorHtmlLoaded");
+        event.put("id", (String) params.get("id"));
+        page.b.d(event);
+    }
+
+    @Override
+    public ow4 decode(byte[] data, int offset, int length) {
+        return f43.a(this, data, length);
+    }
+
+    @Override
+    public void onAdFailedToLoad(gq3 error) {
+        try {
+            String adapterName = ((wo6) this.second).b.getClass().getCanonicalName();
+            int code = error.c;
+            String message = (String) error.d;
+            String domain = (String) error.e;
+            vd7.d(adapterName + "failed to load mediation ad: ErrorCode = " + code + ". ErrorMessage = " + message + ". ErrorDomain = " + domain);
+            no6 listener = (no6) this.first;
+            // The three listener calls run in this order. A RemoteException from any of them skips
+            // the rest and is only logged.
+            listener.s2(error.v());
+            listener.F3(code, message);
+            listener.k0(code);
+        }
+        catch (RemoteException remoteException) {
+            vd7.g("", remoteException);
+        }
+    }
+
+    @Override
+    public void showForm(dc6 form) {
+        Activity activity = (Activity) this.first;
+        qe3 listener = (qe3) this.second;
+        j37.a();
+        ((Queue) form.f.h.get()).add(System.currentTimeMillis());
+        // Showing is allowed once per form. A repeat call reports an error whose message depends
+        // on form.m, and still calls listener.a(). The show time is queued before this check.
+        if (!form.i.compareAndSet(false, true)) {
+            wx7 error = new wx7(3,
+                    !form.m ? "ConsentForm#show can only be invoked once."
+                    : "Privacy options form is being loading. Please try again later.");
+            form.c(error);
+            error.a();
+            listener.a();
+            return;
+        }
+        yo6 formView = form.h;
+        an4 state = formView.c;
+        gn6 task = new gn6(state, 0);
+        formView.b.post(task);
+        ma6 callbacks = new ma6(form, activity);
+        form.a.registerActivityLifecycleCallbacks(callbacks);
+        form.l.set(callbacks);
+        form.b.a = activity;
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(form.h);
+        dialog.setCancelable(false);
+        Window window = dialog.getWindow();
+        // Without a window, the form reports an error and calls the listener without showing.
+        if (window == null) {
+            wx7 error = new wx7(3, "Activity with null windows is passed in.");
+            form.c(error);
+            error.a();
+            listener.a();
+            return;
+        }
+        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setFlags(16777216, 16777216);
+        n96.n(window, false);
+        form.k.set(listener);
+        dialog.show();
+        form.g = dialog;
+        form.h.a("UMP_messagePresented", "");
+        // c receives null only after the dialog is shown. The failure paths above pass it an
+        // error.
+        form.c(null);
+    }
+
+    /**
+     * The header must pass jj5.c, and the lines up to the first blank line are skipped. After
+     * that, each block is classified by peeking its first line and rewinding, so the block's
+     * handler reads it from its start.
+     */
+    @Override
+    public void parseWebVtt(byte[] data, int offset, int length, ww4 outputOptions, q70 output) {
+        uv3 parsable = (uv3) this.first;
+        parsable.D(offset + length, data);
+        parsable.F(offset);
+        ArrayList definedStyles = new ArrayList<>();
+        try {
+            jj5.c(parsable);
+        }
+        catch (wv3 e) {
+            throw new IllegalArgumentException(e);
+        }
+        while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+        }
+        ArrayList cueInfos = new ArrayList<>();
+        while (true) {
+            int position = 0;
+            int eventType = -1;
+            while (eventType == -1) {
+                position = parsable.b;
+                String line = parsable.h(yx.c);
+                // End of input is the only exit that emits the cues collected so far.
+                if (line == null) {
+                    eventType = 0;
+                } else if ("STYLE".equals(line)) {
+                    eventType = 2;
+                } else if (line.startsWith("NOTE")) {
+                    eventType = 1;
+                } else {
+                    eventType = 3;
+                }
+            }
+            parsable.F(position);
+            if (eventType == 0) {
+                uh0.w(new dh8(cueInfos), outputOptions, output);
+                return;
+            }
+            if (eventType == 1) {
+                // A NOTE block is skipped through the next blank line.
+                while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+                }
+                continue;
+            }
+            if (eventType == 2) {
+                // STYLE blocks are accepted only before the first cue. A later one stops parsing
+                // without emitting output.
+                if (cueInfos.isEmpty()) {
+                    parsable.h(yx.c);
+                    bj5 cssParser = (bj5) this.second;
+                    uv3 styleInput = cssParser.a;
+                    StringBuilder builder = cssParser.b;
+                    builder.setLength(0);
+                    // The style block runs from here to the next blank line, and only that range
+                    // is copied into styleInput for the CSS parser.
+                    int blockStart = parsable.b;
+                    while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+                    }
+                    byte[] bytes = parsable.a;
+                    styleInput.D(parsable.b, bytes);
+                    styleInput.F(blockStart);
+                    ArrayList styles = new ArrayList<>();
+                    while (true) {
+                        bj5.c(styleInput);
+                        String selector;
+                        // Only "::cue" rules are read. A bare "::cue {" selects everything (empty
+                        // selector). "::cue(" takes the text up to the matching ')' as the
+                        // selector.
+                        if (styleInput.a() >= 5 && "::cue".equals(styleInput.r(5, yx.c))) {
+                            int selectorStart = styleInput.b;
+                            String token = bj5.b(styleInput, builder);
+                            if (token != null) {
+                                if ("{".equals(token)) {
+                                    styleInput.F(selectorStart);
+                                    selector = "";
+                                } else {
+                                    if ("(".equals(token)) {
+                                        int index = styleInput.b;
+                                        int limit = styleInput.c;
+                                        boolean found = false;
+                                        while (index < limit && !found) {
+                                            found = (char) styleInput.a[index++] == ')';
+                                        }
+                                        index--;
+                                        selector = styleInput.r(index - styleInput.b, yx.c).trim();
+                                    } else {
+                                        selector = null;
+                                    }
+                                    if (!")".equals(bj5.b(styleInput, builder))) {
+                                        selector = null;
+                                    }
+                                }
+                            } else {
+                                selector = null;
+                            }
+                        } else {
+                            selector = null;
+                        }
+                        // A malformed selector or a missing "{" ends style parsing. The styles
+                        // collected up to that point are kept.
+                        if (selector == null || !"{".equals(bj5.b(styleInput, builder))) {
+                            break;
+                        }
+                        cj5 style = new cj5();
+                        style.a = "";
+                        style.b = "";
+                        style.c = Collections.EMPTY_SET;
+                        style.d = "";
+                        style.e = null;
+                        style.g = false;
+                        style.i = false;
+                        // -1 leaves a property unset, so only properties declared in the block
+                        // take effect.
+                        style.j = -1;
+                        style.k = -1;
+                        style.l = -1;
+                        style.m = -1;
+                        style.n = -1;
+                        style.p = -1;
+                        style.q = false;
+                        if (!"".equals(selector)) {
+                            // 91 is '['. A trailing [...] part goes through bj5.c for the voice,
+                            // and the rest is the selector. For example, "c.loud" yields tag "c"
+                            // and class set {"loud"}.
+                            int voiceStart = selector.indexOf(91);
+                            if (voiceStart != -1) {
+                                Matcher matcher = bj5.c.matcher(selector.substring(voiceStart));
+                                if (matcher.matches()) {
+                                    style.d = matcher.group(1);
+                                }
+                                selector = selector.substring(0, voiceStart);
+                            }
+                            String[] classes = selector.split("\\.", -1);
+                            String tagAndId = classes[0];
+                            // 35 is '#'. In "span#x", the text before it becomes the tag "span"
+                            // and the text after it becomes the id "x".
+                            int idStart = tagAndId.indexOf(35);
+                            if (idStart != -1) {
+                                style.b = tagAndId.substring(0, idStart);
+                                style.a = tagAndId.substring(idStart + 1);
+                            } else {
+                                style.b = tagAndId;
+                            }
+                            if (classes.length > 1) {
+                                int count = classes.length;
+                                nc5.g(count <= classes.length);
+                                String[] classNames = Arrays.copyOfRange(classes, 1, count);
+                                style.c = new HashSet<>(Arrays.asList(classNames));
+                            }
+                        }
+                        boolean blockEnded = false;
+                        String token = null;
+                        while (!blockEnded) {
+                            int declarationStart = styleInput.b;
+                            token = bj5.b(styleInput, builder);
+                            // A null token means input ran out inside the block. The style is then
+                            // dropped because it was never closed by "}".
+                            blockEnded = token == null || "}".equals(token);
+                            if (blockEnded) {
+                                continue;
+                            }
+                            styleInput.F(declarationStart);
+                            bj5.c(styleInput);
+                            String property = bj5.a(styleInput, builder);
+                            if ("".equals(property) || !":".equals(bj5.b(styleInput, builder))) {
+                                continue;
+                            }
+                            bj5.c(styleInput);
+                            StringBuilder valueBuilder = new StringBuilder();
+                            String value;
+                            // Value tokens are concatenated until ';' or '}'. The position is
+                            // rewound so the terminator is read again just below.
+                            while (true) {
+                                int valueStart = styleInput.b;
+                                String part = bj5.b(styleInput, builder);
+                                if (part == null) {
+                                    value = null;
+                                    break;
+                                }
+                                if ("}".equals(part) || ";".equals(part)) {
+                                    styleInput.F(valueStart);
+                                    value = valueBuilder.toString();
+                                    break;
+                                }
+                                valueBuilder.append(part);
+                            }
+                            // Empty values and declarations without a proper terminator are
+                            // skipped, and the rest of the block is still read.
+                            if (value == null || "".equals(value)) {
+                                continue;
+                            }
+                            int terminatorStart = styleInput.b;
+                            String terminator = bj5.b(styleInput, builder);
+                            if (!";".equals(terminator)) {
+                                if (!"}".equals(terminator)) {
+                                    continue;
+                                }
+                                styleInput.F(terminatorStart);
+                            }
+                            if ("color".equals(property)) {
+                                style.f = b10.a(value, true);
+                                style.g = true;
+                            } else if ("background-color".equals(property)) {
+                                style.h = b10.a(value, true);
+                                style.i = true;
+                            } else if ("ruby-position".equals(property)) {
+                                if ("over".equals(value)) {
+                                    style.p = 1;
+                                } else if ("under".equals(value)) {
+                                    style.p = 2;
+                                }
+                            } else if ("text-combine-upright".equals(property)) {
+                                // "all" or any value starting with "digits" turns
+                                // text-combine-upright on.
+                                style.q = "all".equals(value) || value.startsWith("digits");
+                            } else if ("text-decoration".equals(property)) {
+                                if ("underline".equals(value)) {
+                                    style.k = 1;
+                                }
+                            } else if ("font-family".equals(property)) {
+                                style.e = i20.i0(value);
+                            } else if ("font-weight".equals(property)) {
+                                if ("bold".equals(value)) {
+                                    style.l = 1;
+                                }
+                            } else if ("font-style".equals(property)) {
+                                if ("italic".equals(value)) {
+                                    style.m = 1;
+                                }
+                            } else if ("font-size".equals(property)) {
+                                Matcher matcher = bj5.d.matcher(i20.i0(value));
+                                if (!matcher.matches()) {
+                                    sn2.u("WebvttCssParser", "Invalid font-size: '" + value + "'.");
+                                } else {
+                                    String unit = matcher.group(2);
+                                    switch (unit) {
+                                        case "%":
+                                            style.n = 3;
+                                            break;
+                                        case "em":
+                                            style.n = 2;
+                                            break;
+                                        case "px":
+                                            style.n = 1;
+                                            break;
+                                        // Any other unit ends parsing of the whole file, not just
+                                        // this rule.
+                                        default:
+                                            mo5.k();
+                                            return;
+                                    }
+                                    style.o = Float.parseFloat(matcher.group(1));
+                                }
+                            }
+                        }
+                        if ("}".equals(token)) {
+                            styles.add(style);
+                        }
+                    }
+                    definedStyles.addAll(styles);
+                    continue;
+                }
+                c45.o("A style block was found after the first cue.");
+                return;
+            }
+            if (eventType == 3) {
+                Pattern cuePattern = ij5.a;
+                Charset charset = yx.c;
+                String firstLine = parsable.h(charset);
+                dj5 cue;
+                // A cue either starts with its timing line, or has a one-line id followed by the
+                // timing line. Anything else is dropped.
+                if (firstLine == null) {
+                    cue = null;
+                } else {
+                    Matcher matcher = cuePattern.matcher(firstLine);
+                    if (matcher.matches()) {
+                        cue = ij5.d(null, matcher, parsable, definedStyles);
+                    } else {
+                        cue = null;
+                        String secondLine = parsable.h(charset);
+                        if (secondLine != null) {
+                            Matcher idMatcher = cuePattern.matcher(secondLine);
+                            if (idMatcher.matches()) {
+                                cue = ij5.d(firstLine.trim(), idMatcher, parsable, definedStyles);
+                            }
+                        }
+                    }
+                }
+                if (cue != null) {
+                    cueInfos.add(cue);
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    /**
+     * Fills one caption track output per format, at the same index, with track type 3. Each MIME
+     * type must be cea-608 or cea-708, otherwise nc5.f rejects it.
+     */
+    public void configureCaptions(gb2 extractorOutput, t65 idGenerator) {
+        f45[] outputs = (f45[]) this.second;
+        for (int i = 0; i < outputs.length; ++i) {
+            idGenerator.a();
+            idGenerator.b();
+            f45 trackOutput = extractorOutput.K(idGenerator.d, 3);
+            ki2 channelFormat = (ki2) ((List) this.first).get(i);
+            String mimeType = channelFormat.m;
+            boolean bl = "application/cea-608".equals(mimeType) || "application/cea-708".equals(mimeType);
+            nc5.f("Invalid closed caption MIME type provided: " + mimeType, bl);
+            String formatId = channelFormat.a;
+            // Formats without an id get a generated one from idGenerator.
+            if (formatId == null) {
+                idGenerator.b();
+                formatId = idGenerator.e;
+            }
+            ji2 builder = new ji2();
+            builder.a = formatId;
+            builder.l = pm3.k(mimeType);
+            builder.e = channelFormat.e;
+            builder.d = channelFormat.d;
+            builder.E = channelFormat.F;
+            builder.o = channelFormat.p;
+            trackOutput.f(new ki2(builder));
+            outputs[i] = trackOutput;
+        }
+    }
+
+    public TaggedHolder(Object first, int tag, Object second) {
+        this.tag = tag;
+        this.first = first;
+        this.second = second;
+    }
+
+    public TaggedHolder(Context context, ew8 loggingContext) {
+        tag = 18;
+        dq logger = new dq();
+        try {
+            y55.b(context);
+            logger.c = y55.a().c(os.e).a("PLAY_BILLING_LIBRARY", new j62("proto"), new da4(24));
+        } catch (Throwable e) {
+            // A failed transport setup is recorded in logger.b instead of failing construction.
+            logger.b = true;
+        }
+        this.second = logger;
+        this.first = loggingContext;
+    }
+
+    public TaggedHolder(jh7 owner, ds6 request, bs6 service) {
+        tag = 21;
+        this.first = request;
+        this.second = service;
+    }
+
+    public TaggedHolder(jq7 timestampAdjuster) {
+        tag = 15;
+        this.first = timestampAdjuster;
+        this.second = new cl7();
+    }
+
+    public TaggedHolder(s88 source, int[] values) {
+        tag = 24;
+        this.first = w78.s(source);
+        this.second = values;
+    }
+
+    public TaggedHolder(Context context) {
+        tag = 5;
+        this.first = context;
+        this.second = null;
+    }
+
+    public TaggedHolder(List formats) {
+        tag = 11;
+        this.first = formats;
+        this.second = new f45[formats.size()];
+    }
+
+    /**
+     * Takes second before first, the reverse of the three-argument constructor. The boolean is
+     * ignored.
+     */
+    public TaggedHolder(int tag, Object second, Object first, boolean unused) {
+        this.tag = tag;
+        this.second = second;
+        this.first = first;
+    }
+
+    public TaggedHolder(j49 source) {
+        tag = 8;
+        this.first = (po2) source.c;
+        this.second = new HashSet<>((Collection) source.d);
+    }
+
+    public TaggedHolder(cc4 tokens) {
+        tag = 12;
+        this.first = tokens;
+        this.second = new Object();
+    }
+
+    public TaggedHolder(gl2 factory) {
+        tag = 3;
+        this.first = factory;
+        this.second = new ConcurrentHashMap<>();
+    }
+
+    public TaggedHolder(int tag) {
+        this.tag = tag;
+        switch (tag) {
+            case 7:
+                this.first = new kp2(null);
+                this.second = new HashMap<>();
+                return;
+            case 13:
+                this.first = new uv3();
+                this.second = new bj5();
+                return;
+            case 14:
+                // Only first is set; second stays null for tag 14.
+                this.first = ByteBuffer.allocateDirect(500);
+                return;
+            default:
+                // Choreographer.getInstance() throws on a thread without a Looper, and
+                // Looper.myLooper() returns null there, so the default case must run on a Looper
+                // thread.
+                this.first = Choreographer.getInstance();
+                this.second = Looper.myLooper();
+                return;
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.method.KeyListener;
+import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.MultiAutoCompleteTextView;
+
+import iphone.pelvaFen.R;
+
+/**
+ * MultiAutoCompleteTextView whose background, compound drawables, key listener and input
+ * connection are routed through the three helper fields below.
+ */
+public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteTextView implements m25 {
+    /**
+     * Only index 0 exists, so popupBackground is read from tintArray at index 0.
+     */
+    public static final int[] TINT_ATTRS = {
+            android.R.attr.popupBackground
+    };
+
+    public final a9 backgroundTintHelper;
+    public final cb compoundDrawablesTintHelper;
+    public final z9 emojiTextHelper;
+
+    public TintedMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
+        // Every attribute read in this constructor uses autoCompleteTextViewStyle as the default
+        // style; a change here has to be matched in each helper call below.
+        super(checkContext(context), attrs, R.attr.autoCompleteTextViewStyle);
+        a15.a(getContext(), this);
+
+        wt6 tintArray = wt6.o(getContext(), attrs, TINT_ATTRS, R.attr.autoCompleteTextViewStyle);
+        if (((TypedArray) tintArray.d).hasValue(0)) {
+            setDropDownBackgroundDrawable(tintArray.e(0));
+        }
+        // tintArray is not used after this call.
+        tintArray.q();
+
+        // The super constructor may call the overridden setters while these final fields are still
+        // null. That is why those overrides test the helpers for null before use.
+        backgroundTintHelper = new a9(this);
+        backgroundTintHelper.d(attrs, R.attr.autoCompleteTextViewStyle);
+
+        compoundDrawablesTintHelper = new cb(this);
+        compoundDrawablesTintHelper.f(attrs, R.attr.autoCompleteTextViewStyle);
+        // The compound drawable tint is applied once right after the attributes are read, and
+        // again on each state or drawable change.
+        compoundDrawablesTintHelper.b();
+
+        emojiTextHelper = new z9(this);
+        emojiTextHelper.b(attrs, R.attr.autoCompleteTextViewStyle);
+
+        // a number key listener keeps precedence over the emoji key listener
+        final KeyListener existingKeyListener = getKeyListener();
+        if (!(existingKeyListener instanceof NumberKeyListener)) {
+            // setKeyListener resets focusable, clickable, long-clickable and the input type, so
+            // they are captured before the swap and restored after it.
+            final boolean focusable = isFocusable();
+            final boolean clickable = isClickable();
+            final boolean longClickable = isLongClickable();
+            final int inputType = getInputType();
+            final KeyListener newListener = emojiTextHelper.a(existingKeyListener);
+            // The view state is touched only when emojiTextHelper.a returned a different listener.
+            if (newListener != existingKeyListener) {
+                // super is called because the override below would pass newListener through
+                // emojiTextHelper.a a second time.
+                super.setKeyListener(newListener);
+
+                // setRawInputType restores the type without installing a new key listener, which
+                // setInputType would do.
+                setRawInputType(inputType);
+                setFocusable(focusable);
+                setClickable(clickable);
+                setLongClickable(longClickable);
+            }
+        }
+    }
+
+    // Lets j25.a run on the context before the super constructor is called.
+    private static Context checkContext(Context context) {
+        j25.a(context);
+        return context;
+    }
+
+    @Override
+    public final void drawableStateChanged() {
+        super.drawableStateChanged();
+
+        // Read into a local and null-checked because this runs from the super constructor too.
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        if (backgroundTintHelper != null) {
+            backgroundTintHelper.a();
+        }
+
+        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        if (compoundDrawablesTintHelper != null) {
+            compoundDrawablesTintHelper.b();
+        }
+    }
+
+    public ColorStateList getSupportBackgroundTintList() {
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        return backgroundTintHelper != null ? backgroundTintHelper.b() : null;
+    }
+
+    public PorterDuff.Mode getSupportBackgroundTintMode() {
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        return backgroundTintHelper != null ? backgroundTintHelper.c() : null;
+    }
+
+    public ColorStateList getSupportCompoundDrawablesTintList() {
+        return compoundDrawablesTintHelper.d();
+    }
+
+    public PorterDuff.Mode getSupportCompoundDrawablesTintMode() {
+        return compoundDrawablesTintHelper.e();
+    }
+
+    @Override
+    public final InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection ic = super.onCreateInputConnection(outAttrs);
+        u00.w(outAttrs, ic, this);
+        // The returned connection is whatever emojiTextHelper.c gives back, not necessarily the
+        // one created by super.
+        return emojiTextHelper.c(ic, outAttrs);
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        super.setBackgroundDrawable(background);
+
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        if (backgroundTintHelper != null) {
+            backgroundTintHelper.e();
+        }
+    }
+
+    @Override
+    public void setBackgroundResource(int resid) {
+        super.setBackgroundResource(resid);
+
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        if (backgroundTintHelper != null) {
+            backgroundTintHelper.f(resid);
+        }
+    }
+
+    @Override
+    public final void setCompoundDrawables(Drawable left, Drawable top,
+                                            Drawable right, Drawable bottom) {
+        super.setCompoundDrawables(left, top, right, bottom);
+
+        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        if (compoundDrawablesTintHelper != null) {
+            compoundDrawablesTintHelper.b();
+        }
+    }
+
+    @Override
+    public final void setCompoundDrawablesRelative(Drawable start, Drawable top,
+                                                   Drawable end, Drawable bottom) {
+        super.setCompoundDrawablesRelative(start, top, end, bottom);
+
+        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        if (compoundDrawablesTintHelper != null) {
+            compoundDrawablesTintHelper.b();
+        }
+    }
+
+    @Override
+    public final void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
+
+        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        if (compoundDrawablesTintHelper != null) {
+            compoundDrawablesTintHelper.g(context, resId);
+        }
+    }
+
+    @Override
+    public void setDropDownBackgroundResource(int id) {
+        setDropDownBackgroundDrawable(o48.k(getContext(), id));
+    }
+
+    public void setEmojiCompatEnabled(boolean enabled) {
+        emojiTextHelper.d(enabled);
+    }
+
+    @Override
+    public void setKeyListener(KeyListener keyListener) {
+        // Every listener set after construction goes through emojiTextHelper.a, whatever its type.
+        keyListener = emojiTextHelper.a(keyListener);
+        super.setKeyListener(keyListener);
+    }
+
+    public void setSupportBackgroundTintList(ColorStateList tint) {
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        if (backgroundTintHelper != null) {
+            backgroundTintHelper.h(tint);
+        }
+    }
+
+    public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
+        a9 backgroundTintHelper = this.backgroundTintHelper;
+        if (backgroundTintHelper != null) {
+            backgroundTintHelper.i(tintMode);
+        }
+    }
+
+    @Override
+    public void setSupportCompoundDrawablesTintList(ColorStateList tint) {
+        // b() reapplies the tint right away so the new list takes effect without waiting for a
+        // state change.
+        compoundDrawablesTintHelper.l(tint);
+        compoundDrawablesTintHelper.b();
+    }
+
+    @Override
+    public void setSupportCompoundDrawablesTintMode(PorterDuff.Mode tintMode) {
+        compoundDrawablesTintHelper.m(tintMode);
+        compoundDrawablesTintHelper.b();
+    }
+}

@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import iphone.pelvaFen.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import ru.pelvaFen.FonApplication;
+
+/**
+ * Holds one API client for AppConfig.baseUrl with 90 and 120 timeouts and retry interceptors;
+ * requestWithFailover builds its own client per host instead.
+ */
+public final class WallpaperRepository {
+
+    public final ApiDefinitions.WallpaperApi api;
+    public boolean loading;
+    public DownloadCallback listener;
+    public EventDispatcher messenger;
+
+    public WallpaperRepository() {
+        final HttpClientBuilder builder = new HttpClientBuilder();
+        builder.applyDefaults();
+        builder.setTimeout(90);
+        builder.callTimeout = DurationUtils.checkDuration(120L, "timeout");
+        builder.interceptors.add(new RetryInterceptor(4));
+        builder.networkInterceptors.add(new RetryInterceptor(5));
+        final ClientConfig nsClient = new ClientConfig(builder);
+
+        final String url;
+        // The base URL is used only with a trailing slash; requestWithFailover applies the same
+        // rule to each host URL.
+        if (AppConfig.baseUrl.endsWith("/"))
+            url = AppConfig.baseUrl;
+        else
+            url = StringUtils.joinWithSlash(new StringBuilder(), AppConfig.baseUrl, "/");
+
+        api = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, nsClient);
+    }
+
+    /**
+     * Returns the first response that is either successful or has a code below 500. Returns null
+     * when there are no hosts or every attempt fails.
+     */
+    public static ApiResponse requestWithFailover(Context ctx, String wallId, int width, int height) {
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("tip", "down");
+
+        if (FonApplication.instance.userInfo != null) {
+            params.put("email", (String) FonApplication.instance.userInfo.email);
+            params.put("auch", (String) FonApplication.instance.userInfo.authToken);
+        }
+
+        String versionName;
+        try {
+            versionName = String.valueOf(FonApplication.instance.getPackageManager().getPackageInfo(FonApplication.instance.getPackageName(), 0).versionCode);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            versionName = "0";
+        }
+
+        // The stored quality is sent one higher: the default of 1 is sent as "2".
+        params.put("q", String.valueOf(new PreferenceStore(ctx).getInt("quality_wallpaper", 1) + 1));
+        params.put("ver", versionName);
+        params.put("user", DeviceUtils.getDeviceId(ctx));
+        params.put("id", wallId);
+
+        // The size is sent only when both dimensions are nonzero.
+        if (width != 0 && height != 0) {
+            params.put("wd", String.valueOf(width));
+            params.put("hd", String.valueOf(height));
+        }
+
+        params.put("app", ctx.getString(R.string.app));
+        params.put("add", "no");
+
+        DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
+
+        HostStore store = (HostStore) dbHolder.cookieStore;
+
+        List<String> hosts = store.getHosts();
+
+        // With no known hosts, no request is made.
+        if (hosts == null || hosts.isEmpty())
+            return null;
+
+        // Hosts are tried in turn, each up to five times; server errors mark a host as failed.
+        int maxRetries = hosts.size() * 5;
+        for (int i = 0; i < maxRetries; i++) {
+            // Round robin: with 3 hosts, attempts 0 to 14 go to hosts 0, 1, 2, 0, 1, 2 and so on.
+            String host = hosts.get(i % hosts.size());
+            try {
+
+                Uri uri = Uri.parse(AppConfig.baseUrl);
+                // Only the authority is replaced; the scheme and path still come from baseUrl.
+                uri = uri.buildUpon().authority(host).build();
+                String url = uri.toString();
+
+                if (!url.endsWith("/"))
+                    url += "/";
+
+                HttpClientBuilder builder = new HttpClientBuilder();
+                builder.applyDefaults();
+                builder.setTimeout(90);
+                builder.retryOnFailure = false;
+                builder.interceptors.add(new RetryInterceptor(4));
+                ClientConfig config = new ClientConfig(builder);
+
+                ApiDefinitions.WallpaperApi hostApi = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, config);
+
+                ApiResponse response = hostApi.fetch(params).execute();
+
+                if (response.info.successful) {
+                    store.recordSuccess(1L, host);
+                    return response;
+                }
+
+                // A 5xx marks the host failed and moves on. Any other unsuccessful code is
+                // returned, and the host counts as a success because it answered.
+                if (response.info.code >= 500) {
+
+                    store.recordFailure(host);
+
+                    HttpBody responseBody = response.body;
+                    // The discarded response's body is closed before the next attempt.
+                    if (responseBody != null) {
+                        responseBody.close();
+                    }
+
+                } else {
+                    store.recordSuccess(1L, host);
+                    return response;
+                }
+
+            } catch (Throwable throwable) {
+                // Any exception marks the host failed. It is not rethrown, so the loop continues.
+                store.recordFailure(host);
+            }
+        }
+        return null;
+    }
+
+    public final void loadWallpapers(final Context ctx, final boolean preview, final String currentWallId, String wallName,
+                                     ImageFileStore cacheManager, final String file, final boolean favCheck, boolean showNotification) {
+
+        final DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
+
+        List<String> hosts = ((HostStore) dbHolder.cookieStore).getHosts();
+
+        if (hosts == null || hosts.isEmpty()) {
+            // The listener, if set, is told of failure when no hosts exist.
+            if (listener != null)
+                listener.onFinished(false);
+            return;
+        }
+
+        // The given host is moved to the front so that it is tried first.
+        if (!TextUtils.isEmpty(currentWallId)) {
+            // The value is trimmed and moves only if it is already in the list. Otherwise the
+            // order is unchanged.
+            if (hosts.remove(currentWallId.trim()))
+                hosts.add(0, currentWallId.trim());
+        }
+
+        // Reordering keeps the size, so this is always the number of hosts.
+        int needDownload = hosts.size();
+
+        String versionName;
+        try {
+            versionName = String.valueOf(FonApplication.instance.getPackageManager().getPackageInfo(FonApplication.instance.getPackageName(), 0).versionCode);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            versionName = "0";
+        }
+
+        new WallpaperDownloadTask(this, needDownload, hosts,
+                ctx, wallName, versionName, preview,
+                favCheck, cacheManager, file, showNotification)
+                .execute();
+
+    }
+}
