@@ -1,15 +1,28 @@
 #!/usr/bin/env bash
-# Compiles every source file, the excluded ones too (profile `all`), and counts the errors left per file.
-# Kotlin (unnamed/AppHelper.kt) is compiled in a second run, so that its errors do not hide javac's.
-# Usage: bash build/errors.sh [-v]   (-v also prints each error)
+# Compiles every source file, the excluded ones too, with javac into a scratch folder, and counts the
+# errors left per file. Runs one at a time (a lock), after `mvn -Pprepare initialize`.
+# Usage: bash build/errors.sh [-r] [FILTER]
+#   -r      rerun aapt first (after a change to src/main/res)
+#   FILTER  print only the errors of files whose path matches this extended regex
+# Kotlin (unnamed/AppHelper.kt): `mvn -q kotlin:compile` compiles it into target/classes, which is put on
+# the class path here when present.
 cd "$(dirname "$0")/.." || exit 2
-mkdir -p target
-mvn -q -Pall,prepared compile > target/errors.log 2>&1
-mvn -q kotlin:compile >> target/errors.log 2>&1
-sed -E 's/\x1b\[[0-9;]*m//g' target/errors.log | grep -E '^\[ERROR\] (file://)?/.*\.(java|kt):' |
-  sed -E "s#^\[ERROR\] (file://)?$PWD/##" | sort -u > target/errors.txt
+P=target/prepared
+exec 9>target/.errors.lock
+flock 9
+if [ "${1:-}" = "-r" ]; then python3 build/prepare.py $P || exit 1; shift; fi
+[ -s $P/cp.txt ] || mvn -q dependency:build-classpath -Dmdep.outputFile=$P/cp.txt >/dev/null || exit 1
+out=$(mktemp -d)
+find src/main/java stubs/src/main/java $P/r -name '*.java' 2>/dev/null > "$out/files"
+cp="$(cat $P/cp.txt):$P/aars.jar"
+[ -f target/classes/unnamed/AppHelper.class ] && cp="$cp:target/classes"
+javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$out/classes" -cp "$cp" @"$out/files" \
+  > "$out/log" 2>&1
+grep -E '^(src|stubs)/.*\.java:[0-9]+: error' "$out/log" | sort -u > target/errors.txt
+cp "$out/log" target/errors.log
+rm -rf "$out"
 echo "errors per file:"
-sed -E 's/(\.java|\.kt):.*/\1/' target/errors.txt | sort | uniq -c | sort -rn
+sed -E 's/\.java:.*/.java/' target/errors.txt | sort | uniq -c | sort -rn | grep -E "${1:-.}"
 echo "total: $(wc -l < target/errors.txt)"
-[ "${1:-}" = "-v" ] && cat target/errors.txt
+[ -n "${1:-}" ] && grep -E "^[^:]*(${1})" target/errors.txt
 exit 0

@@ -1,5 +1,6 @@
 """Unpacks the AARs that `mvn -Pprepare initialize` copied into <prepared>/dl, and runs Debian's aapt.
 
+Run again after a change to src/main/res: it then only reruns aapt (the AARs stay unpacked).
 Leaves in <prepared>: aars.jar (every AAR's classes), r/ (R.java of the app and of each AAR package),
 resources.ap_ (what Robolectric loads) and test-config/ (Robolectric's test_config.properties).
 aapt 1 reads less than the AARs' resources use, so each AAR's res/ is rewritten first (shared/GUIDE.md).
@@ -96,11 +97,14 @@ def fix_res(res):
 def main():
     dl = os.path.join(PREPARED, "dl")
     work = os.path.join(PREPARED, "aar")
-    shutil.rmtree(work, ignore_errors=True)
+    fresh = not os.path.isdir(work) or os.path.getmtime(dl) > os.path.getmtime(work)
+    if fresh:
+        shutil.rmtree(work, ignore_errors=True)
     jars, res_dirs, packages = [], [], []
     for aar in sorted(os.listdir(dl)):
         into = os.path.join(work, aar[:-4])
-        unpack(os.path.join(dl, aar), into)
+        if fresh:
+            unpack(os.path.join(dl, aar), into)
         jars.append(os.path.join(into, "classes.jar"))
         libs = os.path.join(into, "libs")
         if os.path.isdir(libs):
@@ -111,9 +115,11 @@ def main():
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         res = os.path.join(into, "res")
         if os.path.isdir(res) and os.listdir(res):
-            fix_res(res)
+            if fresh:
+                fix_res(res)
             res_dirs.append(res)
-    merge_jars([j for j in jars if os.path.exists(j)], os.path.join(PREPARED, "aars.jar"))
+    if fresh:
+        merge_jars([j for j in jars if os.path.exists(j)], os.path.join(PREPARED, "aars.jar"))
 
     gen = os.path.join(PREPARED, "r")
     shutil.rmtree(gen, ignore_errors=True)
