@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.yandex.div.core.view2.BindingContext;
-import com.yandex.div.core.view2.divs.DivActionBinder;
-import com.yandex.div.json.expressions.Expression;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import iphone.pelvaFen.R;
 
@@ -53,12 +53,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.sizeText.setText(s);
                 // Width and height are recalculated after the new text is set so they use the
                 // entered value. The dialog is dismissed only after that.
-                DimenHelper.updateWidth(activity, activity.width);
-                DimenHelper.updateHeight(activity, activity.height);
+                DimenHelper.updateWidth(activity, Integer.parseInt(s.split("x")[0].trim()));
+                DimenHelper.updateHeight(activity, Integer.parseInt(s.split("x")[1].trim()));
                 dialog.dialog.dismiss();
-                return;
-            case 1:
-                DivActionBinder.a((Expression)target, (BindingContext)data, view);
                 return;
             case 2:
                 ImageListAdapter adapter = (ImageListAdapter) target;
@@ -99,23 +96,20 @@ public final class ActionClickListener implements View.OnClickListener {
                                     intent.addFlags(1);
                                     context.startActivity(intent);
                                 } catch (Throwable e) {
-                                    ToastMaker.makeText(context, context.getString(R.string.no_options), 0).show();
-                                    CrashReporter.getInstance().report(e);
+                                    CustomToast.showMessage(context, context.getString(R.string.no_options), 0).show();
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             }
                         } else {
-                            AlertDialogBuilder builder = new AlertDialogBuilder(context, 0, (byte) 0);
-                            AlertParams params = (AlertParams) builder.params;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             String text = context.getString(R.string.yes);
                             DeleteConfirmListener listener = new DeleteConfirmListener(adapter, 0, img);
-                            params.positiveText = text;
-                            params.positiveListener = listener;
+                            builder.setPositiveButton(text, listener);
                             text = context.getString(R.string.cancel);
                             DeleteCancelListener listener1 = new DeleteCancelListener(0);
-                            params.negativeText = text;
-                            params.negativeListener = listener1;
-                            params.title = context.getString(R.string.warning);
-                            params.message = context.getString(R.string.dlg_msg_delete_downloaded);
+                            builder.setNegativeButton(text, listener1);
+                            builder.setTitle(context.getString(R.string.warning));
+                            builder.setMessage(context.getString(R.string.dlg_msg_delete_downloaded));
                             builder.create().show();
                         }
                     }
@@ -142,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Dismisses whether or not either settings screen opened, so the toast path also
                 // closes the fragment.
-                fragment.dismiss(false, false);
+                fragment.dismiss();
                 return;
             case 4:
                 MainActivity activity1 = (MainActivity) target;
@@ -157,13 +151,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 PreviewImageActivity activity2 = (PreviewImageActivity) target;
                 PreviewToggleState state = (PreviewToggleState) data;
 
-                // Only "no", in any case, removes the favorite. Any other value adds it and shows
+                // Only "no", in any case, adds the favorite. Any other value removes it and shows
                 // the like count. The state then flips to the opposite word.
                 if (state.state.equalsIgnoreCase("no")) {
-                    activity2.removeFromFavorites();
+                    activity2.addToFavorites();
                     state.setState("yes");
                 } else {
-                    activity2.addToFavorites();
+                    activity2.removeFromFavorites();
                     activity2.likesView.setText(String.valueOf(state.getLikes()));
                     state.setState("no");
                 }
@@ -184,20 +178,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         ratingDialog = RatingDialogFragment.newInstance(img, 0);
                     }
                     ratingDialog.listener = fragmentHost;
-                    ratingDialog.show(fragmentHost.requireActivityHost().getDialogManager(), "dialog");
+                    ratingDialog.show(fragmentHost.requireActivity().getSupportFragmentManager(), "dialog");
                 } catch (Throwable throwable){
-                    CrashReporter.getInstance().report(throwable);
+                    FirebaseCrashlytics.getInstance().recordException(throwable);
                 }
                 return;
-            case 7:
-                yads.g72.a((yads.g72)target, (CheckBox)data, view);
-                return;
-            case 8:
-                yads.n0.a((yads.n0)target, (yads.u90)data, view);
-                return;
-            // Catches every action other than 0 to 8, so any unlisted value lands here.
-            default:
-                yads.pb.a((yads.pb)target, (yads.r90)data, view);
         }
     }
 

@@ -13,9 +13,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.widget.NestedScrollView;
 
 import iphone.pelvaFen.R;
@@ -30,12 +31,12 @@ public final class AlertController {
   public final ClickDispatcher handler = new ClickDispatcher(2, this);
 
   public final Context context;
-  public final BaseDialog dialogInterface;
+  public final AppCompatDialog dialogInterface;
   public final Window window;
   public final ButtonHandler buttonHandler;
   public CharSequence title;
   public CharSequence message;
-  public AlertController$RecycleListView listView;
+  public ListView listView;
   public View customView;
 
   public final int layoutResId;
@@ -87,7 +88,7 @@ public final class AlertController {
     return (ViewGroup) view;
   }
 
-  public AlertController(Context context, BaseDialog dialogInterface, Window window) {
+  public AlertController(Context context, AppCompatDialog dialogInterface, Window window) {
     this.context = context;
     this.dialogInterface = dialogInterface;
     this.window = window;
@@ -97,7 +98,7 @@ public final class AlertController {
     this.buttonHandler = buttonHandler;
 
     TypedArray obtainStyledAttributes =
-        context.obtainStyledAttributes(null, Styleables.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
+        context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
     // These indexes are positions within Styleables.ALERT_DIALOG, so reordering that array changes
     // what each field receives.
     this.layoutResId = obtainStyledAttributes.getResourceId(0, 0);
@@ -122,7 +123,7 @@ public final class AlertController {
       message = this.buttonHandler.obtainMessage(i, onClickListener);
     }
     // -3, -2 and -1 are DialogInterface.BUTTON_NEUTRAL, BUTTON_NEGATIVE and BUTTON_POSITIVE; any
-    // other id only logs an error and changes nothing.
+    // other id throws.
     if (i == -3) {
       this.neutralButtonText = charSequence;
       this.neutralButtonMessage = message;
@@ -133,7 +134,7 @@ public final class AlertController {
       this.positiveButtonText = charSequence;
       this.positiveButtonMessage = message;
     } else {
-      Logger.error("Button does not exist");
+      throw new IllegalArgumentException("Button does not exist");
     }
   }
 }

@@ -13,7 +13,23 @@ import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.util.Base64
 import android.util.Log
+import androidx.core.app.ActivityCompat
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.FileLoader
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.bumptech.glide.manager.RequestManagerTreeNode
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import iphone.pelvaFen.R
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -30,21 +46,23 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.Dns
+import okio.Path
+import okio.Path.Companion.toPath
 import ru.pelvaFen.wallpapers.push.PushWorker
 
 @Suppress(
     "MissingPermission",
     "DEPRECATION",
 )
-class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
+class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any>, RequestManagerRetriever.RequestManagerFactory, Sqlable, ProfileInstallerDiagnostics {
 
     @JvmField
     val b: Int
 
     constructor() {
         b = 23
-        cx2.c
-        e84.f
     }
 
     constructor(context: Context) {
@@ -56,33 +74,17 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         b = kind
     }
 
-    override fun B() {
-    }
-
-    override fun K(id: Int, type: Int): f45 {
-        return qp0()
-    }
-
-    override fun O(seekMap: bj4) {
-    }
-
-    override fun a(): Class<*> {
+    override fun getDataClass(): Class<Any> {
         return when (b) {
             2 -> ByteBuffer::class.java
             else -> ParcelFileDescriptor::class.java
-        }
+        } as Class<Any>
     }
 
-    override fun b(bytes: ByteArray, offset: Int, length: Int): ByteArray {
-        // The end index is offset + length. An offset past the array end throws, and an end past
-        // it pads the copy with zeros.
-        return Arrays.copyOfRange(bytes, offset, length + offset)
-    }
-
-    override fun c(hostname: String): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         try {
             val addresses = InetAddress.getAllByName(hostname)
-            return hd.g0(addresses)
+            return addresses.toList()
         } catch (e: NullPointerException) {
             val unknownHost = UnknownHostException("Broken system behaviour for dns lookup of $hostname")
             unknownHost.initCause(e)
@@ -90,29 +92,21 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         }
     }
 
-    override fun d(request: j12): fe3 {
-        return fe3(e05.l, p42.h, request)
-    }
-
-    override fun e(value: Long): Long {
-        return value
-    }
-
-    override fun f(glide: Glide, lifecycle: z83, treeNode: y94, context: Context): u94 {
-        return mo2(glide, lifecycle, treeNode, context)
+    override fun build(glide: Glide, lifecycle: Lifecycle, treeNode: RequestManagerTreeNode, context: Context): RequestManager {
+        return RequestManager(glide, lifecycle, treeNode, context)
     }
 
     @Throws(FileNotFoundException::class)
-    override fun g(file: File): Any {
+    override fun open(file: File): Any {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 
-    override fun h(bytes: ByteArray): Any {
+    override fun convert(bytes: ByteArray): Any {
         return ByteBuffer.wrap(bytes)
     }
 
     @Throws(IOException::class)
-    override fun i(data: Any) {
+    override fun close(data: Any) {
         (data as ParcelFileDescriptor).close()
     }
 
@@ -120,7 +114,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun l(): String {
+    override fun toSql(): String {
         return "DELETE "
     }
 
@@ -150,30 +144,6 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
     override fun n(data: Any?) {
     }
 
-    /**
-     * Each lookup fails on its own and falls back to an empty string, so a result is always
-     * returned.
-     */
-    suspend fun fetchInstallationId(installations: ae2): uy2 {
-        var fid = ""
-        val authToken: String = try {
-            val tokenResult = vl5.a((installations as zd2).e()) as ok
-            tokenResult.a
-        } catch (e: Exception) {
-            Log.w("FirebaseSessions", "Error getting authentication token.", e)
-            ""
-        }
-        try {
-            val id = vl5.a((installations as zd2).d()) as String?
-            if (id != null) {
-                fid = id
-            }
-        } catch (e: Exception) {
-            Log.w("FirebaseSessions", "Error getting Firebase installation id .", e)
-        }
-        return uy2(fid, authToken)
-    }
-
     override fun toString(): String {
         return when (b) {
             11 -> "Dns.SYSTEM"
@@ -183,7 +153,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(pm: PackageManager, packageName: String): Array<Signature> {
-        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures!!
     }
 
     companion object {
@@ -205,7 +175,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         fun isWallpaperEnabled(context: Context, type: String): Boolean {
             // Types without a setting key are always enabled, and setSettingEnabled ignores them.
             val settingKey = getSettingKey(type) ?: return true
-            val prefs = AppPreferences(context)
+            val prefs = PreferenceStore(context)
             val default = when (type) {
                 "best" -> context.resources.getBoolean(R.bool.enable_best_day_wallpaper) &&
                         context.resources.getBoolean(R.bool.default_value_of_the_best_day_wallpaper)
@@ -220,7 +190,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         @JvmStatic
         fun setSettingEnabled(context: Context, type: String, enabled: Boolean) {
             val settingKey = getSettingKey(type) ?: return
-            AppPreferences(context).putBoolean(settingKey, enabled)
+            PreferenceStore(context).putBoolean(settingKey, enabled)
         }
 
         @JvmStatic
@@ -232,7 +202,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
                 "bestWeek" -> "best_wallpaper_settings_week_was_changed_by_user"
                 else -> return
             }
-            AppPreferences(context).putBoolean(key, true)
+            PreferenceStore(context).putBoolean(key, true)
         }
 
         @JvmStatic
@@ -242,7 +212,7 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
                 "bestWeek" -> "best_wallpaper_settings_week_was_changed_by_user"
                 else -> return false
             }
-            return AppPreferences(context).getBoolean(key, false)
+            return PreferenceStore(context).getBoolean(key, false)
         }
 
         @JvmStatic
@@ -284,20 +254,20 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
             // Days are compared as formatted strings in the device time zone. A type never saved
             // reads as empty and counts as not updated.
             val today = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
-            val lastDate = AppPreferences(context).getString(getDateKey(type), "")
+            val lastDate = PreferenceStore(context).getString(getDateKey(type), "")
             return today != lastDate
         }
 
         @JvmStatic
         fun saveCurrentDate(context: Context, type: String) {
             val today = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
-            AppPreferences(context).putString(getDateKey(type), today)
+            PreferenceStore(context).putString(getDateKey(type), today)
         }
 
         // Cancels the alarms scheduled by the legacy alarm receiver, once.
         @JvmStatic
         fun cancelOldAlarms(context: Context) {
-            val prefs = AppPreferences(context)
+            val prefs = PreferenceStore(context)
             // This flag makes the cancellation run at most once per install.
             if (prefs.getBoolean("AlarmReceiverOld", false)) {
                 return
@@ -326,14 +296,14 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
                 }
                 // The flag is written only after every cancel succeeded. A throw skips it, so the
                 // next call retries.
-                AppPreferences(context).putBoolean("AlarmReceiverOld", true)
+                PreferenceStore(context).putBoolean("AlarmReceiverOld", true)
             } catch (_: Throwable) {
             }
         }
 
         @JvmStatic
         fun shouldShowAds(context: Context): Boolean {
-            val prefs = AppPreferences(context)
+            val prefs = PreferenceStore(context)
             // Ads are hidden only when all three hold: no_ads_pro_ is non-zero, noads is exactly
             // 1, and the build is the pro version. Any one failing shows ads.
             return prefs.getInt("no_ads_pro_", 0) == 0 || prefs.getInt("noads", 0) != 1 || !context.resources.getBoolean(
@@ -348,13 +318,13 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
                 // and does not stop the setup below.
                 if (context.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && activity != null) {
                     try {
-                        c4.L(
+                        ActivityCompat.requestPermissions(
                             activity,
                             arrayOf<String>(android.Manifest.permission.POST_NOTIFICATIONS),
                             1
                         )
                     } catch (throwable: Throwable) {
-                        ud2.a().b(throwable)
+                        FirebaseCrashlytics.getInstance().recordException(throwable)
                         throwable.printStackTrace()
                     }
                 }
@@ -366,28 +336,70 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
             }
             val workContext = context.applicationContext
             val contentUriTriggers = LinkedHashSet<Any>()
-            val networkRequest = yp3(null)
-            val triggers = if (Build.VERSION.SDK_INT >= 24) t00.y0(contentUriTriggers) else z52.b
-            val constraints = j70(
-                networkRequest, eq3.CONNECTED, false, false, false, false, -1L, -1L, triggers
+            val triggers = if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.filterIsInstance<Constraints.ContentUriTrigger>().toSet() else emptySet()
+            val constraints = Constraints(
+                NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggers
             )
-            val builder: fm5 = fu3(PushWorker::class.java)
-            builder.c.j = constraints
+            val builder = OneTimeWorkRequest.Builder(PushWorker::class.java)
+            builder.setConstraints(constraints)
             val inputValues = LinkedHashMap<String, Any>()
             inputValues.put("task_type", "auto")
-            val inputData = if0(inputValues)
-            kj3.w(inputData)
-            builder.c.e = inputData
-            val oneTimeWorker = (builder.d() as fu3).a() as gu3
+            val inputData = Data(inputValues)
+            builder.setInputData(inputData)
+            val oneTimeWorker = builder.build()
             // A fixed unique name with REPLACE means a repeated call supersedes the pending
             // request instead of adding a second.
-            vl5.t(workContext)
-                .r("push_auto_now_v3", p92.REPLACE, oneTimeWorker)
+            WorkManager.getInstance(workContext)
+                .enqueueUniqueWork("push_auto_now_v3", ExistingWorkPolicy.REPLACE, oneTimeWorker)
+        }
+
+        /** Whether a value is stored under a best-of type's setting key (or under the key itself). */
+        @JvmStatic
+        fun contains(context: Context, type: String): Boolean {
+            return PreferenceStore(context).contains(getSettingKey(type) ?: type)
+        }
+
+        @JvmStatic
+        fun putBoolean(context: Context, type: String, value: Boolean) {
+            PreferenceStore(context).putBoolean(getSettingKey(type) ?: type, value)
+        }
+
+        @JvmStatic
+        fun isSubscribed(context: Context, type: String): Boolean {
+            return isWallpaperEnabled(context, type)
+        }
+
+        /** The user turned a best-of notification on or off. */
+        @JvmStatic
+        fun setSubscribed(context: Context, type: String, enabled: Boolean) {
+            setSettingEnabled(context, type, enabled)
+            markSettingChanged(context, type)
+        }
+
+        /** Asks for the notification permission and checks for a new best-of image now. */
+        @JvmStatic
+        fun checkPermission(context: Context, activity: Activity?, registerReceiver: Boolean) {
+            schedulePushWork(context, activity, registerReceiver)
+        }
+
+        /** The daily best-of check runs while a best-of notification is on, and stops when none is. */
+        @JvmStatic
+        fun updateSchedule(context: Context, type: String) {
+            val workManager = WorkManager.getInstance(context.applicationContext)
+            if (!isSubscribed(context, "best") && !isSubscribed(context, "bestWeek")) {
+                workManager.cancelUniqueWork("push_auto_daily_v3")
+                return
+            }
+            val request = PeriodicWorkRequest.Builder(PushWorker::class.java, 1, TimeUnit.DAYS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .setInputData(Data.Builder().putString("task_type", "auto").build())
+                .build()
+            workManager.enqueueUniquePeriodicWork("push_auto_daily_v3", ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
         @JvmStatic
         fun hasNotOpenedRecently(context: Context): Boolean {
-            val lastOpenTime = AppPreferences(context).getLong("PushLastAppOpenTime", 0L)
+            val lastOpenTime = PreferenceStore(context).getLong("PushLastAppOpenTime", 0L)
             // Zero means no open time was ever recorded, which is reported as "not away", not as
             // "away for a long time".
             if (lastOpenTime <= 0) return false
@@ -403,17 +415,17 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
             // ";base64", as in "data:image/png;base64,AAAA". Invalid base64 after the comma still
             // throws from Base64.decode.
             if (!url.startsWith("data:image")) {
-                Logger.o("Not a valid image data URL.")
+                Logger.warn("Not a valid image data URL.")
                 return null
             }
             val commaIndex = url.indexOf(',')
             if (commaIndex == -1) {
-                Logger.o("Missing comma in data URL.")
+                Logger.warn("Missing comma in data URL.")
                 return null
             }
             val header = url.substring(0, commaIndex)
             if (!header.endsWith(";base64")) {
-                Logger.o("Not a base64 image data URL.")
+                Logger.warn("Not a base64 image data URL.")
                 return null
             }
             val base64Data = url.substring(commaIndex + 1)
@@ -422,35 +434,13 @@ class AppHelper : so, or, js, n45, z90, ls4, k12, y94, lb2, wc2, w94, gb2, o14 {
         }
 
         @JvmStatic
-        fun toParcelBytes(appExitReasons: cx2, timestampInMs: Long): ByteArray {
-            val parcelableApplicationExitInfoMap = zo(27)
-            val arrayList = ArrayList<Bundle>(appExitReasons.size)
-            for (appExitInfo in appExitReasons) {
-                arrayList.add(parcelableApplicationExitInfoMap.apply(appExitInfo) as Bundle)
-            }
-            val bundle = Bundle().apply {
-                putParcelableArrayList("c", arrayList)
-                putLong("d", timestampInMs)
-            }
-            val parcel = Parcel.obtain()
-            parcel.writeBundle(bundle)
-            // The bytes are taken before the parcel is recycled, because a recycled parcel may be
-            // reused.
-            val byteArray = parcel.marshall()
-            parcel.recycle()
-            return byteArray
-        }
-
-        @JvmStatic
-        fun toPath(path: String): ew3 {
-            val buffer = pq()
-            buffer.d0(path)
+        fun toPath(path: String): Path {
             // Paths are built from the string form, and the File overload delegates here.
-            return c.d(buffer, false)
+            return path.toPath()
         }
 
         @JvmStatic
-        fun toPath(file: File): ew3 {
+        fun toPath(file: File): Path {
             return toPath(file.toString())
         }
     }

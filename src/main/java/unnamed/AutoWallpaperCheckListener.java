@@ -71,13 +71,13 @@ public final class AutoWallpaperCheckListener
                 activity.downloadedCheck.setOnCheckedChangeListener(listener);
                 activity.customCheck.setOnCheckedChangeListener(listener);
                 // Stored source codes are 0 for favourite, 1 for downloaded and 2 for custom.
-                new PrefStore(activity).putInt("SourceAutoWall", src);
+                new PreferenceStore(activity).putInt("SourceAutoWall", src);
 
 
                 // A null or empty folder never overwrites the saved one.
                 if (!TextUtils.isEmpty(activity.selectedDir)) {
                     String dir = activity.selectedDir;
-                    new PrefStore(activity).putString("SourceDirAutoWall",
+                    new PreferenceStore(activity).putString("SourceDirAutoWall",
                             dir);
                 }
 
@@ -99,7 +99,7 @@ public final class AutoWallpaperCheckListener
 
                     int type_of_service = 0;
 
-                    new PrefStore(activity).putInt("type_of_service", type_of_service);
+                    new PreferenceStore(activity).putInt("type_of_service", type_of_service);
 
                     activity.fonManagerCheck.setChecked(true);
                     activity.workManagerCheck.setChecked(false);
@@ -111,7 +111,7 @@ public final class AutoWallpaperCheckListener
 
                         int type_of_service = 2;
 
-                        new PrefStore(activity).putInt("type_of_service", type_of_service);
+                        new PreferenceStore(activity).putInt("type_of_service", type_of_service);
 
                         activity.workManagerCheck.setChecked(true);
                         activity.fonManagerCheck.setChecked(false);
@@ -124,7 +124,7 @@ public final class AutoWallpaperCheckListener
 
                             int type_of_service = 1;
 
-                            new PrefStore(activity).putInt("type_of_service", type_of_service);
+                            new PreferenceStore(activity).putInt("type_of_service", type_of_service);
 
                             activity.fonManagerCheck.setChecked(false);
                             activity.workManagerCheck.setChecked(false);
@@ -141,7 +141,7 @@ public final class AutoWallpaperCheckListener
 
                 // The interval label is rebuilt from a fresh PrefStore. With nothing saved it
                 // shows count 15 and value 0.
-                activity.prefs = new PrefStore(activity);
+                activity.prefs = new PreferenceStore(activity);
 
                 activity.setIntervalText(new AutoWallParams(activity.prefs.getInt("countAutoWall",
                         15), activity.prefs.getInt("valueAutoWall",

@@ -5,6 +5,8 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.ui.activities.SettingsAutoWallpaperActivity;
@@ -39,18 +41,15 @@ public final class AutoWallpaperSwitchListener implements CompoundButton.OnCheck
                     // Ask the user to exempt the app from battery optimization.
                     if (pm != null && !pm.isIgnoringBatteryOptimizations(packageName)) {
 
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0, (byte) 0);
-                        DialogParams params = (DialogParams) builder.params;
-                        Context context = params.context;
-                        params.title = context.getText(R.string.battery_optimization);
-                        params.message = context.getText(R.string.battery_settings_text);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        Context context = builder.getContext();
+                        builder.setTitle(context.getText(R.string.battery_optimization));
+                        builder.setMessage(context.getText(R.string.battery_settings_text));
                         DeleteConfirmListener positiveListener = new DeleteConfirmListener(activity, 2, packageName);
-                        params.positiveButtonText = context.getText(R.string.next);
-                        params.positiveButtonListener = positiveListener;
-                        params.negativeButtonText = params.context.getText(R.string.cancel);
+                        builder.setPositiveButton(context.getText(R.string.next), positiveListener);
                         // Cancel only closes the dialog. The switch stays on and the preference is
                         // still saved.
-                        params.negativeButtonListener = null;
+                        builder.setNegativeButton(context.getText(R.string.cancel), null);
                         builder.create().show();
                     }
                 }
@@ -71,10 +70,10 @@ public final class AutoWallpaperSwitchListener implements CompoundButton.OnCheck
                 // Written on every change, before FilterEffects and the controls are updated.
                 pref.putBoolean("auto_wallpaper_settings", isChecked);
                 if (isChecked) {
-                    FilterEffects.enable(activity, true);
+                    AutoChangeScheduler.enable(activity, true);
                     activity.setControlsEnabled(true);
                 } else {
-                    FilterEffects.disable(activity);
+                    AutoChangeScheduler.disable(activity);
                     activity.setControlsEnabled(false);
                 }
                 break;

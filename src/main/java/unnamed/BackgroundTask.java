@@ -56,20 +56,20 @@ public final class BackgroundTask extends AsyncTask {
         super.onPostExecute(list);
         MenuFragment menuFragment = (MenuFragment) target;
         // With no host activity the loaded list is dropped and the menu is left as it was.
-        if (menuFragment.getHostActivity() != null) {
+        if (menuFragment.getActivity() != null) {
           int size = list.size();
           for (int i = 0; i < size; i++) {
             if (((Section) list.get(i)).getType() == 4) {
               ((Section) list.get(i)).setIcon(
-                  ColorResolver.resolveAttr(menuFragment.getHostActivity(), R.attr.menu_icon_best));
+                  ColorResolver.resolveAttr(menuFragment.getActivity(), R.attr.menu_icon_best));
             }
             if (((Section) list.get(i)).getType() == 3) {
               if (!Settings.isPromoEnabled()) {
                 ((Section) list.get(i)).setIcon(
-                    ColorResolver.resolveAttr(menuFragment.getHostActivity(), R.attr.menu_icon_new));
+                    ColorResolver.resolveAttr(menuFragment.getActivity(), R.attr.menu_icon_new));
               } else {
                 ((Section) list.get(i)).setIcon(
-                    ColorResolver.resolveAttr(menuFragment.getHostActivity(), R.attr.menu_icon_new));
+                    ColorResolver.resolveAttr(menuFragment.getActivity(), R.attr.menu_icon_new));
               }
             }
           }
@@ -83,10 +83,10 @@ public final class BackgroundTask extends AsyncTask {
           // drawable resource id
           section.setIcon(2131230953);
           section.setType(6);
-          section.setRzr(menuFragment.getResString(R.string.menu_pro));
+          section.setRzr(menuFragment.getString(R.string.menu_pro));
           // The pro offer shows only in a non-pro build without premium, while the promo is both
           // enabled and available.
-          if (!menuFragment.requireHostContext().getResources().getBoolean(R.bool.is_pro_version)
+          if (!menuFragment.requireContext().getResources().getBoolean(R.bool.is_pro_version)
               && !Settings.hasPremium() && Settings.isPromoEnabled() && Settings.isPromoAvailable()) {
             menuFragment.adapter.sections.add(section);
             menuFragment.adapter.notifyDataSetChanged();
@@ -95,9 +95,9 @@ public final class BackgroundTask extends AsyncTask {
           Section section2 = new Section();
           section2.setCount(0);
           section2.setIcon(
-              ColorResolver.resolveAttr(menuFragment.getHostActivity(), R.attr.menu_icon_premium));
+              ColorResolver.resolveAttr(menuFragment.getActivity(), R.attr.menu_icon_premium));
           section2.setType(5);
-          section2.setRzr(menuFragment.getResString(R.string.section_premium));
+          section2.setRzr(menuFragment.getString(R.string.section_premium));
 
           if (Settings.hasPremium() && FonApplication.proFlag != 1) {
             menuFragment.adapter.sections.add(section2);
@@ -107,17 +107,17 @@ public final class BackgroundTask extends AsyncTask {
           Section section3 = new Section();
           section3.setCount(0);
           section3.setIcon(
-              ColorResolver.resolveAttr(menuFragment.getHostActivity(), R.attr.menu_icon_favorite));
+              ColorResolver.resolveAttr(menuFragment.getActivity(), R.attr.menu_icon_favorite));
           section3.setType(1);
-          section3.setRzr(menuFragment.getResString(R.string.section_favorite));
+          section3.setRzr(menuFragment.getString(R.string.section_favorite));
           menuFragment.adapter.sections.add(section3);
           menuFragment.adapter.notifyDataSetChanged();
           Section section4 = new Section();
           section4.setCount(1);
           section4.setIcon(
-              ColorResolver.resolveAttr(menuFragment.requireHostContext(), R.attr.menu_icon_downloaded));
+              ColorResolver.resolveAttr(menuFragment.requireContext(), R.attr.menu_icon_downloaded));
           section4.setType(2);
-          section4.setRzr(menuFragment.getResString(R.string.section_downloaded));
+          section4.setRzr(menuFragment.getString(R.string.section_downloaded));
           menuFragment.adapter.sections.add(section4);
           menuFragment.adapter.notifyDataSetChanged();
           // An empty result asks for the menu in the current language, and the progress indicator
@@ -191,14 +191,6 @@ public final class BackgroundTask extends AsyncTask {
         rightParams.leftMargin = screenWidth - rightParams.width;
         activity.rightShade.setLayoutParams(rightParams);
         return;
-      case 4:
-        WebView webView = ((AdWebViewHost) target).webView;
-        String str = (String) obj;
-        // Nothing loads when the view is gone or no URL was built.
-        if (!(webView == null || str == null)) {
-          webView.loadUrl(str);
-        }
-        return;
       default:
         super.onPostExecute(obj);
         return;
@@ -248,32 +240,10 @@ public final class BackgroundTask extends AsyncTask {
         return null;
       case 0:
         // objArr[0] must be an Integer; it is stored as the last search color.
-        new PreferenceStore((MainActivity) target).put("search_last_color", ((Integer[]) objArr)[0],
+        new PreferenceStore((MainActivity) target).put("search_last_color", (Integer) objArr[0],
             Integer.class);
         return null;
-      default:
-        AdWebViewHost host = (AdWebViewHost) target;
-        Uri.Builder buildUpon = new Uri.Builder();
-        buildUpon.scheme("https://").appendEncodedPath((String) AdEndpoints.SEARCH_PATH.getValue());
-        AdRequestInfo params = host.requestInfo;
-        // query is left out when null, but pubId and mappver are always added.
-        if (((String) params.query) != null) {
-          buildUpon.appendQueryParameter("query", (String) params.query);
-        }
-        buildUpon.appendQueryParameter("pubId", (String) params.publisherId);
-        buildUpon.appendQueryParameter("mappver", (String) params.appVersion);
-        // extraParams is a TreeMap, so the extra parameters follow in sorted key order.
-        for (String str : ((TreeMap<String, String>) params.extraParams).keySet()) {
-          buildUpon.appendQueryParameter(str, ((TreeMap<String, String>) params.extraParams).get(str));
-        }
-        Uri build = buildUpon.build();
-        String baseUrl = host.getBaseUrl();
-        String encodedQuery = build.getEncodedQuery();
-        // The result is baseUrl, then "#", then the encoded query; the builder capacity is only a
-        // size hint.
-        return StringUtils.concat(
-            new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl,
-            "#", encodedQuery);
     }
+    return null;
   }
 }

@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.AdRequest.Builder;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
 
@@ -22,7 +28,7 @@ import ru.pelvaFen.FonApplication;
  * showBanner that cannot load a banner ends in releaseAd, which hides them again.
  */
 public final class BannerAdController {
-    public BannerView adView;
+    public AdView adView;
     public AdStateListener adStateListener;
     public final ViewGroup container;
     public final BaseActivity activity;
@@ -68,7 +74,7 @@ public final class BannerAdController {
      * adType 1 (list) and 2 (preview) have codes. Any other type returns "", which shouldShowAd
      * treats as having no ad unit.
      */
-    public static String getDefaultBannerCode(HostActivity activity, int adType) {
+    public static String getDefaultBannerCode(FragmentActivity activity, int adType) {
         int adProvider = Settings.getAdProvider();
         if (adProvider == 1) {
             if (adType == 1) {
@@ -91,7 +97,7 @@ public final class BannerAdController {
      * for provider 1, "ca-app-pub-" otherwise. For example, a stored "ca-app-pub-…" with provider
      * 1 is replaced by the default list code.
      */
-    public static void loadBannerSettings(HostActivity activity) {
+    public static void loadBannerSettings(FragmentActivity activity) {
         PreferenceStore preferences = new PreferenceStore(activity);
         String bannerCodeList = preferences.getString("banner_code_list", null);
         String bannerCodeInstall = preferences.getString("banner_code_install", null);
@@ -160,7 +166,7 @@ public final class BannerAdController {
      * or less falls back to 320. API 30+ measures the current window bounds, while older versions
      * measure the default display.
      */
-    public final BannerSize getAdSize() {
+    public final AdSize getAdSize() {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             float adWidthPixels;
@@ -196,22 +202,22 @@ public final class BannerAdController {
                 PreferenceStore prefs = new PreferenceStore(currentActivity);
                 int bnrMode = prefs.getInt("BNR", 0);
                 if (bnrMode == 1) {
-                    return BannerSize.getTallScreenSize(currentActivity, adWidth);
+                    return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(currentActivity, adWidth);
                 } else if (bnrMode == 2) {
                     if (Math.random() < 0.5) {
-                        return BannerSize.getTallScreenSize(currentActivity, adWidth);
+                        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(currentActivity, adWidth);
                     } else {
-                        return BannerSize.getAdaptiveSize(currentActivity, adWidth);
+                        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, adWidth);
                     }
                 } else {
-                    return BannerSize.getAdaptiveSize(currentActivity, adWidth);
+                    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, adWidth);
                 }
             } else {
-                return BannerSize.getAdaptiveSize(currentActivity, adWidth);
+                return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, adWidth);
             }
         } catch (Throwable th) {
-            ErrorReporter.getInstance().report(th);
-            return BannerSize.FALLBACK;
+            FirebaseCrashlytics.getInstance().recordException(th);
+            return AdSize.BANNER;
         }
     }
 
@@ -244,7 +250,7 @@ public final class BannerAdController {
      */
     public final void releaseAd() {
         try {
-            AdViewBase currentAdView = adView;
+            AdView currentAdView = adView;
             if (currentAdView != null) {
                 try {
                     currentAdView.setAdListener(null);
@@ -275,10 +281,10 @@ public final class BannerAdController {
                     listener.setAdVisible(false);
                 }
             } catch (Throwable th) {
-                ErrorReporter.getInstance().report(th);
+                FirebaseCrashlytics.getInstance().recordException(th);
             }
         } catch (Throwable th) {
-            ErrorReporter.getInstance().report(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
         }
     }
 
@@ -339,7 +345,7 @@ public final class BannerAdController {
         try {
             releaseAd();
         } catch (Throwable th) {
-            ErrorReporter.getInstance().report(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
         } finally {
             if (content != null) {
                 content.removeAllViews();
@@ -362,20 +368,20 @@ public final class BannerAdController {
                 container.setVisibility(View.GONE);
             }
 
-            HostActivity currentActivity = activity;
-            BannerView bannerView = null;
+            FragmentActivity currentActivity = activity;
+            AdView bannerView = null;
             try {
-                bannerView = new BannerView(currentActivity);
+                bannerView = new AdView(currentActivity);
                 bannerView.setAdUnitId(getAdUnitId());
                 // Tablets get the fixed TABLET size and skip getAdSize.
                 if (currentActivity.getResources().getBoolean(R.bool.isTablet)) {
-                    bannerView.setAdSize(BannerSize.TABLET);
+                    bannerView.setAdSize(AdSize.FULL_BANNER);
                 } else {
                     bannerView.setAdSize(getAdSize());
                 }
                 bannerView.setVisibility(View.INVISIBLE);
             } catch (Throwable th) {
-                ErrorReporter.getInstance().report(th);
+                FirebaseCrashlytics.getInstance().recordException(th);
                 bannerView = null;
             }
 
@@ -394,10 +400,10 @@ public final class BannerAdController {
                     container.removeAllViews();
                     container.addView(bannerView);
                 }
-                RequestBuilder builder = new RequestBuilder(1);
-                bannerView.loadAd(new BannerRequest(builder));
+                Builder builder = new Builder();
+                bannerView.loadAd(builder.build());
             } catch (Throwable th) {
-                ErrorReporter.getInstance().report(th);
+                FirebaseCrashlytics.getInstance().recordException(th);
                 releaseAd();
             }
         } else {

@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import iphone.pelvaFen.R;
 
@@ -20,11 +24,11 @@ import ru.pelvaFen.FonApplication;
  * Base for screens. It applies the saved locale, colours the status bar, locks phones to portrait,
  * and listens for error broadcasts while resumed.
  */
-public abstract class BaseActivity extends BaseActivity2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public CustomSnackbar snackbar;
     public final ErrorReceiver errorReceiver = new ErrorReceiver(5, this);
-    public final ListenerHolder listenerHolder = new ListenerHolder(13);
+    public final ProgressHelper listenerHolder = new ProgressHelper(13);
 
     @Override
     public final void attachBaseContext(final Context context) {
@@ -53,10 +57,10 @@ public abstract class BaseActivity extends BaseActivity2 {
         try {
             super.onPause();
 
-            final FileImageCallback imageCallback = FileImageCallback.get(this);
+            final LocalBroadcastManager imageCallback = LocalBroadcastManager.getInstance(this);
             // Paired with the registration in onResume, so errors are received only while the
             // screen is in the foreground.
-            imageCallback.unregister(errorReceiver);
+            imageCallback.unregisterReceiver(errorReceiver);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -69,23 +73,22 @@ public abstract class BaseActivity extends BaseActivity2 {
 
             final IntentFilter errorFilter = new IntentFilter("ru.pelvaFen.ui.activities.action.ERROR");
 
-            final FileImageCallback imageCallback = FileImageCallback.get(this);
-            imageCallback.register(errorReceiver, errorFilter);
+            final LocalBroadcastManager imageCallback = LocalBroadcastManager.getInstance(this);
+            imageCallback.registerReceiver(errorReceiver, errorFilter);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
     }
 
     public final void popLastFragment() {
-        final FragmentManagerCompat manager = getFragmentManagerCompat();
+        final FragmentManager manager = getSupportFragmentManager();
 
-        final ArrayList stack = manager.fragments;
-        final int stackSize = stack != null ? stack.size() : 0;
+        final int stackSize = manager.getBackStackEntryCount();
 
         if (stackSize > 0) {
-            TransactionRecord bsr = (TransactionRecord) manager.fragments.get(0);
+            FragmentManager.BackStackEntry bsr = manager.getBackStackEntryAt(0);
             // Pops back to the oldest recorded back-stack entry.
-            manager.popBackStackTo(bsr.id, false);
+            manager.popBackStack(bsr.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -114,14 +117,10 @@ public abstract class BaseActivity extends BaseActivity2 {
         }
 
         if (snackbar != null) {
-            final RequestBuilder snackbarManager = RequestBuilder.getInstance();
-            final SnackbarContent content = snackbar.content;
 
             boolean snackbarIsShow;
 
-            synchronized (snackbarManager.lock) {
-                snackbarIsShow = snackbarManager.isShown(content);
-            }
+            snackbarIsShow = snackbar.isShownOrQueued();
 
             // While a snackbar is still visible, new errors are dropped instead of stacked.
             if (snackbarIsShow) {
@@ -130,20 +129,20 @@ public abstract class BaseActivity extends BaseActivity2 {
         }
         // Short duration
         snackbar = CustomSnackbar.make(parent, error, -1);
+        snackbar.show();
     }
 
     public final void addFragment(final BaseFragment fragment, final String tag) {
-        final FragmentManagerCompat manager = getFragmentManagerCompat();
+        final FragmentManager manager = getSupportFragmentManager();
 
-        final TransactionRecord transaction = new TransactionRecord(manager);
+        final FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.add(R.id.container, fragment, null, 2);
+        transaction.replace(R.id.container, fragment, null);
 
-        if (transaction.allowsBackStack) {
-            transaction.addToBackStack = true;
+        if (transaction.isAddToBackStackAllowed()) {
             // The tag becomes the back-stack name of this transaction.
-            transaction.backStackName = tag;
-            transaction.commit(false);
+            transaction.addToBackStack(tag);
+            transaction.commit();
             return;
         }
         Errors.illegalState("This FragmentTransaction is not allowed to be added to the back stack.");

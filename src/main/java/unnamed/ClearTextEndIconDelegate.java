@@ -6,6 +6,9 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
+
 import iphone.pelvaFen.R;
 
 /**
@@ -32,32 +35,32 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
     this.clearClickListener = new ClickHandler(2, this);
     this.focusChangeListener = new ListenerRunnable(this, 0);
     this.shortDuration =
-        ThemeUtils.resolveInteger(
+        MotionUtils.resolveThemeDuration(
             endLayout.getContext(),
             R.attr.motionDurationShort3,
             100);
     this.longDuration =
-        ThemeUtils.resolveInteger(
+        MotionUtils.resolveThemeDuration(
             endLayout.getContext(),
             R.attr.motionDurationShort3,
             150);
     this.linearInterpolator =
-        AnimationUtils2.resolveInterpolator(
+        MotionUtils.resolveThemeInterpolator(
             endLayout.getContext(),
             R.attr.motionEasingLinearInterpolator,
-            Interpolators.LINEAR);
+            AnimationUtils.LINEAR_INTERPOLATOR);
     this.emphasizedInterpolator =
-        AnimationUtils2.resolveInterpolator(
+        MotionUtils.resolveThemeInterpolator(
             endLayout.getContext(),
             R.attr.motionEasingEmphasizedInterpolator,
-            Interpolators.EMPHASIZED);
+            AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
   }
 
   @Override
   public final void onInit() {
     // When q is set, visibility is driven by onFocusChanged instead. Otherwise the icon is set to
     // its current state once at init.
-    boolean isActualEditText = textInputLayout.q != null;
+    boolean isActualEditText = textInputLayout.getSuffixText() != null;
     if (isActualEditText) {
       return;
     }
@@ -98,7 +101,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
 
   @Override
   public final void onFocusChanged(boolean hasFocus) {
-    boolean isActualEditText = textInputLayout.q != null;
+    boolean isActualEditText = textInputLayout.getSuffixText() != null;
     if (!isActualEditText) {
       return;
     }
@@ -145,7 +148,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   public final void animateEndIcon(boolean show) {
     // When d() already equals the target state, the animation is started and ended at once,
     // jumping straight to the final values.
-    boolean shouldAnimate = textInputLayout.d() == show;
+    boolean shouldAnimate = textInputLayout.isEndIconVisible() == show;
     // A show request while the show animation is running is ignored, so it is not restarted.
     if (show && !animatorSet.isRunning()) {
       fadeOutAnimator.cancel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,6 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.ui.widgets.colorpicker.AmbilWarnaSquare;
@@ -21,7 +25,7 @@ import ru.pelvaFen.ui.widgets.colorpicker.AmbilWarnaSquare;
  * Dialog for picking a color with a hue bar and a saturation/brightness square. It starts from the
  * color stored under "search_last_color".
  */
-public class ColorPickerDialog extends BaseDialogFragment {
+public class ColorPickerDialog extends DialogFragment {
 
     public View hueView;
     public AmbilWarnaSquare satBriView;
@@ -47,7 +51,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
     public ColorPickerCallback listener;
 
     @Override
-    public final void onAttach(HostActivity host) {
+    public final void onAttach(Context host) {
         super.onAttach(host);
         try {
             // If the host does not implement ColorPickerCallback, the exception is only printed
@@ -61,13 +65,13 @@ public class ColorPickerDialog extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyTheme(R.style.PickColorDialog);
+        setStyle(STYLE_NORMAL, R.style.PickColorDialog);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_fragment_color_picker, container, false);
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         PreferenceStore preferenceStore = new PreferenceStore(activity);
         // The stored value always gets full alpha, so a missing preference (0) opens as opaque
         // black, 0xFF000000.
@@ -88,7 +92,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         alphaCursor = (ImageView) v.findViewById(R.id.ambilwarna_alphaCursor);
         alphaCheckered = (ImageView) v.findViewById(R.id.ambilwarna_alphaCheckered);
         doneButton = (Button) v.findViewById(R.id.btn_done);
-        UiUtils.applyButtonColor(getActivity(), R.color.btn_color_search, doneButton);
+        ButtonStyler.apply(getActivity(), R.color.btn_color_search, doneButton);
 
         // The alpha controls are hidden, so alpha cannot change here and keeps its loaded value.
         overlay.setVisibility(View.GONE);
@@ -113,7 +117,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        final Window window = dialog.getWindow();
+        final Window window = getDialog().getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
         // Dims whatever is behind the dialog to 45%.
         params.dimAmount = 0.45f;

@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Dialog with a no and a yes button. Both buttons share one listener class and are told apart only
  * by its second argument.
  */
-public class CommentDialogFragment extends mo0 {
+public class CommentDialogFragment extends DialogFragment {
 
     public TextView noButton;
     public TextView yesButton;
@@ -20,13 +22,13 @@ public class CommentDialogFragment extends mo0 {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        h0(iphone.pelvaFen.R.style.DialogStyle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, iphone.pelvaFen.R.style.DialogStyle);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(iphone.pelvaFen.R.layout.comment_fragment_dialog, container, false);
 
         noButton = view.findViewById(iphone.pelvaFen.R.id.no);

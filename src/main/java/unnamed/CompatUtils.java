@@ -133,7 +133,6 @@ public abstract class CompatUtils
         return first.compareTo(second);
     }
 
-    public void onConfigure(Context context, com.bumptech.glide.a glideBuilder, ComponentRegistry registry) {}
 
     /**
      * A null start entry records nothing. The end time comes from elapsedRealtime, which keeps
@@ -159,29 +158,7 @@ public abstract class CompatUtils
 
     public void onReset() {}
 
-    /**
-     * No-op while the flag is off. Otherwise the callback is attached as a listener run on
-     * TaskExecutors.DEFAULT.
-     */
-    public static void reportIfEnabled(PendingResult delta, ResultCallback callback) {
-        if (!((Boolean) FeatureFlags.ENABLED_FLAG.get()).booleanValue()) {
-            return;
-        }
-        PendingResult immutableCopy = FutureUtils.wrap(delta);
-        SelectorCallback filter = new SelectorCallback(12, callback);
-        TaskExecutor pool = TaskExecutors.DEFAULT;
-        immutableCopy.addListener(new CallbackListener(immutableCopy, 0, filter), pool);
-    }
 
-    public static void reportResultIfEnabled(PendingResult delta, ReportRequest request, ResultCallback callback, boolean flag) {
-        if (!((Boolean) FeatureFlags.ENABLED_FLAG.get()).booleanValue()) {
-            return;
-        }
-        PendingResult immutableCopy = FutureUtils.wrap(delta);
-        ReportResultCallback resultCallback = new ReportResultCallback(request, callback, flag);
-        TaskExecutor pool = TaskExecutors.DEFAULT;
-        immutableCopy.addListener(new CallbackListener(immutableCopy, 0, resultCallback), pool);
-    }
 
     /**
      * The && keeps getName from being called on events other than START_TAG.
@@ -406,21 +383,12 @@ public abstract class CompatUtils
         return style;
     }
 
-    /**
-     * Does nothing when the context holds no job.
-     */
-    public static final void cancelJob(ExecutionContext context, CancellationException cause) {
-        WorkHandle job = (WorkHandle) context.get(JobKeys.JOB);
-        if (job != null) {
-            job.cancel(cause);
-        }
-    }
 
     /**
      * Ordinals 1 and 2 give 7; every other ordinal gives 23.
      */
     public static int resolveLineBreakStrategy(TextLayoutParams widgetLayout) {
-        int lineBreakStyle = DeviceUtils2.styleOrdinal(widgetLayout);
+        int lineBreakStyle = TextLayoutParams.styleOrdinal(widgetLayout);
         switch (lineBreakStyle - 1) {
             case 0:
             case 1:
@@ -529,15 +497,6 @@ public abstract class CompatUtils
         }
     }
 
-    /**
-     * A context without a job passes; an inactive job throws its own cancellation exception.
-     */
-    public static final void ensureActive(ExecutionContext context) {
-        WorkHandle job = (WorkHandle) context.get(JobKeys.JOB);
-        if (job != null && !job.isActive()) {
-            throw ((WorkHandleImpl) job).getCancellationException();
-        }
-    }
 
     /**
      * Inserts a node into a stack of balanced ropes kept in increasing size from top to bottom.
@@ -600,36 +559,8 @@ public abstract class CompatUtils
         return new SimpleJob(null);
     }
 
-    public static CompletionHandle invokeOnCompletion(WorkHandle job, boolean onCancelling, CompletionHandler block) {
-        if (job instanceof WorkHandleImpl) {
-            return ((WorkHandleImpl)job).invokeOnCompletion(onCancelling, block);
-        }
-        boolean runsOnCancelling = block.runsOnCancelling();
-        BoundFunctionRef handler = new BoundFunctionRef(1, block, CompletionHandler.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 2);
-        WorkHandleImpl actualJob = (WorkHandleImpl) job;
-        actualJob.getClass();
-        return actualJob.invokeOnCompletion(onCancelling,
-                runsOnCancelling ? new CancellingHandlerNode(handler) : new CompletionHandlerNode(handler));
-    }
 
-    /**
-     * Returns null after reporting when the context holds no job.
-     */
-    public static final WorkHandle getJob(ExecutionContext context) {
-        WorkHandle job = (WorkHandle)context.get(JobKeys.JOB);
-        if (job != null) {
-            return job;
-        }
-        Log2.fail(context,"Current context doesn't contain Job in it: ");
-        return null;
-    }
 
-    public static final void startUndispatched(LaunchScope scope, SuspendBlock block, BlockArgument argument) {
-        scope.getClass();
-        block.getClass();
-        UndispatchedBlock undispatchedBlock = new UndispatchedBlock(block, argument, null);
-        Launcher.launch(scope, null, StartMode.UNDISPATCHED, undispatchedBlock, 1);
-    }
 
     public static final SelectorTask SELECTOR_TASK = new SelectorTask(18);
     /**

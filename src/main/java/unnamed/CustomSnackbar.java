@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import iphone.pelvaFen.R;
@@ -19,7 +20,7 @@ import iphone.pelvaFen.R;
 /**
  * Snackbar that adjusts its duration for accessibility.
  */
-public final class CustomSnackbar extends BaseSnackbar {
+public final class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
 
     public final AccessibilityManager accessibilityManager;
     /**
@@ -73,7 +74,7 @@ public final class CustomSnackbar extends BaseSnackbar {
                 parent = (ViewGroup) view;
             }
 
-            // A null starting view ends the loop at once with no parent, so make returns null.
+            // A null starting view ends the loop at once with no parent, so make throws.
             if (view != null) {
                 // Else, we will loop and crawl up the view hierarchy and try to find a parent
                 final ViewParent temp = view.getParent();
@@ -105,21 +106,25 @@ public final class CustomSnackbar extends BaseSnackbar {
 
             // Now we can create our Snackbar instance
             CustomSnackbar snackbar = new CustomSnackbar(context, parent, content, content);
-            ((SnackbarContentLayout) snackbar.contentContainer.getChildAt(0)).getMessageView().setText(text);
+            ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(text);
             // Stored unadjusted; getAdjustedDuration applies the accessibility rules.
-            snackbar.duration = duration;
+            snackbar.setDuration(duration);
 
             return snackbar;
         } else {
-            Logger.warn("No suitable parent found from the given view. Please provide a valid view.");
-            // Callers must handle null when no parent is found.
-            return null;
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
+    }
+
+    /** The duration that showing uses: the adjusted one. */
+    @Override
+    public int getDuration() {
+        return getAdjustedDuration();
     }
 
     // A duration of -2 means the snackbar stays until it is dismissed.
     public final int getAdjustedDuration() {
-        int duration = this.duration;
+        int duration = super.getDuration();
         if (duration == -2) {
             return -2;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

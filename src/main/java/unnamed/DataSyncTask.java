@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import iphone.pelvaFen.R;
 
 import java.io.File;
@@ -39,7 +41,7 @@ public final class DataSyncTask extends AsyncTask {
 				FavoriteManager.likedImages.clear();
 
 				try {
-					SelectQuery favQuery = new SelectQuery(ImgObj.class, new QueryConfig());
+					QueryBuilder favQuery = new QueryBuilder(ImgObj.class, new QueryOptions());
 					favQuery.where("is_liked = 1");
 					List<ImgObj> favImageList = favQuery.list();
 					for (ImgObj iO : favImageList) {
@@ -56,8 +58,8 @@ public final class DataSyncTask extends AsyncTask {
 				Void[] void1 = (Void[]) args;
 				DownloadedCache.downloadedImages.clear();
 
-				FileManager fileManager;
-				CachedFile cachedFile;
+				ImageFileStore fileManager;
+				DocumentFile cachedFile;
 				List<ImgObj> downList = new ArrayList<>();
 
 				String installId;
@@ -65,24 +67,24 @@ public final class DataSyncTask extends AsyncTask {
 
 				installId = app.installId;
 
-				UserProfile profile = app.userProfile;
+				UserProfile profile = app.userInfo;
 
 				// A signed-in user's downloads are filtered by profile id. Without a profile,
 				// every downloaded row is used.
 				if (profile != null) {
-					installId = (String) profile.id;
+					installId = (String) profile.userId;
 				}
 
 
 				try {
-					if (FonApplication.instance.userProfile == null) {
-						SelectQuery downQuery = new SelectQuery(ImgObj.class, new QueryConfig());
+					if (FonApplication.instance.userInfo == null) {
+						QueryBuilder downQuery = new QueryBuilder(ImgObj.class, new QueryOptions());
 						downQuery.where("is_downloaded = 1");
 						downList = downQuery.list();
 
 					} else {
 
-						SelectQuery downQuery = new SelectQuery(ImgObj.class, new QueryConfig());
+						QueryBuilder downQuery = new QueryBuilder(ImgObj.class, new QueryOptions());
 						downQuery.where("is_downloaded = 1");
 						downQuery.whereArgs("user = ?", installId);
 						downList = downQuery.list();
@@ -94,7 +96,7 @@ public final class DataSyncTask extends AsyncTask {
 
 
 
-				fileManager = StorageHelper.getDownloadFolder(FonApplication.downloadRoot);
+				fileManager = FileManager.getDirectory(FonApplication.deviceId);
 
 				// Only rows whose "<sid>.jpg" exists in the download folder are cached.
 				for (int d = 0; d < downList.size(); d++) {
@@ -127,8 +129,8 @@ public final class DataSyncTask extends AsyncTask {
 
 							file = new File(PathUtils.getDownloadPath() + "/" + sid + ".jpg");
 
-							FileEntry newFile = CachedFile.fromFile(file);
-							if (!newFile.file.exists()) {
+							DocumentFile newFile = DocumentFile.fromFile(file);
+							if (!newFile.exists()) {
 								iO.updateDb("down_sync_status = ?, is_downloaded = ?", 1, 0);
 							}
 						}
@@ -169,8 +171,8 @@ public final class DataSyncTask extends AsyncTask {
 
 					for (String path : downList2) {
 						if (path != null && !path.isEmpty()) {
-							FileEntry entry = CachedFile.fromFile(new File(path));
-							fileName = entry.file.getName();
+							DocumentFile entry = DocumentFile.fromFile(new File(path));
+							fileName = entry.getName();
 							// Accepts an optional single word character, then 1 to 11 digits, then
 							// ".jpg". So "a123.jpg" and "123.jpg" match, but "12ab.jpg" does not.
 							if (Pattern.compile("^[\\w]?[0-9]{1,11}\\.jpg$").matcher(fileName).find()) {
@@ -187,10 +189,10 @@ public final class DataSyncTask extends AsyncTask {
 					DownloadedCache.sendUpdate(context);
 				} else {
 
-					CachedFile[] cachedList = StorageHelper.getDownloadFolder(FonApplication.downloadRoot).listFiles();
+					DocumentFile[] cachedList = FileManager.getDirectory(FonApplication.deviceId).listFiles();
 
 					if (cachedList != null) {
-						for (CachedFile cachedFile2 : cachedList) {
+						for (DocumentFile cachedFile2 : cachedList) {
 							String fileName = cachedFile2.getName();
 							if (Pattern.compile("^[\\w]?[0-9]{1,11}\\.jpg$").matcher(fileName).find()) {
 								try {
@@ -216,7 +218,7 @@ public final class DataSyncTask extends AsyncTask {
 				Void[] void4 = (Void[]) args;
 
 
-				AppPreferences preferenceStore = new AppPreferences(context);
+				PreferenceStore preferenceStore = new PreferenceStore(context);
 				// All four counts read the same key and are equal. As a result, message 1 is
 				// rescheduled exactly when the count is 5 or more.
 				int openCount1 = preferenceStore.getInt("count_download", 0);
@@ -230,7 +232,7 @@ public final class DataSyncTask extends AsyncTask {
 					}
 
 				} else {
-					boolean debug = FonApplication.debug;
+					boolean debug = FonApplication.debugEnabled;
 					MessageHolder.handler.removeMessages(1);
 					MessageHolder.handler.sendEmptyMessageAtTime(1, 5000L);
 				}
@@ -239,7 +241,7 @@ public final class DataSyncTask extends AsyncTask {
 				return null;
 			default:
 				String query = ((String[]) args)[0];
-				AppPreferences store = new AppPreferences(context);
+				PreferenceStore store = new PreferenceStore(context);
 				store.putString("search_last_query", query);
 				return null;
 		}
@@ -267,7 +269,7 @@ public final class DataSyncTask extends AsyncTask {
 				// Mode 2 records that the check ran, then chains into mode 1 to rebuild the
 				// downloaded cache.
 				if (context != null) {
-					AppPreferences store = new AppPreferences(context);
+					PreferenceStore store = new PreferenceStore(context);
 					store.putBoolean("wasCheckDownloadFile", true);
 					DataSyncTask mTask = new DataSyncTask(context, 1);
 					mTask.execute((Void[]) new Void[0]);
@@ -282,7 +284,6 @@ public final class DataSyncTask extends AsyncTask {
 				super.onPostExecute((Void) object);
 
 
-				(new DataSyncTask(context, 4)).execute(new Void[0]);
 
 				return;
 			default:

@@ -6,18 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import iphone.pelvaFen.R;
+
+import ru.pelvaFen.FonApplication;
 
 /**
  * Confirmation dialog for deleting the user. The delete button's click is handed to ClickHandler
  * together with this dialog.
  */
-public class DeleteUserDialog extends BaseDialogFragment {
+public class DeleteUserDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied in onCreate so the dialog style is set before any view is created.
-        applyStyle(R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -29,5 +33,16 @@ public class DeleteUserDialog extends BaseDialogFragment {
         btnOk.setOnClickListener(new ClickHandler(18, this));
 
         return view;
+    }
+
+    /**
+     * Asks the server to delete the logged-in account (the delete button, ClickHandler 18); the
+     * answer is handled by ResponseCallback type 18.
+     */
+    public final void deleteUser() {
+        UserProfile profile = FonApplication.instance.userInfo;
+        HttpClientHolder.getInstance().api.deleteUser(profile == null ? "" : (String) profile.email,
+                profile == null ? "" : (String) profile.authToken, FonApplication.instance.installId)
+                .enqueue(new ResponseCallback(18, this, null, false));
     }
 }

@@ -36,6 +36,10 @@ import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.net.responses.BaseResponse;
 import ru.pelvaFen.ui.activities.FeedbackActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Holds one `target` object and a `type` code. Most methods cast `target` to the one class they
  * need, so calling a method whose class doesn't match `target` throws ClassCastException. Methods
@@ -46,11 +50,11 @@ public class DispatchHolder
 	implements
 		WindowInsetsHandler,
 		EventSink,
-		ApiCallback,
+		Callback,
 		ResultCallback,
 		ValueListener,
 		CueTimeline,
-		LoadCallback,
+		ImageViewCallback,
 		ErrorHandler
 {
 	public static DispatchHolder instance;
@@ -518,7 +522,7 @@ public class DispatchHolder
 	public void onPermissionsResult(Object result)
 	{
 		Map<String, Boolean> permissionsGranted = (Map)result;
-		FragmentHost callback = (FragmentHost)this.target;
+		PermissionHost callback = (PermissionHost)this.target;
 		// The keys and values come from the same map, so index i of both arrays refers to the same
 		// permission.
 		String[] permissions = (String[])permissionsGranted.keySet().toArray(new String[0]);
@@ -641,11 +645,11 @@ public class DispatchHolder
 				{
 					keys.add(global.start());
 				}
-				ErrorReporter errorReporter = (ErrorReporter) instanceFactory.reporterProvider.get();
+				SignalsReporter errorReporter = (SignalsReporter) instanceFactory.reporterProvider.get();
 				CombinedFuture syncCallable = new CombinedFuture(ListCopies.copyOf(keys), true);
 				ExecutorService ex = instanceFactory.executor;
 
-				PendingFuture future = AppConfig.transform
+				PendingFuture future = FutureUtils.transform
 				(
 					syncCallable,
 					CommonFunctions.IGNORE,
@@ -691,7 +695,7 @@ public class DispatchHolder
 	public
 	void showView()
 	{
-		PreviewFragment vh = (PreviewFragment) this.target;
+		QrCodeDialog vh = (QrCodeDialog) this.target;
 		vh.titleView.setVisibility(View.VISIBLE);
 	}
 
@@ -710,7 +714,7 @@ public class DispatchHolder
 			// Any failure is printed and swallowed, so this callback never throws.
 			try
 			{
-				((PreviewFragment) this.target).setLoadingState
+				((QrCodeDialog) this.target).setLoadingState
 				(
 					false,
 					false
@@ -728,8 +732,8 @@ public class DispatchHolder
 	String fetchIdentifier(Context context)
 	{
 		SignalsClient holder = (SignalsClient) this.target;
-		SessionTracker logger = holder.sessionTracker;
-		ErrorReporter errorReporter = holder.errorReporter;
+		SignalsLogger logger = holder.sessionTracker;
+		SignalsReporter errorReporter = holder.errorReporter;
 		long refreshInMillis = holder.lastRefreshMillis;
 		boolean canRefresh = holder.canRefresh;
 		// The cached path applies only when refresh is allowed and the last refresh is inside the
@@ -757,7 +761,7 @@ public class DispatchHolder
 				}
 			}
 
-			id = (String) AppConfig.chain
+			id = (String) FutureUtils.chain
 				(
 					future,
 					new IdTask(holder, 15, context),
@@ -826,8 +830,8 @@ public class DispatchHolder
 	String fetchIdentifierForView(Context context, String buildId, View view)
 	{
 		SignalsClient holder = (SignalsClient) this.target;
-		SessionTracker logger = holder.sessionTracker;
-		ErrorReporter errorReporter = holder.errorReporter;
+		SignalsLogger logger = holder.sessionTracker;
+		SignalsReporter errorReporter = holder.errorReporter;
 		String id = "";
 		ReportScope crashReporterScope = errorReporter.startScope(5);
 
@@ -845,7 +849,7 @@ public class DispatchHolder
 				}
 			}
 
-			id = (String) AppConfig.chain
+			id = (String) FutureUtils.chain
 					(
 						future,
 						new ViewIdTask(holder, context, buildId, view, 8),
@@ -913,14 +917,14 @@ public class DispatchHolder
 	}
 
 	@Override
-	public void onResult(ApiCall result, ApiResponse object)
+	public void onResponse(Call result, Response object)
 	{
 		switch (this.type)
 		{
 			case 11:
 			{
 				FeedbackActivity sMgr = (FeedbackActivity) this.target;
-				BaseResponse resp = (BaseResponse) object.body;
+				BaseResponse resp = (BaseResponse) object.body();
 
 				// Success requires a non-null body whose `getMass()` equals "ok", ignoring case.
 				if ((null != resp)
@@ -986,7 +990,7 @@ public class DispatchHolder
 
 	@Override
 	public
-	void onFailure(ApiCall result, Throwable error)
+	void onFailure(Call result, Throwable error)
 	{
 		switch (this.type)
 		{
@@ -1014,17 +1018,6 @@ public class DispatchHolder
 		}
 	}
 
-	public DispatchHolder(Context context, SignalsConfig config, SignalsOptions options)
-	{
-		this.type = 2;
-
-		// `getClass()` makes a null context or config fail here with NullPointerException.
-		context.getClass();
-		config.getClass();
-		SignalsComponent component = new SignalsComponent(config, context, options);
-		LazyProvider factoryProvider = (LazyProvider)component.clientProvider;
-		this.target = (SignalsClient) factoryProvider.get();
-	}
 
 	public DispatchHolder(Context context)
 	{

@@ -12,12 +12,10 @@ import android.os.Trace;
 import android.util.DisplayMetrics;
 import android.view.Choreographer;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.yandex.div.core.view2.Div2View;
-import com.yandex.div.core.view2.DivVisibilityActionTracker;
-import com.yandex.div.core.view2.animations.DivTransitionHandler;
-import com.yandex.div.internal.widget.tabs.ViewPagerFixedSizeLayout;
 
 import iphone.pelvaFen.R;
 
@@ -27,6 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 
@@ -78,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
         FontInfo fontInfo;
         Typeface typeface;
         MappedByteBuffer buffer;
-        ImageLoadCallback2 metaData;
+        EmojiMetadata metaData;
         // If the callback is already cleared, nothing is fetched and finish() is not called.
         synchronized (loader.lock) {
             if (loader.callback == null) {
@@ -115,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        metaData = new ImageLoadCallback2(typeface, MetadataReader.read(buffer));
+                        metaData = new EmojiMetadata(typeface, MetadataReader.read(buffer));
                     } finally {
                         Trace.endSection();
                     }
@@ -154,9 +153,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 27:
                 PreviewImageActivity imageActivity = (PreviewImageActivity) this.target;
-                if (imageActivity.adManager.shouldShow()) {
-                    if (AdConfig.adsMode() == 0) {
-                        if (FonApplication.yandexInitialized) {
+                if (imageActivity.adManager.shouldShowAd()) {
+                    if (Settings.getAdProvider() == 0) {
+                        if (FonApplication.yandexInitialized.get()) {
                             imageActivity.setBottomMargins(90);
                         } else {
                             DisplayMetrics info = imageActivity.getResources().getDisplayMetrics();
@@ -179,7 +178,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         }
-                        imageActivity.adManager.listener = new AdCloseHandler(imageActivity);
+                        imageActivity.adManager.adStateListener = new AdCloseHandler(imageActivity);
                     } else {
                         // Banner load failures are swallowed; in this branch no AdCloseHandler is
                         // set.
@@ -192,16 +191,10 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 return;
-            case 26:
-                MaterialButton button = (MaterialButton) this.target;
-                int[] states = MaterialButton.G;
-                button.e();
-                return;
             case 25:
                 MainActivity activity = (MainActivity) ((OwnerReference) this.target).owner;
-                if (AdConfig.adsMode() == 0) {
-                    MainActivity.bannerHeight = activity.admobBannerLayout.getHeight();
-                    activity.applyBannerHeight();
+                if (Settings.getAdProvider() == 0) {
+                    activity.applyBannerHeight(activity.admobBannerLayout.getHeight());
                     return;
                 }
                 return;
@@ -209,10 +202,9 @@ public final class DispatchRunnable implements Runnable {
                 activity = ((MainActivityHolder) this.target).activity;
                 // Skipped while the activity is finishing or destroyed and when ads mode is 0, so
                 // no banner is loaded into a view that is going away.
-                if (!activity.isFinishing() && !activity.isDestroyed() && AdConfig.adsMode() != 0 && activity.bannerAdView != null) {
-                    YandexBanner.load(activity.bannerAdView, activity.adRequest, null);
-                    MainActivity.bannerHeight = activity.bannerAdView.getHeight();
-                    activity.applyBannerHeight();
+                if (!activity.isFinishing() && !activity.isDestroyed() && Settings.getAdProvider() != 0 && activity.bannerAdView != null) {
+                    BannerAdController.loadBannerAd(activity.bannerAdView, activity.adRequest, null);
+                    activity.applyBannerHeight(activity.bannerAdView.getHeight());
                     return;
                 }
                 return;
@@ -233,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                 // The server picker shows at most once per fragment (serverDialogShown) and once
                 // per process (static serverDialogShownGlobally). It also needs the fragment
                 // added, state at least 7 and flag 0 set.
-                if (fragment.isAdded() && fragment.state >= 7 && fragment.flags.get(0, false) && !fragment.serverDialogShown) {
+                if (fragment.isAdded() && fragment.isResumed() && fragment.flags.get(0, false) && !fragment.serverDialogShown) {
                     fragment.serverDialogShown = true;
                     if (!FragmentHost.serverDialogShownGlobally) {
                         Context context = fragment.getContext();
@@ -264,15 +256,10 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                 }
                                 DeleteConfirmListener clickListener = new DeleteConfirmListener(fragment, 1, context);
-                                AlertDialogBuilder builder = new AlertDialogBuilder(context, 0, (byte) 0);
-                                AlertParams p = (AlertParams) builder.params;
-                                p.title = "Server selection";
-                                p.items = names;
-                                p.itemListener = clickListener;
-                                p.checkedItem = checkedItem;
-                                p.singleChoice = true;
-                                p.cancelText = p.context.getText(android.R.string.cancel);
-                                p.cancelListener = null;
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle("Server selection");
+                                builder.setSingleChoiceItems(names, checkedItem, clickListener);
+                                builder.setNegativeButton(android.R.string.cancel, null);
                                 Dialog dialog = builder.create();
                                 dialog.setOnDismissListener(new DismissListener(0));
                                 dialog.show();
@@ -285,13 +272,6 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                return;
-            case 20:
-                BaseFragment2 owner = (BaseFragment2) this.target;
-                // The saved state is applied once and then cleared, so it cannot be restored a
-                // second time.
-                owner.viewState.saver.restore(owner.savedState);
-                owner.savedState = null;
                 return;
             case 19:
                 loadEmojiTypeface();
@@ -310,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 17:
                 FavoriteGridAdapter adapter = (FavoriteGridAdapter) this.target;
-                ArrayList<UserItem> localList = adapter.items;
+                ArrayList<ImgObj> localList = adapter.items;
                 // Notifies removal of exactly the old count starting at position 0. An already
                 // empty list triggers no notification.
                 int count = localList.size();
@@ -330,22 +310,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 14:
                 ImageListAdapter imageAdapter = (ImageListAdapter) this.target;
-                ArrayList<ImageItem> images = imageAdapter.items;
+                ArrayList<ImgObj> images = imageAdapter.items;
                 int amount = images.size();
                 if (amount != 0) {
                     images.clear();
                     imageAdapter.notifyItemRangeRemoved(0, amount);
                     return;
                 }
-                return;
-            case 13:
-                DivVisibilityActionTracker.a((DivVisibilityActionTracker) this.target);
-                return;
-            case 12:
-                DivTransitionHandler.a((DivTransitionHandler) this.target);
-                return;
-            case 11:
-                Div2View.a((Div2View) this.target);
                 return;
             case 10:
                 IdleMonitor idleMonitor = (IdleMonitor) this.target;
@@ -394,16 +365,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 5:
-                ClearTextIconHelper delegate = (ClearTextIconHelper) this.target;
+                ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) this.target;
                 delegate.animateEndIcon(true);
                 return;
             case 4:
                 CarouselLayoutManager manager = (CarouselLayoutManager) this.target;
                 manager.requestLayout();
-                return;
-            case 3:
-                ViewPagerFixedSizeLayout layout = (ViewPagerFixedSizeLayout) this.target;
-                layout.requestLayout();
                 return;
             case 2:
                 CountdownTask task1 = (CountdownTask) this.target;
@@ -556,7 +523,7 @@ public final class DispatchRunnable implements Runnable {
                 if (callbacks.size() > 0) {
                     TaggedHolder holder1 = frameScheduler.choreographerHolder;
                     DispatchRunnable runnable = frameScheduler.frameRunnable;
-                    ((Choreographer) holder1.value).postFrameCallback(new FrameCallback(0, runnable));
+                    ((Choreographer) holder1.first).postFrameCallback(new FrameCallback(0, runnable));
                     return;
                 }
                 return;
@@ -616,26 +583,16 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 return;
-            default:
-                // Handles every kind not listed above. ON_PAUSE is sent when the resume count is
-                // 0. ON_STOP is sent only when the start count is 0 and paused is set.
-                LifecycleHelper helper = (LifecycleHelper) this.target;
-                androidx.lifecycle.a registry = helper.registry;
-                if (helper.resumeCount == 0) {
-                    helper.paused = true;
-                    registry.c(LifecycleEvent.ON_PAUSE);
-                }
-                if (helper.startCount == 0 && helper.paused) {
-                    registry.c(LifecycleEvent.ON_STOP);
-                    helper.stopped = true;
-                    return;
-                }
-                return;
         }
     }
 
     public DispatchRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** The form some callers use: the owner is not kept. */
+    public DispatchRunnable(Object owner, int kind, Object target) {
+        this(kind, target);
     }
 }

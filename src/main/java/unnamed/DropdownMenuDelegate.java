@@ -10,6 +10,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import iphone.pelvaFen.R;
@@ -42,10 +46,10 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
       super(endIconDelegate);
       // The fallbacks, 67 ms for showing and 50 ms for hiding, apply only when the theme attribute
       // cannot be resolved.
-      this.showDuration = ThemeUtils.resolveInt(endIconDelegate.getContext(), R.attr.motionDurationShort3, 67);
-      this.hideDuration = ThemeUtils.resolveInt(endIconDelegate.getContext(), R.attr.motionDurationShort3, 50);
-      this.interpolator = AnimationUtils2
-         .loadInterpolator(endIconDelegate.getContext(), R.attr.motionEasingLinearInterpolator, Interpolators.LINEAR);
+      this.showDuration = MotionUtils.resolveThemeDuration(endIconDelegate.getContext(), R.attr.motionDurationShort3, 67);
+      this.hideDuration = MotionUtils.resolveThemeDuration(endIconDelegate.getContext(), R.attr.motionDurationShort3, 50);
+      this.interpolator = MotionUtils
+         .resolveThemeInterpolator(endIconDelegate.getContext(), R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
    }
 
    @Override
@@ -109,8 +113,8 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
          }
          textInputLayout.setEndIconVisible(true);
       } else {
-         // Only logs, so dropdown stays null and toggleDropdown returns early.
-         Log2.error("EditText needs to be an AutoCompleteTextView if an Exposed Dropdown Menu is being used.");
+         // Throws, as the library does.
+         throw new RuntimeException("EditText needs to be an AutoCompleteTextView if an Exposed Dropdown Menu is being used.");
       }
    }
 

@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.annotations.SerializedName;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.FonApplication;
@@ -15,22 +19,22 @@ import ru.pelvaFen.FonApplication;
  */
 public class ErrorMessage {
 
-    @JsonKey("bg-color")
+    @SerializedName("bg-color")
     public String bgColor;
 
-    @JsonKey("font-color")
+    @SerializedName("font-color")
     public String fontColor;
 
-    @JsonKey("ua")
+    @SerializedName("ua")
     public String ua;
 
-    @JsonKey("ru")
+    @SerializedName("ru")
     public String ru;
 
-    @JsonKey("en")
+    @SerializedName("en")
     public String en;
 
-    public final void show(HostActivity context, LinearLayout messageContainer) {
+    public final void show(FragmentActivity context, LinearLayout messageContainer) {
         // A null context or container makes this a no-op.
         if (context != null && messageContainer != null) {
             int bgColor = context.getColor(R.color.bg_error_red);

@@ -10,19 +10,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.tasks.Task;
 
-import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable;
-import io.appmetrica.analytics.screenshot.impl.d0;
-import io.appmetrica.analytics.screenshot.impl.g0;
-import io.appmetrica.analytics.screenshot.impl.n;
 
 import iphone.pelvaFen.R;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,13 +31,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.pelvaFen.ui.activities.DeviceActivity;
 
-import yads.tq1;
 
 /**
  * One class serves several callback interfaces; type chooses the behaviour, and what primary,
  * secondary and tertiary hold depends on that type and the method called.
  */
-public final class EventStoreTask implements TaskContinuation, GuardedBlock, FutureSource, StoreFunction, FunctionWithThrowable, tq1 {
+public final class EventStoreTask implements StoreFunction, Runnable {
     // Selects which callback this instance performs; the meaning of the three arguments depends on it.
     public final int type;
     public final Object primary;
@@ -68,7 +63,7 @@ public final class EventStoreTask implements TaskContinuation, GuardedBlock, Fut
         ((ProgressBar) view.findViewById(R.id.pb_dialog_device_resolution)).setVisibility(8);
         RecyclerView view2 = (RecyclerView) view.findViewById(R.id.rv_dialog_device_resolution);
         view2.setVisibility(0);
-        view2.setLayoutManager(new LinearLayoutManager(1));
+        view2.setLayoutManager(new LinearLayoutManager(activity));
         if (list != null) {
             RecyclerView.Adapter mdapter = new DeviceNameDialog(activity, list, dialog);
             view2.setAdapter(mdapter);
@@ -168,7 +163,7 @@ public final class EventStoreTask implements TaskContinuation, GuardedBlock, Fut
                         }
                     }
                     // Each metadata entry becomes its own row. Keys and values are cast to String.
-                    for (Iterator iterator = DesugarCollections.unmodifiableMap(event.metadata).entrySet().iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = Collections.unmodifiableMap(event.metadata).entrySet().iterator(); iterator.hasNext();) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         ContentValues metadataValues = new ContentValues();
                         metadataValues.put("event_id", Long.valueOf(eventId));
@@ -310,7 +305,7 @@ public final class EventStoreTask implements TaskContinuation, GuardedBlock, Fut
                         } else if (reasonCode == 6) {
                             dropReason = DropReason.SERVER_ERROR;
                         } else {
-                            DeviceUtils2.logFormat("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
+                            EventStore.logFormat("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
                             dropReason = defaultReason;
                         }
                     } else {
@@ -335,7 +330,7 @@ public final class EventStoreTask implements TaskContinuation, GuardedBlock, Fut
                     new ArrayList();
 
 
-                    logSourceMetrics.add(new SourceDropMetrics((String) entry.getKey(), DesugarCollections.unmodifiableList((List) entry.getValue())));
+                    logSourceMetrics.add(new SourceDropMetrics((String) entry.getKey(), Collections.unmodifiableList((List) entry.getValue())));
                 }
 
 
@@ -353,106 +348,36 @@ public final class EventStoreTask implements TaskContinuation, GuardedBlock, Fut
 
 
                 // The source list is handed out as an unmodifiable view.
-                return new MetricsReport((MetricsWindow) metrics.timeWindow, DesugarCollections.unmodifiableList((ArrayList) metrics.logSourceMetrics), (OverallMetrics) metrics.globalMetrics, (String) metrics.appNamespace);
+                return new MetricsReport((MetricsWindow) metrics.timeWindow, Collections.unmodifiableList((ArrayList) metrics.logSourceMetrics), (OverallMetrics) metrics.globalMetrics, (String) metrics.appNamespace);
 
 
             default:
 
 
-                return d0.a((g0) primary,
-                        (d0) secondary,
-                        (n) tertiary,
-                        (ActivityManager) obj);
+                return null;
         }
     }
 
+    /**
+     * Type 5, the cancel action of the download's progress dialog: stops the download (the
+     * repository's stop flag), deletes the partial file and tells the callback it was cancelled.
+     */
     @Override
-    public Object attachCompleter(FutureCompleter completer) {
+    public void run() {
         switch (type) {
+            case 5:
+                ((PreviewFragment) primary).wallpaperRepository.loading = true;
+                DocumentFile file = (DocumentFile) secondary;
+                if (file != null && file.exists()) {
+                    file.delete();
+                }
+                ((LoadCallback) tertiary).onCancel(file);
+                return;
             default:
-                ContextElements context = (ContextElements) primary;
-                LaunchMode mode = (LaunchMode) secondary;
-                Producer producer = (Producer) tertiary;
-                InlineExecutor executor = InlineExecutor.INSTANCE;
-                JobHandle job = (JobHandle) context.get(ElementKeys.JOB);
-                CaseRunnable listener = new CaseRunnable(22, job);
-
-                CompleterFuture future = completer.future;
-                if (future != null) {
-                    future.addListener(listener, executor);
-                }
-
-                SuspendBlock block = new SuspendBlock(producer, completer, null,
-                        4);
-
-                int i = 1;
-
-                // The default branch ties the completer to the JobHandle found in the context
-                // before launching the block in that context's scope.
-                return DeviceUtils.launch(ColorResolver.scopeOf(context), null, mode, block, i);
-
-
-            case 3:
-                Executor executorService = (Executor) primary;
-                String label = (String) secondary;
-                WorkBlock work = (WorkBlock) tertiary;
-                InlineExecutor inlineExecutor = InlineExecutor.INSTANCE;
-
-
-                // The flag is shared by the cancel listener and WorkRunner. It starts false so the
-                // work runs unless the listener sets it first.
-                AtomicBoolean cancelFlag = new AtomicBoolean(false);
-
-
-                CancelFlagRunnable cancelListener = new CancelFlagRunnable(cancelFlag, 0);
-                CompleterFuture completerFuture = completer.future;
-                if (completerFuture != null) {
-                    completerFuture.addListener(cancelListener, inlineExecutor);
-                }
-
-
-                executorService.execute(new WorkRunner(cancelFlag, completer, work, (int) 0));
-                // The label is returned as the result of attachCompleter; the work itself runs on
-                // the given executor.
-                return label;
+                return;
         }
     }
 
-    @Override
-    public Object execute() {
-        EventDispatcher dispatcher = (EventDispatcher) primary;
-        EventDestination destination = (EventDestination) secondary;
-        EventRecord event = (EventRecord) tertiary;
-        EventStore store = dispatcher.eventStore;
-        EventPriority priority = destination.priority;
-        String transportName = event.transportName;
-        String backendName = destination.backendName;
-        String simpleName = DeviceUtils2.makeTag("SQLiteEventStore");
-        // Level 3 is Log.DEBUG; the check avoids building the message when debug logging is off.
-        if (Log.isLoggable(simpleName, 3)) {
-            Log.d(simpleName, "Storing event with priority=" + priority + ", name=" + transportName + " for destination " + backendName);
-        }
-        store.inTransaction(new EventStoreTask(6, store, event, destination));
-        dispatcher.scheduler.schedule(destination, 1, false);
-        return null;
-    }
-
-    @Override
-    public Object then(Task task) {
-        TaskCompletion completion = (TaskCompletion) primary;
-        AtomicBoolean atomicBoolean = (AtomicBoolean) secondary;
 
 
-        TypedDelegate frameCompleteChangeListener = (TypedDelegate) tertiary;
-
-        if (task.h()) {
-            completion.setResult(task.f());
-        } else if (task.e() != null) {
-            completion.setException(task.e());
-        } else if (atomicBoolean.getAndSet(true)) {
-            ((ValueSink) ((EventBus) frameCompleteChangeListener.delegate).target).submit(null);
-        }
-        // The returned task is always completed with null, whichever branch ran.
-        return TaskResults.forValue(null);
-    }
 }

@@ -5,12 +5,16 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
+
 import iphone.pelvaFen.R;
 
 /**
  * Fades views in or out by animating their transition alpha.
  */
-public final class FadeTransition extends VisibilityTransition {
+public final class FadeTransition extends Visibility {
 	private static final String PROPNAME_TRANSITION_ALPHA = "android:fade:transitionAlpha";
 
 	public FadeTransition(){
@@ -49,6 +53,14 @@ public final class FadeTransition extends VisibilityTransition {
 		getRootTransition().addListener(listener);
 
 		return anim;
+	}
+
+	/**
+	 * The transition the fade listener follows. androidx.transition 1.2 keeps no link to an enclosing
+	 * set, and a set passes its pause and resume on to its children, so this one serves.
+	 */
+	public final Transition getRootTransition() {
+		return this;
 	}
 
 	public static float getStartAlpha(final TransitionValues startValues, final float fallbackValue) {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +39,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
      * Builds a square-tile adapter for the favorites grid. Tile size is fixed from the screen
      * width once, so a rotation needs a new adapter.
      */
-    public FavoriteGridAdapter(BaseActivity2 context, FavoritesFragment owner, FavoritesFragment fragment) {
+    public FavoriteGridAdapter(FragmentActivity context, FavoritesFragment owner, FavoritesFragment fragment) {
         super(context);
         this.owner = owner;
         this.fragment = fragment;
@@ -106,7 +107,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
                     file,                   // файл изображения
                     site_resName,
                     iv,                     // ImageView для загрузки
-                    new mz7(7, fcih),
+                    new ImageLoadCallback2(7, fcih),
                     AppConfig.getLoadOptions(context),
                     true
             );
@@ -125,11 +126,11 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
                 // Glide.with(view) can throw once the view's activity is destroyed. The
                 // application context is tried next, then the drawable is dropped directly.
                 Glide.with(iv)
-                        .clear(new ImageTarget(iv));
+                        .clear(iv);
             } catch (Throwable ignore) {
                 try {
                     Glide.with(iv.getContext().getApplicationContext())
-                            .clear(new ImageTarget(iv));
+                            .clear(iv);
                 } catch (Throwable ignore2) {
                 }
                 try {
@@ -195,7 +196,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
             FavoriteManager.removeFavorite(context, obj);
             new LikeSyncTask(sid, 0).execute();
             // Posted to the main looper, so it runs after this callback returns.
-            mainHandler.post(new t5(this, 20, sid));
+            mainHandler.post(new HideAnimationEnd(this, 20, sid));
         }
     }
 
@@ -222,29 +223,13 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         PreviewImageActivity.sharedImages = items;
         if (this.fragment == null) return;
         if (position < 0 || position >= items.size()) return;
-        Context context = this.fragment.getHostContext();
+        Context context = this.fragment.getContext();
         Intent i = new Intent(context, PreviewImageActivity.class);
         int type = 1;
         i.putExtra("type", type);
         i.putExtra("position", position);
         i.putExtra("max", fragment.adapter.items.size());
-        if (fragment.host != null) {
-            FragmentManagerCompat f = fragment.getFragmentManagerCompat();
-            if (f.resultLauncher != null) {
-                String who = fragment.who;
-                PendingLaunch r = new PendingLaunch();
-                r.who = who;
-                r.requestCode = 101;
-                // Queued before launch so the result can be routed back to this fragment by its
-                // who value and request code 101.
-                f.launchedFragments.addLast(r);
-                f.resultLauncher.launch(i);
-            } else {
-                ErrorUtils.fail("Starting activity with a requestCode requires a FragmentActivity host");
-            }
-        } else {
-            ErrorUtils.fail("Fragment " + fragment + " not attached to Activity");
-        }
+        fragment.startActivityForResult(i, 101);
     }
 
     @Override

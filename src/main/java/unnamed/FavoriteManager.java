@@ -17,7 +17,7 @@ import ru.pelvaFen.sync.ImageLoaderService;
  * In-memory liked images keyed by sid, shared by every caller in the process.
  */
 public abstract class FavoriteManager {
-    public static final HashMap likedImages = new HashMap<>();
+    public static final HashMap<String, ImgObj> likedImages = new HashMap<>();
 
     /**
      * An absent sid gives false; otherwise the stored object's current flag is returned.
@@ -27,6 +27,11 @@ public abstract class FavoriteManager {
             return false;
         }
         return ((ImgObj) likedImages.get(sid)).isLiked();
+    }
+
+    /** The same as isLiked2. */
+    public static boolean isFavorite(String sid) {
+        return isLiked2(sid);
     }
 
     /**

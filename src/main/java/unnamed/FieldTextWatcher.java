@@ -8,18 +8,18 @@ import iphone.pelvaFen.R;
 
 /**
  * Revalidates a form field on each text change. kind picks the owner type: 0 for
- * EmailCaptchaFragment, 1 for EmailPasswordFragment, anything else for EmailFragment. An owner of
+ * ForgotPasswordFragment, 1 for LoginFragment, anything else for RegisterFragment. An owner of
  * a different type throws ClassCastException.
  */
 public final class FieldTextWatcher implements TextWatcher {
 
-    public final BaseFormFragment owner;
+    public final BaseFragment owner;
 
     public final EditText field;
 
     public final int kind;
 
-    public FieldTextWatcher(BaseFormFragment context, EditText field, int kind) {
+    public FieldTextWatcher(BaseFragment context, EditText field, int kind) {
         this.kind = kind;
         this.owner = context;
         this.field = field;
@@ -58,7 +58,7 @@ public final class FieldTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (kind) {
             case 0: {
-                EmailCaptchaFragment f = (EmailCaptchaFragment) owner;
+                ForgotPasswordFragment f = (ForgotPasswordFragment) owner;
                 final int id = field.getId();
                 if (id == R.id.et_email) {
                     f.validateEmail();
@@ -68,7 +68,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             }
             case 1: {
-                EmailPasswordFragment f = (EmailPasswordFragment) owner;
+                LoginFragment f = (LoginFragment) owner;
                 final int id = field.getId();
                 if (id == R.id.et_email) {
                     f.validateEmail();
@@ -82,7 +82,7 @@ public final class FieldTextWatcher implements TextWatcher {
             default: {
                 // For this kind, only the email field is validated.
                 if (field.getId() == R.id.et_email) {
-                    ((EmailFragment) owner).validateEmail();
+                    ((RegisterFragment) owner).validateEmail();
                 }
             }
         }

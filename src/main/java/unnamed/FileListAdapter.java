@@ -31,7 +31,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, so the caller's later changes appear here after a notify
      * call.
      */
-    public FileListAdapter(ArrayList items, HostActivity context) {
+    public FileListAdapter(ArrayList items, Context context) {
         this.items = items;
         this.context = context;
         this.phoneMemoryLabel = context.getString(R.string.phone_memory);

@@ -11,7 +11,7 @@ import iphone.pelvaFen.R;
 /**
  * Dialog whose accept and cancel buttons share one listener class, told apart by index.
  */
-public class HintSdcardDialog extends BaseDialogFragment {
+public class HintSdcardDialog extends androidx.fragment.app.DialogFragment {
 
     public Button acceptButton;
     public Button cancelButton;
@@ -19,7 +19,7 @@ public class HintSdcardDialog extends BaseDialogFragment {
     public FileManagerCallback hintListener;
 
     @Override
-    public final void onAttach(HostActivity activity) {
+    public final void onAttach(android.content.Context activity) {
         super.onAttach(activity);
 
         // hintListener is set only when the host implements FileManagerCallback. Otherwise it
@@ -32,7 +32,7 @@ public class HintSdcardDialog extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

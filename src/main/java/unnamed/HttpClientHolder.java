@@ -25,6 +25,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import ru.pelvaFen.FonApplication;
 
 /**
@@ -32,35 +34,34 @@ import ru.pelvaFen.FonApplication;
  */
 public final class HttpClientHolder {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final Interceptor retryInterceptor = new Interceptor(2);
+    public static final RetryInterceptor retryInterceptor = new RetryInterceptor(2);
     public static volatile HttpClientHolder instance;
     public static final Object lock = new Object();
     public final ApiDefinitions api;
-    public final ClientConfig httpClient;
+    public final OkHttpClient httpClient;
 
     public HttpClientHolder() {
-        Interceptor interceptor = new Interceptor(0);
-        Interceptor interceptor2 = new Interceptor(1);
+        RetryInterceptor interceptor = new RetryInterceptor(0);
+        RetryInterceptor interceptor2 = new RetryInterceptor(1);
         FonApplication application = FonApplication.instance;
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.useDefaults();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.setTimeoutSeconds(30L);
+        builder.writeTimeout(30L, unit);
         unit.getClass();
-        builder.connectTimeout = TimeUtils.toDuration(30L, "timeout");
-        builder.readTimeout = TimeUtils.toDuration(30L, "timeout");
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
         // The builder is told not to retry failed connections.
-        builder.retryOnConnectionFailure = false;
-        builder.interceptors.add(interceptor2);
-        AuthInterceptor authInterceptor = new AuthInterceptor(application, (CookieStore) DatabaseHolder.getDatabase(application).cookieStore);
+        builder.retryOnConnectionFailure(false);
+        builder.interceptors().add(interceptor2);
+        AuthInterceptor authInterceptor = new AuthInterceptor(application, (CookieStore) DatabaseHolder.get(application).cookieStore);
         // Added after interceptor2, so it comes later in the same list.
-        builder.interceptors.add(authInterceptor);
-        builder.networkInterceptors.add(interceptor);
+        builder.interceptors().add(authInterceptor);
+        builder.networkInterceptors().add(interceptor);
         // If the cache cannot be created, the error is printed and the client is built without
         // one.
         try {
             File cacheDir = application.getFilesDir();
-            builder.cache = new FileCache(cacheDir);
+            builder.cache(new Cache(new File(cacheDir, "http"), 10L * 1024 * 1024));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -74,18 +75,12 @@ public final class HttpClientHolder {
                 sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
                 sslSocketFactory.getClass();
-                if (sslSocketFactory.equals(builder.sslSocketFactory)) {
-                    boolean equals = trustManager.equals(builder.trustManager);
-                }
-                builder.sslSocketFactory = sslSocketFactory;
-                CertificatePinner certificatePinner = CertificatePinner.a;
-                builder.certificatePinner = CertificatePinner.a.c(trustManager);
-                builder.trustManager = trustManager;
+                builder.sslSocketFactory(sslSocketFactory, trustManager);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
         }
-        this.httpClient = new ClientConfig(builder);
+        this.httpClient = builder.build();
         DimenHelper.initScreen(application);
         DimenHelper.loadMetrics(application);
         String baseUrl = PermissionHelper.baseUrl;

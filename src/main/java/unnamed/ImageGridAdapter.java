@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -28,6 +29,7 @@ import com.bumptech.glide.Glide;
 import iphone.pelvaFen.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -52,7 +54,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final float itemWidth;
     public final LayoutInflater inflater;
     public final HashMap<Integer, HashMap<Integer, ImgObj>> pageMap;
-    public final HostActivity host;
+    public final FragmentActivity host;
     public PositionTracker positionTracker;
     public int count;
     public final Context context;
@@ -66,11 +68,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static final LruCache<String, Bitmap> bitmapCache = new LruCache<>(128);
 
-    public ImageGridAdapter(BaseActivity2 context,
+    public ImageGridAdapter(FragmentActivity context,
                             FragmentHost loader,
                             RequestParams requestParams,
                             int viewType,
-                            HostActivity host,
+                            FragmentActivity host,
                             FragmentHost callback) {
         new Handler(Looper.getMainLooper());
         this.context = context;
@@ -134,7 +136,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         try {
-            Glide.with(imageView).clear(new ImageTarget(imageView));
+            Glide.with(imageView).clear(imageView);
         } catch (Throwable ignored) {
         }
     }
@@ -157,6 +159,15 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Передаём страницы ImgObj
         PreviewImageActivity.loadedPages = this.pageMap; // Integer -> HashMap<Integer, ImgObj>
+        // The favourites and downloads lists go to the preview whole, in the grid's order.
+        if (viewType == 1 || viewType == 2) {
+            ArrayList<ImgObj> images = new ArrayList<>();
+            for (int p = 0; p < count; p++) {
+                HashMap<Integer, ImgObj> items = pageMap.get(p / 100);
+                images.add(items == null ? null : items.get(p));
+            }
+            PreviewImageActivity.sharedImages = images;
+        }
 
         if (host != null) {
             // A non-null host must be a MainActivity here, or the cast throws.
@@ -175,7 +186,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final String formatKey(int i) {
+    public final String getIndicatorText(int i) {
         return String.valueOf(i);
     }
 
@@ -490,7 +501,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // the remote URL when it exists.
             if (file.exists()) {
 
-                FileImageCallback callback = new FileImageCallback(
+                DownloadCallback2 callback = new DownloadCallback2(
                         this,
                         holder,
                         viewKey,

@@ -21,6 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.FonApplication;
@@ -33,7 +37,7 @@ import ru.pelvaFen.ui.widgets.FixedSwipeRefreshLayout;
  * Base for the image grid screens. Subclasses supply the adapter, the loading and the empty state;
  * this class wires up the grid, the fast scroller, pull-to-refresh and paging.
  */
-public abstract class ImageGridFragment extends BaseFragment2 implements PageChangeListener, PageLoadListener {
+public abstract class ImageGridFragment extends Fragment implements PageChangeListener, SwipeRefreshLayout.OnRefreshListener {
 	public FixedRecyclerView recyclerView;
 	public FastScroller fastScroller;
 	public FixedSwipeRefreshLayout swipeRefresh;
@@ -62,15 +66,15 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 		swipeRefresh = (FixedSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
 		errorBox = (LinearLayout) view.findViewById(R.id.box_error);
 
-		AppPreferences appPreferences;
+		PreferenceStore appPreferences;
 
-		BaseActivity2 baseActivity;
+		FragmentActivity baseActivity;
 
 		ViewBundle viewBundle;
 		StateViewHolder stateViewHolder;
 
 		baseActivity = getActivity();
-		appPreferences = new AppPreferences(baseActivity);
+		appPreferences = new PreferenceStore(baseActivity);
 		scrollbarEnabled = appPreferences.getBoolean("scrollbar", true);
 
 		Context context = getActivity();
@@ -79,7 +83,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 		final View emptyView = View.inflate(getActivity(), R.layout.empty, null);
 		final View errorView = View.inflate(getActivity(), R.layout.error, null);
 
-		BaseActivity2 activity = getActivity();
+		FragmentActivity activity = getActivity();
 		ViewGroup loadedBox = (ViewGroup) view.findViewById(R.id.loaded_box);
 
 		viewBundle = new ViewBundle();
@@ -97,7 +101,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 		stateViewHolder.contentView = (View) viewBundle.contentView;
 		stateViewHolder.emptyView = (View) viewBundle.emptyView;
 		stateViewHolder.errorView = (View) viewBundle.errorView;
-		BaseActivity2 host = (BaseActivity2) viewBundle.activity;
+		FragmentActivity host = (FragmentActivity) viewBundle.activity;
 
 		stateViewHolder.fragment = (ImageGridFragment) viewBundle.fragment;
 
@@ -253,7 +257,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 		fastScroller.startAnimation(indicator);
 		this.fastScroller = fastScroller;
 
-		BaseActivity2 bubbleActivity = getActivity();
+		FragmentActivity bubbleActivity = getActivity();
 		SectionBubble indicator2 = new SectionBubble(bubbleActivity);
 		indicator2.textSize = 25;
 		indicator2.activity = bubbleActivity;
@@ -385,7 +389,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 
 	@Override
 	public void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 		try {
 			// unregisterReceiver throws if the receiver is not registered. Any failure here is
 			// ignored.
@@ -396,7 +400,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 
 	@Override
 	public void onStart() {
-		called = true;
+		super.onStart();
 	}
 
 	/**
@@ -418,7 +422,7 @@ public abstract class ImageGridFragment extends BaseFragment2 implements PageCha
 
 	@Override
 	public final void onViewStateRestored(Bundle savedInstanceState) {
-		called = true;
+		super.onViewStateRestored(savedInstanceState);
 		FastScroller fs = fastScroller;
 		if (savedInstanceState != null) {
 			fs.savedHandlePosition = savedInstanceState.getInt("handle_pos_state", -1);

@@ -65,7 +65,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             default: {
                 ImageList imagesModel = ImageListParser.parse((String) target);
                 ImageList downloadModel = ImageListParser.parse((String) source);
-                ImageItem[] from = imagesModel.getItems();
+                ImgObj[] from = imagesModel.getItems();
                 try {
                     // If the merge fails, the error is only printed and the download list is saved
                     // as parsed.
@@ -73,15 +73,15 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ImageItem[] downImages = downloadModel.getItems();
+                ImgObj[] downImages = downloadModel.getItems();
                 // A null or empty list saves nothing.
                 if (downImages != null && downImages.length > 0) {
-                    for (ImageItem jm : downImages) {
+                    for (ImgObj jm : downImages) {
                         // Each item has its own try, so one failure does not stop the rest from
                         // being saved.
                         try {
                             DownloadRegistry.register(jm);
-                            ImageDao.save(jm);
+                            jm.save();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -99,7 +99,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             case 1: {
                 super.onPreExecute();
                 final SettingsActivity a = (SettingsActivity) context;
-                a.listenerHolder.showProgress(a, a.getString(R.string.waiting));
+                a.listenerHolder.show(a, a.getString(R.string.waiting));
                 break;
             }
             default: {
@@ -122,7 +122,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             case 1: {
                 super.onPostExecute(param);
                 final SettingsActivity a = (SettingsActivity) context;
-                Dialog progressDialog = (ProgressDialog) a.listenerHolder.progressDialog;
+                Dialog progressDialog = (ProgressDialog) a.listenerHolder.dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -11,9 +11,9 @@ import ru.pelvaFen.ui.activities.MainActivity;
 public final class LoginClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final LoginFragment fragment;
+    public final ForgotPasswordFragment fragment;
 
-    public LoginClickListener(LoginFragment fragment, int mode) {
+    public LoginClickListener(ForgotPasswordFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -26,10 +26,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment.captchaField.addTextChangedListener(new FieldTextWatcher(fragment, fragment.captchaField, 0));
 
                 // warn when there is no connection
-                if (!NetworkUtils.isConnected(fragment.l())) {
+                if (!NetworkUtils.isConnected(fragment.getActivity())) {
                     try {
                         // A failing toast is caught and printed so it cannot stop the login flow.
-                        ToastUtils.makeText(FonApplication.instance.getApplicationContext(), fragment.u(iphone.pelvaFen.R.string.no_internet),
+                        CustomToast.showMessage(FonApplication.instance.getApplicationContext(), fragment.getString(iphone.pelvaFen.R.string.no_internet),
                                 0).show();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -47,16 +47,16 @@ public final class LoginClickListener implements View.OnClickListener {
                     } else {
 
                         // hide keyboard
-                        if (fragment.l() != null && fragment.l() instanceof MainActivity) {
-                            ((MainActivity) fragment.l()).hideKeyboard();
+                        if (fragment.getActivity() != null && fragment.getActivity() instanceof MainActivity) {
+                            ((MainActivity) fragment.getActivity()).hideKeyboard();
                         }
                         String login = fragment.loginField.getEditableText().toString();
 
                         // Reached only after isCaptchaValid returned true; text that is not a
                         // decimal int still throws NumberFormatException.
                         int captcha = Integer.parseInt(fragment.captchaField.getEditableText().toString());
-                        ApiClient.getInstance().service.authorize("pass", login, captcha, FonApplication.instance.installId, FonApplication.language)
-                                .f(new ApiCallback(12, fragment));
+                        HttpClientHolder.getInstance().api.authorize("pass", login, captcha, FonApplication.instance.installId, FonApplication.language)
+                                .enqueue(new RequestCallback(12, fragment));
                     }
                 }
                 break;

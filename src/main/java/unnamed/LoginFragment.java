@@ -35,7 +35,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public LoginListener loginListener;
 
     @Override
-    public final void onAttach(BaseActivity2 activity) {
+    public final void onAttach(Context activity) {
         super.onAttach(activity);
         try {
             // If the activity does not implement LoginListener, only a warning is logged.
@@ -64,16 +64,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public final void onResume() {
-        ready = true;
+        super.onResume();
     }
 
     @Override
     public final void onPause() {
-        ready = true;
+        super.onPause();
     }
 
     @Override
-    public final void onActivityCreated() {
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loginButton.setOnClickListener(this);
 
         emailField.addTextChangedListener(new FieldTextWatcher(this, emailField, 1));

@@ -4,6 +4,8 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.appbar.AppBarLayout;
 
 import iphone.pelvaFen.R;
@@ -25,8 +27,8 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // Matches the tab height to the toolbar's, which is known only after layout.
         activity.tabLayout.getLayoutParams().height = activity.toolbar.getHeight();
 
-        CoordinatorLayoutParams coordinatorLayoutParams = (CoordinatorLayoutParams) activity.appBarLayout.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) coordinatorLayoutParams.behavior;
+        CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) activity.appBarLayout.getLayoutParams();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) coordinatorLayoutParams.getBehavior();
 
         // In landscape the tabs hide for section types 1 and 2, or for an "sch" search in any
         // letter case. A null search type keeps them.
@@ -42,7 +44,7 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
         // With a fragment in the container the tabs always hide, and the toolbar shows only
         // outside landscape.
-        if (activity.j().A(R.id.container) != null) {
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             activity.tabLayout.setVisibility(View.GONE);
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 activity.toolbar.setVisibility(View.GONE);

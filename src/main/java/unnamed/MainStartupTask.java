@@ -50,7 +50,7 @@ public final class MainStartupTask implements Runnable {
                 // Runs only below API 34, and only once: the stored flag is set before the old
                 // alarms are cancelled.
                 if (Build.VERSION.SDK_INT < 34) {
-                    AppPreferences preferences = new AppPreferences(activity);
+                    PreferenceStore preferences = new PreferenceStore(activity);
                     if (!preferences.getBoolean("cancelAlarmReceiverOld", false)) {
                         preferences.putBoolean("cancelAlarmReceiverOld", true);
                         AppHelper.cancelOldAlarms(activity);
@@ -62,11 +62,11 @@ public final class MainStartupTask implements Runnable {
                 Context applicationContext = activity.getApplicationContext();
                 restore:
                 {
-                    if (AutoChangePrefs.isEnabled(applicationContext)
+                    if (AutoWallHelper.isAutoWallEnabled(applicationContext)
                             && applicationContext.getResources().getBoolean(R.bool.is_show_autochange)) {
                         // In seconds, so NextChengWall is compared as a seconds timestamp.
                         long now = System.currentTimeMillis() / 1000L;
-                        long nextChange = new AppPreferences(applicationContext).getLong("NextChengWall", 0L);
+                        long nextChange = new PreferenceStore(applicationContext).getLong("NextChengWall", 0L);
                         AutoChangeScheduler.updateAlarm(applicationContext, false);
                         // If a future change is pending and the version code matches OldVersion,
                         // the restart is skipped. A new version code is stored first and then
@@ -76,10 +76,10 @@ public final class MainStartupTask implements Runnable {
                                 int versionCode = applicationContext.getPackageManager()
                                         .getPackageInfo(applicationContext.getPackageName(), 0).versionCode;
                                 // Таймер уже запущен в этой версии приложения
-                                if (versionCode == new AppPreferences(applicationContext).getInt("OldVersion", 0)) {
+                                if (versionCode == new PreferenceStore(applicationContext).getInt("OldVersion", 0)) {
                                     break restore;
                                 }
-                                new AppPreferences(applicationContext).putInt("OldVersion", versionCode);
+                                new PreferenceStore(applicationContext).putInt("OldVersion", versionCode);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                                 break restore;
@@ -89,17 +89,17 @@ public final class MainStartupTask implements Runnable {
                     }
                 }
                 // Cleared whether or not the alarms were restored.
-                SplashActivity.isShowing = false;
+                SplashActivity.sFirstLaunchPending = false;
                 break;
             }
             case 6:
-                AppToast.makeText(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_registered), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_registered), 0).show();
                 break;
             case 7:
-                AppToast.makeText(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_logged), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_logged), 0).show();
                 break;
             case 8:
-                AppToast.makeText(FonApplication.instance.getApplicationContext(), activity.getString(R.string.dialog_forgot_password_msg_was_sent), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.dialog_forgot_password_msg_was_sent), 0).show();
                 break;
             default:
                 // Skipped while finishing. rate_app is set to 1 only after the dialog has been
@@ -107,7 +107,7 @@ public final class MainStartupTask implements Runnable {
                 if (!activity.isFinishing()) {
                     activity.showLikeDialog();
                     Context context = AppContextHolder.context;
-                    AppPreferences preferences = new AppPreferences(context);
+                    PreferenceStore preferences = new PreferenceStore(context);
                     preferences.putInt("rate_app", 1);
                 }
                 break;

@@ -16,13 +16,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import iphone.pelvaFen.R;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ru.pelvaFen.FonApplication;
@@ -32,18 +37,18 @@ import ru.pelvaFen.net.entities.Section;
  * Side menu of sections, with sort buttons and login boxes. Selections are forwarded to the host
  * activity, and badge broadcasts and bus events trigger refreshes.
  */
-public class MenuFragment extends BaseFragment2 implements SectionListener {
+public class MenuFragment extends Fragment implements SectionListener {
 
     public int activeSortButtonId;
     public int menuPosition;
     public LinearLayoutManager layoutManager;
-    public PullRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefresh;
     public static RecyclerView recyclerView;
     public SectionMenuAdapter adapter;
     public RelativeLayout progressLayout;
     public Button sortCountButton;
     public Button sortAlphabetButton;
-    public AppPreferences prefs;
+    public PreferenceStore prefs;
     public LinearLayout boxLogin;
     public LinearLayout boxLogout;
     public LinearLayout rootLayout;
@@ -66,7 +71,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
     }
 
     @Override
-    public final void onAttach(HostActivity context) {
+    public final void onAttach(Context context) {
         super.onAttach(context);
         try {
             // If the host does not implement SectionListener, callback stays null and selections
@@ -89,7 +94,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
         ProgressBar progressBar = rootView.findViewById(R.id.progress);
         progressLayout = rootView.findViewById(R.id.rlProgress);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
-        prefs = new AppPreferences(requireContext());
+        prefs = new PreferenceStore(requireContext());
         if (!Settings.isOfferEnabled() && !Settings.isAltOfferEnabled() || FonApplication.proFlag == 1) {
             menuPosition = 3;
         }
@@ -109,7 +114,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
             recyclerView.setScrollBarSize(0);
         }
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity());
         // menuPosition must be settled before this line, because the adapter receives it here.
         adapter = new SectionMenuAdapter(getActivity(), getActivity(), this, menuPosition, layoutManager, new MenuPresenter(this));
 
@@ -117,8 +122,8 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
         recyclerView.setLayoutManager(layoutManager);
 
         final RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if (animator instanceof DisableChangeItemAnimator) {
-            ((DisableChangeItemAnimator) animator).changeEnabled = false;
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
         sortCountButton.setOnClickListener(sortClickListener);
@@ -169,7 +174,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
     public final void onDestroyView() {
         // Setting mCalled satisfies the framework check that the superclass lifecycle method was
         // reached.
-        mCalled = true;
+        super.onDestroyView();
         // Unregistering a receiver that is not registered throws, so any failure is only printed.
         try {
             getActivity().unregisterReceiver(badgeReceiver);
@@ -180,7 +185,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         updateLoginState();
     }
 
@@ -195,14 +200,14 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
     public final void onStart() {
         // Paired with the unregister in onStop, so bus events arrive only while the fragment is
         // started.
-        EventBusProvider.getInstance().register(this);
-        mCalled = true;
+        EventBus.getDefault().register(this);
+        super.onStart();
     }
 
     @Override
     public final void onStop() {
-        EventBusProvider.getInstance().unregister(this);
-        mCalled = true;
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
@@ -316,7 +321,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
 
         Context context = getContext();
 
-        AppPreferences preferences = new AppPreferences(context);
+        PreferenceStore preferences = new PreferenceStore(context);
         // A missing or empty "auch" value shows the login box; any other value shows logout and
         // starts a background task.
         boolean notAuch = preferences.getString("auch", "").equals("");
@@ -360,7 +365,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onMessageEvent(VersionUpdatedEvent event) {
         // Only a false value is copied into the adapter, while the list is redrawn in both cases.
@@ -370,7 +375,7 @@ public class MenuFragment extends BaseFragment2 implements SectionListener {
         adapter.notifyDataSetChanged();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReloadEvent event) {
         reloadSections();
     }

@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import iphone.pelvaFen.R;
 
 import java.util.ArrayList;
@@ -27,11 +30,11 @@ public final class MenuItemAdapter extends BaseAdapter {
      */
     public final void syncHiddenIndex() {
         MenuModel menu = menuHolder.menu;
-        MenuEntry expanded = menu.selectedItem;
+        MenuItemImpl expanded = menu.selectedItem;
         hiddenIndex = -1;
         if (expanded != null) {
             menu.ensureItems();
-            ArrayList<MenuEntry> items = menu.visibleItems;
+            ArrayList<MenuItemImpl> items = menu.visibleItems;
             for (int i = 0, n = items.size(); i < n; i++) {
                 if (items.get(i) == expanded) {
                     hiddenIndex = i;
@@ -42,10 +45,10 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final MenuEntry getItem(int position) {
+    public final MenuItemImpl getItem(int position) {
         MenuModel menu = menuHolder.menu;
         menu.ensureItems();
-        ArrayList<MenuEntry> items = menu.visibleItems;
+        ArrayList<MenuItemImpl> items = menu.visibleItems;
         // Positions at or after the hidden one skip it: with hiddenIndex 2, position 2 returns
         // item 3.
         if (hiddenIndex >= 0 && position >= hiddenIndex) {
@@ -76,7 +79,7 @@ public final class MenuItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = menuHolder.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
         }
-        ((MenuEntryView) convertView).bind(getItem(position));
+        ((ListMenuItemView) convertView).initialize(getItem(position), 0);
         return convertView;
     }
 

@@ -33,12 +33,12 @@ import android.widget.AbsSeekBar;
 
 import com.evernote.android.job.gcm.PlatformGcmService;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import iphone.pelvaFen.R;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,12 +56,16 @@ import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * One object plays many callback roles. The mode set by the constructor decides what payload and
  * owner hold, and every method casts them to the types its own mode stored. Calling a method meant
  * for a different mode throws ClassCastException.
  */
-public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, RawCallback, DataCallback, CompletionListener, UrlLoadListener, FutureListener, SetupListener, StatusListener {
+public class ModeHolder implements Callback, StreamPair, CompletionListener, UrlLoadListener, FutureListener, SetupListener, StatusListener {
 	public static ModeHolder instance;
 	public Object payload;
 	public int mode;
@@ -96,7 +101,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		this.mode = mode;
 		switch(mode) {
 			case 3: {
-				TypedArray array = context.obtainStyledAttributes(PlatformUtils.resolveTypedValue(context, CalendarPicker.class.getCanonicalName(),
+				TypedArray array = context.obtainStyledAttributes(PlatformUtils.resolveTypedValue(context, MaterialCalendar.class.getCanonicalName(),
 						R.attr.materialCalendarStyle).data, Styleables.CALENDAR);
 				ItemStyle.create(context, array.getResourceId(4, 0));
 				ItemStyle.create(context, array.getResourceId(2, 0));
@@ -126,31 +131,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		}
 	}
 
-	@Override
-	public void setUp(boolean compression, Context context, InitCallback responseCallback) throws InitException {
-		try {
-			final AdapterWrapper wrapper = (AdapterWrapper)((AdapterHolder) this.owner).adapter;
-			wrapper.setEnabled(compression);
-			try {
-				wrapper.delegate.initialize(new WrappedContext(context));
-			} catch(Throwable e) {
-				throw new AdapterException(e);
-			}
-		} catch(AdapterException e) {
-			// Adapter failures are wrapped once and then unwrapped, so the caller gets the
-			// original throwable as the cause.
-			throw new InitException(e.getCause());
-		}
-	}
 
-	public ConsentResult buildAd(MainActivity context, ConsentListener job) {
-		final Application appCtx = (Application)this.owner;
-		final DebugSettings helper = new DebugSettings(appCtx, 11);
-		// Allowed on an emulator, or when the hashed id of this device is in the test-device list.
-		final boolean isAllowed = DeviceUtils2.isEmulator() || ((ArrayList)helper.testDeviceIds).contains(DeviceIds.hashedId((Context)helper.context));
-		final DebugState lock = new DebugState(isAllowed, helper);
-		return ConsentRequest.start(new ConsentRequest(this, context, lock, job));
-	}
 
 	@Override
 	public void mediationBannerListener(MediationError error) {
@@ -292,7 +273,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		if(map == null) {
 			// The copy is made once and cached. Changes to owner after the first call are not
 			// reflected.
-			map = DesugarCollections.unmodifiableMap(new HashMap((HashMap)this.owner));
+			map = Collections.unmodifiableMap(new HashMap((HashMap)this.owner));
 			this.payload = map;
 		}
 		return map;
@@ -304,40 +285,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		((CountDownLatch)this.payload).countDown();
 	}
 
-	@Override
-	public void onIoError(IOException ioe) {
-		try {
-			((ApiCallback)this.owner).onFailed((HttpCall)this.payload, ioe);
-		} catch(Throwable e) {
-			Settings.throwIfFatal(e);
-			e.printStackTrace();
-		}
-	}
 
-	@Override
-	public void onResult(Object output) {
-		final SourceLoader loader = (SourceLoader)this.payload;
-		final LoadData loadData = (LoadData)this.owner;
-		final LoadData current = loader.loadingData;
-		// Identity check: a result for a load the loader has already replaced is dropped.
-		if(current != null && current == loadData) {
-			final CacheStrategy strategy = loader.helper.cacheStrategy;
-			// Cacheable non-null data is not handed over directly. It is parked in dataToCache and
-			// the decode task is re-run with runReason 2 on whichever executor the runner selects.
-			if(output != null && strategy.isCacheable(loadData.fetcher.getDataSource())) {
-				loader.dataToCache = output;
-				final DecodeTask task = loader.callback;
-				task.runReason = 2;
-				final JobRunner runner = task.runner;
-				(runner.useAlternate ? runner.alternateExecutor : runner.defaultExecutor).execute(task);
-				return;
-			}
-			DecodeTask task = loader.callback;
-			final SourceKey sourceKey = loadData.sourceKey;
-			DataFetcher fetcher = loadData.fetcher;
-			task.onDataFetched(sourceKey, output, fetcher, fetcher.getDataSource(), loader.originalKey);
-		}
-	}
 
 	/**
 	 * arg1 goes to payload and arg2 to owner.
@@ -355,22 +303,16 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 	}
 
 	@Override
-	public void onResponse(ApiCall call, ParsedResponse response) {
+	public void onResponse(Call call, Response response) {
 		switch(this.mode) {
-			case 5: {
-				Executor executor = ((DelegatingCall)this.payload).callbackExecutor;
-				ApiCallback callback = (ApiCallback) this.owner;
-				executor.execute(new CallbackRunnable(0, this, callback, response));
-				return;
-			}
 			default: {
 				Integer zero = 0;
 				MainActivity activity = (MainActivity)this.payload;
 				try {
 					// Acts only while the activity is alive and the raw response was successful.
 					// Anything thrown here is reported, not rethrown.
-					if(!activity.isFinishing() && !activity.isDestroyed() && response.raw.successful) {
-						ImageResponse body = (ImageResponse)response.body;
+					if(!activity.isFinishing() && !activity.isDestroyed() && response.isSuccessful()) {
+						ImageResponse body = (ImageResponse)response.body();
 						if(body != null && body.getImage() != null) {
 							String id = body.getImage().getId();
 							if(!TextUtils.isEmpty(id)) {
@@ -382,7 +324,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 								map.put(zero, positions);
 								// The field is static, so this replaces any earlier selection with
 								// a single entry {0: {0: obj}}.
-								PreviewImageActivity.selectedImages = map;
+								PreviewImageActivity.loadedPages = map;
 								activity.getApplicationContext().getApplicationContext();
 								Context applicationContext = activity.getApplicationContext();
 								String category = (String)this.owner;
@@ -392,7 +334,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 									// "bestWeek" gives "WeekLastID", "bestMonth" gives
 									// "MonthLastID", and any other value such as "nature" gives
 									// "natureLastID".
-									new PrefStore(applicationContext)
+									new PreferenceStore(applicationContext)
 											.put(Objects.equals(category, "best") ? "BestLastID"
 											: Objects.equals(category, "bestWeek") ? "WeekLastID"
 											: Objects.equals(category, "bestMonth") ? "MonthLastID" : category + "LastID", id,
@@ -407,7 +349,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 						}
 					}
 				} catch(Throwable e) {
-					ErrorReporter.getInstance().report(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 				return;
 			}
@@ -468,19 +410,6 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		}
 	}
 
-	@Override
-	public void onFailure(Exception exception) {
-		final SourceLoader loader = (SourceLoader)this.payload;
-		final LoadData loadData = (LoadData)this.owner;
-		final LoadData current = loader.loadingData;
-		// Same identity check as onResult: failures of a stale load are ignored.
-		if(current != null && current == loadData) {
-			final DecodeTask task = loader.callback;
-			final CacheKey key = loader.originalKey;
-			final DataFetcher fetcher = loadData.fetcher;
-			task.onFetchFailed(key, exception, fetcher, fetcher.getDataSource());
-		}
-	}
 
 	/**
 	 * owner and extra are stored. extra becomes payload.
@@ -493,18 +422,12 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 	}
 
 	@Override
-	public void onFailed(ApiCall call, Throwable throwable) {
+	public void onFailure(Call call, Throwable throwable) {
 		switch(this.mode) {
-			case 5: {
-				Executor executor = ((DelegatingCall)this.payload).callbackExecutor;
-				ApiCallback callback = (ApiCallback) this.owner;
-				executor.execute(new CallbackRunnable(1, this, callback, throwable));
-				return;
-			}
 			default:
 				// Calls that were cancelled are not reported.
 				if(!call.isCanceled()) {
-					ErrorReporter.getInstance().report(throwable);
+					FirebaseCrashlytics.getInstance().recordException(throwable);
 				}
 				return;
 		}
@@ -563,35 +486,6 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		return (String)this.payload;
 	}
 
-	@Override
-	public void process(RawResponse rawResponse) {
-		final ApiCallback callback = (ApiCallback)this.owner;
-		final HttpCall call = (HttpCall)this.payload;
-		ParsedResponse response;
-
-		// When parsing fails, only onFailed runs. The return keeps onResponse from running as
-		// well.
-		try {
-			response = call.parseResponse(rawResponse);
-		} catch(Throwable e) {
-			Settings.throwIfFatal(e);
-			try {
-				callback.onFailed(call, e);
-			} catch(Throwable e2) {
-				Settings.throwIfFatal(e2);
-				e2.printStackTrace();
-			}
-			return;
-		}
-		// Exceptions thrown by the callback do not leave this method. throwIfFatal gets the first
-		// chance to rethrow.
-		try {
-			callback.onResponse(call, response);
-		}catch (Throwable t) {
-			Settings.throwIfFatal(t);
-			t.printStackTrace();
-		}
-	}
 
 	public void cancelTask(String tag) {
 		ComponentName comp = new ComponentName((Context) this.owner, PlatformGcmService.class);
@@ -706,33 +600,7 @@ public class ModeHolder implements ApiCallback, StreamPair, DownloadCallback, Ra
 		map.remove(key);
 	}
 
-	/**
-	 * Each DeviceUtils.multiply(out, a, b) writes into out: target x from source x and t, target y
-	 * from source y and z, target z from source z and t, payload from source x and y. am must come
-	 * from the mode-22 constructor.
-	 */
-	public static void multiply(ModeHolder am, CompletedPoint point) {
-		PointCoords source = (PointCoords)point.coords;
-		PointCoords target = (PointCoords)am.owner;
-		long[] targetX = (long[])target.x;
-		long[] sourceX = (long[])source.x;
-		long[] t = (long[])point.t;
-		DeviceUtils.multiply(targetX, sourceX, t);
-		long[] targetY = (long[])target.y;
-		long[] sourceY = (long[])source.y;
-		long[] sourceZ = (long[])source.z;
-		DeviceUtils.multiply(targetY, sourceY, sourceZ);
-		long[] targetZ = (long[])target.z;
-		DeviceUtils.multiply(targetZ, sourceZ, t);
-		long[] extra = (long[])am.payload;
-		DeviceUtils.multiply(extra, sourceX, sourceY);
-	}
 
-	public ModeHolder(CompletedPoint point) {
-		// Runs first so that owner and payload exist before multiply fills them.
-		this(22);
-		multiply(this, point);
-	}
 
 	public TaskScheduler resolveService() {
 		Context context = (Context)this.owner;

@@ -16,11 +16,21 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import iphone.pelvaFen.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import ru.pelvaFen.ui.activities.MainActivity;
 
 /**
@@ -41,7 +51,7 @@ public final class NewAppNotifier {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
 
-        Intent launchIntent = NotificationUtils.forPackage(packageName);
+        Intent launchIntent = UrlIntents.createUrlIntent(packageName);
 
         // Back stack: parents of MainActivity first, then the launch intent
         ArrayList<Intent> stack = new ArrayList<>();
@@ -50,8 +60,8 @@ public final class NewAppNotifier {
         try {
             // Each parent is inserted at the same position, pushing earlier ones right, so the
             // farthest ancestor ends up first.
-            for (Intent parent = SystemHelper.getParentActivityIntent(context, component); parent != null;
-                 parent = SystemHelper.getParentActivityIntent(context, parent.getComponent())) {
+            for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null;
+                 parent = NavUtils.getParentActivityIntent(context, parent.getComponent())) {
                 stack.add(insertAt, parent);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -60,7 +70,7 @@ public final class NewAppNotifier {
         }
         stack.add(launchIntent);
         if (stack.isEmpty()) {
-            ErrorHelper.raise("No intents added to TaskStackBuilder; cannot getPendingIntent");
+            Errors.illegalState("No intents added to TaskStackBuilder; cannot getPendingIntent");
             return;
         }
 
@@ -68,17 +78,17 @@ public final class NewAppNotifier {
         intents[0] = new Intent(intents[0]).addFlags(268484608);
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 127, intents, 201326592, null);
 
-        NotificationBuilder builder =
-                NotificationHelper.createBuilder(
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(
                         context,
                         "channel_new_app"
                 );
 
-        builder.notification.icon = 2131231045;
-        builder.priority = 1;
-        builder.applyDefaults();
-        builder.contentTitle = NotificationBuilder.formatTitle(title);
-        builder.contentIntent = pendingIntent;
+        builder.setSmallIcon(2131231045);
+        builder.setPriority(1);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(pendingIntent);
 
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
@@ -105,7 +115,7 @@ public final class NewAppNotifier {
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationHelper.createChannel(
+        NotificationChannels.registerChannel(
                 notificationManager,
                 "channel_new_app",
                 title
@@ -152,36 +162,36 @@ public final class NewAppNotifier {
             map.put("market", Settings.getMarket());
             map.put("user", DeviceUtils.getUserId(context));
 
-            ApiClientBuilder builder = new ApiClientBuilder(18);
+            Retrofit.Builder builder = new Retrofit.Builder();
 
             String baseUrl = AppConfig.SERVER_URL;
             // A trailing "/" keeps relative paths resolving beneath the base path.
             if (!baseUrl.endsWith("/")) {
                 baseUrl = baseUrl + "/";
             }
-            builder.setBaseUrl(baseUrl);
+            builder.baseUrl(baseUrl);
 
-            ClientBuilder ob = new ClientBuilder();
+            GsonBuilder ob = new GsonBuilder();
 
-            ob.setTimeouts(16, 128, 8);
-            ob.retryOnFailure = true;
+            ob.excludeFieldsWithModifiers(16, 128, 8);
+            ob.setLenient();
 
-            ClientConfig config = ob.build();
-            ClientInterceptor interceptor = new ClientInterceptor(config);
+            Gson config = ob.create();
+            GsonConverterFactory interceptor = GsonConverterFactory.create(config);
 
-            ((ArrayList) builder.converters).add(interceptor);
+            builder.addConverterFactory(interceptor);
 
-            ApiClient client = builder.build();
+            Retrofit client = builder.build();
 
             ApiDefinitions.Request service = (ApiDefinitions.Request) client.create(ApiDefinitions.Request.class);
-            ApiCall request = service.newApp(map);
+            Call<AppInfo> request = service.newApp(map);
 
-            ApiCallResult response = request.execute();
+            Response<AppInfo> response = request.execute();
 
             // An unsuccessful response returns without recording the date.
-            if (!response.raw.successful) return;
+            if (!response.isSuccessful()) return;
 
-            AppInfo appInfo = (AppInfo) response.body;
+            AppInfo appInfo = response.body();
 
             // An empty answer still records the date.
             if (appInfo == null || TextUtils.isEmpty(appInfo.getPackage())) {

@@ -27,6 +27,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +42,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import iphone.pelvaFen.R;
@@ -45,7 +54,7 @@ import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import ru.pelvaFen.ui.widgets.ProgressBarCircularIndeterminate;
 import ru.pelvaFen.ui.widgets.TouchImageView;
 
-public class PreviewFragment extends BaseFragment2 {
+public class PreviewFragment extends Fragment {
 
     /**
      * Shared by all instances, so blur decodes run one at a time in submission order.
@@ -79,12 +88,15 @@ public class PreviewFragment extends BaseFragment2 {
     public RelativeLayout rootLayout;
 
     public RequestParams requestParams;
+    public Bundle arguments;
+    // The crop the image info gives this image (kept with a download or a favourite).
+    public int pendingHeight;
 
 
     public TouchImageView imageView;
 
     @Override
-    public final void onAttach(HostActivity y) {
+    public final void onAttach(Context y) {
         super.onAttach(y);
 
         // This makes sure that the container activity has implemented
@@ -94,17 +106,17 @@ public class PreviewFragment extends BaseFragment2 {
             // null, and the failure is recorded.
             previewCallback = (PreviewCallback) y;
         } catch (ClassCastException e) {
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
             downloadListener = (DownloadListener) y;
         } catch (ClassCastException e) {
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
             previewHost = (PreviewHost) y;
         } catch (ClassCastException e) {
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -117,12 +129,11 @@ public class PreviewFragment extends BaseFragment2 {
         enableRetainInstance();
 
         // The menu is requested once, and refreshed only when the fragment is added and visible.
-        if (!hasMenu) {
-            hasMenu = true;
-            if (isAdded())
-                if (!isHidden()) host.activity.invalidateMenu();
+        if (!hasOptionsMenu()) {
+            setHasOptionsMenu(true);
         }
 
+        arguments = getArguments();
         if (this.arguments != null) {
             position = this.arguments.getInt("position", 0);
             imgObj = this.arguments.getParcelable("img_obj");
@@ -134,11 +145,11 @@ public class PreviewFragment extends BaseFragment2 {
         // on recreation.
         if (savedInstanceState == null) {
             if (type == 3) {
-                PreviewCache.entries.clear();
+                PreviewCache.items.clear();
             }
         }
 
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -164,7 +175,7 @@ public class PreviewFragment extends BaseFragment2 {
         int width = (int) Math.min(ScreenUtils.getDisplayMetrics(getActivity()).heightPixels, ScreenUtils.getDisplayMetrics(getActivity()).widthPixels);
 
 
-        ParentActivityResolver.setScreenWidth(getContext(), width);
+        Initializer.setScreenWidth(getContext(), width);
         // Without an image, the activity is asked to supply the one for this position.
         if (imgObj != null) {
             loadPreview(imgObj.getSid());
@@ -181,14 +192,14 @@ public class PreviewFragment extends BaseFragment2 {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
 
         messageHandler.removeMessages(1);
         backgroundKey = null;
         backgroundSid = null;
 
         try {
-            EventBusProvider.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable ignored) {
         }
 
@@ -198,12 +209,10 @@ public class PreviewFragment extends BaseFragment2 {
     public final void onDestroy() {
         if (progressDialog != null) {
 
-            FragmentLogs.reportViolation(new RetainInstanceWarning(this, "Attempting to get retain instance for fragment " + this));
-            FragmentLogs.getNearestPolicy(this);
 
             // For a retained fragment, the dialog's dismiss message is cleared so dismissing it
             // sends nothing back.
-            if (retainInstance) {
+            if (getRetainInstance()) {
                 Dialog dialog = progressDialog.dialog;
                 if (dialog != null) {
                     dialog.setDismissMessage(null);
@@ -224,7 +233,7 @@ public class PreviewFragment extends BaseFragment2 {
         imageView = null;
         rootLayout = null;
         progressBar = null;
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -238,7 +247,7 @@ public class PreviewFragment extends BaseFragment2 {
                     if (imgObj == null) {
                         return false;
                     }
-                    String url = getString(R.string.label_action_download) + " https://wallpapers.example/Wall/" + imgObj.getSid();
+                    String url = getString(R.string.label_action_download) + " " + AppConfig.baseUrl + "Wall/" + imgObj.getSid();
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("image/*");
@@ -267,11 +276,11 @@ public class PreviewFragment extends BaseFragment2 {
 
                         Initializer.setPreviewMode(getActivity(), 1);
                         item.setIcon(R.drawable.ic_action_horizontal);
-                        EventBusProvider.getDefault().post(new OrientationEvent(1, position));
+                        EventBus.getDefault().post(new OrientationEvent(1, position));
                     } else {
                         Initializer.setPreviewMode(getActivity(), 0);
                         item.setIcon(R.drawable.ic_action_format_vertical);
-                        EventBusProvider.getDefault().post(new OrientationEvent(0, position));
+                        EventBus.getDefault().post(new OrientationEvent(0, position));
                     }
 
                     reloadCurrentImage();
@@ -282,7 +291,7 @@ public class PreviewFragment extends BaseFragment2 {
                 }
             }
         } catch (Throwable throwable) {
-            CrashReporter.getInstance().record(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
 
         }
         // Always false, so the item is still offered to other handlers.
@@ -295,7 +304,7 @@ public class PreviewFragment extends BaseFragment2 {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
 
         messageHandler.removeMessages(1);
 
@@ -335,28 +344,28 @@ public class PreviewFragment extends BaseFragment2 {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
 
         // Checked so that repeated onResume calls keep a single registration. onStop removes it.
-        if (!EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
     @Override
     public final void onStop() {
-        if (EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        called = true;
+        super.onStop();
     }
 
     /**
      * Компактная высота бэкграунда.
      */
     public final int getPreviewHeight() {
-        final HostActivity activity = getActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) return 72;
 
         final Point size = ScreenUtils.getRealSize(activity);
@@ -460,7 +469,7 @@ public class PreviewFragment extends BaseFragment2 {
                 int i = position + 1;
                 int page = (int) i / 100;
 
-                HashMap<Integer, ImgObj> currentPage = PreviewImageActivity.imagePages.get(page);
+                HashMap<Integer, ImgObj> currentPage = (HashMap<Integer, ImgObj>) PreviewImageActivity.loadedPages.get(page);
 
                 ImgObj nextImg = null;
                 if (currentPage != null) {
@@ -479,7 +488,7 @@ public class PreviewFragment extends BaseFragment2 {
                 try {
                     // The previous request and image are cleared before a new load starts on the
                     // same view.
-                    com.bumptech.glide.Glide.with(imageView).clear(new ImageTarget(imageView));
+                    com.bumptech.glide.Glide.with(imageView).clear(imageView);
                 } catch (Throwable ignored) {
                 }
 
@@ -500,7 +509,7 @@ public class PreviewFragment extends BaseFragment2 {
                 String format;
                 // Quality 1 forces the smaller format and 3 the larger one. Any other value picks
                 // the format by screen size.
-                int quality = PreferencesUtils.getInt(getContext(), "quality_preview", 0);
+                int quality = PreferenceStore.getInt(getContext(), "quality_preview", 0);
                 if (ScreenUtils.isLargeScreen(getActivity())) {
 
                     if (quality == 1) {
@@ -653,7 +662,7 @@ public class PreviewFragment extends BaseFragment2 {
                                 }
                             }
                         } catch (Throwable e) {
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
 
@@ -661,7 +670,7 @@ public class PreviewFragment extends BaseFragment2 {
                         try {
                             previewWidth = ScreenUtils.getScreenSize(getActivity()).x;
                         } catch (Throwable e) {
-                            CrashReporter.getInstance().record(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         // While FonApplication.initialized is true, the width is zeroed, so the
                         // unsized load below is always taken.
@@ -733,7 +742,7 @@ public class PreviewFragment extends BaseFragment2 {
             // Without saving, every download reuses this one temp name in the temp directory.
             filelocalName = ".tmp.jpg";
         }
-        CachedFile file = directory.getFile(filelocalName);
+        DocumentFile file = directory.getFile(filelocalName);
 
         // The target is removed first so the download writes a fresh file. A failed delete is
         // retried once.
@@ -744,7 +753,7 @@ public class PreviewFragment extends BaseFragment2 {
                     file.delete();
                 }
             } catch (Throwable throwable) {
-                CommonUtils.logError(throwable, throwable);
+                Logger3.logError(throwable, throwable);
             }
 
         }
@@ -760,17 +769,17 @@ public class PreviewFragment extends BaseFragment2 {
 
         // Requires the host to be a PreviewImageActivity.
         PreviewImageActivity activity = (PreviewImageActivity) getActivity();
-        ImageInfoHolder infoHolder = activity.imageInfoHolder;
+        ImageSource infoHolder = activity.imageInfoHolder;
         progressDialog.imageTitle = infoHolder != null && infoHolder.getInfo() != null ? activity.imageInfoHolder.getInfo().title : "";
         if (getActivity() != null) {
-            final FragmentManagerCompat fm = getActivity().getFragmentManagerCompat();
+            final FragmentManager fm = getActivity().getSupportFragmentManager();
 
-            FragmentTransactionRecord ft = new FragmentTransactionRecord(fm);
-            ft.addOperation(0, progressDialog, "", 1);
-            ft.commitInternal(true);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(progressDialog, "");
+            ft.commitAllowingStateLoss();
         }
         // Both listeners are set before loadWallpapers starts so its callbacks find them.
-        wallpaperRepository.messenger = new ProgressListener(20, this);
+        wallpaperRepository.messenger = new EventDispatcher(20, this);
         wallpaperRepository.listener = new SessionIntentHolder(this, saveToStorage, finishInterface, file);
 
         try {
@@ -782,7 +791,7 @@ public class PreviewFragment extends BaseFragment2 {
                 filename = FonApplication.reservation.getDown()[(StatsStore.getInstance(getContext()).downloadCount / 3 - 1) % 2];
             }
         } catch (Throwable t) {
-            CommonUtils.logError(t, t);
+            Logger3.logError(t, t);
         }
 
         wallpaperRepository.loadWallpapers(
@@ -808,10 +817,10 @@ public class PreviewFragment extends BaseFragment2 {
         ImgObj next = null;
         // Position 250 reads page 2. Nothing happens if the page or the entry is absent.
         int page = (int) position / 100;
-        if (PreviewImageActivity.imagePages.get(page) == null) {
+        if (PreviewImageActivity.loadedPages.get(page) == null) {
             next = null;
         } else {
-            next = PreviewImageActivity.imagePages.get(page).get(position);
+            next = (ImgObj) ((HashMap) PreviewImageActivity.loadedPages.get(page)).get(position);
         }
 
         if (next != null) {
@@ -822,7 +831,7 @@ public class PreviewFragment extends BaseFragment2 {
     }
 
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrientationEvent event) {
 
         // The page that posted the event has already switched itself, so it is ignored here.
@@ -865,7 +874,7 @@ public class PreviewFragment extends BaseFragment2 {
                 fOut.close();
                 uri = FileProvider.getUriForFile(requireContext(), getString(R.string.app) + ".fileprovider", f);
             } catch (IOException e) {
-                CrashReporter.getInstance().record(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         return uri;
@@ -885,12 +894,12 @@ public class PreviewFragment extends BaseFragment2 {
                 executor.shutdown();
 
             } catch (Throwable e) {
-                CommonUtils.logError(e, e);
+                Logger3.logError(e, e);
                 try {
                     CustomToast.showMessage(FonApplication.instance.getApplicationContext(), getContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 } catch (IllegalStateException ex) {
                     ex.printStackTrace();
-                    CrashReporter.getInstance().record(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             }
         }
@@ -924,9 +933,50 @@ public class PreviewFragment extends BaseFragment2 {
     }
 
 
+    public final void enableRetainInstance() {
+        setRetainInstance(true);
+    }
+
+    // Sets the wallpaper from a downloaded image's Uri (PreviewImageAction's name for openImageUri).
+    public final void applyWallpaper(Uri imageUri) {
+        openImageUri(imageUri);
+    }
+
+    // Downloads the image for "set as wallpaper" (PreviewImageAction's name for downloadImage).
+    public final void loadImage(String filename, LoadCallback finishInterface, boolean noSave) {
+        downloadImage(filename, finishInterface, noSave);
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public final Context getHostContext() {
+        return getContext();
+    }
+
+    // The image of this page has arrived: it fades in, the spinner goes, the screen learns the load time.
+    public final void onImageShown(long startTime) {
+        hideSpinner();
+        if (imageView != null) {
+            imageView.setVisibility(View.VISIBLE);
+            imageView.animate().alpha(1f).setDuration(200L).start();
+        }
+        if (previewCallback != null) {
+            previewCallback.recordPageLoad(position, System.currentTimeMillis() - startTime);
+        }
+    }
+
+    public final void hideSpinner() {
+        messageHandler.removeMessages(1);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public final void onLowMemory() {
-        called = true;
+        super.onLowMemory();
 
         // References are only dropped, not recycled, so views still showing these bitmaps keep
         // them.

@@ -7,7 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import iphone.pelvaFen.R;
 
@@ -46,28 +50,28 @@ public final class PreviewImageAction implements View.OnClickListener {
             case 2: {
                 // Установка изображения на обои
                 if (StoragePermission.check(activity)) {
-                    PreviewPageFragment fragment = activity.getCurrentFragment();
+                    PreviewFragment fragment = activity.getCurrentFragment();
                     if (fragment != null) {
-                        String imageUrl = activity.imageUrl;
-                        BaseActivity host = fragment.getActivity();
+                        String imageUrl = activity.pendingRequest;
+                        FragmentActivity host = fragment.getActivity();
                         Context context = fragment.getContext();
                         if (host != null && fragment.imgObj != null && context != null) {
                             // The local file is named after the image sid, e.g. sid "abc" gives
                             // "abc.jpg" in the images directory.
-                            StorageFile file = StorageDir.from(FonApplication.imagesDir)
-                                    .child(fragment.imgObj.getSid() + ".jpg");
+                            DocumentFile file = FileManager.getDirectory(FonApplication.deviceId)
+                                    .getFile(fragment.imgObj.getSid() + ".jpg");
                             if (file != null) {
                                 boolean appStorage = PermissionHelper.useAppStorage(context);
                                 // The uri is built before the existence check and is used only
                                 // when the file already exists.
-                                Uri uri = FileUris.toUri(host, file, true, appStorage);
+                                Uri uri = file.getUri();
                                 if (file.exists()) {
                                     // Depending on the device, the wallpaper is applied in place
                                     // or SetWallActivity is opened with the fragment's crop mode.
                                     if (DeviceUtils.canSetWallpaperDirectly(context)) {
                                         fragment.applyWallpaper(uri);
                                     } else {
-                                        int cropMode = fragment.cropMode;
+                                        int cropMode = fragment.pendingHeight;
                                         Intent intent = new Intent(host, SetWallActivity.class);
                                         intent.setData(uri);
                                         intent.putExtra("crop", cropMode);
@@ -77,22 +81,22 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     // Only a PreviewImageActivity host has the floating menu, so
                                     // other hosts skip this step.
                                     if (host instanceof PreviewImageActivity) {
-                                        FloatingActionsMenu menu = ((PreviewImageActivity) host).fabMenu;
-                                        if (menu.k) {
-                                            menu.a(true);
+                                        FloatingActionsMenu menu = ((PreviewImageActivity) host).actionsMenu;
+                                        if (menu.isExpanded()) {
+                                            menu.collapseImmediately();
                                         }
                                     }
                                 } else {
                                     // Файла ещё нет: сначала загружаем изображение
-                                    StorageFile target = appStorage
-                                            ? StorageDir.from(FonApplication.imagesDir)
-                                                    .child(fragment.imgObj.getSid() + ".jpg")
-                                            : StorageDir.from(CacheDirs.getTempDir(context)).child(".tmp.jpg");
+                                    DocumentFile target = appStorage
+                                            ? FileManager.getDirectory(FonApplication.deviceId)
+                                                    .getFile(fragment.imgObj.getSid() + ".jpg")
+                                            : FileManager.getDirectory(DeviceUtils2.getTempDirectory(context)).getFile(".tmp.jpg");
                                     // With app storage the download goes straight to the sid-named
                                     // file. Otherwise it goes to a single ".tmp.jpg" in the temp
                                     // directory, which every download reuses.
                                     fragment.loadImage(imageUrl,
-                                            new ImageLoadCallback(fragment, target, appStorage, context), appStorage);
+                                            new SessionIntentHolder(fragment, target, appStorage, context), appStorage);
                                 }
                             }
                         }
@@ -105,9 +109,9 @@ public final class PreviewImageAction implements View.OnClickListener {
             }
             case 3:
                 // Раскрываем нижнюю панель
-                activity.panelOpened = true;
+                activity.panelExpanded = true;
                 // The flag is set before the panel state changes.
-                activity.slidingPanel.setPanelState(PanelState.EXPANDED);
+                activity.slidingLayout.setPanelState(PanelState.EXPANDED);
                 break;
             case 4:
                 activity.onSimilarClicked();
@@ -116,14 +120,14 @@ public final class PreviewImageAction implements View.OnClickListener {
             // image already has a positive vote, otherwise 0.
             case 5: {
                 // Оценка изображения
-                ImageDetails imageInfo = activity.imageInfo;
+                ImageSource imageInfo = activity.imageInfoHolder;
                 if (imageInfo != null) {
-                    ImageData image = imageInfo.getImage();
+                    PreviewToggleState image = imageInfo.getInfo();
                     ImgObj obj = new ImgObj();
-                    obj.setId(image.getId());
+                    obj.setSid(image.getSid());
                     obj.setVote(image.getVote());
                     obj.setTop(image.getTop());
-                    (image.getVote() > 0 ? VoteDialog.newInstance(obj, 1) : VoteDialog.newInstance(obj, 0))
+                    (image.getVote() > 0 ? RatingDialogFragment.newInstance(obj, 1) : RatingDialogFragment.newInstance(obj, 0))
                             .show(activity.getSupportFragmentManager(), "dialog");
                 }
                 break;
@@ -131,12 +135,12 @@ public final class PreviewImageAction implements View.OnClickListener {
             // Without loaded image details this is reported as a missing connection.
             case 6: {
                 // Показ QR-кода
-                ImageDetails imageInfo = activity.imageInfo;
-                if (imageInfo != null && imageInfo.getImage() != null) {
-                    ImageData image = activity.imageInfo.getImage();
-                    // The QR dialog gets only the image id, passed as the "img_obj" argument.
+                ImageSource imageInfo = activity.imageInfoHolder;
+                if (imageInfo != null && imageInfo.getInfo() != null) {
+                    PreviewToggleState image = activity.imageInfoHolder.getInfo();
+                    // The QR dialog gets only the image's sid, passed as the "img_obj" argument.
                     ImgObj obj = new ImgObj();
-                    obj.setId(image.getId());
+                    obj.setSid(image.getSid());
                     QrCodeDialog dialog = new QrCodeDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("img_obj", obj);
@@ -152,7 +156,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                 if (StoragePermission.check(activity)) {
                     // Case 7 downloads the current image with flag false. Case 8 downloads the
                     // original with flag true.
-                    activity.download(activity.currentImage, false);
+                    activity.downloadImage(activity.downloadButton, false);
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.warning_no_permission),
                             Toast.LENGTH_LONG).show();
@@ -160,7 +164,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                 break;
             case 8:
                 if (StoragePermission.check(activity)) {
-                    activity.download(activity.originalImage, true);
+                    activity.downloadImage(activity.originalDownloadButton, true);
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.warning_no_permission),
                             Toast.LENGTH_LONG).show();

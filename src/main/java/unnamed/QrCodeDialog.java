@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.db.entities.ImgObj;
 
-public class QrCodeDialog extends BaseDialogFragment {
+public class QrCodeDialog extends DialogFragment {
     public ImgObj imgObj;
     public ImageView qrImage;
     public TextView titleView;
@@ -22,9 +24,9 @@ public class QrCodeDialog extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments neither the style nor imgObj is set.
-        if (arguments != null) {
-            applyStyle(R.style.DialogStyle);
-            imgObj = arguments.getParcelable("img_obj");
+        if (getArguments() != null) {
+            setStyle(STYLE_NORMAL, R.style.DialogStyle);
+            imgObj = getArguments().getParcelable("img_obj");
         }
     }
 
@@ -39,11 +41,7 @@ public class QrCodeDialog extends BaseDialogFragment {
             // A random number from 0 up to 10 follows the sid, e.g. "abc:7.31…". Each opening
             // therefore requests a different QR address.
             String qrData = imgObj.getSid() + ":" + Math.random() * 10;
-            String schema;
-            // Android 7.1 (N_MR1) and later use https. Older versions use http.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-                schema = "https"; else schema = "http";
-            String qrUrl = StringUtils.concat(schema, "://images-site.example/app/qr.php?code=", qrData);
+            String qrUrl = StringUtils.concat(AppConfig.baseUrl, "?tip=qr&code=", qrData);
 
             Context context = getContext();
             boolean consentRequired = PermissionHelper.isConsentRequired(context);
@@ -65,5 +63,13 @@ public class QrCodeDialog extends BaseDialogFragment {
         }
 
         return view;
+    }
+
+    // The end of the QR image load: a failure shows the title with the no-connection text instead.
+    public final void setLoadingState(boolean loading, boolean loaded) {
+        if (!loading && !loaded) {
+            titleView.setText(R.string.no_connection);
+        }
+        titleView.setVisibility(View.VISIBLE);
     }
 }

@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import iphone.pelvaFen.R;
 
 /**
@@ -20,26 +24,26 @@ import iphone.pelvaFen.R;
  */
 public abstract class RadialViewGroup extends ConstraintLayout {
 
-  public final ShapeBackground background;
+  public final MaterialShapeDrawable background;
   public int strokeWidth;
   public final HideAnimationEnd updateTask;
 
   public RadialViewGroup(Context context, AttributeSet attrs) {
     super(context, attrs, R.attr.materialClockStyle);
     LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, this);
-    background = new ShapeBackground();
-    ProportionalCornerSize cornerSize = new ProportionalCornerSize(0.5f);
-    ShapeAppearanceBuilder builder = background.drawableState.shapeAppearanceModel.toBuilder();
-    builder.topLeftCornerSize = cornerSize;
-    builder.topRightCornerSize = cornerSize;
-    builder.bottomRightCornerSize = cornerSize;
-    builder.bottomLeftCornerSize = cornerSize;
+    background = new MaterialShapeDrawable();
+    RelativeCornerSize cornerSize = new RelativeCornerSize(0.5f);
+    ShapeAppearanceModel.Builder builder = background.getShapeAppearanceModel().toBuilder();
+    builder.setTopLeftCornerSize(cornerSize);
+    builder.setTopRightCornerSize(cornerSize);
+    builder.setBottomRightCornerSize(cornerSize);
+    builder.setBottomLeftCornerSize(cornerSize);
     background.setShapeAppearanceModel(builder.build());
     background.setFillColor(ColorStateList.valueOf(Color.WHITE));
     setBackground(background);
     // Attribute index 0 is the stroke width, 0 when unset.
     TypedArray a =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.radialViewGroup, R.attr.materialClockStyle, 0);
+            context.obtainStyledAttributes(attrs, R.styleable.RadialViewGroup, R.attr.materialClockStyle, 0);
     strokeWidth = a.getDimensionPixelSize(0, 0);
     updateTask = new HideAnimationEnd(0, this);
     a.recycle();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import ru.pelvaFen.db.entities.ImgObj;
 
-public class RatingDialogFragment extends mo0 {
+public class RatingDialogFragment extends DialogFragment {
 
     /**
      * 0 asks for a first rating; any other value preloads the image's current vote and uses the
@@ -33,13 +36,13 @@ public class RatingDialogFragment extends mo0 {
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putParcelable("img_obj", imgObj);
-        fragment.a0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void C(BaseActivity2 activity) {
-        super.C(activity);
+    public final void onAttach(Context activity) {
+        super.onAttach(activity);
         try {
             // The hosting activity need not implement RatingListener; when the cast fails,
             // listener keeps its previous value.
@@ -50,11 +53,11 @@ public class RatingDialogFragment extends mo0 {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        h0(iphone.pelvaFen.R.style.DialogStyle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, iphone.pelvaFen.R.style.DialogStyle);
 
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if (args != null) {
             type = args.getInt("type");
             imgObj = args.getParcelable("img_obj");
@@ -62,7 +65,7 @@ public class RatingDialogFragment extends mo0 {
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(iphone.pelvaFen.R.layout.fragment_dialog_rate, container, false);
 
         ratingBar = view.findViewById(iphone.pelvaFen.R.id.rating);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public final void onAttach(BaseActivity2 activity) {
+    public final void onAttach(Context activity) {
         super.onAttach(activity);
         try {
             // The activity is expected to implement RegisterListener. If it does not, a warning is
@@ -79,7 +80,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void onResume() {
-        resumed = true;
+        super.onResume();
     }
 
 

@@ -17,7 +17,6 @@ import android.util.Pair;
 
 import iphone.pelvaFen.R;
 
-import j$.util.Objects;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -26,7 +25,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * in each role. Every method casts the slots for one role, so calling it on an instance built by
  * another constructor throws ClassCastException or reads the wrong data.
  */
-public final class ResourceTintHelper implements Provider {
+public final class ResourceTintHelper {
 
     // Selects which of the roles below this instance plays; the slots are read according to it.
     public final int kind;
@@ -80,31 +79,7 @@ public final class ResourceTintHelper implements Provider {
         this.sixth = callback;
     }
 
-    /**
-     * kind 6: fourth to sixth start null. addItem skips null results, and Objects.equals(null,
-     * null) is true, so none of the three is added until they are set.
-     */
-    public ResourceTintHelper(AdOptions options) {
-        kind = 6;
-        this.first = options;
-        SlotCursor cursor = AdSlots.DEFAULT_CURSOR;
-        second = RegularAdSlots.EMPTY;
-        third = CacheMap.EMPTY;
-    }
 
-    /**
-     * kind 5: this overwrites the builder's settings with config.settings, which must be an
-     * AdSettings. Each instance also opens its own session.
-     */
-    public ResourceTintHelper(AdServices services, Context context, LoaderConfig config, RequestBuilder builder) {
-        kind = 5;
-        this.second = services;
-        this.third = context;
-        this.fourth = config;
-        this.first = builder;
-        fifth = services.createSession();
-        builder.settings = (AdSettings) config.settings;
-    }
 
     /**
      * kind 3: url is required, and a null url aborts before any field is set. The headers are
@@ -180,24 +155,6 @@ public final class ResourceTintHelper implements Provider {
         }
     }
 
-    @Override
-    public ApiResponseHolder get() {
-        // Each call resolves all six providers again and returns a new holder. The main handler
-        // and background executor must be non-null.
-        Application application = (Application) ((Provider) first).get();
-        AppBuilder appBuilder = (AppBuilder) ((ProviderHolder) second).get();
-
-        Handler mainHandler = Threads.MAIN_HANDLER;
-        Checks.notNull(mainHandler);
-        TaskExecutor backgroundExecutor = Threads.BACKGROUND;
-        Checks.notNull(backgroundExecutor);
-        Clock clock = (Clock) ((Provider) third).get();
-        ClockHolder clockHolder = ((ClockProvider) (Provider) fourth).get();
-        AdStore adStore = (AdStore) ((LazyProvider) fifth).get();
-        AdConfig adConfig = (AdConfig) ((Provider) sixth).get();
-
-        return new ApiResponseHolder(application, appBuilder, mainHandler, backgroundExecutor, clock, clockHolder, adStore, adConfig);
-    }
 
     /**
      * Linear scan; an empty array gives false, and a null array throws NullPointerException.
@@ -275,11 +232,6 @@ public final class ResourceTintHelper implements Provider {
         return NetworkUtils.loadColorList(context, R.color.abc_tint_spinner);
     }
 
-    public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
-        // mutate() keeps the filter off other drawables sharing the same constant state. A null
-        // mode falls back to DEFAULT_MODE.
-        drawable.mutate().setColorFilter(PorterDuffColors.createFilterColor(color, mode == null ? PorterDuffColors.DEFAULT_MODE : mode));
-    }
 
     /**
      * The order is disabled, checked, pressed, enabled. Checked and pressed both blend the
@@ -343,51 +295,7 @@ public final class ResourceTintHelper implements Provider {
         return spec;
     }
 
-    /**
-     * With slots present, every slot is added, then fourth unless it is already among them.
-     * Without slots, fifth, sixth and fourth are added, each skipped if it equals one already
-     * added. For example, if fifth equals sixth and fourth differs, only two adds happen. The
-     * built map replaces third, so old entries that were not re-added are dropped.
-     */
-    public void fillFromCache(AdCache cache) {
-        CacheMapBuilder builder = new CacheMapBuilder(4, 21);
-        if (!((AdSlots) second).isEmpty()) {
-            for (int i = 0; i < ((AdSlots) second).size(); i++) {
-                addItem(builder, (AdResult) ((AdSlots) second).get(i), cache);
-            }
-            if (!((AdSlots) second).contains((AdResult) fourth)) {
-                addItem(builder, (AdResult) fourth, cache);
-            }
-        } else {
-            addItem(builder, (AdResult) fifth, cache);
-            if (!Objects.equals((AdResult) sixth, (AdResult) fifth)) {
-                addItem(builder, (AdResult) sixth, cache);
-            }
-            if (!Objects.equals((AdResult) fourth, (AdResult) fifth) &&
-                    !Objects.equals((AdResult) fourth, (AdResult) sixth)) {
-                addItem(builder, (AdResult) fourth, cache);
-            }
-        }
-        third = builder.build(true);
-    }
 
-    /**
-     * A result goes in with the given cache when that cache holds its key. Otherwise it goes in
-     * with its entry from the current third map, which is still the previous map while
-     * fillFromCache is building. A null result or a miss in both adds nothing.
-     */
-    public void addItem(CacheMapBuilder builder, AdResult h, AdCache cache) {
-        if (h != null) {
-            if (cache.indexOf(h.key) != -1) {
-                builder.put(h, cache);
-                return;
-            }
-            AdCache cached = (AdCache) ((CacheMap) third).get(h);
-            if (cached != null) {
-                builder.put(h, cached);
-            }
-        }
-    }
 
     public static boolean matchesAd(AdResult h, Object key, boolean z, int group, int index) {
         boolean matches = false;
@@ -401,39 +309,6 @@ public final class ResourceTintHelper implements Provider {
         return matches;
     }
 
-    /**
-     * key is null when the cache is empty. Slots are tried in order and the first match wins; h is
-     * considered only when slots is empty. Returns null when nothing matches.
-     */
-    public static AdResult selectBestAd(AdContext adContext, AdSlots slots, AdResult h, AdOptions options) {
-        AdCache cache = adContext.getAdCache();
-        adContext.sdk.awaitReady();
-        int slot = adContext.clock.nextSlot();
-        Object key = cache.isEmpty() ? null :
-                cache.get(slot);
-        boolean isFinal = adContext.isFinal();
-        if (!isFinal && !cache.isEmpty()) {
-            AdOptions entry = cache.getEntry(slot, options, false);
-            adContext.logPreload();
-            String text = Constants.TEXT;
-            // getClass() on a null entry throws NullPointerException, so a missing entry aborts
-            // here.
-            entry.getClass();
-        }
-        for (int i = 0; i < slots.size(); i++) {
-            AdResult candidate = (AdResult) slots.get(i);
-            if (matchesAd(candidate, key, adContext.isFinal(),
-                    adContext.getRefresh(), adContext.isLoaded())) {
-                return candidate;
-            }
-        }
-        if (slots.isEmpty() && h != null &&
-                matchesAd(h, key, adContext.isFinal(),
-                        adContext.getRefresh(), adContext.isLoaded())) {
-            return h;
-        }
-        return null;
-    }
 
     public static void logNoAdsFallback(Context context, String flow) {
         Bundle bundle = new Bundle();
@@ -445,93 +320,5 @@ public final class ResourceTintHelper implements Provider {
         EventReporter.send(context, key, bundle, new ReportTask(20, reporter, context, false));
     }
 
-    /**
-     * Returns false and posts an error callback on the UI executor when an app ID is required but
-     * missing (code 1) or the unit ID is null (code 0). The app ID check runs first. Returns true
-     * once loading has started; the outcome arrives through the listener.
-     */
-    public boolean loadAd(AdRequestInfo adRequestInfo, String adUnitId,
-                          AdRequestSpec adRequestSpec, AdListener adListener) {
-        LoaderConfig config = (LoaderConfig) fourth;
-        AdSettings settings = (AdSettings) config.settings;
-        final AdServices services = (AdServices) second;
-
-        FlagsHolder flags = FlagsHolder.INSTANCE;
-        if ((Boolean) flags.store.read(FlagKeys.INIT_FLAG)) {
-            ClientRegistry.ensureInitialized();
-        }
-        AdRequestValidator validator = AdGlobals.INSTANCE.validator;
-        Context context = (Context) third;
-        if (AdRequestValidator.needsAppId(context) && adRequestInfo.appId == null) {
-            int level = AdLog.level;
-            AdLog.warn("Failed to load the ad because app ID is missing.");
-            services.uiExecutor().execute(new ErrorCallback(this, 1));
-            return false;
-        }
-        if (adUnitId == null) {
-            int level = AdLog.level;
-            AdLog.warn("Ad unit ID should not be null for NativeAdLoader.");
-            services.uiExecutor().execute(new ErrorCallback(this, 0));
-            return false;
-        }
-        boolean debugEnabled = adRequestInfo.debugEnabled;
-        Utils.applyTestFlag(context, debugEnabled);
-        if ((Boolean) flags.store.read(FlagKeys.TEST_MODE_FLAG) && debugEnabled) {
-            ((TestModeSettings) services.settingsStore.get()).setEnabled(true);
-        }
-        int loadType = ((AdRequestOptions) adRequestSpec).loadType;
-
-        // One timestamp is used for both bundle keys, so they always carry equal values.
-        Long now = System.currentTimeMillis();
-
-        Bundle bundle = Bundles.bundleOf(new Pair<>("api-call", now), new Pair<>("dynamite-enter", now));
-        RequestBuilder requestBuilder = (RequestBuilder) first;
-        requestBuilder.request = adRequestInfo;
-        requestBuilder.extras = bundle;
-        requestBuilder.type = loadType;
-        AdRequest request = requestBuilder.build();
-        RequestInfo requestInfo = Bridge.describe(context, CompatUtils.wrap(request), 8, adRequestInfo);
-        RequestResult result = request.result;
-        if (result != null) {
-            settings.setResult(result);
-        }
-
-        AdServices parent = services.parent;
-        LoadContext loadContext = new LoadContext();
-        loadContext.context = context;
-        loadContext.request = request;
-        LoadContext loadContextCopy = new LoadContext(loadContext);
-        ListenerSetBuilder listenerBuilder = new ListenerSetBuilder();
-        listenerBuilder.add(settings, services.uiExecutor());
-        ListenerSet listeners = new ListenerSet(listenerBuilder);
-        TaggedHolder holder = new TaggedHolder((Holder) config.holder, 0, settings.getMode());
-        ModuleFactory moduleFactory = new ModuleFactory(5, (Object) null);
-        FormatFactory formatFactory = new FormatFactory(8);
-        OptionFactory optionFactory = new OptionFactory(9, false);
-        Container container = new Container(parent, moduleFactory, holder, formatFactory, listeners, loadContextCopy, optionFactory, null, null);
-        TraceInfo traceInfo = null;
-        if ((Boolean) FeatureFlags.TRACE_ENABLED.get()) {
-            traceInfo = (TraceInfo) container.tracker.get();
-            traceInfo.setFormat(8);
-            traceInfo.setTag(adRequestInfo.requestTag);
-            traceInfo.setSource(adRequestInfo.requestSource);
-        }
-
-        ((LoadStats) services.statsStore.get()).increment(1);
-
-        SerialExecutor executor = ExecutorPool.DEFAULT;
-        SystemHelper.checkNotNull(executor);
-        ScheduledExecutorService scheduledService = (ScheduledExecutorService) services.scheduler.get();
-        Loader loader = (Loader) container.loader.get();
-        PendingResult pending = loader.load(loader.prepare());
-        // sixth keeps the scheduler of the latest load; each call replaces the previous one.
-        Scheduler scheduler = (Scheduler) (sixth = new Scheduler(executor, scheduledService, pending));
-        LoadCallback callback = (LoadCallback) adListener;
-        RequestSpec task = new RequestSpec(this, callback, traceInfo, requestInfo, container, 15, false);
-        TaggedHolder completion = new TaggedHolder(19, scheduler, task, false);
-        // The completion task runs on the executor once the pending load finishes.
-        pending.addListener(new CompletionTask(pending, 0, completion), executor);
-        return true;
-    }
 
 }

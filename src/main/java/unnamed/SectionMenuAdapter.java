@@ -16,12 +16,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import iphone.pelvaFen.R;
 
 import java.util.ArrayList;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.net.entities.Section;
@@ -43,9 +47,9 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Raw list of Section objects; getSection and onBindViewHolder cast the entries.
      */
-    public final ArrayList sections = new ArrayList();
+    public final ArrayList<Section> sections = new ArrayList<>();
 
-    public SectionMenuAdapter(BaseActivity2 context, final BaseActivity2 activity, MenuFragment fragment, int selectedPosition, LinearLayoutManager linearLayoutManager, MenuPresenter menuPresenter) {
+    public SectionMenuAdapter(FragmentActivity context, final FragmentActivity activity, MenuFragment fragment, int selectedPosition, LinearLayoutManager linearLayoutManager, MenuPresenter menuPresenter) {
         boolean z = true;
         this.versionUpdated = false;
         this.context = context;
@@ -72,7 +76,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void selectItem(View view, int i) {
+    public final void onItemClick(View view, int i) {
         Section section;
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         try {
@@ -200,7 +204,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                             drawable = context.getResources().getDrawable(icon, context.getTheme());
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
-                            ErrorReporter.getInstance().report(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             drawable = null;
                         }
                     } catch (Throwable th) {
@@ -297,15 +301,15 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // These blocks only ever set items GONE, never back to VISIBLE, so an item hidden once
             // stays hidden for that holder.
-            if (!AppContext.context.getResources().getBoolean(R.bool.enable_best_day_wallpaper)) {
+            if (!AppContextHolder.context.getResources().getBoolean(R.bool.enable_best_day_wallpaper)) {
                 popupViewHolder.bestDayItem.setVisibility(View.GONE);
             }
 
-            if (!AppContext.context.getResources().getBoolean(R.bool.enable_best_week_wallpaper)) {
+            if (!AppContextHolder.context.getResources().getBoolean(R.bool.enable_best_week_wallpaper)) {
                 popupViewHolder.bestWeekItem.setVisibility(View.GONE);
             }
 
-            if (!AppContext.context.getResources().getBoolean(R.bool.is_show_autochange)) {
+            if (!AppContextHolder.context.getResources().getBoolean(R.bool.is_show_autochange)) {
                 linearLayout3.setVisibility(View.GONE);
             }
 
@@ -333,7 +337,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onClick(View view) {
         // Failures in the cast or a fragment without an activity are printed and ignored.
-        BaseFragment fragment = this.presenter.fragment;
+        Fragment fragment = this.presenter.fragment;
         try {
             ((MainActivity) fragment.getActivity()).selectMenuItem(view);
         } catch (Throwable th) {
@@ -375,9 +379,9 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
         popupViewHolder.bestWeekSwitch = (SwitchCompat) inflate2.findViewById(R.id.switchBestImageWeek);
         popupViewHolder.removeAdsSwitch = (SwitchCompat) inflate2.findViewById(R.id.switchRemoveAds);
         popupViewHolder.proAction = (LinearLayout) inflate2.findViewById(R.id.action_pro);
-        AppHelper appHelper = new AppHelper(AppContext.context);
-        popupViewHolder.bestDaySwitch.setChecked(AppHelper.isWallpaperEnabled(AppContext.context, "best"));
-        popupViewHolder.bestWeekSwitch.setChecked(AppHelper.isWallpaperEnabled(AppContext.context, "bestWeek"));
+        AppHelper appHelper = new AppHelper(AppContextHolder.context);
+        popupViewHolder.bestDaySwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "best"));
+        popupViewHolder.bestWeekSwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "bestWeek"));
         Activity activity = this.activity;
         // The checked-change listeners are attached only after the initial setChecked calls above,
         // so restoring the saved switch state does not fire a toggle.
@@ -388,7 +392,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        BaseFragment fragment = this.presenter.fragment;
+        Fragment fragment = this.presenter.fragment;
         try {
             ((MainActivity) fragment.getActivity()).selectMenuItem(view);
         } catch (Throwable th) {

@@ -12,8 +12,12 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import iphone.pelvaFen.R;
 
@@ -117,7 +121,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     /**
      * The flag decides whether onComplete adds the image to DownloadedCache.
      */
-    public SessionIntentHolder(PreviewFragment activity, boolean b, LoadCallback bCL, CachedFile file) {
+    public SessionIntentHolder(PreviewFragment activity, boolean b, LoadCallback bCL, DocumentFile file) {
         this.kind = 7;
         this.extraState = activity;
         this.instantAppsEnabled = b;
@@ -125,7 +129,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.secondary = file;
     }
 
-    public SessionIntentHolder(PreviewFragment fragment, CachedFile cachedFile, boolean isDownloadWithSet, Context context) {
+    public SessionIntentHolder(PreviewFragment fragment, DocumentFile cachedFile, boolean isDownloadWithSet, Context context) {
         this.kind = 6;
         this.extraState = fragment;
         this.primary = cachedFile;
@@ -180,30 +184,6 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.extraState = generatedModule;
     }
 
-    @Override
-    public FixedList combineStreams(int rendererIndex, TrackGroupData group, int[] supportFlags) {
-        SelectionParameters parameters = (SelectionParameters) this.secondary;
-        CapabilityPredicate combiningChunkSource = new CapabilityPredicate((TrackSelectorImpl) this.primary, parameters);
-        int result = ((int[]) this.extraState)[rendererIndex];
-        PathUtils.checkNonNegative(4, "initialCapacity");
-        Object[] items = new Object[4];
-        int size = 0;
-        for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
-            boolean flag = this.instantAppsEnabled;
-            AudioTrackCandidate candidate = new AudioTrackCandidate(rendererIndex, group, trackIndex, parameters, supportFlags[trackIndex], flag, combiningChunkSource);
-            int length = items.length;
-            int newSize = size + 1;
-            // Grows the array when the next item would not fit. Starting at 4 slots, the fifth
-            // track triggers the first copy.
-            int capacity = CollectionBuilder.expandedCapacity(length, newSize);
-            if (capacity > length) {
-                items = Arrays.copyOf(items, capacity);
-            }
-            items[size] = candidate;
-            size = newSize;
-        }
-        return FixedLists.fromArray(size, items);
-    }
 
     public SessionIntentHolder(HttpCall connection, RouteFinder eventListener, StreamCodec exchangeFinder) {
         this.kind = 3;
@@ -222,25 +202,6 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.primary = url;
     }
 
-    /**
-     * A missing Content-Type stays null. The body reads through a counting source given the
-     * reported length; failures are recorded, then rethrown.
-     */
-    public BufferedResponseBody openResponseBody(HttpResponse response) throws IOException {
-        try {
-            String contentType = response.headers.get("Content-Type");
-            if (contentType == null) contentType = null;
-            long contentLength = ((StreamCodec)this.extraState).reportedContentLength(response);
-            ByteSource source = ((StreamCodec) this.extraState).openResponseBodySource(response);
-            CountingSource countingSource = new CountingSource(this, source, contentLength, false);
-            BufferedByteSource bufferedSource = new BufferedByteSource(countingSource);
-            return new BufferedResponseBody(contentType, contentLength, bufferedSource);
-        } catch (IOException ioe) {
-            ((HttpCall) this.primary).eventListener.getClass();
-            trackFailure(ioe);
-            throw ioe;
-        }
-    }
 
     /**
      * Stores one pair, marks the map dirty and makes sure one submitted task is pending. Returns
@@ -324,8 +285,8 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      * swallowed.
      */
     @Override
-    public void onError(CachedFile file) {
-        CachedFile file2 = (CachedFile) this.primary;
+    public void onError(DocumentFile file) {
+        DocumentFile file2 = (DocumentFile) this.primary;
         try {
             if (file2.exists()) {
                 file2.delete();
@@ -334,12 +295,12 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             ErrorLogger.handle(ex, ex);
         }
         try {
-            String message = ((PreviewFragment) this.extraState).u(R.string.general_error);
+            String message = ((PreviewFragment) this.extraState).getString(R.string.general_error);
             CustomToast.showMessage((Context) this.secondary, message, 0)
                     .show();
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -347,8 +308,8 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      * Same cleanup as onError, with the cancel message.
      */
     @Override
-    public void onCancel(CachedFile file) {
-        CachedFile file2 = (CachedFile) this.primary;
+    public void onCancel(DocumentFile file) {
+        DocumentFile file2 = (DocumentFile) this.primary;
         try {
             if (file2.exists()) {
                 file2.delete();
@@ -357,12 +318,12 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             ErrorLogger.handle(ex, ex);
         }
         try {
-            String message = ((PreviewFragment) this.extraState).u(R.string.cancel);
+            String message = ((PreviewFragment) this.extraState).getString(R.string.cancel);
             CustomToast.showMessage((Context) this.secondary, message, 0)
                     .show();
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -372,16 +333,16 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      * PreviewImageActivity both download buttons are then hidden.
      */
     @Override
-    public void onSuccess(CachedFile file) {
+    public void onSuccess(DocumentFile file) {
         PreviewFragment activity = (PreviewFragment) this.extraState;
-        BaseActivity2 activity2 = activity.l();
-        CachedFile file1 = (CachedFile) this.primary;
+        FragmentActivity activity2 = activity.getActivity();
+        DocumentFile file1 = (DocumentFile) this.primary;
         Uri uriF = PathUtils.getUri(activity2, file1, false, this.instantAppsEnabled);
-        if (activity.l() != null) {
-            if (ScreenUtils.canSetDirectly(activity.X())) {
-                activity.setWallpaper(uriF);
+        if (activity.getActivity() != null) {
+            if (ScreenUtils.canSetDirectly(activity.requireContext())) {
+                activity.openImageUri(uriF);
             } else {
-                Context context = activity.l();
+                Context context = activity.getActivity();
                 int crop = activity.pendingHeight;
                 Intent intent = new Intent(context, SetWallActivity.class);
                 intent.setData(uriF);
@@ -389,13 +350,13 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 intent.putExtra("downActivity", true);
                 context.startActivity(intent);
             }
-            if (activity.l() instanceof PreviewImageActivity) {
-                FloatingActionsMenu menu = ((PreviewImageActivity) activity.l()).actionsMenu;
-                if (menu.k) {
-                    menu.a(true);
+            if (activity.getActivity() instanceof PreviewImageActivity) {
+                FloatingActionsMenu menu = ((PreviewImageActivity) activity.getActivity()).actionsMenu;
+                if (menu.isExpanded()) {
+                    menu.collapseImmediately();
                 }
-                ((PreviewImageActivity) activity.l()).downloadButton.setVisibility(View.GONE);
-                ((PreviewImageActivity) activity.l()).originalDownloadButton.setVisibility(View.GONE);
+                ((PreviewImageActivity) activity.getActivity()).downloadButton.setVisibility(View.GONE);
+                ((PreviewImageActivity) activity.getActivity()).originalDownloadButton.setVisibility(View.GONE);
             }
         }
     }
@@ -407,31 +368,31 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     @Override
     public void onComplete() {
         PreviewFragment activity = (PreviewFragment) this.extraState;
-        if (activity.l() != null) {
+        if (activity.getActivity() != null) {
             activity.imgObj.setCrop(activity.pendingHeight);
             if (this.instantAppsEnabled) {
-                DownloadedCache.add(activity.l(), activity.imgObj);
+                DownloadedCache.add(activity.getActivity(), activity.imgObj);
             }
             LoadCallback cl = (LoadCallback) this.primary;
-            CachedFile cf = ((CachedFile) this.secondary);
+            DocumentFile cf = ((DocumentFile) this.secondary);
             cl.onSuccess(cf);
-            ProgressDialogFragment pdf = activity.dialog;
+            ProgressDialogFragment pdf = activity.progressDialog;
             if (pdf != null) {
-                if (pdf.b_2 >= 7) {
+                if (pdf.isResumed()) {
                     try {
-                        pdf.f0(false, false);
+                        pdf.dismissAllowingStateLoss();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
                 }
             }
 
             // Count downloads
-                int count = new PreferenceStore(activity.l()).getInt("count_down", 0) + 1;
+                int count = new PreferenceStore(activity.getActivity()).getInt("count_down", 0) + 1;
                 // A missing count reads as 0, so the first completion stores 1.
-                new PreferenceStore(activity.l()).putInt("count_down", count);
+                new PreferenceStore(activity.getActivity()).putInt("count_down", count);
 
         }
     }
@@ -443,7 +404,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     @Override
     public void onAbort(boolean destroy) {
         PreviewFragment activity = (PreviewFragment) this.extraState;
-        CachedFile file = (CachedFile) this.secondary;
+        DocumentFile file = (DocumentFile) this.secondary;
         if (file != null) {
             if (file.exists()) {
                 try {
@@ -453,27 +414,27 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 }
             }
         }
-        if (activity.l() != null) {
+        if (activity.getActivity() != null) {
             if (!destroy) {
-                ((LoadCallback) this.primary).onError((CachedFile) this.secondary);
+                ((LoadCallback) this.primary).onError((DocumentFile) this.secondary);
                 try {
-                    String message = activity.u(R.string.general_error);
+                    String message = activity.getString(R.string.general_error);
                     CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
                             message, 0).show();
                 } catch (IllegalStateException ex) {
                     ex.printStackTrace();
-                    CrashReporter.getInstance().report(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
 
                 }
             }
-            ProgressDialogFragment pdf = activity.dialog;
+            ProgressDialogFragment pdf = activity.progressDialog;
             if (pdf != null) {
-                if (pdf.b_2 >= 7) {
+                if (pdf.isResumed()) {
                     try {
-                        pdf.f0(false, false);
+                        pdf.dismissAllowingStateLoss();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
-                        CrashReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
                 }

@@ -27,7 +27,7 @@ import dalvik.system.DexFile;
 
 import iphone.pelvaFen.R;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,13 +56,17 @@ import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * One holder with two untyped slots. The constructor used, and for some methods the tag, decides
  * what first and second hold. Each method casts the slots to the types it expects, so call a
  * method only on an instance built by the matching constructor; any other call fails with
  * ClassCastException.
  */
-public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8, uy6, us7, ah8, wd7, bb7 {
+public final class TaggedHolder implements tv3, nu, xw4, Callback {
     public final int tag;
     public Object second;
     public Object first;
@@ -195,11 +199,6 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         vq6.h("BillingLogger", "Unable to log.", t);
     }
 
-    @Override
-    public void writeData(Object object) {
-        h99 value = (h99) ((uv8) this.first).b;
-        ((k99) object).p(0, value, (e99) this.second);
-    }
 
     public void logEvent(zs8 event) {
         try {
@@ -215,11 +214,6 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         }
     }
 
-    @Override
-    public f69 sendRequest(String request) {
-        new pm6((Context) this.first, (String) this.second, request, null).w1();
-        return f69.SUCCESS;
-    }
 
     public void logResult(kx8 result) {
         try {
@@ -253,43 +247,6 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         }
     }
 
-    @Override
-    public Object invokeWithCache(ez type, ArrayList types) {
-        ConcurrentHashMap cache = (ConcurrentHashMap) this.second;
-        Class javaClass = s83.i(type);
-        Object entry = cache.get(javaClass);
-        if (entry == null) {
-            entry = new sv3();
-            Object existing = cache.putIfAbsent(javaClass, entry);
-            if (existing != null) {
-                entry = existing;
-            }
-        }
-        sv3 classEntry = (sv3) entry;
-        // Each argument type is wrapped before use as a map key, so lookups compare the wrappers
-        // rather than the raw types.
-        ArrayList wrappedTypes = new ArrayList<>(v00.O(types, 10));
-        for (int i = 0; i < types.size(); i++) {
-            l73 argumentType = (l73) types.get(i);
-            wrappedTypes.add(new m73(argumentType));
-        }
-        ConcurrentHashMap results = classEntry.a;
-        Object result = results.get(wrappedTypes);
-        if (result == null) {
-            Object value;
-            try {
-                value = (k73) ((gl2) this.first).invoke(type, types);
-            } catch (Throwable e) {
-                value = new ib4(e);
-            }
-            jb4 wrapped = new jb4(value);
-            result = results.putIfAbsent(wrappedTypes, wrapped);
-            if (result == null) {
-                result = wrapped;
-            }
-        }
-        return ((jb4) result).b;
-    }
 
     public void logAlert(ro8 alert, ew8 context) {
         if (alert == null) {
@@ -419,94 +376,7 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         return to.f;
     }
 
-    @Override
-    public void handleResult(Object object) {
-        switch (this.tag) {
-            // Items are chained one after another on executor, in list order. The completion is
-            // attached to the end of the chain. A null or empty list runs i37 directly.
-            case 19: {
-                List items = ((h37) object).a;
-                sc3 callback = (sc3) this.first;
-                m37 request = (m37) this.second;
-                bv6 executor = request.a;
-                if (items != null && !items.isEmpty()) {
-                    fb3 future = pb8.c;
-                    for (fb3 item : (List<fb3>) items) {
-                        future = b3.N(b3.L(future, Throwable.class, new em6(3, callback), executor), new g16(1, request, callback, item), executor);
-                    }
-                    gv6 completion = new gv6(5, request, callback, false);
-                    future.e(new nb8(future, 0, completion), executor);
-                } else {
-                    executor.execute(new i37(callback, 0));
-                }
-                return;
-            }
-            case 21: {
-                bs6 service = (bs6) this.second;
-                ds6 request = (ds6) this.first;
-                ParcelFileDescriptor descriptor = (ParcelFileDescriptor) object;
-                try {
-                    xg6 flag = dh6.J2;
-                    z96 config = z96.e;
-                    // Flag J2 selects w2, which passes the request along. Only then does K2 decide
-                    // whether the wall-clock call start is stamped into the request extras.
-                    if ((Boolean) config.c.a(flag)) {
-                        xg6 timingFlag = dh6.K2;
-                        if ((Boolean) config.c.a(timingFlag)) {
-                            BaseBundle extras = request.n;
-                            if (extras != null) {
-                                extras.putLong("binder-call-start", System.currentTimeMillis());
-                            }
-                        }
-                        service.w2(descriptor, request);
-                    } else {
-                        service.H2(descriptor);
-                    }
-                }
-                catch (RemoteException remoteException) {
-                    vd7.b("Service can't call client", remoteException);
-                }
-                return;
-            }
-            default: {
-                return;
-            }
-        }
-    }
 
-    @Override
-    public void onError(Throwable throwable) {
-        switch (this.tag) {
-            case 19: {
-                ((sc3) this.first).t(throwable);
-                m37 request = (m37) this.second;
-                cv6.f.execute(new l07(4, request));
-                return;
-            }
-            case 21: {
-                try {
-                    bs6 service = (bs6) this.second;
-                    td7 error = o48.B(throwable);
-                    // The message from error.c replaces the throwable's own message when tn2.x
-                    // rejects the latter.
-                    String message = tn2.x(throwable.getMessage()) ? error.c : throwable.getMessage();
-                    service.T1(new v96(message, error.b));
-                }
-                catch (RemoteException remoteException) {
-                    vd7.b("Service can't call client", remoteException);
-                }
-                return;
-            }
-            default: {
-                // The task is marked with the error and a(false) before it is handed to mt7.
-                gt7 task = (gt7) this.second;
-                task.d(throwable);
-                task.a(false);
-                ((mt7) this.first).a(task);
-                return;
-            }
-        }
-    }
 
     @Override
     public String toString() {
@@ -616,11 +486,11 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
     }
 
     @Override
-    public void bindPreview(gu call, za4 response) {
-        CropTarget target = (CropTarget) this.first;
+    public void onResponse(Call call, Response response) {
+        PreviewFragment target = (PreviewFragment) this.first;
         PreviewImageActivity activity = (PreviewImageActivity) this.second;
         activity.infoPending = true;
-        ImageSource body = (ImageSource) response.b;
+        ImageSource body = (ImageSource) response.body();
         if (body != null && body.getInfo() != null) {
             activity.imageInfoHolder = body;
             if (target != null) {
@@ -629,7 +499,7 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
                 String sid = activity.imageInfoHolder.getInfo().getSid();
                 // The preference key uses the last two characters of sid, so sid needs at least
                 // two characters or substring throws. For example, sid "ab1234" gives "CropID34".
-                new AppPreferences(activity).putInt("CropID".concat(sid.substring(sid.length() - 2)), id);
+                new PreferenceStore(activity).putInt("CropID".concat(sid.substring(sid.length() - 2)), id);
             }
             activity.pendingRequest = body.getInfo().request;
             PreviewToggleState info = body.getInfo();
@@ -645,7 +515,7 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
                     // A comma means several tags: one view per trimmed tag, tagged with its index.
                     // Otherwise the tags string is shown as a single name.
                     boolean multiple = tags.contains(",");
-                    View tagsBox = activity.tagsBox;
+                    View tagsBox = activity.tagsScrollView;
                     if (multiple) {
                         tagsBox.setVisibility(0);
                         activity.nameBox.setVisibility(8);
@@ -667,11 +537,11 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
                     }
                 } else {
                     activity.nameBox.setVisibility(8);
-                    activity.tagsBox.setVisibility(8);
+                    activity.tagsScrollView.setVisibility(8);
                 }
             } else {
                 activity.nameBox.setVisibility(8);
-                activity.tagsBox.setVisibility(8);
+                activity.tagsScrollView.setVisibility(8);
             }
             if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_category_info)) {
                 boolean empty = TextUtils.isEmpty(info.getCategory());
@@ -724,7 +594,7 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
                             // 0). A bad or short entry is logged and its swatch left out, and the
                             // other colors still show.
                             String[] components = color.split(",");
-                            GradientDrawable gradientDrawable = (GradientDrawable) imageView.getBackground();
+                            GradientDrawable gradientDrawable = (GradientDrawable) imageView.getBackground().mutate();
                             int rgb = Color.rgb(Integer.parseInt(components[0]), Integer.parseInt(components[1]), Integer.parseInt(components[2]));
                             gradientDrawable.setColor(rgb);
                             imageView.setTag(Integer.valueOf(rgb));
@@ -875,12 +745,6 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         return null;
     }
 
-    @Override
-    public Object computeOutput(lc8 input) throws GeneralSecurityException {
-        zg8 primitive = (zg8) this.first;
-        bh8 key = (bh8) this.second;
-        return primitive.a(input.a, key.i());
-    }
 
     public nt4 getCachedEntry(ql5 id) {
         Object lock = this.second;
@@ -917,18 +781,9 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         }
     }
 
-    @Override
-    public void transactVoid() {
-        cj7 owner = (cj7) this.first;
-        hh6 listener = (hh6) this.second;
-        vq5 binder = (ih6) owner.d;
-        Parcel parcel = binder.C0();
-        sc6.e(parcel, listener);
-        binder.I0(parcel, 1);
-    }
 
     @Override
-    public void onLoadFailed(gu call, Throwable throwable) {
+    public void onFailure(Call call, Throwable throwable) {
         PreviewImageActivity activity = (PreviewImageActivity) this.second;
         activity.infoPending = true;
         activity.infoPanel.setEnabled(false);
@@ -950,75 +805,7 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         return f43.a(this, data, length);
     }
 
-    @Override
-    public void onAdFailedToLoad(gq3 error) {
-        try {
-            String adapterName = ((wo6) this.second).b.getClass().getCanonicalName();
-            int code = error.c;
-            String message = (String) error.d;
-            String domain = (String) error.e;
-            vd7.d(adapterName + "failed to load mediation ad: ErrorCode = " + code + ". ErrorMessage = " + message + ". ErrorDomain = " + domain);
-            no6 listener = (no6) this.first;
-            // The three listener calls run in this order. A RemoteException from any of them skips
-            // the rest and is only logged.
-            listener.s2(error.v());
-            listener.F3(code, message);
-            listener.k0(code);
-        }
-        catch (RemoteException remoteException) {
-            vd7.g("", remoteException);
-        }
-    }
 
-    @Override
-    public void showForm(dc6 form) {
-        Activity activity = (Activity) this.first;
-        qe3 listener = (qe3) this.second;
-        j37.a();
-        ((Queue) form.f.h.get()).add(System.currentTimeMillis());
-        // Showing is allowed once per form. A repeat call reports an error whose message depends
-        // on form.m, and still calls listener.a(). The show time is queued before this check.
-        if (!form.i.compareAndSet(false, true)) {
-            wx7 error = new wx7(3,
-                    !form.m ? "ConsentForm#show can only be invoked once."
-                    : "Privacy options form is being loading. Please try again later.");
-            form.c(error);
-            error.a();
-            listener.a();
-            return;
-        }
-        yo6 formView = form.h;
-        an4 state = formView.c;
-        gn6 task = new gn6(state, 0);
-        formView.b.post(task);
-        ma6 callbacks = new ma6(form, activity);
-        form.a.registerActivityLifecycleCallbacks(callbacks);
-        form.l.set(callbacks);
-        form.b.a = activity;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.setContentView(form.h);
-        dialog.setCancelable(false);
-        Window window = dialog.getWindow();
-        // Without a window, the form reports an error and calls the listener without showing.
-        if (window == null) {
-            wx7 error = new wx7(3, "Activity with null windows is passed in.");
-            form.c(error);
-            error.a();
-            listener.a();
-            return;
-        }
-        window.setLayout(-1, -1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setFlags(16777216, 16777216);
-        n96.n(window, false);
-        form.k.set(listener);
-        dialog.show();
-        form.g = dialog;
-        form.h.a("UMP_messagePresented", "");
-        // c receives null only after the dialog is shown. The failure paths above pass it an
-        // error.
-        form.c(null);
-    }
 
     /**
      * The header must pass jj5.c, and the lines up to the first blank line are skipped. After
@@ -1325,37 +1112,6 @@ public final class TaggedHolder implements tv3, nu, xw4, bw5, gc5, fk3, mv6, mb8
         return 1;
     }
 
-    /**
-     * Fills one caption track output per format, at the same index, with track type 3. Each MIME
-     * type must be cea-608 or cea-708, otherwise nc5.f rejects it.
-     */
-    public void configureCaptions(gb2 extractorOutput, t65 idGenerator) {
-        f45[] outputs = (f45[]) this.second;
-        for (int i = 0; i < outputs.length; ++i) {
-            idGenerator.a();
-            idGenerator.b();
-            f45 trackOutput = extractorOutput.K(idGenerator.d, 3);
-            ki2 channelFormat = (ki2) ((List) this.first).get(i);
-            String mimeType = channelFormat.m;
-            boolean bl = "application/cea-608".equals(mimeType) || "application/cea-708".equals(mimeType);
-            nc5.f("Invalid closed caption MIME type provided: " + mimeType, bl);
-            String formatId = channelFormat.a;
-            // Formats without an id get a generated one from idGenerator.
-            if (formatId == null) {
-                idGenerator.b();
-                formatId = idGenerator.e;
-            }
-            ji2 builder = new ji2();
-            builder.a = formatId;
-            builder.l = pm3.k(mimeType);
-            builder.e = channelFormat.e;
-            builder.d = channelFormat.d;
-            builder.E = channelFormat.F;
-            builder.o = channelFormat.p;
-            trackOutput.f(new ki2(builder));
-            outputs[i] = trackOutput;
-        }
-    }
 
     public TaggedHolder(Object first, int tag, Object second) {
         this.tag = tag;

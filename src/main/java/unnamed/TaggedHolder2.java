@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.android.gms.tasks.Task;
 
@@ -208,10 +210,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         this.flag = originalImage;
     }
 
-    public static TaggedHolder2 wrap(SeparatorMatcher p) {
 
-        return new TaggedHolder2(new DelimiterStrategy(18, p));
-    }
 
     public void addListener(ActivityStateListener listener) {
         synchronized (primary) {
@@ -333,7 +332,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
      * still lets the other run and the buttons get hidden.
      */
     @Override
-    public void onSuccess(CachedFile cachedFile) {
+    public void onSuccess(DocumentFile cachedFile) {
 
         final PreviewImageActivity activity = (PreviewImageActivity) secondary;
         final FloatingActionButton originalImageButton = (FloatingActionButton) primary;
@@ -435,7 +434,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
     }
 
     @Override
-    public void onCancel(CachedFile cachedFile) {
+    public void onCancel(DocumentFile cachedFile) {
 
         final PreviewImageActivity activity = (PreviewImageActivity) secondary;
         final FloatingActionButton originalImageButton = (FloatingActionButton) primary;
@@ -468,7 +467,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
     }
 
     @Override
-    public void onFailure(CachedFile cachedFile) {
+    public void onError(DocumentFile cachedFile) {
 
         final PreviewImageActivity activity = (PreviewImageActivity) secondary;
         final FloatingActionButton originalImageButton = (FloatingActionButton) primary;

@@ -12,13 +12,19 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.MultiAutoCompleteTextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.appcompat.widget.TintContextWrapper;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.widget.TintableCompoundDrawablesView;
+
 import iphone.pelvaFen.R;
 
 /**
  * MultiAutoCompleteTextView whose background, compound drawables, key listener and input
  * connection are routed through the three helper fields below.
  */
-public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteTextView implements m25 {
+public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteTextView implements TintableCompoundDrawablesView {
     /**
      * Only index 0 exists, so popupBackground is read from tintArray at index 0.
      */
@@ -34,14 +40,14 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
         // Every attribute read in this constructor uses autoCompleteTextViewStyle as the default
         // style; a change here has to be matched in each helper call below.
         super(checkContext(context), attrs, R.attr.autoCompleteTextViewStyle);
-        a15.a(getContext(), this);
+        ThemeUtils.checkAppCompatTheme(this, getContext());
 
-        wt6 tintArray = wt6.o(getContext(), attrs, TINT_ATTRS, R.attr.autoCompleteTextViewStyle);
-        if (((TypedArray) tintArray.d).hasValue(0)) {
-            setDropDownBackgroundDrawable(tintArray.e(0));
+        TintTypedArray tintArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, TINT_ATTRS, R.attr.autoCompleteTextViewStyle, 0);
+        if (tintArray.hasValue(0)) {
+            setDropDownBackgroundDrawable(tintArray.getDrawable(0));
         }
         // tintArray is not used after this call.
-        tintArray.q();
+        tintArray.recycle();
 
         // The super constructor may call the overridden setters while these final fields are still
         // null. That is why those overrides test the helpers for null before use.
@@ -85,7 +91,7 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
 
     // Lets j25.a run on the context before the super constructor is called.
     private static Context checkContext(Context context) {
-        j25.a(context);
+        context = TintContextWrapper.wrap(context);
         return context;
     }
 
@@ -186,7 +192,7 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
 
     @Override
     public void setDropDownBackgroundResource(int id) {
-        setDropDownBackgroundDrawable(o48.k(getContext(), id));
+        setDropDownBackgroundDrawable(AppCompatResources.getDrawable(getContext(), id));
     }
 
     public void setEmojiCompatEnabled(boolean enabled) {

@@ -13,11 +13,20 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import iphone.pelvaFen.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import ru.pelvaFen.ui.activities.MainActivity;
 
 /**
@@ -59,29 +68,29 @@ public final class UpdateChecker {
             params.put("tip", "up");
             params.put("market", Settings.getMarketName());
 
-            final RequestBuilder requestBuilder = new RequestBuilder(18);
+            final Retrofit.Builder requestBuilder = new Retrofit.Builder();
             // Ensures exactly one trailing slash: "api" becomes "api/", while "api/" is used
             // unchanged.
-            requestBuilder.baseUrl(ApiConfig.baseUrl.endsWith("/") ? ApiConfig.baseUrl : ApiConfig.baseUrl.concat("/"));
+            requestBuilder.baseUrl(AppConfig.baseUrl.endsWith("/") ? AppConfig.baseUrl : AppConfig.baseUrl.concat("/"));
 
-            final JsonConfigBuilder jsonBuilder = new JsonConfigBuilder();
+            final GsonBuilder jsonBuilder = new GsonBuilder();
             // Skip final, transient and static fields
             jsonBuilder.excludeFieldsWithModifiers(16, 128, 8);
-            jsonBuilder.lenient = true;
-            final JsonConverter converter = jsonBuilder.create();
-            final JsonConverterFactory converterFactory = new JsonConverterFactory(converter);
-            ((ArrayList) requestBuilder.converterFactories).add(converterFactory);
+            jsonBuilder.setLenient();
+            final Gson converter = jsonBuilder.create();
+            final GsonConverterFactory converterFactory = GsonConverterFactory.create(converter);
+            requestBuilder.addConverterFactory(converterFactory);
 
-            final ApiResponse response = ((ApiServices.UpdateApi) requestBuilder.build().create(ApiServices.UpdateApi.class)).checkUpdate(params).execute();
+            final Response<UpdateInfo> response = requestBuilder.build().create(ApiDefinitions.UpdateApi.class).checkUpdate(params).execute();
 
-            final boolean networkOk = response.raw.successful;
+            final boolean networkOk = response.isSuccessful();
 
             // A failed HTTP response records no check date, so the next check is not postponed.
             if (!networkOk) {
                 return;
             }
 
-            final UpdateInfo info = (UpdateInfo) response.body;
+            final UpdateInfo info = response.body();
 
             // An empty body still counts as a completed check.
             if (info == null) {
@@ -93,7 +102,7 @@ public final class UpdateChecker {
                 if ((currentVersion < info.getVersion())) {
                     // The stored default of 1 applies until a notification has been posted once.
                     // The same version is never announced twice.
-                    if (info.getVersion() != new AppPreferences(context).getInt("LastVersionNotification", 1)) {
+                    if (info.getVersion() != new PreferenceStore(context).getInt("LastVersionNotification", 1)) {
 
                         showUpdateNotification(
                                 context.getString(R.string.please_update_the_application),
@@ -101,7 +110,7 @@ public final class UpdateChecker {
 
                         // Saved only after the notification was posted, so an exception before
                         // this line leaves the version to be announced again on the next check.
-                        new AppPreferences(context).putInt("LastVersionNotification", info.getVersion());
+                        new PreferenceStore(context).putInt("LastVersionNotification", info.getVersion());
                     }
                 }
             }
@@ -132,7 +141,7 @@ public final class UpdateChecker {
         final ComponentName mainComponent = new ComponentName(context, MainActivity.class);
         final int insertAt = intents.size();
         try {
-            for (Intent parent = NavigationUtils.getParentActivityIntent(context, mainComponent); parent != null; parent = NavigationUtils.getParentActivityIntent(context, parent.getComponent())) {
+            for (Intent parent = NavUtils.getParentActivityIntent(context, mainComponent); parent != null; parent = NavUtils.getParentActivityIntent(context, parent.getComponent())) {
                 // Each ancestor goes to the front. For parent P with parent R this gives [R, P],
                 // then [R, P, url] after the target is added.
                 intents.add(insertAt, parent);
@@ -152,14 +161,14 @@ public final class UpdateChecker {
             // The PendingIntent to launch our activity if the user selects this notification
             final PendingIntent contentIntent = PendingIntent.getActivities(context, 122, intentArray, 201326592, null);
 
-            final NotificationBuilder builder = NotificationChannels.builderFor(context, "channel_update_app");
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_update_app");
 
-            builder.notification.icon = 2131231047;
-            builder.priority = Notification.PRIORITY_HIGH;
-            builder.setAutoCancel();
-            builder.contentText = NotificationBuilder.bigText(name);
+            builder.setSmallIcon(2131231047);
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setAutoCancel(true);
+            builder.setContentText(name);
 
-            builder.contentIntent = contentIntent;
+            builder.setContentIntent(contentIntent);
 
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
@@ -167,7 +176,7 @@ public final class UpdateChecker {
                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231003));
             }
 
-            final Notification notification = builder.get();
+            final Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             // The channel is registered before notify, because Android 8 and later drops

@@ -9,6 +9,8 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import iphone.pelvaFen.R;
 
 import java.io.File;
@@ -17,6 +19,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ru.pelvaFen.FonApplication;
 
@@ -81,7 +89,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             String currentHost = (String) this.hosts.get(attempt % this.hosts.size());
             InputStream stream = null;
             OutputStream rawOutput = null;
-            StorageFile handle = null;
+            DocumentFile handle = null;
             Uri rawUri = null;
 
             // Build the download URL
@@ -97,7 +105,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             StringBuilder sb = new StringBuilder(baseUrl);
 
             sb.append("?tip=down&q=");
-            AppPreferences appPrefs = new AppPreferences(ctx);
+            PreferenceStore appPrefs = new PreferenceStore(ctx);
             int quality = appPrefs.getInt("quality_wallpaper", 1);
             // The preference is zero-based but sent one-based: the default 1 becomes q=2.
             sb.append(quality + 1);
@@ -139,39 +147,38 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             String downloadUrl = sb.toString();
 
             // Configure HTTP client
-            HttpClientBuilder builder = new HttpClientBuilder();
-            builder.setDefaults();
-            builder.setTimeout(90L);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.writeTimeout(90L, TimeUnit.SECONDS);
             // Redirects are not followed, so a 3xx response fails the status check below and the
             // host is marked failed.
-            builder.followRedirects = false;
-            builder.interceptors.add(new RetryInterceptor(5));
-            ClientConfig clientConfig = new ClientConfig(builder);
+            builder.followRedirects(false);
+            builder.interceptors().add(new RetryInterceptor(5));
+            OkHttpClient clientConfig = builder.build();
 
             // Build the request
-            FileImageCallback callback = new FileImageCallback(3);
-            callback.setUrl(downloadUrl);
-            callback.headers.add("Content-Type", "image/png");
-            ResourceTintHelper tintHelper = new ResourceTintHelper(callback);
+            Request.Builder callback = new Request.Builder();
+            callback.url(downloadUrl);
+            callback.addHeader("Content-Type", "image/png");
+            Request tintHelper = callback.build();
 
-            HttpCall call = new HttpCall(clientConfig, tintHelper);
+            Call call = clientConfig.newCall(tintHelper);
 
             try {
-                HttpResponseInfo response = call.execute();
+                Response response = call.execute();
 
                 try {
                     String contentType = null;
-                    String typeVal = response.headers.get("Content-Type");
+                    String typeVal = response.header("Content-Type");
                     if (typeVal != null) {
                         contentType = typeVal;
                     }
                     // Only a 200 with a content type starting with image/jpeg, compared
                     // case-insensitively, is written. Anything else marks the host failed.
-                    if (response.statusCode == 200 && contentType != null && contentType.toLowerCase().startsWith("image/jpeg")
+                    if (response.code() == 200 && contentType != null && contentType.toLowerCase().startsWith("image/jpeg")
                     ) {
-                        if (response.body != null) {
+                        if (response.body() != null) {
                             String imageSize = null;
-                            String sizeVal = response.headers.get("Image-size");
+                            String sizeVal = response.header("Image-size");
                             if (sizeVal != null) {
                                 imageSize = sizeVal;
                             }
@@ -201,8 +208,8 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         rawOutput = resolver.openOutputStream(rawUri);
                                     }
                                 } else {
-                                    // The previously opened handle is the one written through below
-                                    StorageFile existing = handle;
+                                    // The previously opened handle is deleted; a document tree writes through a new one
+                                    DocumentFile existing = handle;
                                     if (existing != null && existing.exists()) {
                                         existing.delete();
                                     }
@@ -211,7 +218,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                     // registration see the volume's entry.
                                     if (store instanceof StorageVolume) {
                                         StorageVolume volume = (StorageVolume) store;
-                                        handle = volume.getStore().get(outputFile);
+                                        handle = volume.getStore().createFile("image/jpeg", outputFile);
                                     }
 
                                     if (store instanceof DirectoryFileStore) {
@@ -221,7 +228,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         rawOutput = new FileOutputStream(new File(dir, outputFile));
                                     } else if (existing != null) {
                                         ContentResolver resolver = ctx.getContentResolver();
-                                        Uri fileUri = existing.getUri();
+                                        Uri fileUri = handle.getUri();
                                         ParcelFileDescriptor pfd = resolver.openFileDescriptor(fileUri, "rw");
                                         FileDescriptor fd = pfd.getFileDescriptor();
                                         rawOutput = new FileOutputStream(fd);
@@ -233,14 +240,14 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                 if (rawOutput == null) {
                                     DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
                                 } else {
-                                    stream = response.body.byteStream();
+                                    stream = response.body().byteStream();
 
                                     // Data is copied in 10 KB chunks with a progress update after
                                     // each one. The same ProgressInfo object is republished every
                                     // time.
                                     byte[] buffer = new byte[10 * 1024];
                                     int bytesRead;
-                                    long totalSize = response.body.contentLength();
+                                    long totalSize = response.body().contentLength();
                                     long totalRead = 0;
 
                                     ProgressInfo progress = new ProgressInfo();
@@ -291,7 +298,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                                     // A failure here is only logged; the download still
                                                     // counts as successful.
                                                     Settings.registerFile(ctx, handle);
-                                                    if (handle.isExternal() && store instanceof DirectoryFileStore) {
+                                                    if (handle.isFile() && store instanceof DirectoryFileStore) {
                                                         DirectoryFileStore dirStore = (DirectoryFileStore) store;
                                                         File downloadedFile = new File(dirStore.getDirectory(), outputFile);
                                                         // The media scan runs only for files written into a
@@ -393,11 +400,11 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
         // Runs on the UI thread. The listener receives the loading flag along with the failure.
         if (this.repository.listener != null) {
             if (result) {
-                this.repository.listener.onSuccess();
+                this.repository.listener.onComplete();
             } else {
                 DownloadCallback dlCallback = this.repository.listener;
                 boolean error = this.repository.loading;
-                dlCallback.onFailure(error);
+                dlCallback.onAbort(error);
             }
         }
 
@@ -409,7 +416,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
     public final void onProgressUpdate(ProgressInfo... values) {
         super.onProgressUpdate(values);
 
-        EventBus bus = this.repository.messenger;
+        EventDispatcher bus = this.repository.messenger;
 
         // Updates are ignored once loading is set.
         if (bus != null && !this.repository.loading) {
@@ -417,7 +424,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             long total = info.total;
             long downloaded = info.downloaded;
 
-            ProgressDialogFragment dialog = ((PreviewFragment) bus.target).dialog;
+            ProgressDialogFragment dialog = ((PreviewFragment) bus.target).progressDialog;
 
             if (dialog != null && dialog.getView() != null) {
                 dialog.indeterminateProgress.setVisibility(View.GONE);
@@ -448,9 +455,9 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
 
             // The Image-size header becomes the dialog title.
             if (!TextUtils.isEmpty(info.imageSize)) {
-                EventBus bus2 = this.repository.messenger;
+                EventDispatcher bus2 = this.repository.messenger;
                 String imageSize = info.imageSize;
-                ProgressDialogFragment dialog2 = ((PreviewFragment) bus2.target).dialog;
+                ProgressDialogFragment dialog2 = ((PreviewFragment) bus2.target).progressDialog;
 
                 if (dialog2 != null) {
                     // Stored before the null check, so the value is kept even when the title view

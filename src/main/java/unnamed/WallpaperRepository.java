@@ -8,6 +8,11 @@ import iphone.pelvaFen.R;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import ru.pelvaFen.FonApplication;
 
@@ -23,13 +28,12 @@ public final class WallpaperRepository {
     public EventDispatcher messenger;
 
     public WallpaperRepository() {
-        final HttpClientBuilder builder = new HttpClientBuilder();
-        builder.applyDefaults();
-        builder.setTimeout(90);
-        builder.callTimeout = DurationUtils.checkDuration(120L, "timeout");
-        builder.interceptors.add(new RetryInterceptor(4));
-        builder.networkInterceptors.add(new RetryInterceptor(5));
-        final ClientConfig nsClient = new ClientConfig(builder);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.writeTimeout(90, TimeUnit.SECONDS);
+        builder.callTimeout(120L, TimeUnit.SECONDS);
+        builder.interceptors().add(new RetryInterceptor(4));
+        builder.networkInterceptors().add(new RetryInterceptor(5));
+        final OkHttpClient nsClient = builder.build();
 
         final String url;
         // The base URL is used only with a trailing slash; requestWithFailover applies the same
@@ -46,7 +50,7 @@ public final class WallpaperRepository {
      * Returns the first response that is either successful or has a code below 500. Returns null
      * when there are no hosts or every attempt fails.
      */
-    public static ApiResponse requestWithFailover(Context ctx, String wallId, int width, int height) {
+    public static Response<ResponseBody> requestWithFailover(Context ctx, String wallId, int width, int height) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("tip", "down");
 
@@ -80,7 +84,7 @@ public final class WallpaperRepository {
 
         DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
 
-        HostStore store = (HostStore) dbHolder.cookieStore;
+        CookieStore store = dbHolder.cookieStore;
 
         List<String> hosts = store.getHosts();
 
@@ -103,42 +107,41 @@ public final class WallpaperRepository {
                 if (!url.endsWith("/"))
                     url += "/";
 
-                HttpClientBuilder builder = new HttpClientBuilder();
-                builder.applyDefaults();
-                builder.setTimeout(90);
-                builder.retryOnFailure = false;
-                builder.interceptors.add(new RetryInterceptor(4));
-                ClientConfig config = new ClientConfig(builder);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.writeTimeout(90, TimeUnit.SECONDS);
+                builder.retryOnConnectionFailure(false);
+                builder.interceptors().add(new RetryInterceptor(4));
+                OkHttpClient config = builder.build();
 
                 ApiDefinitions.WallpaperApi hostApi = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, config);
 
-                ApiResponse response = hostApi.fetch(params).execute();
+                Response<ResponseBody> response = hostApi.fetch(params).execute();
 
-                if (response.info.successful) {
-                    store.recordSuccess(1L, host);
+                if (response.isSuccessful()) {
+                    store.recordHostSuccess(1L, host);
                     return response;
                 }
 
                 // A 5xx marks the host failed and moves on. Any other unsuccessful code is
                 // returned, and the host counts as a success because it answered.
-                if (response.info.code >= 500) {
+                if (response.code() >= 500) {
 
-                    store.recordFailure(host);
+                    store.markHostFailed(host);
 
-                    HttpBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     // The discarded response's body is closed before the next attempt.
                     if (responseBody != null) {
                         responseBody.close();
                     }
 
                 } else {
-                    store.recordSuccess(1L, host);
+                    store.recordHostSuccess(1L, host);
                     return response;
                 }
 
             } catch (Throwable throwable) {
                 // Any exception marks the host failed. It is not rethrown, so the loop continues.
-                store.recordFailure(host);
+                store.markHostFailed(host);
             }
         }
         return null;
@@ -149,12 +152,12 @@ public final class WallpaperRepository {
 
         final DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
 
-        List<String> hosts = ((HostStore) dbHolder.cookieStore).getHosts();
+        List<String> hosts = dbHolder.cookieStore.getHosts();
 
         if (hosts == null || hosts.isEmpty()) {
             // The listener, if set, is told of failure when no hosts exist.
             if (listener != null)
-                listener.onFinished(false);
+                listener.onAbort(false);
             return;
         }
 

@@ -14,9 +14,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import iphone.pelvaFen.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -361,7 +365,7 @@ public abstract class WallpaperUtils {
      * Skips the install if the last recorded one was under 10 seconds ago. The timestamps are in
      * seconds. The temp file is deleted on every path, early returns included.
      */
-    public static void installAutoWallpaper(Context context, CachedFile wallpaper, int scale) {
+    public static void installAutoWallpaper(Context context, DocumentFile wallpaper, int scale) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore(context);
             long currentTime = System.currentTimeMillis() / 1000L;
@@ -412,7 +416,7 @@ public abstract class WallpaperUtils {
             Bitmap bit = null;
 
             if (wallType == 1) {
-                int x = (wallpaperBit.getWidth() / 2) - wallpaperHeight;
+                int x = (wallpaperBit.getWidth() / 2) - wallpaperWidth;
                 int newWallpaperWidth = wallpaperWidth * 2;
 
                 // Trims the crop so it ends at the bitmap's right edge.
@@ -540,7 +544,7 @@ public abstract class WallpaperUtils {
 
         } catch (OutOfMemoryError | Exception ex) {
             ex.printStackTrace();
-            ErrorReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         } finally {
             try {
                 new File(context.getCacheDir(), "temp.png").delete();
@@ -708,12 +712,12 @@ public abstract class WallpaperUtils {
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             resultRunnable = new SetErrorRunnable(context, 0);
         } catch (Throwable ex) {
             resultSuccess = false;
             ex.printStackTrace();
-            ErrorReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             resultRunnable = new SetErrorRunnable(context, 1);
         } finally {
             try {
@@ -740,7 +744,7 @@ public abstract class WallpaperUtils {
 
     /**
      * Here rect is scaled against the screen width, not used as fractions. For example, bitmap
-     * width 2160, screen width 1080 and rect.left 200 give x 400. rect.right is scaled the same
+     * width 2160, screen width 1080 and rect.left 200 give x 400. rect.width() is scaled the same
      * way and used as the crop width. type picks the target and effect, and typeEffect picks the
      * desired dimensions, which is the reverse of cropAndSetWallpaper.
      */
@@ -762,7 +766,7 @@ public abstract class WallpaperUtils {
             bit = Bitmap.createScaledBitmap(bit, newWidth, measureTemp, true);
 
             int x = (int) (bit.getWidth() / (float) wallpaperWidth * rect.left);
-            int w = (int) (bit.getWidth() / (float) wallpaperWidth * rect.right);
+            int w = (int) (bit.getWidth() / (float) wallpaperWidth * rect.width());
 
             // Trims the crop so it does not run past the scaled width.
             if (x + w > newWidth) {
@@ -832,11 +836,11 @@ public abstract class WallpaperUtils {
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             out = true;
         } catch (Throwable ex) {
             ex.printStackTrace();
-            ErrorReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         } finally {
             try {
                 if (file.exists()) {
@@ -979,12 +983,12 @@ public abstract class WallpaperUtils {
         } catch (OutOfMemoryError ex) {
             out = true;
             ex.printStackTrace();
-            ErrorReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             // Passes 1 on OutOfMemoryError and 0 on every other path.
             resultRunnable = new InstallResultRunnable(1, context, resultSuccess);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            ErrorReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             resultRunnable = new InstallResultRunnable(0, context, resultSuccess);
         } finally {
             try {

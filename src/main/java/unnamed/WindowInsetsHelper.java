@@ -5,6 +5,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import iphone.pelvaFen.R;
 
 public abstract class WindowInsetsHelper {
@@ -15,7 +18,7 @@ public abstract class WindowInsetsHelper {
      * @param view     The view that receives the listener.
      * @param listener The listener to wrap, or {@code null} to fall back to the stored callback.
      */
-    public static void setInsetsListener(View view, InsetsListener listener) {
+    public static void setInsetsListener(View view, OnApplyWindowInsetsListener listener) {
         // A null listener gives a null wrapper. On older platforms that also clears the stored
         // tag.
         InsetsListenerWrapper wrappedListener =
@@ -50,14 +53,14 @@ public abstract class WindowInsetsHelper {
         }
     }
 
-    public static CompatInsets computeCompatInsets(
-            android.view.View view, CompatInsets compatInsets, Rect outLocalInsets) {
-        WindowInsets insets = compatInsets.toPlatformInsets();
+    public static WindowInsetsCompat computeCompatInsets(
+            android.view.View view, WindowInsetsCompat compatInsets, Rect outLocalInsets) {
+        WindowInsets insets = compatInsets.toWindowInsets();
         if (insets != null) {
             // Fills outLocalInsets with the part this view consumes and returns the remainder,
             // wrapped for this view.
             WindowInsets result = view.computeSystemWindowInsets(insets, outLocalInsets);
-            return CompatInsets.wrap(view, result);
+            return WindowInsetsCompat.toWindowInsetsCompat(result, view);
         } else {
             // No platform insets: return them unchanged and clear the supplied rect.
             outLocalInsets.setEmpty();

@@ -51,7 +51,6 @@ public final class YearAdapter extends RecyclerView.Adapter {
          Object owner = modeHolder.owner;
       }
 
-      throw null;
    }
 
    @Override

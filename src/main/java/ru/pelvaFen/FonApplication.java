@@ -8,7 +8,11 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import iphone.pelvaFen.R;
 
@@ -22,31 +26,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ru.pelvaFen.net.responses.Rezerv;
 
 import unnamed.AdInitListener;
-import unnamed.ApiAvailability;
 import unnamed.Bootstrap;
-import unnamed.BuildInfo;
 import unnamed.ConfigBuilder;
 import unnamed.CrashHandler;
 import unnamed.DeviceUtils;
 import unnamed.DispatchRunnable;
-import unnamed.ErrorReporter;
 import unnamed.FileNameUtil;
-import unnamed.HubFactory;
 import unnamed.LifecycleCallbacks;
 import unnamed.LocaleHelper;
 import unnamed.Logger2;
 import unnamed.MessageHolder;
-import unnamed.Observer;
-import unnamed.ObserverHub;
-import unnamed.ObserverIterator;
-import unnamed.ObserverList;
 import unnamed.PathUtils;
 import unnamed.PreferenceStore;
-import unnamed.ServiceIds;
 import unnamed.SessionTracker;
 import unnamed.UserProfile;
+import unnamed.AppContextHolder;
 
-public class FonApplication extends Application {
+public class FonApplication extends Application implements androidx.work.Configuration.Provider {
 
     public final PreferenceStore preferences = new PreferenceStore(this);
     /**
@@ -68,6 +64,10 @@ public class FonApplication extends Application {
     public static Rezerv reservation;
     public static boolean initialized, debugEnabled;
     public static int launchCount, updateCount;
+    /** The remove-ads row's gate: sessions so far (adsRequiredState) against the ad_show count (removeAdsState). */
+    public static int adsRequiredState, removeAdsState, subscriptionState;
+    /** A grid tile's side and the preview's height in pixels (FileNameUtil.init). */
+    public static int imageSize, previewSize;
 
     public static final CrashHandler exceptionHandler = new CrashHandler();
     public static Thread.UncaughtExceptionHandler defaultExceptionHandler;
@@ -75,11 +75,6 @@ public class FonApplication extends Application {
     public String installId;
     public UserProfile userInfo;
 
-    static {
-        // these reads only trigger class initialization
-        HubFactory factory = ObserverHub.factory;
-        int level = BuildInfo.level;
-    }
 
     public static final AtomicBoolean admobInitializing = new AtomicBoolean(false);
     public static final AtomicBoolean admobInitialized = new AtomicBoolean(false);
@@ -96,17 +91,17 @@ public class FonApplication extends Application {
 
         Context app = context.getApplicationContext();
         try {
-            int result = ApiAvailability.instance.checkAvailability(app, ServiceIds.requiredVersion);
+            int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             // A non-zero result means the required services are unavailable. The initialized flag
             // stays false, and the finally block clears the in-progress flag, so a later call
             // tries again.
             if (result != 0) {
                 return;
             }
-            MobileAds.a(app, new AdInitListener());
+            MobileAds.initialize(app, new AdInitListener());
             admobInitialized.set(true);
         } catch (Throwable t) {
-            ErrorReporter.getInstance().report(t);
+            FirebaseCrashlytics.getInstance().recordException(t);
             // After a failure a later call may retry, because neither flag stays set.
             admobInitialized.set(false);
         } finally {
@@ -125,7 +120,7 @@ public class FonApplication extends Application {
             com.yandex.mobile.ads.common.MobileAds.initialize(app, new Logger2(19));
             yandexInitialized.set(true);
         } catch (Throwable t) {
-            ErrorReporter.getInstance().report(t);
+            FirebaseCrashlytics.getInstance().recordException(t);
             yandexInitialized.set(false);
         } finally {
             yandexInitializing.set(false);
@@ -177,6 +172,7 @@ public class FonApplication extends Application {
         if (processName != null && processName.equals(getPackageName())) {
             super.onCreate();
             instance = this;
+            AppContextHolder.set(getApplicationContext());
 
             ConfigBuilder config = new ConfigBuilder();
             config.context = getApplicationContext();
@@ -185,19 +181,7 @@ public class FonApplication extends Application {
 
             // Runs at most once per mode change. Hubs whose weak references were cleared are
             // skipped.
-            if (ObserverHub.mode != 1) {
-                ObserverHub.mode = 1;
-                // notify every registered hub that is still alive
-                synchronized (ObserverHub.lock) {
-                    ObserverIterator iterator = new ObserverIterator(ObserverHub.observers);
-                    while (iterator.hasNext()) {
-                        ObserverHub hub = (ObserverHub) ((WeakReference<?>) iterator.next()).get();
-                        if (hub != null) {
-                            ((Observer) hub).update(true, true);
-                        }
-                    }
-                }
-            }
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // The previous handler is kept before the replacement is installed, so it remains
             // reachable afterwards.
@@ -208,7 +192,7 @@ public class FonApplication extends Application {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             // Pro builds skip the background work. Other builds hand it to a fresh single-thread
@@ -251,17 +235,22 @@ public class FonApplication extends Application {
             String auth = legacyPrefs.getString("auch", "");
             String email = legacyPrefs.getString("email", "");
 
-            // A profile is built only when all three stored values are non-null.
-            userInfo = (name != null && auth != null && email != null)
+            // A profile is built only when an account is stored (a non-empty auth token).
+            userInfo = (name != null && !TextUtils.isEmpty(auth) && email != null)
                     ? new UserProfile(10, false) : null;
             if (userInfo != null) {
                 userInfo.name = name;
-                userInfo.auth = auth;
+                userInfo.authToken = auth;
                 userInfo.email = email;
             }
 
             startupTask = new FileNameUtil(0);
             startupTask.init(getApplicationContext());
         }
+    }
+
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

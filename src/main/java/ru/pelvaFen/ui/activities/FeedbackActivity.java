@@ -16,7 +16,10 @@ import ru.pelvaFen.FonApplication;
 import unnamed.BaseActivity;
 import unnamed.ClickAction;
 import unnamed.ColorResolver;
+import unnamed.CustomToast;
+import unnamed.DispatchHolder;
 import unnamed.FocusListener;
+import unnamed.HttpClientHolder;
 import unnamed.ScreenUtils;
 import unnamed.UserProfile;
 
@@ -56,8 +59,8 @@ public class FeedbackActivity extends BaseActivity {
 
         setupToolbar(toolbar);
         // The action bar may be absent, so the title is set only when it exists.
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setTitle(getString(R.string.feedback));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.feedback));
         }
 
         sendButton.setOnClickListener(new ClickAction(7, this));
@@ -83,5 +86,19 @@ public class FeedbackActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Sends the name, e-mail and message to the server (the send button, ClickAction 7); the
+     * answer is handled by DispatchHolder type 11. An empty message is not sent.
+     */
+    public final void sendFeedback() {
+        String message = messageInput.getText().toString().trim();
+        if (message.isEmpty()) {
+            CustomToast.showMessage(this, getString(R.string.error_empty_message), 0).show();
+            return;
+        }
+        HttpClientHolder.getInstance().api.sendFeedback(nameInput.getText().toString(), emailInput.getText().toString(),
+                message, FonApplication.instance.installId).enqueue(new DispatchHolder(11, this));
     }
 }

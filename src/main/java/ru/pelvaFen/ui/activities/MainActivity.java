@@ -40,24 +40,37 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import iphone.pelvaFen.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,7 +85,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,52 +93,36 @@ import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.net.entities.Section;
 
-import unnamed.ActionBarHelper;
 import unnamed.ActionClickListener;
 import unnamed.ActivityBase;
 import unnamed.AdsCallback;
-import unnamed.AdsModuleProvider;
-import unnamed.AdsSession;
-import unnamed.ApiCall;
-import unnamed.ApiClient;
 import unnamed.ApiDefinitions;
 import unnamed.AppBarOffsetListener;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.AppHelper;
-import unnamed.BackArrowDrawable;
-import unnamed.BackStackOp;
 import unnamed.BackgroundRunnable;
 import unnamed.BackgroundTask;
 import unnamed.BannerAdController;
-import unnamed.BannerHolder;
 import unnamed.BannerRefreshTask;
-import unnamed.BaseFragment2;
 import unnamed.ClickListener;
 import unnamed.CloseListener;
 import unnamed.ColorPickerCallback;
 import unnamed.ColorPickerDialog;
 import unnamed.ConfigHolder;
-import unnamed.CoordinatorLayoutParams;
 import unnamed.CustomSnackbar;
 import unnamed.CustomToast;
+import unnamed.DataSyncTask;
 import unnamed.DelayedTask;
 import unnamed.DeviceUtils;
 import unnamed.DeviceUtils2;
 import unnamed.DownloadedCache;
-import unnamed.DrawerToggle;
-import unnamed.ErrorReporter;
-import unnamed.FileImageCallback;
 import unnamed.ForgotPasswordFragment;
-import unnamed.FragmentManagerCompat;
-import unnamed.HostActivity;
-import unnamed.HttpClientBuilder;
 import unnamed.HttpClientHolder;
 import unnamed.ImageGridFragment;
 import unnamed.Initializer;
 import unnamed.LikeDislikeDialog;
 import unnamed.LikeSyncTask;
-import unnamed.LoadTask;
 import unnamed.Log2;
 import unnamed.Logger3;
 import unnamed.LoginFragment;
@@ -138,31 +135,21 @@ import unnamed.MenuFragment;
 import unnamed.MessageHandler;
 import unnamed.MinHeightSelectListener;
 import unnamed.ModeHolder;
-import unnamed.ModuleHolder;
-import unnamed.NavigationListener;
 import unnamed.PageChangeHandler;
-import unnamed.PendingTransaction;
 import unnamed.PreferenceStore;
-import unnamed.PreferencesUtils;
 import unnamed.PreviewCache;
 import unnamed.ProEvent;
-import unnamed.QueryListener;
 import unnamed.RegisterFragment;
 import unnamed.ReloadEvent;
 import unnamed.RequestQueue;
-import unnamed.ResultHolder;
 import unnamed.RetrofitFactory;
 import unnamed.ScreenUtils;
-import unnamed.SearchCallback;
 import unnamed.SectionListener;
 import unnamed.SectionPagerAdapter;
 import unnamed.Settings;
 import unnamed.SettingsChangedEvent;
 import unnamed.ShakeListener;
 import unnamed.SharedLock;
-import unnamed.SnackbarEntry;
-import unnamed.SnackbarQueue;
-import unnamed.SnackbarRecord;
 import unnamed.SpinnerSelectListener;
 import unnamed.StringSpinnerAdapter;
 import unnamed.SubscriptionCallback;
@@ -171,6 +158,12 @@ import unnamed.TypedDelegate;
 import unnamed.UpdateEvent;
 import unnamed.UrlIntents;
 import unnamed.ViewStateHolder;
+import unnamed.ErrorMessage;
+import unnamed.ImageResponse;
+import unnamed.RegisterListener;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
 
 /**
  * Main screen: it hosts the wallpaper pager, the drawer menu, text, colour and similar search, the
@@ -178,15 +171,23 @@ import unnamed.ViewStateHolder;
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends ActivityBase implements SectionListener,
-        NavigationListener, LoginListener, SearchCallback, ColorPickerCallback, QueryListener, HostActivity, OnAccountsUpdateListener {
+        LoginListener, RegisterListener, ColorPickerCallback, SearchView.OnQueryTextListener, OnAccountsUpdateListener {
     public static ViewStateHolder sViewState;
     public static int sBannerHeight;
+    /** The remote config's message box, shown on the preview screen (TypedDelegate 15). */
+    public static ErrorMessage sAppConfig;
+    /** The tab in view (PageChangeHandler); the grids load it first. */
+    public static int currentLoadMode;
+    /** The app bar's scroll offset (AppBarOffsetListener); 0 while it is fully shown. */
+    public int appBarOffset;
+    /** Set while a banner action waits to run (DispatchRunnable 23). */
+    public boolean actionPending;
     public static String sSearchTitle;
     /**
      * The real screen size is read once when the class loads, and is 0 if it was never stored.
      */
-    public static final int sRealScreenHeight = PreferencesUtils.getInt(AppContextHolder.context, "real_screen_height", 0);
-    public static final int sRealScreenWidth = PreferencesUtils.getInt(AppContextHolder.context, "real_screen_width", 0);
+    public static final int sRealScreenHeight = PreferenceStore.getInt(AppContextHolder.context, "real_screen_height", 0);
+    public static final int sRealScreenWidth = PreferenceStore.getInt(AppContextHolder.context, "real_screen_width", 0);
     public static int sUnusedCounterI = 0;
     public static int sNavigationBarHeight = 0;
     public static int sUnusedCounterK = 0;
@@ -211,7 +212,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     public SearchView searchView;
     public boolean drawerEnabled;
     public boolean firstRun = true;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public String[] tabTitles;
     public EditText dummyEditText;
     public AppBarLayout appBarLayout;
@@ -252,8 +253,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
     public float lastAccelY;
     public float lastAccelZ;
     public boolean unusedFlagA;
-    public ApiCall currentCall;
-    public AdsSession adsSession;
+    public Call<ImageResponse> currentCall;
+    public ConsentInformation adsSession;
     public final MainReceiver adsUpdateReceiver = new MainReceiver(this, 0);
     public final MainReceiver connectivityReceiver = new MainReceiver(this, 1);
     /**
@@ -276,14 +277,14 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // An explicit query is passed with true. Without one, the saved query is used, or else the
         // last stored query, and both fallbacks are passed with false.
         if (!TextUtils.isEmpty(query)) {
-            searchView.r(query, true);
+            searchView.setQuery(query, true);
         } else if (TextUtils.isEmpty(searchQuery)) {
             final String last = new PreferenceStore(this).getString("search_last_query", null);
             if (!TextUtils.isEmpty(last)) {
-                searchView.r(last, false);
+                searchView.setQuery(last, false);
             }
         } else {
-            searchView.r(searchQuery, false);
+            searchView.setQuery(searchQuery, false);
         }
     }
 
@@ -312,9 +313,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 }
                 boolean isDrawerOpen = false;
                 if (drawerLayout != null && drawerEnabled) {
-                    View drawerView = drawerLayout.e(Gravity.START);
+                    View drawerView = findViewById(R.id.left_pane);
                     if (drawerView != null) {
-                        isDrawerOpen = DrawerLayout.n(drawerView);
+                        isDrawerOpen = drawerLayout.isDrawerOpen(drawerView);
                     }
                     if (isDrawerOpen) {
                         closeDrawer();
@@ -331,10 +332,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         isDrawerOpen = true;
                     } else if (titleView.getVisibility() != View.GONE) {
                         CharSequence titleText = titleView.getText();
-                        if (titleText == getString(R.string.fargot_pass) || titleText == getString(R.string.btn_register)) {
+                        if (TextUtils.equals(titleText, getString(R.string.fargot_pass)) || TextUtils.equals(titleText, getString(R.string.btn_register))) {
                             onLogin(null);
                             isDrawerOpen = true;
-                        } else if (titleText != getString(R.string.menu_new)) {
+                        } else if (!TextUtils.equals(titleText, getString(R.string.menu_new))) {
                             showNewSection();
                             isDrawerOpen = true;
                         } else {
@@ -348,8 +349,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 }
                 // Once no entry is left in the back stack, the tabs, the toolbar and the title are
                 // restored.
-                ArrayList<?> backStack = j().backStack;
-                int backStackEntries = backStack != null ? backStack.size() : 0;
+                int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
                 if (backStackEntries == 0) {
                     updateToolbarVisibility();
                     titleView.setVisibility(View.VISIBLE);
@@ -395,8 +395,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
             this.sectionType = section.getType();
 
-            CoordinatorLayoutParams barParams = (CoordinatorLayoutParams) appBarLayout.getLayoutParams();
-            if ((AppBarLayout.Behavior) barParams.behavior != null) {
+            CoordinatorLayout.LayoutParams barParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+            if ((AppBarLayout.Behavior) barParams.getBehavior() != null) {
                 if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     int currentConfig = getResources().getConfiguration().orientation;
                 }
@@ -460,8 +460,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // The hardware menu key opens the overflow menu, but only when there is an action bar.
-        if (keyCode == KeyEvent.KEYCODE_MENU && i() != null) {
-            i().openOptionsMenu();
+        if (keyCode == KeyEvent.KEYCODE_MENU && getSupportActionBar() != null) {
+            getSupportActionBar().openOptionsMenu();
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
@@ -478,7 +478,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             handleNotificationIntent(null);
         }
         String type = intent.getStringExtra("ru.pelvaFen.EXTRA_TOKEN_TYPE");
-        if (!Objects.equals(type, "")) {
+        if (!TextUtils.isEmpty(type)) {
             onLogin(null);
         }
     }
@@ -486,12 +486,12 @@ public class MainActivity extends ActivityBase implements SectionListener,
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            drawerLayout.p();
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
 
         if (item.getItemId() == R.id.action_search_by_color) {
-            new ColorPickerDialog().show(j(), "dialog_color_picker");
+            new ColorPickerDialog().show(getSupportFragmentManager(), "dialog_color_picker");
             return true;
         }
 
@@ -535,7 +535,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         EventBus.getDefault().unregister(this);
         sensorManager.unregisterListener(sensorListener);
 
-        BannerHolder adView = adsBannerHelper.adView;
+        AdView adView = adsBannerHelper.adView;
         if (adView != null) {
             try {
                 adView.pause();
@@ -682,7 +682,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
         // The shake feature is on unless the user turned it off.
         shakeEnabled = new PreferenceStore(this).getBoolean("shake", true);
-        BannerHolder adView = adsBannerHelper.adView;
+        AdView adView = adsBannerHelper.adView;
         if (adView != null) {
             try {
                 adView.resume();
@@ -703,6 +703,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         outState.putInt("state_section_type", sectionType);
         outState.putString("state_search_type", searchType);
         outState.putInt("state_color", searchColor);
+        outState.putSerializable("state_section", currentSection);
 
         // The panel's visibility is saved so that onCreateOptionsMenu can expand the search view
         // again after recreation.
@@ -819,13 +820,13 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 // The base URL is given a trailing slash because Retrofit requires one on base
                 // URLs.
                 String baseUrl = AppConfig.baseUrl.endsWith("/") ? AppConfig.baseUrl : AppConfig.baseUrl.concat("/");
-                HttpClientHolder httpClient = RetrofitFactory.httpClient;
+                OkHttpClient httpClient = RetrofitFactory.httpClient;
                 ApiDefinitions.Api service = (ApiDefinitions.Api) RetrofitFactory.create(ApiDefinitions.Api.class, baseUrl,
-                        new HttpClientBuilder(httpClient));
+                        httpClient.newBuilder().build());
 
                 // Any notification class other than "bestWeek" or "bestMonth" falls back to the
                 // best-of-day request.
-                ApiCall call = switch (notificationClass) {
+                Call<ImageResponse> call = switch (notificationClass) {
                     case "bestWeek" -> service.getBestWeek(Settings.getAppId());
                     case "bestMonth" -> service.getBestMonth(Settings.getAppId());
                     default -> service.getBestDay(Settings.getAppId());
@@ -835,7 +836,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 currentCall = call;
                 call.enqueue(new ModeHolder(9, this, notificationClass, false));
             } catch (Throwable t) {
-                ErrorReporter.getInstance().report(t);
+                FirebaseCrashlytics.getInstance().recordException(t);
             }
         }
     }
@@ -880,7 +881,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // After logout the user returns to the new-wallpapers section.
         Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
 
-        BaseFragment2 leftPane = j().findFragmentById(R.id.left_pane);
+        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -985,7 +986,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
                     // A similar-image search is run as a text search whose query is "simID-"
                     // followed by the image id.
-                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
+                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
                     setPagerAdapter(adapter);
 
                     try {
@@ -1029,7 +1030,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             EventBus.getDefault().post(new ReloadEvent());
 
 
-            BaseFragment2 leftPane = j().findFragmentById(R.id.left_pane);
+            Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
             if (leftPane instanceof MenuFragment) {
                 ((MenuFragment) leftPane).reloadSections();
             }
@@ -1061,7 +1062,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     }
                 }
             } else if (resultCode == 1111) {
-                BaseFragment2 leftPane = j().findFragmentById(R.id.left_pane);
+                Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
                 if (leftPane instanceof MenuFragment) {
                     Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
                     ((MenuFragment) leftPane).refreshCountItem();
@@ -1137,7 +1138,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             iconColorView.setBackgroundColor(color);
         }
         BackgroundTask backgroundTask = new BackgroundTask(0, this);
-        backgroundTask.execute(color);
+        backgroundTask.execute(new Integer[]{color});
     }
 
     public final void launchRemoveAds() {
@@ -1213,7 +1214,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1235,7 +1236,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
 
     }
@@ -1261,10 +1262,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String width = getMinHeightValue();
 
         if (section.getRzr().equals("new")) {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } else {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
             setPagerAdapter(adapter);
         }
     }
@@ -1283,7 +1284,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1302,7 +1303,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1327,11 +1328,11 @@ public class MainActivity extends ActivityBase implements SectionListener,
             String rate = getMinRateValue();
             String width = getMinHeightValue();
 
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } catch (VerifyError ve) {
             ve.printStackTrace();
-            ErrorReporter.getInstance().report(ve);
+            FirebaseCrashlytics.getInstance().recordException(ve);
         }
     }
 
@@ -1351,7 +1352,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
         setPagerAdapter(adapter);
         adsLoading = false;
         updateBannerState();
@@ -1371,9 +1372,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // more than 5 times and "count_down" exceeds 20. Because it is checked on every adapter
         // change, it can be posted again each time a section is opened while those conditions
         // hold.
-        if (PreferencesUtils.getInt(AppContextHolder.context, "rate_app", 0) == 0
-                && PreferencesUtils.getInt(AppContextHolder.context, "count_start_app", 0) > 5
-                && PreferencesUtils.getInt(AppContextHolder.context, "count_down", 0) > 20) {
+        if (PreferenceStore.getInt(AppContextHolder.context, "rate_app", 0) == 0
+                && PreferenceStore.getInt(AppContextHolder.context, "count_start_app", 0) > 5
+                && PreferenceStore.getInt(AppContextHolder.context, "count_down", 0) > 20) {
             Handler handler = new Handler();
             handler.postDelayed(new MainStartupTask(this, 9), 3000L);
         }
@@ -1396,20 +1397,15 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 releaseBannerAd();
                 showAdsLayout();
 
-                ResultHolder resultHolder = new ResultHolder(5);
-                adsSession = (AdsSession) ((ModuleHolder) AdsModuleProvider.get(this).sessionHolder).get();
+                ConsentRequestParameters resultHolder = new ConsentRequestParameters.Builder().build();
+                adsSession = UserMessagingPlatform.getConsentInformation(this);
                 CloseListener cb = new CloseListener(this);
                 Log2 task = new Log2(14);
                 // The requested flag is set under the session lock, because other threads read it
                 // through the same lock. The request time is then added to the session's queue of
                 // request times.
-                synchronized (adsSession.lock) {
-                    adsSession.requested = true;
-                }
-                ((Queue) adsSession.state.requestTimes.get()).add(System.currentTimeMillis());
 
-                AdsModuleProvider adsProvider = adsSession.provider;
-                ((Executor) adsProvider.executor).execute(new LoadTask(adsProvider, this, resultHolder, cb, task, 7));
+                adsSession.requestConsentInfoUpdate(this, resultHolder, cb, task);
 
                 // Only proceed if loading ads is allowed
                 if (adsSession.canRequestAds() && !adsLoading) {
@@ -1438,7 +1434,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         // view or timer is created for this call.
                         FonApplication.initYandexAds(getApplicationContext());
                     } catch (RuntimeException ex) {
-                        ErrorReporter.getInstance().report(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                         return;
                     }
 
@@ -1500,7 +1496,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         bannerTimer.schedule(refreshTask, 0L, 20000L);
 
                     } catch (Throwable e) {
-                        ErrorReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             }
@@ -1515,7 +1511,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     }
 
     public final void invalidateItemDecorations() {
-        for (BaseFragment2 fragment : (List<BaseFragment2>) j().fragmentStore.getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ImageGridFragment) {
                 RecyclerView recyclerView = ((ImageGridFragment) fragment).recyclerView;
                 if (recyclerView != null) {
@@ -1598,7 +1594,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         // The rate item is hidden once "rate_app" is 2.
-        if (PreferencesUtils.getInt(AppContextHolder.context, "rate_app", 0) == 2 && AppContextHolder.context != null) {
+        if (PreferenceStore.getInt(AppContextHolder.context, "rate_app", 0) == 2 && AppContextHolder.context != null) {
             rateItem.setVisibility(View.GONE);
         }
 
@@ -1635,7 +1631,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
         // The remove-ads switch shows off only for a non-pro user whose required-ads state is
         // above the remove-ads state.
-        if (FonApplication.proFlag == 0 && FonApplication.adsRequiredState > FonApplication.removeAdsState) {
+        if (FonApplication.proFlag == 0 && FonApplication.sessionCount > FonApplication.screenWidth) {
             removeAdsSwitch.setChecked(false);
         } else {
             removeAdsSwitch.setChecked(true);
@@ -1650,7 +1646,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         if (!Settings.isRemoveAdsEnabled()) {
             removeAdsView.setVisibility(View.GONE);
         } else {
-            if (FonApplication.proFlag == 0 && FonApplication.adsRequiredState > FonApplication.removeAdsState) {
+            if (FonApplication.proFlag == 0 && FonApplication.sessionCount > FonApplication.screenWidth) {
                 removeAdsView.setVisibility(View.VISIBLE);
             } else {
                 removeAdsView.setVisibility(View.GONE);
@@ -1661,7 +1657,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     public final void closeDrawer() {
         if (drawerEnabled) {
             DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -1696,10 +1692,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
             try {
                 LikeDislikeDialog dialogFragment = new LikeDislikeDialog();
                 dialogFragment.setArguments(new Bundle());
-                dialogFragment.show(j(), "like_dislike_dialog");
+                dialogFragment.show(getSupportFragmentManager(), "like_dislike_dialog");
             } catch (WindowManager.BadTokenException ex) {
                 ex.printStackTrace();
-                ErrorReporter.getInstance().report(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -1795,9 +1791,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
     public final void goHome() {
         hideKeyboard();
-        FragmentManagerCompat fragmentManager = j();
-        fragmentManager.enqueueAction(new BackStackOp(fragmentManager, -1, 0), false);
-        BaseFragment2 leftPane = j().findFragmentById(R.id.left_pane);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStack();
+        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -1892,8 +1888,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 try {
                     toolbar.setNavigationIcon(2131230950);
                 } catch (Resources.NotFoundException throwable) {
-                    toolbar.setNavigationIcon(new BackArrowDrawable(this));
-                    ErrorReporter.getInstance().report(throwable);
+                    toolbar.setNavigationIcon(new DrawerArrowDrawable(this));
+                    FirebaseCrashlytics.getInstance().recordException(throwable);
                 }
             }
 
@@ -1902,21 +1898,18 @@ public class MainActivity extends ActivityBase implements SectionListener,
             Logger3.log(throwable, throwable);
         }
 
-        s(toolbar);
-        ActionBarHelper actionBar = i();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // This fails fast if setting the toolbar produced no action bar, because everything below
         // depends on it.
         Objects.requireNonNull(actionBar);
 
-        actionBar.applyDefaultDisplayOptions();
-        drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar);
+        actionBar.setDisplayShowTitleEnabled(false);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         if (drawerLayout != null) {
             // The drawer's listener list is created on demand before the toggle is added, so the
             // toggle receives drawer events.
-            if (drawerLayout.t == null) {
-                drawerLayout.t = new ArrayList<>();
-            }
-            drawerLayout.t.add(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
         }
         new MainClickListener(this, 1);
 
@@ -1927,48 +1920,26 @@ public class MainActivity extends ActivityBase implements SectionListener,
             View rootView = findViewById(R.id.root_view);
             if (rootView != null) {
                 CustomSnackbar snackbar = CustomSnackbar.make(rootView, message, 0);
-                View actionButton = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+                View actionButton = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                 TextUtils.isEmpty("Action");
                 actionButton.setVisibility(View.GONE);
                 actionButton.setOnClickListener(null);
                 snackbar.touchExplorationEnabled = false;
-                snackbar.view.setBackgroundColor(getColor(R.color.frame_transparent_when_skip_and_new_wallpaper));
+                snackbar.getView().setBackgroundColor(getColor(R.color.frame_transparent_when_skip_and_new_wallpaper));
 
                 // Queue the snackbar for display, or refresh its timeout if it is already queued
-                SnackbarQueue snackbarQueue = SnackbarQueue.getInstance();
-                int duration = snackbar.getDuration();
-                SnackbarEntry managerCallback = snackbar.managerCallback;
                 // Locking the queue makes this update atomic with the queue's own handler. If this
                 // callback is already the current snackbar, only its duration changes, and its
                 // pending timeout message is removed and scheduled again, so it is not queued a
                 // second time.
-                synchronized (snackbarQueue.lock) {
-                    if (snackbarQueue.isCurrent(managerCallback)) {
-                        SnackbarRecord current = (SnackbarRecord) snackbarQueue.currentSnackbar;
-                        current.duration = duration;
-                        ((Handler) snackbarQueue.handler).removeCallbacksAndMessages(current);
-                        snackbarQueue.scheduleTimeout((SnackbarRecord) snackbarQueue.currentSnackbar);
-                    } else {
                         // If the waiting record already belongs to the same callback, it is reused
                         // with the new duration. Otherwise this snackbar replaces whatever was
                         // waiting, so at most one snackbar waits behind the current one.
-                        SnackbarRecord next = (SnackbarRecord) snackbarQueue.nextSnackbar;
-                        if (next != null && next.callback.get() == managerCallback) {
-                            ((SnackbarRecord) snackbarQueue.nextSnackbar).duration = duration;
-                        } else {
-                            snackbarQueue.nextSnackbar = new SnackbarRecord(duration, managerCallback);
-                        }
-                        SnackbarRecord current = (SnackbarRecord) snackbarQueue.currentSnackbar;
                         // The next snackbar is shown at once only when nothing is current or the
                         // current one cannot be cancelled. When cancelling succeeds, the next one
                         // is left in the queue and the queue shows it after the current one is
                         // dismissed.
-                        if (current == null || !snackbarQueue.cancelSnackbar(current, 4)) {
-                            snackbarQueue.currentSnackbar = null;
-                            snackbarQueue.showNextSnackbar();
-                        }
-                    }
-                }
+                snackbar.show();
             }
         }
 
@@ -1997,6 +1968,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             minHeightSpinnerPos = savedInstanceState.getInt("min_height_spinner_pos", 0);
             sortSpinnerPos = savedInstanceState.getInt("sort_result_spinner_pos", 0);
             minRateSpinnerPos = savedInstanceState.getInt("min_rate_spinner_pos", 0);
+            currentSection = (Section) savedInstanceState.getSerializable("state_section");
         } else {
             setTitle(getString(R.string.app_name));
             PreferenceStore prefsStore = new PreferenceStore(this);
@@ -2036,7 +2008,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     FonApplication.localeTag);
             paramsConfig.put("wd", String.valueOf(sRealScreenWidth));
             paramsConfig.put("hd", String.valueOf(sRealScreenHeight));
-            ApiClient.getInstance().api.loadConfig(paramsConfig).enqueue(new TypedDelegate(15, this));
+            HttpClientHolder.getInstance().api.loadConfig(paramsConfig).enqueue(new TypedDelegate(15, this));
         }
 
         final String[] searchLangArray = getResources().getStringArray(R.array.search_lang_array);
@@ -2072,13 +2044,13 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         IntentFilter adsUpdateFilter = new IntentFilter("ACTION_UPDATE_ADS");
-        FileImageCallback.getInstance(this).registerReceiver(adsUpdateReceiver, adsUpdateFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(adsUpdateReceiver, adsUpdateFilter);
 
         if (savedInstanceState == null) {
             Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
         }
 
-        if (j().findFragmentById(R.id.container) != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             tabLayout.setVisibility(View.GONE);
         }
 
@@ -2089,10 +2061,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
         if (savedInstanceState == null) {
             try {
                 MenuFragment menuFragment = new MenuFragment();
-                FragmentManagerCompat fragmentManager = j();
-                PendingTransaction transaction = new PendingTransaction(fragmentManager);
-                transaction.doAddOp(R.id.left_pane, menuFragment, null, 1);
-                transaction.commitInternal(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.left_pane, menuFragment, null);
+                transaction.commit();
             } catch (Throwable throwable) {
                 Logger3.log(throwable, throwable);
             }
@@ -2119,9 +2091,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     setTitle(savedInstanceState.getString("state_title"));
                 } else if (searchType.equalsIgnoreCase("rzr")) {
                     if (sectionType == 2) {
-                        showRzrNewest(searchType);
+                        showRzrNewest(currentSection.getRzr());
                     } else if (sectionType == 1) {
-                        showRzrPopular(searchType);
+                        showRzrPopular(currentSection.getRzr());
                     } else if (sectionType == 4) { // premium
                         showPremiumSection();
                     } else {
@@ -2157,15 +2129,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
         onMessageEvent(new UpdateEvent());
 
         AppBarOffsetListener offsetListener = new AppBarOffsetListener(this);
-        ArrayList offsetListeners = appBarLayout.i_2;
-        if (offsetListeners == null) {
-            offsetListeners = new ArrayList<>();
-            appBarLayout.i_2 = offsetListeners;
-        }
         // The contains check keeps the offset listener from being added twice to the shared list.
-        if (!offsetListeners.contains(offsetListener)) {
-            appBarLayout.i_2.add(offsetListener);
-        }
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             mainBar.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -2188,7 +2153,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
 
         if (adsBannerHelper != null) {
-            adsBannerHelper.destroy();
+            adsBannerHelper.clearAds();
         }
 
         releaseBannerAd();
@@ -2200,7 +2165,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         try {
-            FileImageCallback.getInstance(this).unregisterReceiver(adsUpdateReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(adsUpdateReceiver);
         } catch (Throwable ignored) {
         }
 
@@ -2223,6 +2188,53 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // True only when the toolbar starts exactly at the bottom of the status bar and is fully
         // visible. For a 63 px status bar and a 147 px toolbar, that means top 63 and bottom 210.
         return rect.top == statusBarHeight && rect.bottom == toolbar.getHeight() + statusBarHeight;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        // The query is kept for the next start and searched for; the filter panel closes.
+        new DataSyncTask(this, 5).execute(new String[]{query});
+        if (searchSettingsLayout != null) {
+            searchSettingsLayout.setVisibility(View.GONE);
+            blackOverlay.setVisibility(View.GONE);
+        }
+        hideKeyboard();
+        showTextSearch(query);
+        adsLoading = false;
+        updateBannerState();
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        applySearchColor(color);
+    }
+
+    /** The register screen's progress while its request runs. */
+    public final void showProgress() {
+        listenerHolder.show(this, getString(R.string.waiting));
+    }
+
+    public final void hideProgress() {
+        if (listenerHolder.dialog != null) {
+            listenerHolder.dialog.dismiss();
+        }
+    }
+
+    /** Pull to refresh is allowed while the app bar is fully shown. */
+    public final boolean isRefreshAllowed() {
+        return appBarOffset == 0;
+    }
+
+    /** The Yandex banner's height, kept for the grids' bottom room. */
+    public final void applyBannerHeight(int height) {
+        sBannerHeight = height;
+        invalidateItemDecorations();
     }
 
     public final void hideKeyboard() {

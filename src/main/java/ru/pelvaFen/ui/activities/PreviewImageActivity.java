@@ -3,6 +3,7 @@ package ru.pelvaFen.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -29,9 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -52,7 +54,7 @@ import iphone.pelvaFen.R;
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
 
-import unnamed.TimeUtils;
+import java.util.concurrent.TimeUnit;
 import unnamed.AppConfig;
 import unnamed.DispatchRunnable;
 import unnamed.PreviewImageTarget;
@@ -60,28 +62,26 @@ import unnamed.PageChangeListener;
 import unnamed.RatingListener;
 import unnamed.RequestParams;
 import unnamed.PreviewCallback;
-import unnamed.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import unnamed.PreviewFragment;
 import unnamed.ErrorMessage;
-import unnamed.ClientConfig;
 import unnamed.BackgroundExecutor;
 import unnamed.ImageSource;
 import unnamed.DownloadedCache;
-import unnamed.ViewCompatHelper;
 import unnamed.ErrorReceiver;
 import unnamed.Initializer;
-import unnamed.SlidingPanelState;
-import unnamed.ImageRequestBuilder;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.BaseActivity;
 import unnamed.NetworkUtils;
 import unnamed.RetryInterceptor;
-import unnamed.AdViewHolder;
+import com.google.android.gms.ads.AdView;
 import unnamed.PreviewHost;
-import unnamed.CachedFile;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.PageLoadCallback;
 import unnamed.PreferenceStore;
 import unnamed.FileNameUtil;
-import unnamed.AnimationUtils2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.PreviewImageAction;
 import unnamed.RetrofitFactory;
 import unnamed.SilentCallback;
@@ -91,9 +91,8 @@ import unnamed.DeviceUtils;
 import unnamed.LikeSyncTask;
 import unnamed.PreviewHandler;
 import unnamed.FavoriteManager;
-import unnamed.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ColorResolver;
-import unnamed.CacheStrategy;
 import unnamed.TaskRunnable;
 import unnamed.ScreenUtils;
 import unnamed.PreviewPageListener;
@@ -317,9 +316,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     && !TextUtils.isEmpty(fragment.imgObj.getSid())) {
                 fragment.imgObj.setCrop(crop);
                 fragment.imgObj.setFullSize(isFullSize);
-                CachedFile selectedFile = FileManager.getInstance(FonApplication.deviceId)
+                DocumentFile selectedFile = FileManager.getInstance(FonApplication.deviceId)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
-                CachedFile originalFile = FileManager.getInstance(FonApplication.deviceId)
+                DocumentFile originalFile = FileManager.getInstance(FonApplication.deviceId)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
                 // A fresh download happens for a full-size request, when no file entry exists, or
                 // when neither file is on disk.
@@ -337,20 +336,19 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     }
                     // The fragment's saved crop replaces the one set above before the download
                     // record is stored.
-                    int crop2 = fragment.savedCrop;
+                    int crop2 = fragment.pendingHeight;
                     fragment.imgObj.setCrop(crop2);
                     DownloadedCache.saveDownloaded(fragment.getHostActivity(), fragment.imgObj);
                     Point screenSize = ScreenUtils.getScreenSize(fragment.getHostActivity());
                     // The file is already on the device: only report the download to the server.
-                    HttpClientBuilder clientBuilder = new HttpClientBuilder();
-                    clientBuilder.applyDefaults();
-                    clientBuilder.setTimeout(90L);
-                    clientBuilder.callTimeout = TimeUtils.checkDuration(120L, "timeout");
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.writeTimeout(90L, TimeUnit.SECONDS);
+                    clientBuilder.callTimeout(120L, TimeUnit.SECONDS);
                     RetryInterceptor networkInterceptor = new RetryInterceptor(4);
-                    clientBuilder.networkInterceptors.add(networkInterceptor);
+                    clientBuilder.networkInterceptors().add(networkInterceptor);
                     RetryInterceptor interceptor = new RetryInterceptor(5);
-                    clientBuilder.interceptors.add(interceptor);
-                    ClientConfig client = new ClientConfig(clientBuilder);
+                    clientBuilder.interceptors().add(interceptor);
+                    OkHttpClient client = clientBuilder.build();
                     // The service factory always receives a base URL ending in '/', so relative
                     // endpoint paths resolve below it.
                     String baseUrl = AppConfig.apiBaseUrl.endsWith("/")
@@ -363,13 +361,13 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     int screenHeight = screenSize.y;
                     HashMap<String, String> params = new HashMap<>();
                     params.put("tip", "down");
-                    UserProfile profile = FonApplication.instance.userProfile;
+                    UserProfile profile = FonApplication.instance.userInfo;
                     // Email and auth token are sent only when a user profile exists.
                     if (profile != null) {
                         params.put("email", (String) profile.email);
-                        params.put("auch", (String) FonApplication.instance.userProfile.authToken);
+                        params.put("auch", (String) FonApplication.instance.userInfo.authToken);
                     }
-                    params.put("user", FonApplication.instance.userId);
+                    params.put("user", FonApplication.instance.installId);
                     params.put("id", sid);
                     params.put("w", String.valueOf(screenWidth));
                     params.put("h", String.valueOf(screenHeight));
@@ -380,13 +378,13 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     downloadCallback.onSuccess(originalFile);
                 }
                 // The preview image is reloaded after both the download and the report-only path.
-                ImageRequestBuilder requestBuilder = a.d(fragment.getHostContext()).e();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(fragment.getHostContext()).asBitmap();
                 Context ctx = fragment.getHostContext();
                 int previewSize = FonApplication.previewSize;
-                ImageRequestBuilder request = (ImageRequestBuilder) ((ImageRequestBuilder) requestBuilder
+                RequestBuilder<Bitmap> request = requestBuilder
                         .load(FileNameUtil.getPreviewPath(ctx, fragment.imgObj.getSid(), previewSize))
-                        .applyOptions()).withCacheStrategy(CacheStrategy.DEFAULT);
-                request.into(new PreviewImageTarget(fragment), null, request, AnimationUtils2.callbackExecutor);
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                request.into(new PreviewImageTarget(fragment));
             }
         }
     }
@@ -581,8 +579,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     // Hides or shows the controls; a running slideshow is stopped.
     public void OnClick(View sourceView) {
         // While the floating menu is expanded, a tap only collapses it.
-        if (this.actionsMenu.k) {
-            this.actionsMenu.a(false);
+        if (this.actionsMenu.isExpanded()) {
+            this.actionsMenu.collapse();
             return;
         }
         this.loadingBar.setVisibility(8);
@@ -592,9 +590,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         if (this.bottomBarVisible) {
             // An expanded info panel is collapsed first; the controls stay visible until the next
             // tap.
-            if (this.slidingLayout.getPanelState() == SlidingPanelState.EXPANDED) {
+            if (this.slidingLayout.getPanelState() == PanelState.EXPANDED) {
                 this.panelExpanded = false;
-                this.slidingLayout.setPanelState(SlidingPanelState.COLLAPSED);
+                this.slidingLayout.setPanelState(PanelState.COLLAPSED);
                 return;
             }
             this.toolbar.setVisibility(8);
@@ -605,7 +603,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             this.actionsMenu.setVisibility(8);
             this.infoButton.setVisibility(8);
             this.similarButton.setVisibility(8);
-            this.actionsMenu.a(true);
+            this.actionsMenu.collapseImmediately();
             this.bottomBarVisible = false;
         } else {
             this.showControls();
@@ -668,6 +666,16 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         }
     }
 
+    public final FragmentManager getPagerFragmentManager() {
+        return this.getSupportFragmentManager();
+    }
+
+    // The image whose info the panel shows: its rating.
+    public final void setCurrentImage(ImgObj imgObj) {
+        this.updateRating(imgObj);
+    }
+
+    @Override
     public final void showImageInfo(ImgObj imgObj, PreviewFragment fragment) {
         if (imgObj == null) {
             return;
@@ -774,9 +782,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             this.showControls();
         } else if (this.panelExpanded) {
             this.panelExpanded = false;
-            this.slidingLayout.setPanelState(SlidingPanelState.COLLAPSED);
-        } else if (this.actionsMenu.k) {
-            this.actionsMenu.a(false);
+            this.slidingLayout.setPanelState(PanelState.COLLAPSED);
+        } else if (this.actionsMenu.isExpanded()) {
+            this.actionsMenu.collapse();
         } else if (this.getFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
@@ -866,7 +874,6 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                         this.basePanelPadding = this.infoPanel.getPaddingBottom();
                     }
                     PositionTracker insetsListener = new PositionTracker(28, this);
-                    WeakHashMap viewMap = ViewCompatHelper.viewMap;
                     WindowInsetsHelper.setInsetsListener(this.infoPanel, insetsListener);
                     this.infoPanel.requestApplyInsets();
                 } catch (Throwable ignored) {
@@ -933,8 +940,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.qrButton.setOnClickListener(new PreviewImageAction(this, 6));
         this.downloadButton.setOnClickListener(new PreviewImageAction(this, 7));
         this.originalDownloadButton.setOnClickListener(new PreviewImageAction(this, 8));
-        this.addFavoriteButton.setOnClickListener(new PreviewImageAction(this, 9));
-        this.deleteFavoriteButton.setOnClickListener(new PreviewImageAction(this, 1));
+        this.addFavoriteButton.setOnClickListener(new PreviewImageAction(this, 1));
+        this.deleteFavoriteButton.setOnClickListener(new PreviewImageAction(this, 9));
         this.setWallpaperButton.setOnClickListener(new PreviewImageAction(this, 2));
         this.infoButton.setOnClickListener(new PreviewImageAction(this, 3));
         this.similarButton.setOnClickListener(new PreviewImageAction(this, 4));
@@ -1007,7 +1014,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
 
     @Override
     public final void onPause() {
-        AdViewHolder adView = this.adManager.adView;
+        AdView adView = this.adManager.adView;
         if (adView != null) {
             try {
                 adView.pause();
@@ -1036,7 +1043,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     @Override
     public final void onResume() {
         super.onResume();
-        AdViewHolder adView = this.adManager.adView;
+        AdView adView = this.adManager.adView;
         if (adView != null) {
             try {
                 adView.resume();
@@ -1060,14 +1067,14 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     @Override
     public final void onStart() {
         super.onStart();
-        LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_ADS");
         broadcasts.registerReceiver(this.adsReceiver, filter);
     }
 
     @Override
     public final void onStop() {
-        LocalBroadcasts.getInstance((Context) this).unregisterReceiver(this.adsReceiver);
+        LocalBroadcastManager.getInstance((Context) this).unregisterReceiver(this.adsReceiver);
         super.onStop();
         // Leaving the screen stops a running slideshow through OnClick, which also hides the
         // controls.

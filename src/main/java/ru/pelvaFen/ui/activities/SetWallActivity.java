@@ -40,7 +40,6 @@ import unnamed.CustomToast;
 import unnamed.Initializer;
 import unnamed.Logger3;
 import unnamed.MatrixChangeListener;
-import unnamed.PreferencesUtils;
 import unnamed.PreferenceStore;
 import unnamed.ScreenUtils;
 import unnamed.SetWallClickListener;
@@ -51,12 +50,12 @@ import unnamed.WallpaperUtils;
 public class SetWallActivity extends BaseActivity {
 
 	/**
-	 * Read once, when the class is first loaded, and shared by every instance. It falls back to 0
+	 * Read once, when the class is first loaded, and shared by every instance. It falls back to the real display size
 	 * if the preference was never stored, so later changes to the stored value are not seen until
 	 * the process restarts.
 	 */
-	public static final int realScreenHeight = PreferencesUtils.getInt(AppContextHolder.context, "real_screen_height",0);
-	public static final int realScreenWidth = PreferencesUtils.getInt(AppContextHolder.context, "real_screen_width",0);
+	public static final int realScreenHeight = PreferenceStore.getInt(AppContextHolder.context, "real_screen_height", ScreenUtils.getRealSize(AppContextHolder.context).y);
+	public static final int realScreenWidth = PreferenceStore.getInt(AppContextHolder.context, "real_screen_width", ScreenUtils.getRealSize(AppContextHolder.context).x);
 
 
 	public boolean useDefaultDownAction = true;
@@ -79,6 +78,9 @@ public class SetWallActivity extends BaseActivity {
 	public ImageView frameView;
 	public ImageView leftFrameView;
 	public ImageView rightFrameView;
+	/** The scrolling preview's views and the screen size under the names BackgroundTask 3 uses. */
+	public ImageView cropFrame, previewImage, leftShade, rightShade;
+	public static final int screenWidth = realScreenWidth, screenHeight = realScreenHeight;
 	public LinearLayout goneMenuLayout;
 	public LinearLayout menuInstallLayout;
 
@@ -170,6 +172,7 @@ public class SetWallActivity extends BaseActivity {
         frameView = (ImageView) findViewById(R.id.frame);
         leftFrameView = (ImageView) findViewById(R.id.left_frame);
         rightFrameView = (ImageView) findViewById(R.id.right_frame);
+        cropFrame = frameView; previewImage = imageScrollView; leftShade = leftFrameView; rightShade = rightFrameView;
         goneMenuLayout = (LinearLayout) findViewById(R.id.gone_menu);
         menuInstallLayout = (LinearLayout) findViewById(R.id.menu_install);
         menuDoubleLayout = (LinearLayout) findViewById(R.id.menu_double);
@@ -339,10 +342,10 @@ public class SetWallActivity extends BaseActivity {
 	public final void loadImage() {
 		scrollTypeLayout.setVisibility(View.GONE);
 		imageView.setVisibility(View.VISIBLE);
-		// These locals shadow the fields of the same names; the fields are not written here. If
+		// The height local shadows its field; the width is written to the field applyCroppedWallpaper reads. If
 		// decoding fails, the height stays the screen height and the width stays the screen width.
 		int imageHeight = realScreenHeight;
-		int imageWidth = realScreenWidth;
+		imageWidth = realScreenWidth;
         Bitmap bitmap = null;
 		try {
             bitmap = WallpaperUtils.decodeSampledBitmap(imageUri, SetWallActivity.this, imageHeight);

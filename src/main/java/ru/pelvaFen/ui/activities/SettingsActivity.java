@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import iphone.pelvaFen.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,12 +31,11 @@ import java.util.List;
 
 import ru.pelvaFen.FonApplication;
 
-import unnamed.AppActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AutoWallParams;
 import unnamed.DeleteCancelListener;
-import unnamed.AlertParams;
-import unnamed.AlertDialogBuilder;
-import unnamed.App;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.AppContextHolder;
 import unnamed.BaseActivity;
 import unnamed.CheckChangeListener;
 import unnamed.ClickListener;
@@ -51,8 +50,7 @@ import unnamed.HideAnimationEnd;
 import unnamed.ImageFileStore;
 import unnamed.LangSpinnerListener;
 import unnamed.PermissionHelper;
-import unnamed.AppPreferences;
-import unnamed.PreferencesUtils;
+import unnamed.PreferenceStore;
 import unnamed.PrefSelectListener;
 import unnamed.ProgressHelper;
 import unnamed.ScreenUtils;
@@ -66,7 +64,7 @@ import unnamed.StorageVolume;
 import unnamed.StringListAdapter;
 import unnamed.AppHelper;
 import unnamed.FileManager;
-import unnamed.ToastMaker;
+import unnamed.CustomToast;
 
 public class SettingsActivity extends BaseActivity {
     /**
@@ -74,8 +72,8 @@ public class SettingsActivity extends BaseActivity {
      * preference was never written, both stay 0, the short side computes as 0 and the
      * preview-quality row stays hidden.
      */
-    public static final int realScreenHeight = PreferencesUtils.getInt(App.context, "real_screen_height", 0);
-    public static final int realScreenWidth = PreferencesUtils.getInt(App.context, "real_screen_width", 0);
+    public static final int realScreenHeight = PreferenceStore.getInt(AppContextHolder.context, "real_screen_height", 0);
+    public static final int realScreenWidth = PreferenceStore.getInt(AppContextHolder.context, "real_screen_width", 0);
 
     public AppCompatCheckBox notifyCheck, notifyWeekCheck, splashCheck, scrollbarCheck, shakeCheck, simplifiedCheck,
             soundNoteCheck, viewRateCheck, hRateCheck, aiCheck, addToGalleryCheck, saveWallCheck, downloadLeftCheck;
@@ -156,17 +154,17 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int syncFavPos = PermissionHelper.getSyncFavPos(App.context);
+        int syncFavPos = PermissionHelper.getSyncFavPos(AppContextHolder.context);
         // Stored sync-favourites positions above 1 are reset to 0 before any spinner is populated,
         // so later reads see 0.
         if (syncFavPos > 1) {
-            PermissionHelper.setSyncFavPos(App.context, 0);
+            PermissionHelper.setSyncFavPos(AppContextHolder.context, 0);
         }
 
         setContentView(R.layout.activity_settings);
 
         if (ScreenUtils.isTablet(this)) {
-            float density = App.context.getResources().getDisplayMetrics().density;
+            float density = AppContextHolder.context.getResources().getDisplayMetrics().density;
             // 600 dp in pixels, rounded to nearest; e.g. density 1.3333 gives 799.98 + 0.5 = 800
             // px.
             int boxWidthPx = (int) (600.0F * density + 0.5F);
@@ -330,11 +328,11 @@ public class SettingsActivity extends BaseActivity {
             this.intervalList.add(intervalParams);
         }
 
-        intervalSeekBar.setMax(intervalList.size());
+        intervalSeekBar.setMax(intervalList.size() - 1);
 
         int wallpaperMode = DimenHelper.getSettingWallPosition(this);
 
-        AppActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setTitle(getString(R.string.title_settings));
 
@@ -348,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
 
         formatPreviewAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.set_format_preview), 0);
 
-        List<String> folders = FolderRepository.get(App.context).folders;
+        List<String> folders = FolderRepository.get(AppContextHolder.context).folders;
 
         // Two fixed entries come first, then the repository folders; e.g. 3 folders give length 5,
         // with indices 2..4 holding folders 0..2. A null list leaves only the two fixed entries.
@@ -359,7 +357,7 @@ public class SettingsActivity extends BaseActivity {
 
         if (folders != null) {
             for (int i = 2; i < this.folderNames.length; i++) {
-                this.folderNames[i] = (String) FolderRepository.get(App.context).folders.get(i - 2);
+                this.folderNames[i] = (String) FolderRepository.get(AppContextHolder.context).folders.get(i - 2);
             }
         }
 
@@ -407,7 +405,7 @@ public class SettingsActivity extends BaseActivity {
 
         syncFavSpinner.setAdapter(syncFavAdapter);
 
-        AppPreferences appPreferences = new AppPreferences(this);
+        PreferenceStore appPreferences = new PreferenceStore(this);
         this.langSpinner.setSelection(appPreferences.getInt("LangPos", 0));
 
         langSpinner.post(new HideAnimationEnd(this, this.langSpinner));
@@ -434,7 +432,7 @@ public class SettingsActivity extends BaseActivity {
                 qualitySpinner.setAdapter(qualityPreviewAdapter);
             }
 
-            int quality = new AppPreferences(this).getInt("quality_preview", 0);
+            int quality = new PreferenceStore(this).getInt("quality_preview", 0);
             qualitySpinner.setSelection(quality);
 
         } else {
@@ -496,7 +494,7 @@ public class SettingsActivity extends BaseActivity {
         resolutionSpinner.setOnItemSelectedListener(null);
         resolutionSpinner.setOnItemSelectedListener(new SpinnerPositionListener(this, size, 1));
 
-        this.downloadPlace = new AppPreferences(this).getInt("place_downloadd", 0);
+        this.downloadPlace = new PreferenceStore(this).getInt("place_downloadd", 0);
 
         this.placeSpinner.setSelection(this.downloadPlace);
         placeSpinner.setOnItemSelectedListener(null);
@@ -523,7 +521,7 @@ public class SettingsActivity extends BaseActivity {
         // on API 24+ tablets without the stored MIUI flag, and this overrides the earlier VISIBLE
         // on settingWallBox.
         if (Build.VERSION.SDK_INT >= 24 && ScreenUtils.isTablet(this) &&
-                !new AppPreferences(this).getBoolean("MIUI", false)) {
+                !new PreferenceStore(this).getBoolean("MIUI", false)) {
         } else {
             installBox.setVisibility(View.GONE);
             settingWallBox.setVisibility(View.GONE);
@@ -557,24 +555,24 @@ public class SettingsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 29) {
             addToGallery = false;
         } else {
-            AppPreferences appPreferences2 = new AppPreferences(this);
+            PreferenceStore appPreferences2 = new PreferenceStore(this);
             addToGallery = appPreferences2.getBoolean("add_to_gallery", true);
         }
         addToGalleryCheck.setChecked(addToGallery);
         addToGalleryCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 13));
 
-        AppPreferences appPreferences3 = new AppPreferences(this);
+        PreferenceStore appPreferences3 = new PreferenceStore(this);
         boolean downloadLeft = appPreferences3.getBoolean("btn_downloading_position", false);
         downloadLeftCheck.setChecked(downloadLeft);
         downloadLeftCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 
-        boolean splashScreen = new AppPreferences(this).getBoolean("splash_screen", false);
+        boolean splashScreen = new PreferenceStore(this).getBoolean("splash_screen", false);
         splashCheck.setChecked(splashScreen);
 
-        boolean scrollbar = new AppPreferences(this).getBoolean("scrollbar", true);
+        boolean scrollbar = new PreferenceStore(this).getBoolean("scrollbar", true);
         scrollbarCheck.setChecked(scrollbar);
 
-        boolean shakeMode = new AppPreferences(this).getBoolean("shake", true);
+        boolean shakeMode = new PreferenceStore(this).getBoolean("shake", true);
         shakeCheck.setChecked(shakeMode);
 
         simplifiedCheck.setChecked(PermissionHelper.isSimplifiedMode(this));
@@ -597,13 +595,13 @@ public class SettingsActivity extends BaseActivity {
             scrollbarBox.setVisibility(View.GONE);
         }
 
-        boolean viewRate = new AppPreferences(this).getBoolean("viewrate", false);
+        boolean viewRate = new PreferenceStore(this).getBoolean("viewrate", false);
         viewRateCheck.setChecked(viewRate);
 
-        boolean hRate = new AppPreferences(this).getBoolean("hrate", false);
+        boolean hRate = new PreferenceStore(this).getBoolean("hrate", false);
         hRateCheck.setChecked(hRate);
 
-        boolean ai = new AppPreferences(this).getBoolean("AI", false);
+        boolean ai = new PreferenceStore(this).getBoolean("AI", false);
         aiCheck.setChecked(ai);
 
         aiBox.setVisibility(View.VISIBLE);
@@ -643,7 +641,7 @@ public class SettingsActivity extends BaseActivity {
         saveWallCheck.setChecked(isSaveWall);
         saveWallCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 4));
 
-        boolean sound = new AppPreferences(this).getBoolean("snote", true);
+        boolean sound = new PreferenceStore(this).getBoolean("snote", true);
         soundNoteCheck.setChecked(sound);
         soundNoteCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 5));
 
@@ -657,7 +655,7 @@ public class SettingsActivity extends BaseActivity {
         hRateCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 11));
         aiCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 12));
 
-        int timer = new AppPreferences(this).getInt("slide_show_timer", 3);
+        int timer = new PreferenceStore(this).getInt("slide_show_timer", 3);
         showInterval(new AutoWallParams(timer, 3));
         this.intervalSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
 
@@ -737,26 +735,23 @@ public class SettingsActivity extends BaseActivity {
      * method's parameter order.
      */
     public final void showChangeFolderDialog(String oldDir, String newDir, String newFolderName) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, R.style.DialogDarkStyle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.DialogDarkStyle);
         String titleText = getString(R.string.lbl_change_folder_of_downloading);
 
-        AlertParams alertParams = alertDialogBuilder.params;
-        alertParams.title = titleText;
+        alertDialogBuilder.setTitle(titleText);
 
         String messageText = getString(R.string.lbl_you_want_change_folder_for_downloading) + " " + newFolderName;
-        alertParams.message = messageText;
+        alertDialogBuilder.setMessage(messageText);
 
         String yesText = getString(R.string.yes);
         FolderChangeListener folderChangeListener = new FolderChangeListener(this, newDir, oldDir);
 
-        alertParams.positiveButtonText = yesText;
-        alertParams.positiveButtonListener = folderChangeListener;
+        alertDialogBuilder.setPositiveButton(yesText, folderChangeListener);
 
         String cancelText = getString(R.string.cancel);
         DeleteCancelListener deleteCancelListener = new DeleteCancelListener(1);
 
-        alertParams.negativeButtonText = cancelText;
-        alertParams.negativeButtonListener = deleteCancelListener;
+        alertDialogBuilder.setNegativeButton(cancelText, deleteCancelListener);
 
         alertDialogBuilder.create().show();
     }
@@ -771,9 +766,6 @@ public class SettingsActivity extends BaseActivity {
             // Nothing happens when there is no current directory or when the picked one matches it
             // ignoring case.
             if (currentDir != null && !currentDir.equalsIgnoreCase(dir)) {
-                // The new directory is stored before the user answers the dialog, so it stays set
-                // even if the change is cancelled.
-                FonApplication.deviceId = dir;
                 ImageFileStore imageFileStore = FileManager.getFileStore(dir);
                 boolean isContentUri = ((String) imageFileStore.path).startsWith("content://");
 
@@ -803,7 +795,7 @@ public class SettingsActivity extends BaseActivity {
         // dialog is shown and copyTask is not replaced.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                ToastMaker.showMessage(FonApplication.instance.getApplicationContext(), "SD card isn't mounted", 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), "SD card isn't mounted", 0).show();
             } catch (Throwable error) {
                 error.printStackTrace();
             }

@@ -20,14 +20,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import iphone.pelvaFen.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppContextHolder;
-import unnamed.AppPreferences;
+import unnamed.PreferenceStore;
 import unnamed.AutoWallHelper;
 import unnamed.AutoWallParams;
 import unnamed.AutoWallpaperCheckListener;
@@ -101,7 +101,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
     public AutoWallHelper autoWallHelper;
     public File externalDir;
     public int serviceType;
-    public AppPreferences prefs;
+    public PreferenceStore prefs;
     public TextView intervalCount;
     public TextView intervalValue;
     public LinearLayout chooseFolderLayout;
@@ -207,32 +207,32 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.scrollWallCheck.setChecked(DimenHelper.getScrollWallMode(this) == 1);
         // SourceAutoWall 1 (also the default) means downloaded, 0 favorites and 2 a custom folder.
         // Any other value leaves the three checks as they were.
-        if (new AppPreferences(this).getInt("SourceAutoWall", 1) == 1) {
+        if (new PreferenceStore(this).getInt("SourceAutoWall", 1) == 1) {
             this.downloadedCheck.setChecked(true);
             this.favoriteCheck.setChecked(false);
             this.customCheck.setChecked(false);
-        } else if (new AppPreferences(this).getInt("SourceAutoWall", 1) == 0) {
+        } else if (new PreferenceStore(this).getInt("SourceAutoWall", 1) == 0) {
             this.downloadedCheck.setChecked(false);
             this.favoriteCheck.setChecked(true);
             this.customCheck.setChecked(false);
-        } else if (new AppPreferences(this).getInt("SourceAutoWall", 1) == 2) {
+        } else if (new PreferenceStore(this).getInt("SourceAutoWall", 1) == 2) {
             this.downloadedCheck.setChecked(false);
             this.favoriteCheck.setChecked(false);
             this.customCheck.setChecked(true);
         }
-        if (!TextUtils.isEmpty(new AppPreferences(this).getString("SourceDirAutoWall", ""))) {
-            this.setDirPath(new AppPreferences(this).getString("SourceDirAutoWall", ""));
+        if (!TextUtils.isEmpty(new PreferenceStore(this).getString("SourceDirAutoWall", ""))) {
+            this.setDirPath(new PreferenceStore(this).getString("SourceDirAutoWall", ""));
         } else {
             // With no stored folder this falls back to the external storage root, so externalDir
             // must already be set whenever loadSettings runs.
             this.dirPath.setText(this.externalDir.getAbsolutePath());
         }
-        this.prefs = new AppPreferences(this);
+        this.prefs = new PreferenceStore(this);
         this.setIntervalText(new AutoWallParams(this.prefs.getInt("countAutoWall", 15), this.prefs.getInt("valueAutoWall", 900)));
         this.intervalSeek.setProgress(this.prefs.getInt("progressAutoWall", 0));
         // Service type 0 is the built-in manager and 2 is WorkManager. Every other value,
         // including 1, checks AlarmManager.
-        int typeService = new AppPreferences(this).getInt("type_of_service", 0);
+        int typeService = new PreferenceStore(this).getInt("type_of_service", 0);
         if (typeService == 0) {
             this.fonManagerCheck.setChecked(true);
             this.workManagerCheck.setChecked(false);
@@ -253,7 +253,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         // throws Resources.NotFoundException. The entry name becomes the dialog's fragment tag.
         String helpId = getResources().getResourceEntryName(view.getId());
         BatteryOptimizationFragment fragment = new BatteryOptimizationFragment();
-        fragment.show(getFragmentManagerCompat(), helpId);
+        fragment.show(getSupportFragmentManager(), helpId);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             this.selectedDir = data.getStringExtra("selected_dir");
             this.setDirPath(this.selectedDir);
             String dir = this.selectedDir;
-            new AppPreferences(this).putString("SourceDirAutoWall", dir);
+            new PreferenceStore(this).putString("SourceDirAutoWall", dir);
         }
     }
 
@@ -282,7 +282,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             PermissionHelper.setSyncFavPlace(AppContextHolder.appContext, 0);
         }
         setContentView(R.layout.activity_settings_auto_wallpaper);
-        this.prefs = new AppPreferences(this);
+        this.prefs = new PreferenceStore(this);
         this.toolbar = findViewById(R.id.toolbar);
         this.fakeBar = findViewById(R.id.fake_bar);
         this.fakeNav = findViewById(R.id.fake_nav);
@@ -349,7 +349,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.notWorkView = findViewById(R.id.not_work);
         // Read once here; setIntervalText uses it to pick the tolerance text. The migration below
         // keeps it in step with the stored value.
-        this.serviceType = new AppPreferences(this).getInt("type_of_service", 0);
+        this.serviceType = new PreferenceStore(this).getInt("type_of_service", 0);
 
         if (Build.VERSION.SDK_INT >= 35) {
             float density = getResources().getDisplayMetrics().density;
@@ -388,13 +388,13 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         for (int i = 1; i <= 7; i++) {
             this.intervalItems.add(new AutoWallParams(i, 2));
         }
-        // The max equals the item count, so with 39 items the progress runs from 0 to 39.
-        intervalSeek.setMax(this.intervalItems.size());
-        this.prefs = new AppPreferences(this);
+        // The max is the last index, so with 39 items the progress runs from 0 to 38.
+        intervalSeek.setMax(this.intervalItems.size() - 1);
+        this.prefs = new PreferenceStore(this);
         // Throws if no action bar helper exists, so this has to stay after setupToolbar.
-        ActionBarHelper actionBar = Objects.requireNonNull(this.getActionBarHelper());
+        ActionBar actionBar = Objects.requireNonNull(this.getSupportActionBar());
         actionBar.setTitle(getString(R.string.title_settings_auto_wallpaper));
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !new AppPreferences(this).getBoolean("MIUI", false)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !new PreferenceStore(this).getBoolean("MIUI", false)) {
             this.installLayout.setVisibility(View.GONE);
         }
         this.autoWallHelper = new AutoWallHelper(1);
@@ -404,7 +404,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             this.alarmServiceLayout.setVisibility(View.GONE);
             if (this.serviceType == 1) {
-                new AppPreferences(this).putInt("type_of_service", 2);
+                new PreferenceStore(this).putInt("type_of_service", 2);
                 this.serviceType = 2;
                 this.loadSettings();
             }
@@ -446,7 +446,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         orderSpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 0));
         this.installSpinner.setSelection(this.prefs.getInt("install_auto_wall", 0));
         this.installSpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 1));
-        boolean isDouble = new AppPreferences(this).getBoolean("AutoDouble", false);
+        boolean isDouble = new PreferenceStore(this).getBoolean("AutoDouble", false);
         this.doubleWallpaperSwitch.setChecked(isDouble);
         this.doubleWallpaperSwitch.setOnCheckedChangeListener(new AutoWallpaperSwitchListener(this, 1));
         // Both pro-only panels stay hidden regardless of stored settings.
@@ -577,7 +577,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.installAdapter.notifyDataSetChanged();
         this.doubleAdapter.notifyDataSetChanged();
         this.syncAdapter.notifyDataSetChanged();
-        this.prefs = new AppPreferences(this);
+        this.prefs = new PreferenceStore(this);
         this.orderSpinner.setSelection(this.prefs.getInt("order_wallpapers", 0));
         this.doubleSpinner.setSelection(this.prefs.getInt("double_auto_wallpaper", 0));
         this.installSpinner.setSelection(this.prefs.getInt("install_auto_wall", 0));

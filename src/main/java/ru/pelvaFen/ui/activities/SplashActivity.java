@@ -12,7 +12,8 @@ import iphone.pelvaFen.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import unnamed.PreferenceStore;
 import unnamed.SplashDelayedRunnable;
 import unnamed.SplashPostRunnable;
@@ -56,13 +57,13 @@ public class SplashActivity extends Activity {
                     try {
                         img.setImageResource(R.drawable.splash);
                     } catch (Throwable e) {
-                        ErrorReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             } catch (Throwable ignore) {
                 // If inflating fails, the flag is cleared so openNextScreen does not hold the user
                 // for the minimum second.
-                ErrorReporter.getInstance().report(ignore);
+                FirebaseCrashlytics.getInstance().recordException(ignore);
                 showSplashLayout = false; // Fallback
             }
         }

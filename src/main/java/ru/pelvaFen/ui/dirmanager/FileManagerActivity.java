@@ -34,27 +34,21 @@ import java.util.regex.Pattern;
 
 import ru.pelvaFen.FonApplication;
 
-import unnamed.BaseActivity2;
-import unnamed.BaseFragment2;
-import unnamed.CachedFile;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.ClickListener2;
-import unnamed.CoordinatorLayoutParams;
 import unnamed.CustomToast;
 import unnamed.DirectorySelectListener;
 import unnamed.DirectorySelectedEvent;
-import unnamed.DocumentTreeWrapper;
 import unnamed.FileListFragment;
 import unnamed.FileManagerCallback;
-import unnamed.FragmentManagerCompat;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HintSdcardDialog;
 import unnamed.PathPatterns;
 import unnamed.PreferenceStore;
-import unnamed.RemovableFile;
-import unnamed.ToolbarLayoutParams;
-import unnamed.TransactionRecord;
-import unnamed.Utils;
 
-public class FileManagerActivity extends BaseActivity2 implements DirectorySelectListener, FileManagerCallback {
+public class FileManagerActivity extends AppCompatActivity implements DirectorySelectListener, FileManagerCallback {
 
     public String currentDirectory;
     public Toolbar toolbar;
@@ -103,9 +97,8 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
                     uri,
                     DocumentsContract.getTreeDocumentId(uri)
             );
-            CachedFile cachedFile;
-            cachedFile = new DocumentTreeWrapper(
-                null,
+            DocumentFile cachedFile;
+            cachedFile = DocumentFile.fromTreeUri(
                     this,
                     treeUri
             );
@@ -154,8 +147,8 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
         toolbar.setBackgroundColor(getColor(R.color.primaryDarkDarkTheme));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
 
-        ToolbarLayoutParams params = (ToolbarLayoutParams) toolbar.getLayoutParams();
-        params.scrollFlags = 5;
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
+        params.setScrollFlags(5);
 
         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -341,7 +334,7 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
                 // stays in the picker.
                 if(!new File(currentDirectory).canWrite()) {
                     try {
-                        CustomToast.make(FonApplication.instance.getApplicationContext(), getString(R.string.lbl_no_permission_choose_another), 0).show();
+                        CustomToast.showMessage(FonApplication.instance.getApplicationContext(), getString(R.string.lbl_no_permission_choose_another), 0).show();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -390,26 +383,25 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
         bundle.putString("sd_card", sdCardPath);
         bundle.putString("directory", currentDirectory);
         bundle.putBoolean("is_create_folder", isCreateFolder);
-        BaseFragment2 fragment = new FileListFragment();
+        Fragment fragment = new FileListFragment();
         fragment.setArguments(bundle);
-        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
-        TransactionRecord transaction = new TransactionRecord(fragmentManager);
-        transaction.addOperation(R.id.container, fragment, null, 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, null);
 
-        transaction.commit(true);
+        transaction.commitAllowingStateLoss();
     }
 
 
     @Override
     public final void onDirectorySelected(DirectorySelectedEvent event) {
 
-        File directory = event.directory;
+        File directory = event.file;
 
         String p = directory.getAbsolutePath();
         // Removable storage is not listed directly but opened through the document tree picker.
         // The first time, only the hint dialog is shown and the flag is stored, so the picker
         // opens on the next selection.
-        if((p != null && !p.isEmpty() && Utils.resolvePath(p) instanceof RemovableFile) ||
+        if((p != null && !p.isEmpty() && Environment.isExternalStorageRemovable(new File(p))) ||
            directory.getAbsolutePath().startsWith("/Removable")) {
             if(!new PreferenceStore(this).getBoolean("is_showed_suggestions_sdcard", false)) {
                 HintSdcardDialog dialog = new HintSdcardDialog();
@@ -425,7 +417,7 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
             return;
         }
 
-        ((AppBarLayout.Behavior) ((CoordinatorLayoutParams) appBarLayout.getLayoutParams()).behavior)
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior())
                 .getClass();
 
         currentDirectory = directory.getAbsolutePath();
@@ -444,13 +436,12 @@ public class FileManagerActivity extends BaseActivity2 implements DirectorySelec
         Bundle bundle = new Bundle();
         bundle.putString("directory", directory.getAbsolutePath());
         bundle.putBoolean("is_create_folder", isCreateFolder);
-        BaseFragment2 fragment = new FileListFragment();
+        Fragment fragment = new FileListFragment();
         fragment.setArguments(bundle);
 
-        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
-        TransactionRecord transaction = new TransactionRecord(fragmentManager);
-        transaction.addOperation(R.id.container, fragment, null, 2);
-        transaction.commit(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static final int DEFAULT_VALUE = 0;

@@ -1,0 +1,30 @@
+package ru.pelvaFen.ui.layoutmanager;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A grid that lays out extraLayoutSpace pixels of rows beyond the screen (when positive), so tiles
+ * are bound before they scroll into view.
+ */
+public class PreCachingLayoutManager extends GridLayoutManager {
+    public int extraLayoutSpace = -1;
+
+    public PreCachingLayoutManager(int spanCount) {
+        super(null, spanCount);
+    }
+
+    @Override
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        if (this.extraLayoutSpace > 0) {
+            extraLayoutSpace[0] = this.extraLayoutSpace;
+            extraLayoutSpace[1] = this.extraLayoutSpace;
+        } else {
+            super.calculateExtraLayoutSpace(state, extraLayoutSpace);
+        }
+    }
+
+    public int getFirstVisiblePosition() {
+        return findFirstVisibleItemPosition();
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.ump.ConsentInformation;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.ui.activities.MainActivity;
+
+/**
+ * MainActivity's listener in three roles: the search view closing hides the filter panel and its
+ * overlay; the remove-ads purchase's answer (a purchase turns the ads off, otherwise the switch
+ * goes back off); the consent update's success starts the AdMob banner when ads may be requested.
+ */
+public final class CloseListener implements SearchView.OnCloseListener, BillingManager.PurchaseListener,
+        ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    public final MainActivity activity;
+
+    public CloseListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onClose() {
+        if (activity.searchSettingsLayout != null) {
+            activity.searchSettingsLayout.setVisibility(View.GONE);
+        }
+        if (activity.blackOverlay != null) {
+            activity.blackOverlay.setVisibility(View.GONE);
+        }
+        return false;
+    }
+
+    @Override
+    public void onPurchaseResult(boolean purchased) {
+        if (purchased) {
+            FonApplication.removeAdsState = 1;
+            new PreferenceStore(activity).putInt("noads", 1);
+            activity.updateBannerState();
+            activity.invalidateOptionsMenu();
+        } else if (activity.removeAdsSwitch != null) {
+            activity.removeAdsSwitch.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        if (activity.adsSession != null && activity.adsSession.canRequestAds() && !activity.adsLoading
+                && !activity.isFinishing()) {
+            activity.adsLoading = true;
+            FonApplication.initAdMob(activity.getApplicationContext());
+            activity.adsBannerHelper.adStateListener = new AdsCallback(activity);
+            activity.adsBannerHelper.showBanner();
+        }
+    }
+}

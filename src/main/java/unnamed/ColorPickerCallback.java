@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The host of ColorPickerDialog: gets the colour chosen with the done button. */
+public interface ColorPickerCallback {
+    void onColorSelected(int color);
+}

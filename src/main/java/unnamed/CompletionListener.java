@@ -1,0 +1,6 @@
+package unnamed;
+
+// Gives the ad info a report is about (ModeHolder's unreached report role).
+public interface CompletionListener {
+    AdInfo getResponse();
+}

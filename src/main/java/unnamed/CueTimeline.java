@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+// A subtitle with one cue list for all times (DispatchHolder's unreached subtitle role).
+public interface CueTimeline {
+    int signOf(long timeUs);
+
+    long checkedZero(int index);
+
+    List getList(long timeUs);
+
+    int getCount();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Logs events of SessionIntentHolder's unreached kind 12.
+public class EventLogger {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Collects request headers (ResourceTintHelper's unreached request role).
+public class HeaderListBuilder {
+
+    public final List<Pair2> headers = new ArrayList<>();
+
+    public HeaderListBuilder add(String name, String value) {
+        headers.add(new Pair2(name, value));
+        return this;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Body of the image-info answer (tip=info): {"info": {...}}. The preview screen keeps it as
+ * imageInfoHolder while the image is shown.
+ */
+public class ImageSource {
+
+    public PreviewToggleState info;
+
+    public final PreviewToggleState getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A keyline of a carousel, as KeylineDebugDecoration lists them. */
+public final class Keyline {
+}

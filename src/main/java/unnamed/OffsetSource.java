@@ -1,0 +1,6 @@
+package unnamed;
+
+// Gives the current offset (DispatchHolder's unreached offset role).
+public interface OffsetSource {
+    int getOffset();
+}

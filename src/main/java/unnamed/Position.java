@@ -1,0 +1,5 @@
+package unnamed;
+
+// A position in a layout (DispatchHolder's unreached offset role).
+public class Position {
+}

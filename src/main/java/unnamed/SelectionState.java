@@ -1,0 +1,5 @@
+package unnamed;
+
+// What is selected on a catalog screen (DispatchHolder's unreached catalog role).
+public class SelectionState {
+}

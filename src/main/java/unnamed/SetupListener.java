@@ -1,0 +1,6 @@
+package unnamed;
+
+// Told when a mediated ad failed to load (ModeHolder's unreached mediation role).
+public interface SetupListener {
+    void mediationBannerListener(MediationError error);
+}

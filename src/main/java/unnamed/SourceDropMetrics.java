@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+// The dropped-event counts of one log source (EventStoreTask's unreached metrics role).
+public class SourceDropMetrics {
+
+    public static final int flags = 0;
+
+    public final String logSource;
+    public final List counts;
+
+    public SourceDropMetrics(String logSource, List counts) {
+        this.logSource = logSource;
+        this.counts = counts;
+    }
+}

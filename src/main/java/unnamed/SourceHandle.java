@@ -1,0 +1,5 @@
+package unnamed;
+
+// A handle SessionIntentHolder's unreached kind 12 keeps.
+public class SourceHandle {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Whether a report was sent (ModeHolder's unreached report role).
+public enum SyncResult {
+    SUCCESS, FAILURE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Makes track selections (SessionIntentHolder's unreached track role, kind 10); no member is used.
+public interface TrackInfoFactory {
+}

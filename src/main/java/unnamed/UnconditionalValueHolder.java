@@ -1,0 +1,5 @@
+package unnamed;
+
+// A value printed even when null (SessionIntentHolder's unreached kind 4).
+public class UnconditionalValueHolder extends ValueHolder {
+}

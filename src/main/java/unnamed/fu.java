@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Calendar;
+
+// A field serializer of TaggedHolder's unreached model-registry role (tag 9); the built-ins are
+// 0 Calendar, 1 File, 2 java.sql.Date, 3 java.util.Date. b() is the type it serializes.
+public class fu {
+
+    public final int kind;
+
+    public fu() {
+        this(-1);
+    }
+
+    public fu(int kind) {
+        this.kind = kind;
+    }
+
+    public Class b() {
+        switch (kind) {
+            case 0:
+                return Calendar.class;
+            case 1:
+                return File.class;
+            case 2:
+                return java.sql.Date.class;
+            case 3:
+                return java.util.Date.class;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A billing log entry about a result (TaggedHolder's unreached billing-log role).
+public class kx8 {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+// Timestamp seeker of TaggedHolder's unreached stream-seek role (tag 15).
+public interface tv3 {
+    to findSyncPosition(ow5 input, long targetTimestamp) throws IOException;
+
+    void writeBytes();
+
+    void reset();
+}
