@@ -12,7 +12,7 @@ import ru.pelvaFen.ui.activities.MainActivity;
 /**
  * MainActivity's listener in three roles: the search view closing hides the filter panel and its
  * overlay; the remove-ads purchase's answer (a purchase turns the ads off, otherwise the switch
- * goes back off); the consent update's success starts the AdMob banner when ads may be requested.
+ * goes back off; BillingManager answers unpaid); the consent update's success starts the AdMob banner when ads may be requested.
  */
 public final class CloseListener implements SearchView.OnCloseListener, BillingManager.PurchaseListener,
         ConsentInformation.OnConsentInfoUpdateSuccessListener {
@@ -36,8 +36,9 @@ public final class CloseListener implements SearchView.OnCloseListener, BillingM
     @Override
     public void onPurchaseResult(boolean purchased) {
         if (purchased) {
-            FonApplication.removeAdsState = 1;
-            new PreferenceStore(activity).putInt("noads", 1);
+            // The remove-ads purchase is the no-ads pro state (read at every start by FonApplication).
+            FonApplication.proFlag = FonApplication.adsState = 1;
+            new PreferenceStore(activity).putInt("no_ads_pro_", 1);
             activity.updateBannerState();
             activity.invalidateOptionsMenu();
         } else if (activity.removeAdsSwitch != null) {

@@ -51,7 +51,7 @@ public final class NewAppNotifier {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
 
-        Intent launchIntent = UrlIntents.createUrlIntent(packageName);
+        Intent launchIntent = NotificationUtils.forPackage(packageName);
 
         // Back stack: parents of MainActivity first, then the launch intent
         ArrayList<Intent> stack = new ArrayList<>();
@@ -70,7 +70,7 @@ public final class NewAppNotifier {
         }
         stack.add(launchIntent);
         if (stack.isEmpty()) {
-            Errors.illegalState("No intents added to TaskStackBuilder; cannot getPendingIntent");
+            ErrorHelper.raise("No intents added to TaskStackBuilder; cannot getPendingIntent");
             return;
         }
 

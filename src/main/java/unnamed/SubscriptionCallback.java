@@ -15,7 +15,7 @@ public final class SubscriptionCallback implements BillingManager.PurchaseListen
 
     @Override
     public void onPurchaseResult(boolean purchased) {
-        FonApplication.subscriptionState = purchased ? 1 : 0;
+        FonApplication.subscriptionState = FonApplication.adsPurchased = purchased ? 1 : 0;
         if (purchased) {
             new PreferenceStore(activity).putInt("noads", 1);
             activity.refreshAdsState();

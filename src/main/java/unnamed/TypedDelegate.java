@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.ui.activities.MainActivity;
 
 /**
@@ -54,6 +55,7 @@ public final class TypedDelegate implements Callback<JsonObject> {
             return;
         }
         BannerAdController.loadBannerSettings(activity);
+        FonApplication.removeAdsState = FonApplication.adsThreshold = FonApplication.screenWidth;
         EventBus.getDefault().post(new UpdateEvent());
         activity.invalidateOptionsMenu();
     }

@@ -42,7 +42,7 @@ import unnamed.SessionTracker;
 import unnamed.UserProfile;
 import unnamed.AppContextHolder;
 
-public class FonApplication extends Application implements androidx.work.Configuration.Provider {
+public class FonApplication extends Application {
 
     public final PreferenceStore preferences = new PreferenceStore(this);
     /**
@@ -64,8 +64,14 @@ public class FonApplication extends Application implements androidx.work.Configu
     public static Rezerv reservation;
     public static boolean initialized, debugEnabled;
     public static int launchCount, updateCount;
-    /** The remove-ads row's gate: sessions so far (adsRequiredState) against the ad_show count (removeAdsState). */
+    /**
+     * The remove-ads row's gate (MainActivity's names, then SettingsActivity's): the sessions so
+     * far (adsRequiredState, adsCounter) against the config's ad_show count (removeAdsState,
+     * adsThreshold); a subscription (subscriptionState, adsPurchased); a purchase in this run
+     * (adsState).
+     */
     public static int adsRequiredState, removeAdsState, subscriptionState;
+    public static int adsCounter, adsThreshold, adsPurchased, adsState;
     /** A grid tile's side and the preview's height in pixels (FileNameUtil.init). */
     public static int imageSize, previewSize;
 
@@ -211,6 +217,7 @@ public class FonApplication extends Application implements androidx.work.Configu
             // Counts main-process starts. The first launch stores 1.
             FonApplication.sessionCount = preferences.getInt("app_session", 0) + 1;
             preferences.putInt("app_session", FonApplication.sessionCount);
+            adsRequiredState = adsCounter = sessionCount;
             FonApplication.runningTime = preferences.getLong("app_time_running", 0L);
 
             // For example "en" becomes "en-US" when a country is set, and stays "en" when the
@@ -242,15 +249,11 @@ public class FonApplication extends Application implements androidx.work.Configu
                 userInfo.name = name;
                 userInfo.authToken = auth;
                 userInfo.email = email;
+                userInfo.userId = legacyPrefs.getString("user_id", null);
             }
 
             startupTask = new FileNameUtil(0);
             startupTask.init(getApplicationContext());
         }
-    }
-
-    @Override
-    public androidx.work.Configuration getWorkManagerConfiguration() {
-        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -135,15 +135,18 @@ import unnamed.MenuFragment;
 import unnamed.MessageHandler;
 import unnamed.MinHeightSelectListener;
 import unnamed.ModeHolder;
+import unnamed.NavigationListener;
 import unnamed.PageChangeHandler;
 import unnamed.PreferenceStore;
 import unnamed.PreviewCache;
 import unnamed.ProEvent;
+import unnamed.QueryListener;
 import unnamed.RegisterFragment;
 import unnamed.ReloadEvent;
 import unnamed.RequestQueue;
 import unnamed.RetrofitFactory;
 import unnamed.ScreenUtils;
+import unnamed.SearchCallback;
 import unnamed.SectionListener;
 import unnamed.SectionPagerAdapter;
 import unnamed.Settings;
@@ -171,7 +174,7 @@ import retrofit2.Call;
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends ActivityBase implements SectionListener,
-        LoginListener, RegisterListener, ColorPickerCallback, SearchView.OnQueryTextListener, OnAccountsUpdateListener {
+        NavigationListener, LoginListener, RegisterListener, SearchCallback, ColorPickerCallback, QueryListener, OnAccountsUpdateListener {
     public static ViewStateHolder sViewState;
     public static int sBannerHeight;
     /** The remote config's message box, shown on the preview screen (TypedDelegate 15). */
@@ -349,7 +352,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 }
                 // Once no entry is left in the back stack, the tabs, the toolbar and the title are
                 // restored.
-                int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
+                int backStackEntries = j().getBackStackEntryCount();
                 if (backStackEntries == 0) {
                     updateToolbarVisibility();
                     titleView.setVisibility(View.VISIBLE);
@@ -460,8 +463,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // The hardware menu key opens the overflow menu, but only when there is an action bar.
-        if (keyCode == KeyEvent.KEYCODE_MENU && getSupportActionBar() != null) {
-            getSupportActionBar().openOptionsMenu();
+        if (keyCode == KeyEvent.KEYCODE_MENU && i() != null) {
+            i().openOptionsMenu();
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
@@ -491,7 +494,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         if (item.getItemId() == R.id.action_search_by_color) {
-            new ColorPickerDialog().show(getSupportFragmentManager(), "dialog_color_picker");
+            new ColorPickerDialog().show(j(), "dialog_color_picker");
             return true;
         }
 
@@ -881,7 +884,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // After logout the user returns to the new-wallpapers section.
         Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
 
-        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
+        Fragment leftPane = j().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -986,7 +989,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
                     // A similar-image search is run as a text search whose query is "simID-"
                     // followed by the image id.
-                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
+                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
                     setPagerAdapter(adapter);
 
                     try {
@@ -1030,7 +1033,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             EventBus.getDefault().post(new ReloadEvent());
 
 
-            Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
+            Fragment leftPane = j().findFragmentById(R.id.left_pane);
             if (leftPane instanceof MenuFragment) {
                 ((MenuFragment) leftPane).reloadSections();
             }
@@ -1062,7 +1065,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     }
                 }
             } else if (resultCode == 1111) {
-                Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
+                Fragment leftPane = j().findFragmentById(R.id.left_pane);
                 if (leftPane instanceof MenuFragment) {
                     Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
                     ((MenuFragment) leftPane).refreshCountItem();
@@ -1214,7 +1217,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1236,7 +1239,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
 
     }
@@ -1262,10 +1265,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String width = getMinHeightValue();
 
         if (section.getRzr().equals("new")) {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } else {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
             setPagerAdapter(adapter);
         }
     }
@@ -1284,7 +1287,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1303,7 +1306,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1328,7 +1331,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             String rate = getMinRateValue();
             String width = getMinHeightValue();
 
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } catch (VerifyError ve) {
             ve.printStackTrace();
@@ -1352,7 +1355,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
         setPagerAdapter(adapter);
         adsLoading = false;
         updateBannerState();
@@ -1511,7 +1514,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     }
 
     public final void invalidateItemDecorations() {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : j().getFragments()) {
             if (fragment instanceof ImageGridFragment) {
                 RecyclerView recyclerView = ((ImageGridFragment) fragment).recyclerView;
                 if (recyclerView != null) {
@@ -1631,7 +1634,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
         // The remove-ads switch shows off only for a non-pro user whose required-ads state is
         // above the remove-ads state.
-        if (FonApplication.proFlag == 0 && FonApplication.sessionCount > FonApplication.screenWidth) {
+        if (FonApplication.proFlag == 0 && FonApplication.adsRequiredState > FonApplication.removeAdsState) {
             removeAdsSwitch.setChecked(false);
         } else {
             removeAdsSwitch.setChecked(true);
@@ -1646,7 +1649,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         if (!Settings.isRemoveAdsEnabled()) {
             removeAdsView.setVisibility(View.GONE);
         } else {
-            if (FonApplication.proFlag == 0 && FonApplication.sessionCount > FonApplication.screenWidth) {
+            if (FonApplication.proFlag == 0 && FonApplication.adsRequiredState > FonApplication.removeAdsState) {
                 removeAdsView.setVisibility(View.VISIBLE);
             } else {
                 removeAdsView.setVisibility(View.GONE);
@@ -1692,7 +1695,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             try {
                 LikeDislikeDialog dialogFragment = new LikeDislikeDialog();
                 dialogFragment.setArguments(new Bundle());
-                dialogFragment.show(getSupportFragmentManager(), "like_dislike_dialog");
+                dialogFragment.show(j(), "like_dislike_dialog");
             } catch (WindowManager.BadTokenException ex) {
                 ex.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -1791,9 +1794,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
     public final void goHome() {
         hideKeyboard();
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = j();
         fragmentManager.popBackStack();
-        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
+        Fragment leftPane = j().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -1898,8 +1901,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
             Logger3.log(throwable, throwable);
         }
 
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
+        s(toolbar);
+        ActionBar actionBar = i();
         // This fails fast if setting the toolbar produced no action bar, because everything below
         // depends on it.
         Objects.requireNonNull(actionBar);
@@ -2050,7 +2053,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
         }
 
-        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+        if (j().findFragmentById(R.id.container) != null) {
             tabLayout.setVisibility(View.GONE);
         }
 
@@ -2061,7 +2064,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         if (savedInstanceState == null) {
             try {
                 MenuFragment menuFragment = new MenuFragment();
-                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = j();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.left_pane, menuFragment, null);
                 transaction.commit();
