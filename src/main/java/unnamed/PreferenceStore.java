@@ -8,10 +8,18 @@ import android.content.SharedPreferences;
  * names in the code were AppPreferences, PrefStore and PreferencesUtils (the static form).
  */
 public class PreferenceStore {
-    public final SharedPreferences prefs;
+    private final Context context;
+    private SharedPreferences prefs;
 
+    // The store may be made before its context is attached (a field of the Application), so the file
+    // is opened on first use.
     public PreferenceStore(Context context) {
-        this.prefs = open(context);
+        this.context = context;
+    }
+
+    private SharedPreferences prefs() {
+        if (prefs == null) prefs = open(context);
+        return prefs;
     }
 
     public static SharedPreferences open(Context context) {
@@ -23,56 +31,56 @@ public class PreferenceStore {
     }
 
     public boolean contains(String key) {
-        return prefs.contains(key);
+        return prefs().contains(key);
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        return prefs().getString(key, def);
     }
 
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        return prefs().getInt(key, def);
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        return prefs().getLong(key, def);
     }
 
     public float getFloat(String key, float def) {
-        return prefs.getFloat(key, def);
+        return prefs().getFloat(key, def);
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        return prefs().getBoolean(key, def);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public void putFloat(String key, float value) {
-        prefs.edit().putFloat(key, value).apply();
+        prefs().edit().putFloat(key, value).apply();
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void remove(String key) {
-        prefs.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 
     /** Stores a value of the given type (String, Integer, Long, Float or Boolean). */
     public <T> void put(String key, T value, Class<T> type) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         if (type == Integer.class) {
             editor.putInt(key, (Integer) value);
         } else if (type == Long.class) {

@@ -42,7 +42,7 @@ import unnamed.SessionTracker;
 import unnamed.UserProfile;
 import unnamed.AppContextHolder;
 
-public class FonApplication extends Application {
+public class FonApplication extends Application implements androidx.work.Configuration.Provider {
 
     public final PreferenceStore preferences = new PreferenceStore(this);
     /**
@@ -255,5 +255,12 @@ public class FonApplication extends Application {
             startupTask = new FileNameUtil(0);
             startupTask.init(getApplicationContext());
         }
+    }
+
+    // WorkManager (best-of notifications, auto wallpaper) starts on demand from here where no start-up
+    // provider has run.
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -1,0 +1,132 @@
+// Start runner (not a test): starts the stand-in server, launches the launcher activity under Robolectric
+// as Android would, follows the screens it opens, prints what each shows and saves a screenshot of the last.
+// -Dclick=Next,... taps, in turn, a control with that text where a screen waits for the user.
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.WallpaperServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        WallpaperServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        launch.setClassName(app, found.get(0).activityInfo.name);
+        List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("click", "").split(",")));
+        clicks.removeIf(String::isEmpty);
+        Activity shown = null;
+        Intent next = launch;
+        // Each screen runs until it opens the next one (the splash, the first-launch device screen ...).
+        for (int screen = 0; next != null && screen < 4; screen++) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            shown = controller.get();
+            settle();
+            System.out.println("== screen: " + type.getName());
+            print(shown.getWindow().getDecorView(), "");
+            next = shadowOf(app).getNextStartedActivity();
+            while (next == null && !clicks.isEmpty()) {
+                String label = clicks.remove(0);
+                View control = find(shown.getWindow().getDecorView(), label);
+                System.out.println("-- tap: " + label + (control == null ? " (not shown)" : ""));
+                if (control == null) break;
+                control.performClick();
+                settle();
+                print(shown.getWindow().getDecorView(), "");
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                System.out.println("   opens outside the app: " + next);
+                next = null;
+            }
+        }
+        File png = new File("target/screen.png");
+        View decor = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Lets the main looper and the app's background work (server calls, timers) run for a few seconds. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (text != null && label.equalsIgnoreCase(text.toString()) && view.isClickable()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String kind = view instanceof EditText ? "field" : view instanceof CompoundButton ? "switch"
+                : view instanceof Button ? "button" : view instanceof ImageButton ? "image button"
+                : view instanceof Spinner ? "spinner" : view instanceof TextView ? "text" : null;
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (kind != null && (label != null && label.length() > 0 || !"text".equals(kind))) {
+            System.out.println(indent + kind + ": " + (label == null ? "" : label)
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : ""));
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            System.out.println(indent + "control: " + view.getContentDescription());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent);
+        }
+    }
+}
