@@ -13,8 +13,8 @@ flock 9
 if [ "${1:-}" = "-r" ]; then python3 build/prepare.py $P || exit 1; shift; fi
 [ -s $P/cp.txt ] || mvn -q dependency:build-classpath -Dmdep.outputFile=$P/cp.txt >/dev/null || exit 1
 out=$(mktemp -d)
-find src/main/java stubs/src/main/java stubs/server/java $P/r -name '*.java' 2>/dev/null > "$out/files"
-cp="$(cat $P/cp.txt):$P/aars.jar"
+find src/main/java stubs/src/main/java stubs/server/java -name '*.java' 2>/dev/null > "$out/files"
+cp="$(cat $P/cp.txt):$P/aars.jar:$P/r.jar"
 [ -f target/classes/unnamed/AppHelper.class ] && cp="$cp:target/classes"
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$out/classes" -cp "$cp" @"$out/files" \
   > "$out/log" 2>&1

@@ -1,7 +1,8 @@
 """Unpacks the AARs that `mvn -Pprepare initialize` copied into <prepared>/dl, and runs Debian's aapt.
 
 Run again after a change to src/main/res: it then only reruns aapt (the AARs stay unpacked).
-Leaves in <prepared>: aars.jar (every AAR's classes), r/ (R.java of the app and of each AAR package),
+Leaves in <prepared>: aars.jar (every AAR's classes), r/ (R.java of the app and of each AAR package) and r.jar
+(those compiled),
 resources.ap_ (what Robolectric loads) and test-config/ (Robolectric's test_config.properties).
 aapt 1 reads less than the AARs' resources use, so each AAR's res/ is rewritten first (shared/GUIDE.md).
 """
@@ -141,6 +142,16 @@ def main():
                 text = text.replace(m.group(0), m.group(0) + "\n        public static " + (m.group(1) or "")
                                     + "int ColorStateListItem_android_lStar=" + m.group(2) + ";")
                 open(p, "w", encoding="utf-8").write(text)
+
+    # The R classes (millions of lines) are compiled once here, not at every build.
+    classes = os.path.join(PREPARED, "r-classes")
+    shutil.rmtree(classes, ignore_errors=True)
+    sources = [os.path.join(root, f) for root, _, files in os.walk(gen) for f in files if f.endswith(".java")]
+    subprocess.run(["javac", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-d", classes] + sources, check=True)
+    with zipfile.ZipFile(os.path.join(PREPARED, "r.jar"), "w", zipfile.ZIP_DEFLATED) as jar:
+        for root, _, files in os.walk(classes):
+            for f in files:
+                jar.write(os.path.join(root, f), os.path.relpath(os.path.join(root, f), classes))
 
     config = os.path.join(PREPARED, "test-config", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
