@@ -1,24 +1,34 @@
 // Start runner (not a test): starts the stand-in server, launches the launcher activity under Robolectric
 // as Android would, follows the screens it opens, prints what each shows and saves a screenshot of the last.
-// -Dclick=Next,... taps, in turn, a control with that text where a screen waits for the user.
+// -Dclick=Next,... taps, in turn, a control with that text where a screen waits for the user (in an open
+// dialog first; a menu item by its title; "#N" the N-th cell of the list on screen).
 package run;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.WallpaperServer;
@@ -65,16 +76,23 @@ public class StartApp {
             settle();
             System.out.println("== screen: " + type.getName());
             print(shown.getWindow().getDecorView(), "");
-            next = shadowOf(app).getNextStartedActivity();
+            next = nextScreen(app);
             while (next == null && !clicks.isEmpty()) {
                 String label = clicks.remove(0);
-                View control = find(shown.getWindow().getDecorView(), label);
-                System.out.println("-- tap: " + label + (control == null ? " (not shown)" : ""));
-                if (control == null) break;
-                control.performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View control = find((dialog != null && dialog.isShowing() ? dialog.getWindow() : shown.getWindow()).getDecorView(), label);
+                MenuItem item = control == null ? menuItem(shown, label) : null;
+                System.out.println("-- tap: " + label + (control == null && item == null ? " (not shown)" : ""));
+                if (control == null && item == null) break;
+                if (control != null) control.performClick(); else shown.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 settle();
                 print(shown.getWindow().getDecorView(), "");
-                next = shadowOf(app).getNextStartedActivity();
+                dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("-- dialog:");
+                    print(dialog.getWindow().getDecorView(), "   ");
+                }
+                next = nextScreen(app);
             }
             if (next != null && next.getComponent() == null) {
                 System.out.println("   opens outside the app: " + next);
@@ -91,6 +109,16 @@ public class StartApp {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
+    /** The screen the app opened next; a permission request (a system dialog over the same screen) is only printed. */
+    private static Intent nextScreen(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            System.out.println("   asks for: " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Lets the main looper and the app's background work (server calls, timers) run for a few seconds. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -99,14 +127,31 @@ public class StartApp {
         }
     }
 
+    /** A control by its text, description or button title; "#N" is the N-th cell (from 0) of the list on screen. */
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof FloatingActionButton ? ((FloatingActionButton) view).getTitle() : view.getContentDescription();
         if (text != null && label.equalsIgnoreCase(text.toString()) && view.isClickable()) return view;
+        if (label.matches("#\\d+") && view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 1) {
+            return ((RecyclerView) view).getChildAt(Integer.parseInt(label.substring(1)));
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);
                 if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** An item of the screen's options menu (the toolbar's, overflow included) by its title. */
+    private static MenuItem menuItem(Activity activity, String title) {
+        Toolbar toolbar = activity.findViewById(iphone.pelvaFen.R.id.toolbar);
+        Menu menu = toolbar == null ? null : toolbar.getMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle() != null && title.equalsIgnoreCase(menu.getItem(i).getTitle().toString())) {
+                return menu.getItem(i);
             }
         }
         return null;
