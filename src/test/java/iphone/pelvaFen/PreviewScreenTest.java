@@ -164,6 +164,8 @@ public class PreviewScreenTest extends AppTestSupport {
     @Test
     public void infoPanelShowsTheServersDetailsOfTheImage() {
         PreviewImageActivity preview = openFromGrid();
+        preview.infoButton.performClick(); // the panel slides up (the library animates it as the screen draws)
+        assertTrue(preview.panelExpanded);
         LinearLayout tags = preview.tagsLayout;
         assertEquals(3, tags.getChildCount());
         assertEquals("car", ((TextView) tags.getChildAt(0).findViewById(R.id.tag_text)).getText().toString());
