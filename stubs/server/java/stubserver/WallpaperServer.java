@@ -104,6 +104,8 @@ public final class WallpaperServer {
     public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     public List<Section> sections;
     public List<Image> images;
+    /** The remote config the server gives (config.json); a test may change its values. */
+    public JsonObject config;
     private HttpServer http;
 
     public WallpaperServer(File data) {
@@ -155,6 +157,7 @@ public final class WallpaperServer {
         try {
             sections = gson.fromJson(read("sections.json"), new TypeToken<List<Section>>() { }.getType());
             images = gson.fromJson(read("images.json"), new TypeToken<List<Image>>() { }.getType());
+            config = JsonParser.parseString(read("config.json")).getAsJsonObject();
             for (Image image : images) {
                 image.rgb = ImageIO.read(new File(data, "images/" + image.file)).getRGB(0, 0) & 0xFFFFFF;
             }
@@ -201,8 +204,7 @@ public final class WallpaperServer {
         String tip = p.getOrDefault("tip", "");
         switch (tip) {
             case "config": {
-                String config = read("config.json").replace("{host}", authority());
-                json(x, JsonParser.parseString(config));
+                json(x, JsonParser.parseString(gson.toJson(config).replace("{host}", authority())));
                 break;
             }
             case "sections":
