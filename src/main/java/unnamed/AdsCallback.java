@@ -17,7 +17,12 @@ public final class AdsCallback implements AdStateListener {
         if (activity.adsLayout != null) {
             activity.adsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        MainActivity.sBannerHeight = visible && activity.admobBannerLayout != null ? activity.admobBannerLayout.getHeight() : 0;
+        if (visible && activity.admobBannerLayout != null) {
+            // The banner's height is known once it has been laid out: read after the layout pass.
+            activity.admobBannerLayout.post(new DispatchRunnable(25, new OwnerReference(activity)));
+            return;
+        }
+        MainActivity.sBannerHeight = 0;
         activity.invalidateItemDecorations();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A reference to an owner object (DispatchRunnable's unreached kinds 1 and 25).
+// A reference to an owner object (DispatchRunnable kinds 1 and 25; AdsCallback posts 25).
 public class OwnerReference {
 
     public final Object owner;

@@ -3,6 +3,7 @@ package iphone.pelvaFen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class BannerAdsTest extends AppTestSupport {
         FonApplication.screenWidth = FonApplication.screenHeight = FonApplication.proFlag = FonApplication.adsState = 0;
         FonApplication.sessionToken = FonApplication.deviceToken = null;
         BillingManager.purchased = false;
+        MainActivity.sBannerHeight = 0;
         server.config.addProperty("banner_state_list", true);
     }
 
@@ -72,6 +74,9 @@ public class BannerAdsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_layout).getVisibility());
         assertEquals(activity.getString(R.string.admob_banner_list), banner.getAdUnitId());
         assertTrue(activity.adsSession.canRequestAds());
+        // The grids keep room for it.
+        assertTrue(MainActivity.sBannerHeight > 0);
+        assertEquals(activity.findViewById(R.id.admob_banner).getHeight(), MainActivity.sBannerHeight);
 
         main.pause().stop().destroy();
         assertEquals(View.GONE, activity.findViewById(R.id.ads_layout).getVisibility());
@@ -88,6 +93,8 @@ public class BannerAdsTest extends AppTestSupport {
         BannerAdView banner = (BannerAdView) container.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNull(admobBanner(activity));
+        assertTrue(MainActivity.sBannerHeight > 0);
+        assertEquals(banner.getHeight(), MainActivity.sBannerHeight);
 
         main.pause();
         assertNull(activity.bannerTimer);
@@ -104,7 +111,7 @@ public class BannerAdsTest extends AppTestSupport {
         MainActivity activity = openMain();
         assertNotNull(admobBanner(activity));
         PreferenceStore prefs = new PreferenceStore(activity);
-        // The user's "noads".
+        // "noads" (a subscription sets it).
         prefs.putInt("noads", 1);
         assertNull(admobBanner(reopen()));
         prefs.putInt("noads", 0);
@@ -169,6 +176,10 @@ public class BannerAdsTest extends AppTestSupport {
         assertNotNull(banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(preview.getString(R.string.admob_banner_preview), banner.getAdUnitId());
+        // The action buttons move up by 50 (scaled by xdpi / 160) to leave it room (screen ratio under 2).
+        int room = Math.round(preview.getResources().getDisplayMetrics().xdpi / 160f * 50);
+        assertEquals(preview.baseButtonMargin + room + preview.bottomInset,
+                ((ViewGroup.MarginLayoutParams) preview.actionsMenu.getLayoutParams()).bottomMargin);
     }
 
     @Test
@@ -178,9 +189,5 @@ public class BannerAdsTest extends AppTestSupport {
         BannerAdView banner = preview.findViewById(R.id.yandex_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNull(admobBanner(preview));
-    }
-
-    private static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 }
