@@ -42,6 +42,7 @@ public class BannerAdsTest extends AppTestSupport {
         ConfigHolder.instance.config = null;
         FonApplication.screenWidth = FonApplication.screenHeight = FonApplication.proFlag = FonApplication.adsState = 0;
         FonApplication.sessionToken = FonApplication.deviceToken = null;
+        FonApplication.yandexInitialized.set(false);
         BillingManager.purchased = false;
         MainActivity.sBannerHeight = 0;
         server.config.addProperty("banner_state_list", true);
