@@ -241,9 +241,9 @@ public final class DispatchRunnable implements Runnable {
                                 FragmentHost.serverDialogShownGlobally = true;
                                 String[] names = new String[servers.size() + 1];
                                 names[0] = "Automatic";
-                                names[1] = "Cloudflare Server";
-                                names[2] = "Europe Server";
-                                names[3] = "Russia Server";
+                                String[] mirrors = {"Cloudflare Server", "Europe Server", "Russia Server"};
+                                // One row per stored server: the known mirrors by name, any further one by its host.
+                                for (int n = 1; n < names.length; n++) names[n] = n <= mirrors.length ? mirrors[n - 1] : servers.get(n - 1);
                                 // Entry 0 is "Automatic", so the server at list index i shows at
                                 // position i + 1. When current is null or not in the list,
                                 // "Automatic" stays checked.

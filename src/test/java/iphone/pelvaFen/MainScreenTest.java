@@ -1,0 +1,158 @@
+package iphone.pelvaFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.pelvaFen.net.entities.Section;
+import ru.pelvaFen.ui.activities.MainActivity;
+import stubserver.WallpaperServer;
+import unnamed.FragmentHost;
+import unnamed.GridViewHolder;
+
+/** Issue 4: the main screen's tabs and wallpaper grids, paged from the stand-in server. */
+public class MainScreenTest extends AppTestSupport {
+
+    @Before
+    public void freshProcess() {
+        FragmentHost.firstLoadDone = false;
+        FragmentHost.serverDialogShownGlobally = false;
+    }
+
+    /** The grid of the tab in view. */
+    static FragmentHost shownTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentHost && fragment.isResumed()
+                    && ((FragmentHost) fragment).loadMode == main.viewPager.getCurrentItem()) {
+                return (FragmentHost) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The wallpapers the shown tab's cells hold, in order. */
+    static List<String> cells(MainActivity main) {
+        List<String> sids = new ArrayList<>();
+        FragmentHost grid = shownTab(main);
+        for (int i = 0; i < grid.recyclerView.getChildCount(); i++) {
+            GridViewHolder holder = (GridViewHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(i));
+            sids.add(holder.item == null ? null : holder.item.getSid());
+        }
+        return sids;
+    }
+
+    static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(PreviewScreenTest.waitFor(() -> shownTab(main) != null && shownTab(main).adapter.count > 0
+                && cells(main).get(0) != null, 20000));
+        return main;
+    }
+
+    /** The list requests the server received for the given offset. */
+    static int listRequests(String start) {
+        int found = 0;
+        for (Map<String, String> request : server.requests) {
+            if ("list".equals(request.get("tip")) && start.equals(request.get("start"))) found++;
+        }
+        return found;
+    }
+
+    @Test
+    public void opensOnNewWithItsFourTabsEachAGridFromTheServer() {
+        MainActivity main = openMain();
+        assertEquals(main.getString(R.string.menu_new), main.titleView.getText().toString());
+        int[] titles = {R.string.tab_title_new, R.string.tab_title_by_rating, R.string.tab_title_popular, R.string.tab_title_rand};
+        assertEquals(4, main.tabLayout.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(main.getString(titles[i]), main.tabLayout.getTabAt(i).getText().toString());
+        }
+        // All of the server's wallpapers, the newest first.
+        assertEquals(server.images.size(), shownTab(main).adapter.count);
+        assertEquals(List.of("100006", "100004", "100008"), cells(main).subList(0, 3));
+
+        // The next tab: the best rated first.
+        main.tabLayout.getTabAt(1).select();
+        assertTrue(PreviewScreenTest.waitFor(() -> shownTab(main) != null && !cells(main).isEmpty()
+                && cells(main).get(0) != null, 10000));
+        assertEquals(List.of("100004", "100001", "100006"), cells(main).subList(0, 3));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAPageLoadsTheNext() {
+        WallpaperServer.Image model = server.images.get(0);
+        for (int i = 0; i < 150; i++) {
+            WallpaperServer.Image image = new WallpaperServer.Image();
+            image.id = 1000 + i;
+            image.sid = String.valueOf(200000 + i);
+            image.rzr = model.rzr;
+            image.title = image.tags = "more " + i;
+            image.file = model.file;
+            image.w = model.w;
+            image.h = model.h;
+            image.date = "2020-01-" + (10 + i % 20);
+            server.images.add(image);
+        }
+        MainActivity main = openMain();
+        settle(3000);
+        FragmentHost grid = shownTab(main);
+        assertEquals(158, grid.adapter.count);
+        // Only the first hundred so far.
+        assertEquals(0, listRequests("100"));
+        assertNull(grid.adapter.pageMap.get(1));
+
+        grid.recyclerView.scrollToPosition(157);
+        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.pageMap.get(1) != null
+                && !cells(main).contains(null), 10000));
+        assertEquals(1, listRequests("100"));
+        assertEquals(58, grid.adapter.pageMap.get(1).size());
+        assertTrue(cells(main).contains(grid.adapter.pageMap.get(1).get(157).getSid()));
+    }
+
+    @Test
+    public void anEmptySectionSaysSoAndAFailedOneShowsTheError() {
+        MainActivity main = openMain();
+        View decor = main.getWindow().getDecorView();
+        WallpaperServer.Section space = new WallpaperServer.Section();
+        space.rzr = "space";
+        space.nrzr = 9;
+        space.title = "Space";
+        server.sections.add(space);
+        main.onSectionSelected(section("space", 9, "Space"));
+        assertTrue(PreviewScreenTest.waitFor(() -> findText(decor, main.getString(R.string.grid_empty)) != null, 10000));
+        assertEquals(0, shownTab(main).adapter.count);
+
+        // A section the server doesn't know (answered 404).
+        main.onSectionSelected(section("gone", 42, "Gone"));
+        assertTrue(PreviewScreenTest.waitFor(() -> findText(decor, main.getString(R.string.grid_error)) != null, 10000));
+        assertNull(findText(decor, main.getString(R.string.grid_empty)));
+        // Once per run the app offers the other servers.
+        assertTrue(PreviewScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(picker, "Server selection"));
+        assertNotNull(findText(picker, "Automatic"));
+        assertNotNull(findText(picker, "Cloudflare Server"));
+    }
+
+    static Section section(String rzr, int nrzr, String title) {
+        Section section = new Section();
+        section.setRzr(rzr);
+        section.setNrzr(nrzr);
+        section.setTitle(title);
+        section.setType(0);
+        return section;
+    }
+}
