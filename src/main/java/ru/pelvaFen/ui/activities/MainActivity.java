@@ -1253,7 +1253,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
             titleView.setVisibility(View.VISIBLE);
         }
         tabLayout.setVisibility(View.VISIBLE);
-        searchType = "new";
+        // A category is restored after a rotation by its saved section ("rzr"), the new section as "new".
+        searchType = section.getRzr().equals("new") ? "new" : "rzr";
 
         clearSearch();
         if (iconColorView != null) {
