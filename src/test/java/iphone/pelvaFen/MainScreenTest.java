@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +147,27 @@ public class MainScreenTest extends AppTestSupport {
         assertNotNull(findText(picker, "Server selection"));
         assertNotNull(findText(picker, "Automatic"));
         assertNotNull(findText(picker, "Cloudflare Server"));
+    }
+
+    @Test
+    public void anErrorSentToTheScreenShowsInASnackbar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+        View decor = main.getWindow().getDecorView();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
+        broadcasts.sendBroadcast(new Intent("ru.pelvaFen.ui.activities.action.ERROR").putExtra("error", "No connection"));
+        settle(300);
+        assertNotNull(findText(decor, "No connection"));
+        // Dropped while that one shows.
+        broadcasts.sendBroadcast(new Intent("ru.pelvaFen.ui.activities.action.ERROR").putExtra("error", "Later"));
+        settle(300);
+        assertNull(findText(decor, "Later"));
+        // Without a message, the app's own words.
+        settle(3000);
+        assertNull(findText(decor, "No connection"));
+        broadcasts.sendBroadcast(new Intent("ru.pelvaFen.ui.activities.action.ERROR"));
+        settle(300);
+        assertNotNull(findText(decor, main.getString(R.string.error)));
     }
 
     static Section section(String rzr, int nrzr, String title) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
+import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import unnamed.ConfigHolder;
 import unnamed.DownloadedCache;
 import unnamed.FavoriteManager;
@@ -140,5 +145,22 @@ public class SideMenuTest extends AppTestSupport {
         assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(turned) != null
                 && MainScreenTest.cells(turned).size() == 2 && MainScreenTest.cells(turned).get(0) != null, 10000));
         assertEquals(List.of("100004", "100005"), MainScreenTest.cells(turned));
+    }
+
+    @Test
+    public void aDownloadedWallpaperOpensInThePreviewWithTheDownloadsList() {
+        MainActivity main = openWithMenu();
+        ImgObj image = new ImgObj();
+        image.setSid("100004");
+        DownloadedCache.add(main, image);
+        choose(main, main.getString(R.string.section_downloaded));
+        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
+                && MainScreenTest.cells(main).size() == 1, 10000));
+        MainScreenTest.shownTab(main).recyclerView.getChildAt(0).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getIntExtra("type", -1));
+        assertEquals(1, PreviewImageActivity.sharedImages.size());
+        assertEquals("100004", ((ImgObj) PreviewImageActivity.sharedImages.get(0)).getSid());
     }
 }
