@@ -31,7 +31,7 @@ import unnamed.FavoritesFragment;
 import unnamed.FragmentHost;
 import unnamed.SectionPagerAdapter;
 
-/** Issue 4: the drawer's sections from the server, what choosing one shows, and Back. */
+/** Issue 4: the drawer's sections from the server, what choosing one shows, Back and rotation. */
 public class SideMenuTest extends AppTestSupport {
 
     @Before
@@ -153,6 +153,8 @@ public class SideMenuTest extends AppTestSupport {
         ImgObj image = new ImgObj();
         image.setSid("100004");
         DownloadedCache.add(main, image);
+        // The drawer counts it.
+        assertTrue(PreviewScreenTest.waitFor(() -> rows(main).contains(main.getString(R.string.section_downloaded) + " 1"), 5000));
         choose(main, main.getString(R.string.section_downloaded));
         assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
                 && MainScreenTest.cells(main).size() == 1, 10000));

@@ -28,6 +28,7 @@ public class StartChainTest extends AppTestSupport {
     public void firstLaunchOpensTheDeviceScreenAndLaterOnesTheMainScreenAfterASecondOfSplash() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
+        SplashActivity.sFirstLaunchPending = false;
 
         // First launch: no splash layout, straight on to the device screen.
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
