@@ -1,6 +1,7 @@
 package iphone.pelvaFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +148,39 @@ public class MainScreenTest extends AppTestSupport {
         assertNotNull(findText(picker, "Server selection"));
         assertNotNull(findText(picker, "Automatic"));
         assertNotNull(findText(picker, "Cloudflare Server"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Pulled down, it is asked for again (the server now has it).
+        FragmentHost grid = shownTab(main);
+        assertTrue(grid.swipeRefresh.isEnabled());
+        WallpaperServer.Section gone = new WallpaperServer.Section();
+        gone.rzr = "gone";
+        gone.nrzr = 42;
+        server.sections.add(gone);
+        server.images.get(4).rzr = "gone";
+        grid.onRefresh();
+        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.count == 1 && cells(main).size() == 1 && cells(main).get(0) != null, 10000));
+        assertEquals("100005", cells(main).get(0));
+        assertNull(findText(grid.getView(), main.getString(R.string.grid_error)));
+    }
+
+    @Test
+    public void pullingDownAtTheTopLoadsTheListAgain() {
+        MainActivity main = openMain();
+        FragmentHost grid = shownTab(main);
+        assertTrue(grid.swipeRefresh.isEnabled());
+        WallpaperServer.Image model = server.images.get(0);
+        WallpaperServer.Image image = new WallpaperServer.Image();
+        image.sid = "300000";
+        image.rzr = model.rzr;
+        image.title = image.tags = "fresh";
+        image.file = model.file;
+        image.date = "2025-01-01";
+        server.images.add(image);
+        grid.onRefresh(); // what the pull calls
+        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.count == 9 && "300000".equals(cells(main).get(0)), 10000));
+        assertFalse(grid.swipeRefresh.isRefreshing());
+        assertTrue(grid.swipeRefresh.isEnabled());
     }
 
     @Test

@@ -24,7 +24,9 @@ public class PreCachingLayoutManager extends GridLayoutManager {
         }
     }
 
+    /** 0 while no tile is laid out (an empty or failed list, or one just loaded): the grid is at its top. */
     public int getFirstVisiblePosition() {
-        return findFirstVisibleItemPosition();
+        int first = findFirstVisibleItemPosition();
+        return first == RecyclerView.NO_POSITION ? 0 : first;
     }
 }
