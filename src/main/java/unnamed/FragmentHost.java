@@ -134,7 +134,8 @@ public class FragmentHost extends ImageGridFragment implements RatingListener {
 
     /** refreshKind -1 adds a page; 0 (first load) and 1 (pull to refresh) replace the list. */
     public void fetch(final int page, final int refreshKind) {
-        HashMap<String, String> params = DeviceUtils.buildListParams(nrzr, page * 100, loadMode, query, mode, rzr,
+        // The premium page (type 4) asks for the premium wallpapers (list type 4), a tab for its order.
+        HashMap<String, String> params = DeviceUtils.buildListParams(nrzr, page * 100, type == 4 ? 4 : loadMode, query, mode, rzr,
                 color, minHeight, sort, minRate);
         HttpClientHolder.getInstance().api.getImages(params).enqueue(new Callback<ImagesResponse>() {
             @Override

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
+import stubserver.WallpaperServer;
 import unnamed.ConfigHolder;
 import unnamed.DownloadedCache;
 import unnamed.FavoriteManager;
@@ -111,6 +112,22 @@ public class SideMenuTest extends AppTestSupport {
         assertEquals(View.GONE, main.tabLayout.getVisibility());
         assertEquals(1, main.viewPager.getAdapter().getCount());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FavoritesFragment));
+    }
+
+    @Test
+    public void premiumSectionShowsThePremiumWallpapersOnOnePage() {
+        WallpaperServer.Section premium = new WallpaperServer.Section();
+        premium.rzr = "premium";
+        premium.title = "Premium";
+        premium.type = 4;
+        server.sections.add(premium);
+        MainActivity main = openWithMenu();
+        choose(main, "Premium");
+        assertEquals(View.GONE, main.tabLayout.getVisibility());
+        assertEquals(1, main.viewPager.getAdapter().getCount());
+        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
+                && !MainScreenTest.cells(main).isEmpty() && MainScreenTest.cells(main).get(0) != null, 10000));
+        assertEquals(List.of("100008"), MainScreenTest.cells(main));
     }
 
     @Test
