@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public class SideMenuTest extends AppTestSupport {
         server.config.addProperty("premium", true);
         FragmentHost.firstLoadDone = false;
         FavoriteManager.likedImages.clear();
+        DownloadedCache.items.clear();
+    }
+
+    @After
+    public void forgetDownloads() {
+        // The app's lists are static: the next test starts without this one's download.
         DownloadedCache.items.clear();
     }
 
