@@ -106,6 +106,7 @@ public final class DeviceUtils {
         params.put("color", color == null ? "" : color);
         params.put("sort", sort == null ? "0" : sort);
         params.put("min_rate", minRate == null ? "0" : minRate);
+        params.put("search_lang", String.valueOf(PreferenceStore.getInt(AppContextHolder.context, "search_lang_spinner_pos", 0)));
         int screenHeight = Initializer.getScreenHeight(AppContextHolder.context);
         params.put("min_height", "0".equals(minHeight) ? String.valueOf(screenHeight) : "0");
         params.put("wd", String.valueOf(Initializer.getScreenWidth(AppContextHolder.context)));

@@ -389,7 +389,7 @@ public final class WallpaperServer {
     /**
      * One page ("start", "count", default 100) of the images that pass the filters: section
      * ("nrzr" or "category", or "rzr"; "new" or none = all), search text "q" (title or tags; "simID-<sid>" = the
-     * same section), "tag", colour "color" ("R.G.B"), "min_height", "min_rate", and the order
+     * same section; "term %tagsId%" = tag "term"), "tag", colour "color" ("R.G.B"), "min_height", "min_rate", and the order
      * "type" (or "tab" or "sort": 0 newest, 1 rating, 2 downloads, 3 random, 4 premium only). Null for an unknown
      * section (answered 404).
      */
@@ -401,6 +401,11 @@ public final class WallpaperServer {
         }
         String q = p.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
         String tag = p.getOrDefault("tag", "").trim().toLowerCase(Locale.ROOT);
+        // A tag from the preview comes as "term %tagsId%": the images with that tag.
+        if (q.matches(".+ %[0-9]+%")) {
+            tag = q.substring(0, q.lastIndexOf(" %"));
+            q = "";
+        }
         int minHeight = number(p, "min_height", 0);
         float minRate = number(p, "min_rate", 0);
         int[] color = rgb(p.getOrDefault("color", ""));
