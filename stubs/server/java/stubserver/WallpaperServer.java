@@ -106,6 +106,8 @@ public final class WallpaperServer {
     public List<Image> images;
     /** The remote config the server gives (config.json); a test may change its values. */
     public JsonObject config;
+    /** The update check's answer (update.json); a test may change its values. */
+    public JsonObject update;
     private HttpServer http;
 
     public WallpaperServer(File data) {
@@ -158,6 +160,7 @@ public final class WallpaperServer {
             sections = gson.fromJson(read("sections.json"), new TypeToken<List<Section>>() { }.getType());
             images = gson.fromJson(read("images.json"), new TypeToken<List<Image>>() { }.getType());
             config = JsonParser.parseString(read("config.json")).getAsJsonObject();
+            update = JsonParser.parseString(read("update.json")).getAsJsonObject();
             for (Image image : images) {
                 image.rgb = ImageIO.read(new File(data, "images/" + image.file)).getRGB(0, 0) & 0xFFFFFF;
             }
@@ -258,7 +261,7 @@ public final class WallpaperServer {
                 json(x, new ArrayList<>(likes.getOrDefault(userKey(p), Collections.emptySet())));
                 break;
             case "up":
-                json(x, JsonParser.parseString(read("update.json")));
+                json(x, update);
                 break;
             case "new":
                 json(x, newApp(p));

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,5 +205,12 @@ public class SearchTest extends AppTestSupport {
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         waitForSids(main, List.of("100004"));
         assertEquals("200.40.40", listRequests("color").get(0).get("color"));
+
+        // the image's category: its newest images
+        Spanned category = (Spanned) preview.razdelView.getText();
+        category.getSpans(0, category.length(), ClickableSpan.class)[0].onClick(preview.razdelView);
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitForSids(main, List.of("100004", "100005"));
+        assertEquals("2", listRequests("rzr").get(0).get("nrzr"));
     }
 }
