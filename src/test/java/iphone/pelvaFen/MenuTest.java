@@ -137,7 +137,7 @@ public class MenuTest extends AppTestSupport {
         tapRow(main, R.id.action_new_app, R.id.action_developer_link);
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", nextStarted().getDataString());
         tapRow(main, R.id.action_new_app, R.id.action_settings);
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         tapRow(main, R.id.action_new_app, R.id.action_feedback);
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
         tapRow(main, R.id.action_new_app, R.id.action_auto_wallpaper);
@@ -167,6 +167,13 @@ public class MenuTest extends AppTestSupport {
         assertTrue(shown(main, R.id.action_link_dev));
         shadowOf(main).clickMenuItem(R.id.action_link_dev);
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", nextStarted().getDataString());
+        // other stores: AppGallery's search first; a store without developer pages opens nothing
+        ConfigHolder.instance.config.addProperty("store", "h");
+        shadowOf(main).clickMenuItem(R.id.action_link_dev);
+        assertEquals("appmarket://search?q=ExampleStudio", nextStarted().getDataString());
+        ConfigHolder.instance.config.addProperty("store", "n");
+        shadowOf(main).clickMenuItem(R.id.action_link_dev);
+        assertNull(nextStarted());
     }
 
     private boolean dailyCheckOn() throws Exception {
