@@ -22,7 +22,7 @@ public final class z9 {
 
     public z9(EditText view) {
         this.view = view;
-        this.helper = new EmojiEditTextHelper(view);
+        this.helper = new EmojiEditTextHelper(view, false);
     }
 
     public KeyListener a(KeyListener keyListener) {

@@ -1,18 +1,61 @@
 package iphone.pelvaFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Insets;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.animation.LinearInterpolator;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.TransitionManager;
+
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import ru.pelvaFen.ui.activities.DeviceActivity;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
+import unnamed.AlertController;
+import unnamed.BackPressedOwnerFunction;
+import unnamed.ClearTextEndIconDelegate;
+import unnamed.DropdownMenuDelegate;
+import unnamed.EndIconDelegateBase;
+import unnamed.FadeTransition;
+import unnamed.MaterialCalendar;
+import unnamed.MenuHolder;
+import unnamed.MenuItemAdapter;
+import unnamed.MenuModel;
+import unnamed.ModeHolder;
+import unnamed.RadialViewGroup;
+import unnamed.TintedMultiAutoCompleteTextView;
+import unnamed.YearAdapter;
 
 /** Issue 16: the project's own copies of library controls, where the app uses them. */
 public class LibraryCopiesTest extends AppTestSupport {
@@ -37,5 +80,163 @@ public class LibraryCopiesTest extends AppTestSupport {
         panel.dispatchApplyWindowInsets(new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build());
         assertEquals(base + 48, panel.getPaddingBottom());
+    }
+
+    /** A started activity with the app's theme, to hold the views under test. */
+    private static AppCompatActivity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void fadeTransitionFadesAHiddenViewOut() {
+        AppCompatActivity activity = host();
+        FrameLayout root = new FrameLayout(activity);
+        View view = new View(activity);
+        root.addView(view, 100, 100);
+        activity.setContentView(root);
+        settle(200);
+        ShadowChoreographer.setPaused(true);   // frames follow settle()'s clock instead of running the fade to its end at once
+        TransitionManager.beginDelayedTransition(root, new FadeTransition().setDuration(1000).setInterpolator(new LinearInterpolator()));
+        view.setVisibility(View.INVISIBLE);
+        root.getViewTreeObserver().dispatchOnPreDraw();   // the next frame starts the transition
+        settle(500);
+        assertEquals(0.5f, view.getTransitionAlpha(), 0.2f);
+        settle(1000);
+        assertEquals(1f, view.getTransitionAlpha(), 0f);
+        assertEquals(View.INVISIBLE, view.getVisibility());
+    }
+
+    /** What the copy leaves to its subclass (Material's clock face): each child on the circle around the centre. */
+    public static final class Dial extends RadialViewGroup {
+        public Dial(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public void refreshLayout() {
+            ConstraintSet set = new ConstraintSet();
+            set.clone(this);
+            for (int i = 0; i < getChildCount(); i++) {
+                int id = getChildAt(i).getId();
+                if (id != R.id.circle_center) set.constrainCircle(id, R.id.circle_center, strokeWidth, 90 * i);
+            }
+            set.applyTo(this);
+        }
+    }
+
+    @Test
+    public void radialGroupPlacesItsChildrenOnItsCircle() {
+        AppCompatActivity activity = host();
+        Dial dial = new Dial(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.materialCircleRadius, "120px").build());
+        activity.setContentView(dial);
+        TextView twelve = new TextView(activity);
+        dial.addView(twelve);
+        settle(200);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) twelve.getLayoutParams();
+        assertEquals(R.id.circle_center, params.circleConstraint);
+        assertEquals(120, params.circleRadius);
+    }
+
+    @Test
+    public void clearTextIconClearsTheFieldAndShowsAgainOnTearDown() {
+        AppCompatActivity activity = host();
+        TextInputLayout layout = new TextInputLayout(activity);
+        TextInputEditText field = new TextInputEditText(layout.getContext());
+        layout.addView(field);
+        activity.setContentView(layout);
+        EndIconDelegateBase end = new EndIconDelegateBase(layout);
+        ClearTextEndIconDelegate clear = new ClearTextEndIconDelegate(end);
+        end.attach(clear);
+        field.requestFocus();
+        field.setText("sunset");
+        settle(500);
+        assertTrue(layout.isEndIconVisible());
+        layout.findViewById(R.id.text_input_end_icon).performClick();
+        settle(500);
+        assertEquals("", field.getText().toString());
+        assertFalse(layout.isEndIconVisible());
+        clear.postInitialState();   // DispatchRunnable case 5
+        settle(500);
+        assertTrue(layout.isEndIconVisible());
+    }
+
+    @Test
+    public void dropdownIconOpensAndClosesTheMenuAndFollowsThePopup() {
+        AppCompatActivity activity = host();
+        TextInputLayout layout = new TextInputLayout(activity);
+        MaterialAutoCompleteTextView field = new MaterialAutoCompleteTextView(layout.getContext());
+        field.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"Nature", "Space"}));
+        layout.addView(field);
+        activity.setContentView(layout);
+        EndIconDelegateBase end = new EndIconDelegateBase(layout);
+        DropdownMenuDelegate menu = new DropdownMenuDelegate(end);
+        end.attach(menu);
+        View icon = layout.findViewById(R.id.text_input_end_icon);
+        icon.performClick();
+        settle(300);
+        assertTrue(field.isPopupShowing());
+        icon.performClick();
+        settle(300);
+        assertFalse(field.isPopupShowing());
+        field.showDropDown();
+        field.setText("N");   // DispatchRunnable case 15 syncs the icon with the shown popup
+        settle(300);
+        assertTrue(menu.isIconChecked());
+    }
+
+    @Test
+    public void tintedMultiAutoCompleteTextTakesItsBackgroundTint() {
+        AppCompatActivity activity = host();
+        TintedMultiAutoCompleteTextView tags = new TintedMultiAutoCompleteTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.backgroundTint, "#ffff0000").build());
+        assertEquals(Color.RED, tags.getBackgroundTintList().getDefaultColor());
+        tags.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLUE));
+        assertEquals(Color.BLUE, tags.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void alertControllerButtonCallsItsListenerThenDismisses() {
+        AppCompatActivity activity = host();
+        AppCompatDialog dialog = new AppCompatDialog(activity);
+        AlertController controller = new AlertController(activity, dialog, dialog.getWindow());
+        int[] clicked = {0};
+        controller.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (d, which) -> clicked[0] = which);
+        controller.positiveButton = new Button(activity);   // the copy keeps no installContent: the button is wired as its setupButtons would
+        controller.positiveButton.setText(controller.positiveButtonText);
+        controller.positiveButton.setOnClickListener(controller.handler);
+        dialog.setContentView(controller.positiveButton);
+        dialog.show();
+        controller.positiveButton.performClick();
+        settle(200);
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backPressedOwnerIsReadFromTheWindowTree() {
+        AppCompatActivity activity = host();
+        View content = new View(activity);
+        activity.setContentView(content);
+        assertSame(activity, BackPressedOwnerFunction.INSTANCE_OWNER.invoke(activity.getWindow().getDecorView()));
+        assertNull(BackPressedOwnerFunction.INSTANCE_OWNER.invoke(content));
+    }
+
+    @Test
+    public void menuAndYearAdaptersShowTheirRows() {
+        AppCompatActivity activity = host();
+        MenuModel menu = new MenuModel(activity);
+        menu.add("Settings");
+        menu.add("Rate").setVisible(false);
+        menu.add("Exit");
+        MenuItemAdapter items = new MenuItemAdapter(new MenuHolder(menu, LayoutInflater.from(activity)));
+        assertEquals(2, items.getCount());
+        assertNotNull(findText(items.getView(1, null, new ListView(activity)), "Exit"));
+        YearAdapter years = new YearAdapter(new MaterialCalendar(2000, 30, new ModeHolder(0)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(years);
+        activity.setContentView(list);
+        settle(200);
+        assertNotNull(findText(list, "2005"));
     }
 }
