@@ -88,6 +88,7 @@ public final class ResponseCallback implements Callback {
         preferences.put("user", body.name, String.class);
         preferences.put("auch", body.auch, String.class);
         preferences.put("email", email, String.class);
+        preferences.put("user_id", body.id, String.class);
         UserProfile profile = new UserProfile(10, false);
         profile.name = body.name;
         profile.email = email;

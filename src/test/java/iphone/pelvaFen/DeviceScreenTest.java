@@ -1,0 +1,78 @@
+package iphone.pelvaFen;
+
+import static iphone.pelvaFen.PreviewScreenTest.lastRequest;
+import static iphone.pelvaFen.PreviewScreenTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.pelvaFen.ui.activities.DeviceActivity;
+import ru.pelvaFen.ui.activities.MainActivity;
+import ru.pelvaFen.ui.activities.SplashActivity;
+import unnamed.DimenHelper;
+import unnamed.ScreenUtils;
+
+/** The device screen of the first launch: the screen size, the server's resolutions, then the main screen. */
+public class DeviceScreenTest extends AppTestSupport {
+
+    /** The first launch: the splash hands over to the device screen. */
+    static DeviceActivity firstLaunch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle(3000);
+        Activity next = launchNext();
+        assertTrue(next instanceof DeviceActivity);
+        return (DeviceActivity) next;
+    }
+
+    @Test
+    public void theResolutionChosenFromTheServersListIsKeptThenTheMainScreenOpens() {
+        DeviceActivity device = firstLaunch();
+        Point real = ScreenUtils.getRealSize(device);
+        assertEquals(real.x + "x" + real.y, device.sizeText.getText().toString());
+
+        device.resolutionText.performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
+        RecyclerView list = (RecyclerView) dialog;
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2, 10000));
+        assertEquals("res", lastRequest("res").get("tip"));
+        // the server's list, then the field for one's own
+        assertTrue(list.getAdapter().getItemCount() >= 8);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), "1440x2560") != null) row = list.getChildAt(i);
+        }
+        row.performClick();
+        assertEquals("1440x2560", device.sizeText.getText().toString());
+        assertEquals(1440, DimenHelper.getScreenWidth(device));
+        assertEquals(2560, DimenHelper.getScreenHeight(device));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        device.nextButton.performClick();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(device.isFinishing());
+    }
+
+    @Test
+    public void skipOpensTheMainScreenWithTheAllSizesMessage() {
+        DeviceActivity device = firstLaunch();
+        device.skipButton.performClick();
+        assertTrue(device.isFinishing());
+        MainActivity main = (MainActivity) launchNext();
+        settle(500);
+        assertNotNull(findText(main.getWindow().getDecorView(), main.getString(R.string.displays_all_sizes_of_wallpaper)));
+    }
+}
