@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,18 @@ public class DeviceScreenTest extends AppTestSupport {
         assertEquals(1440, DimenHelper.getScreenWidth(device));
         assertEquals(2560, DimenHelper.getScreenHeight(device));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // or a resolution of one's own, typed in the list's last row
+        device.resolutionText.performClick();
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
+        assertTrue(waitFor(() -> again.getAdapter() != null, 10000));
+        again.scrollToPosition(again.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> again.findViewById(R.id.et_resolution) != null, 5000));
+        ((EditText) again.findViewById(R.id.et_resolution)).setText("900x1600");
+        again.findViewById(R.id.btn_ok).performClick();
+        assertEquals("900x1600", device.sizeText.getText().toString());
+        assertEquals(900, DimenHelper.getScreenWidth(device));
+        assertEquals(1600, DimenHelper.getScreenHeight(device));
 
         device.nextButton.performClick();
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
