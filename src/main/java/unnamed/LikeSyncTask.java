@@ -12,12 +12,14 @@ import java.util.List;
 import retrofit2.Response;
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
+import ru.pelvaFen.sync.ImageLoaderService;
 
 /**
  * Sends likes to the server (tip=like, act add or del; the user is this installation, and the account
  * when one is signed in). Mode 0: the like of one sid is taken back. Mode 2 (at sign-out, with the
  * user id): the like changes made here and not yet sent go up. Mode 1 (after sign-in, with
- * the user id): the same, then the account's favourites on the server come into the local store.
+ * the user id): those and every favourite kept here go up, then the account's favourites on the server come
+ * into the local store (and the download folder, when the sync-favourites setting keeps them on the device).
  */
 public final class LikeSyncTask extends AsyncTask<Void, Void, List<ImgObj>> {
     public final String id;
@@ -66,8 +68,10 @@ public final class LikeSyncTask extends AsyncTask<Void, Void, List<ImgObj>> {
                 send(id, false);
                 return fromServer;
             }
-            List<ImgObj> pending = new QueryBuilder(ImgObj.class, new QueryOptions())
-                    .whereArgs("like_sync_status = ?", 2).list();
+            QueryBuilder query = new QueryBuilder(ImgObj.class, new QueryOptions());
+            // After sign-in the account also gets the favourites kept here (sent before as this installation's).
+            List<ImgObj> pending = mode == 1 ? query.whereArgs("(like_sync_status = ? OR is_liked = ?)", 2, 1).list()
+                    : query.whereArgs("like_sync_status = ?", 2).list();
             for (ImgObj img : pending) {
                 if (send(img.getSid(), img.is_liked())) {
                     img.updateDb("like_sync_status = ?", 1);
@@ -100,10 +104,15 @@ public final class LikeSyncTask extends AsyncTask<Void, Void, List<ImgObj>> {
         if (fromServer.isEmpty()) {
             return;
         }
+        Context context = FonApplication.instance;
         for (ImgObj img : fromServer) {
             FavoriteManager.likedImages.put(img.getSid(), img);
+            // Kept on the device too when the sync-favourites setting says so, as a new favourite is.
+            if (PermissionHelper.getLevel(context) > 0) {
+                DownloadedCache.save(context, img);
+                ImageLoaderService.enqueue(0, img.getSid(), null);
+            }
         }
-        Context context = FonApplication.instance;
         context.sendBroadcast(new Intent("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE"));
     }
 }
