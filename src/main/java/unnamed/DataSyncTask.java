@@ -162,6 +162,7 @@ public final class DataSyncTask extends AsyncTask {
 								downList2.add(path);
 							}
 						}
+						cursor.close();
 					} catch (Throwable e) {
 						e.printStackTrace();
 						downList2 = new ArrayList<>();

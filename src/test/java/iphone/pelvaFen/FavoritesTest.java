@@ -7,6 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -24,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
@@ -41,12 +47,13 @@ import unnamed.PermissionHelper;
 /** Favourites: kept on the device, listed in their grid with the menu's count, synced with the account. */
 public class FavoritesTest extends AppTestSupport {
 
-    /** The database outlives a test (the app opens it once per process): each test starts without favourites. */
+    /** The database outlives a test (the app opens it once per process): each test starts without favourites or downloads. */
     @Before
     @After
     public void forgetFavourites() {
         Bootstrap.getDatabase().delete("ImgObj", null, null);
         FavoriteManager.likedImages.clear();
+        DownloadedCache.downloadedImages.clear();
     }
 
     /** A new start of the app: what was in memory is gone, the database stays. */
@@ -70,6 +77,10 @@ public class FavoritesTest extends AppTestSupport {
 
     static String favouritesBadge(MainActivity main) {
         return ((TextView) menuRow(main, R.string.section_favorite).findViewById(R.id.badge)).getText().toString();
+    }
+
+    static String downloadsBadge(MainActivity main) {
+        return ((TextView) menuRow(main, R.string.section_downloaded).findViewById(R.id.badge)).getText().toString();
     }
 
     static RecyclerView favouritesGrid(View view) {
@@ -121,6 +132,26 @@ public class FavoritesTest extends AppTestSupport {
         assertFalse(FavoriteManager.isFavorite("100004"));
         menuRow(again, R.string.section_favorite).performClick();
         assertTrue(waitFor(() -> findText(again.getWindow().getDecorView(), again.getString(R.string.grid_empty)) != null, 10000));
+    }
+
+    @Test
+    public void downloadsKnownToMediaStoreAreListedAtTheFirstStart() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        String folder = Environment.DIRECTORY_PICTURES + "/" + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/";
+        for (String name : new String[]{"100003.jpg", "holiday.jpg"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // only a wallpaper's name ("<sid>.jpg") counts
+        assertTrue(waitFor(() -> "1".equals(downloadsBadge(main)), 10000));
+        assertEquals(Collections.singleton("100003"), DownloadedCache.downloadedImages.keySet());
     }
 
     @Test
