@@ -35,6 +35,8 @@ public final class FavoriteSyncTask extends AsyncTask<Void, Void, Void> {
             }
             if (sender.send(img.getSid(), mode == 1)) {
                 img.updateDb("like_sync_status = ?", 1);
+                // The kept favourite too: the grids count a like still unsent on top of the server's count.
+                img.setLike_sync_status(1);
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();

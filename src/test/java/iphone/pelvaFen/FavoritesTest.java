@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import unnamed.Bootstrap;
 import unnamed.DownloadedCache;
 import unnamed.FavoriteGridAdapter;
 import unnamed.FavoriteManager;
+import unnamed.FragmentHost;
 import unnamed.LoginFragment;
 import unnamed.PathUtils;
 import unnamed.PermissionHelper;
@@ -132,6 +134,30 @@ public class FavoritesTest extends AppTestSupport {
         assertFalse(FavoriteManager.isFavorite("100004"));
         menuRow(again, R.string.section_favorite).performClick();
         assertTrue(waitFor(() -> findText(again.getWindow().getDecorView(), again.getString(R.string.grid_empty)) != null, 10000));
+    }
+
+    @Test
+    public void gridCountsTheUsersLikeOnceTheServerHasIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shownGrid(decor) != null, 20000));
+        RecyclerView grid = shownGrid(decor);
+        View car = grid.getChildAt(1);
+        assertEquals("30", ((TextView) car.findViewById(R.id.count_like)).getText().toString());
+        car.findViewById(R.id.box_tgl_favorite).performClick();
+        assertEquals("31", ((TextView) car.findViewById(R.id.count_like)).getText().toString());
+        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 10000));
+
+        // pulled down: the page comes again from the server, which counts the like now
+        long lists = server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragmentHost && page.getView() == grid.getParent().getParent().getParent()) {
+                ((FragmentHost) page).onRefresh();
+            }
+        }
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count() > lists, 10000));
+        settle(1000);
+        assertEquals("31", ((TextView) shownGrid(decor).getChildAt(1).findViewById(R.id.count_like)).getText().toString());
     }
 
     @Test
