@@ -123,6 +123,13 @@ public class FavoritesTest extends AppTestSupport {
         assertEquals(1, grid.getChildCount());
         FavoriteGridAdapter adapter = (FavoriteGridAdapter) grid.getAdapter();
         assertEquals("100004", ((ImgObj) adapter.items.get(0)).getSid());
+        // a tap shows it in the preview
+        grid.getChildAt(0).performClick();
+        PreviewImageActivity shown = (PreviewImageActivity) launchNext();
+        assertTrue(waitFor(() -> shown.getCurrentFragment() != null && shown.getCurrentFragment().imgObj != null, 10000));
+        assertEquals("100004", shown.getCurrentFragment().imgObj.getSid());
+        assertEquals(View.VISIBLE, shown.deleteFavoriteButton.getVisibility());
+        shown.finish();
 
         grid.getChildAt(0).findViewById(R.id.tgl_favorite).performClick();
         assertTrue(waitFor(() -> grid.getChildCount() == 0, 10000));
