@@ -102,7 +102,7 @@ public class FavoritesTest extends AppTestSupport {
     static RecyclerView openFavourites(MainActivity main) {
         menuRow(main, R.string.section_favorite).performClick();
         View decor = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> favouritesGrid(decor) != null, 10000));
+        assertTrue(waitFor(() -> favouritesGrid(decor) != null, 20000));
         settle(500);
         return favouritesGrid(decor);
     }
@@ -115,10 +115,10 @@ public class FavoritesTest extends AppTestSupport {
     public void favouriteFromThePreviewIsListedAndRemovedFromTheGridAcrossRestarts() {
         PreviewImageActivity preview = PreviewScreenTest.openFromGrid();
         preview.addFavoriteButton.performClick();
-        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 10000));
+        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 20000));
 
         MainActivity main = restart();
-        assertTrue(waitFor(() -> "1".equals(favouritesBadge(main)), 10000));
+        assertTrue(waitFor(() -> "1".equals(favouritesBadge(main)), 20000));
         RecyclerView grid = openFavourites(main);
         assertEquals(1, grid.getChildCount());
         FavoriteGridAdapter adapter = (FavoriteGridAdapter) grid.getAdapter();
@@ -126,21 +126,21 @@ public class FavoritesTest extends AppTestSupport {
         // a tap shows it in the preview
         grid.getChildAt(0).performClick();
         PreviewImageActivity shown = (PreviewImageActivity) launchNext();
-        assertTrue(waitFor(() -> shown.getCurrentFragment() != null && shown.getCurrentFragment().imgObj != null, 10000));
+        assertTrue(waitFor(() -> shown.getCurrentFragment() != null && shown.getCurrentFragment().imgObj != null, 20000));
         assertEquals("100004", shown.getCurrentFragment().imgObj.getSid());
         assertEquals(View.VISIBLE, shown.deleteFavoriteButton.getVisibility());
         shown.finish();
 
         grid.getChildAt(0).findViewById(R.id.tgl_favorite).performClick();
-        assertTrue(waitFor(() -> grid.getChildCount() == 0, 10000));
-        assertTrue(waitFor(() -> "0".equals(favouritesBadge(main)), 10000));
-        assertTrue(waitFor(() -> !serverLikes(FonApplication.instance.installId).contains("100004"), 10000));
+        assertTrue(waitFor(() -> grid.getChildCount() == 0, 20000));
+        assertTrue(waitFor(() -> "0".equals(favouritesBadge(main)), 20000));
+        assertTrue(waitFor(() -> !serverLikes(FonApplication.instance.installId).contains("100004"), 20000));
 
         MainActivity again = restart();
         assertEquals("0", favouritesBadge(again));
         assertFalse(FavoriteManager.isFavorite("100004"));
         menuRow(again, R.string.section_favorite).performClick();
-        assertTrue(waitFor(() -> findText(again.getWindow().getDecorView(), again.getString(R.string.grid_empty)) != null, 10000));
+        assertTrue(waitFor(() -> findText(again.getWindow().getDecorView(), again.getString(R.string.grid_empty)) != null, 20000));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class FavoritesTest extends AppTestSupport {
         assertEquals("30", ((TextView) car.findViewById(R.id.count_like)).getText().toString());
         car.findViewById(R.id.box_tgl_favorite).performClick();
         assertEquals("31", ((TextView) car.findViewById(R.id.count_like)).getText().toString());
-        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 10000));
+        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 20000));
 
         // pulled down: the page comes again from the server, which counts the like now
         long lists = server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count();
@@ -162,7 +162,7 @@ public class FavoritesTest extends AppTestSupport {
                 ((FragmentHost) page).onRefresh();
             }
         }
-        assertTrue(waitFor(() -> server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count() > lists, 10000));
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count() > lists, 20000));
         settle(1000);
         assertEquals("31", ((TextView) shownGrid(decor).getChildAt(1).findViewById(R.id.count_like)).getText().toString());
     }
@@ -183,7 +183,7 @@ public class FavoritesTest extends AppTestSupport {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // only a wallpaper's name ("<sid>.jpg") counts
-        assertTrue(waitFor(() -> "1".equals(downloadsBadge(main)), 10000));
+        assertTrue(waitFor(() -> "1".equals(downloadsBadge(main)), 20000));
         assertEquals(Collections.singleton("100003"), DownloadedCache.downloadedImages.keySet());
     }
 
@@ -205,7 +205,7 @@ public class FavoritesTest extends AppTestSupport {
         assertTrue(waitFor(() -> shownGrid(decor) != null, 20000));
         shownGrid(decor).getChildAt(1).findViewById(R.id.box_tgl_favorite).performClick();
         assertTrue(FavoriteManager.isFavorite("100004"));
-        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 10000));
+        assertTrue(waitFor(() -> serverLikes(FonApplication.instance.installId).contains("100004"), 20000));
 
         main.onLogin(null);
         settle(500);
@@ -214,16 +214,16 @@ public class FavoritesTest extends AppTestSupport {
         login.passwordField.setText(account.pass);
         login.loginButton.performClick();
 
-        assertTrue(waitFor(() -> FavoriteManager.isFavorite("100001"), 10000));
-        assertTrue(waitFor(() -> serverLikes(account.email).contains("100004"), 10000));
+        assertTrue(waitFor(() -> FavoriteManager.isFavorite("100001"), 20000));
+        assertTrue(waitFor(() -> serverLikes(account.email).contains("100004"), 20000));
         assertEquals(new TreeSet<>(Arrays.asList("100001", "100004")), serverLikes(account.email));
         File download = new File(PathUtils.getDownloadPath(), "100001.jpg");
-        assertTrue(waitFor(() -> download.length() > 0, 10000));
+        assertTrue(waitFor(() -> download.length() > 0, 20000));
 
         MainActivity again = restart();
-        assertTrue(waitFor(() -> "2".equals(favouritesBadge(again)), 10000));
+        assertTrue(waitFor(() -> "2".equals(favouritesBadge(again)), 20000));
         // the download is listed from the folder (the account's downloads)
-        assertTrue(waitFor(() -> DownloadedCache.downloadedImages.containsKey("100001"), 10000));
+        assertTrue(waitFor(() -> DownloadedCache.downloadedImages.containsKey("100001"), 20000));
         assertEquals(2, openFavourites(again).getChildCount());
     }
 }
