@@ -97,7 +97,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             try {
                 // Only the authority is swapped for the current host. A host that cannot be built
                 // into a URL is marked failed and skipped.
-                baseUrl = Uri.parse(PermissionHelper.baseUrl).buildUpon().authority(currentHost).build().toString();
+                baseUrl = Uri.parse(PermissionHelper.baseUrl).buildUpon().encodedAuthority(currentHost).build().toString();
             } catch (Throwable throwable) {
                 DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
                 continue;
