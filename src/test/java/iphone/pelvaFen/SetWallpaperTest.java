@@ -130,4 +130,68 @@ public class SetWallpaperTest extends AppTestSupport {
         settle(1500);
         assertEquals(screen.getString(R.string.wallpaper_is_set), toast());
     }
+
+    @Test
+    public void effectButtonsPutTheirEffectOnTheLockScreenAndThePlainImageAtHome() {
+        // scrolling: the frame's part, sepia on the lock screen
+        SetWallActivity screen = openCropScreen(Uri.fromFile(image));
+        scrollAndDrag(screen, 60);
+        int left = screen.frameView.getLeft();
+        screen.screenDoubleLayout.performClick();
+        screen.screenDoubleSepiaLayout.performClick();
+        assertTrue(waitFor(() -> wallpapers().getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
+        int home = wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 10);
+        int lock = wallpapers().getBitmap(WallpaperManager.FLAG_LOCK).getPixel(0, 10);
+        int red = redAt(left);
+        assertEquals(red, Color.red(home), 4);
+        assertEquals(128, Color.blue(home), 4);
+        assertEquals(Math.min(255, 0.393 * red + 0.189 * 128), Color.red(lock), 4);
+        assertEquals(Math.min(255, 0.349 * red + 0.168 * 128), Color.green(lock), 4);
+        assertEquals(Math.min(255, 0.272 * red + 0.131 * 128), Color.blue(lock), 4);
+
+        // fixed width: the visible part of the image (all of it, not zoomed), grey on the lock screen
+        ShadowWallpaperManager.reset();
+        screen = openCropScreen(Uri.fromFile(image));
+        screen.screenDoubleLayout.performClick();
+        screen.screenDoubleGreyLayout.performClick();
+        assertTrue(waitFor(() -> wallpapers().getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
+        Bitmap plain = wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap grey = wallpapers().getBitmap(WallpaperManager.FLAG_LOCK);
+        assertEquals(SetWallActivity.realScreenHeight * IMAGE_W / IMAGE_H, plain.getWidth(), 2);
+        int x = plain.getWidth() - 1;
+        assertEquals(255, Color.red(plain.getPixel(x, 10)), 4);
+        int value = (int) (0.3 * 255 + 0.11 * 128);
+        assertEquals(value, Color.red(grey.getPixel(x, 10)), 4);
+        assertEquals(value, Color.green(grey.getPixel(x, 10)), 4);
+        assertEquals(value, Color.blue(grey.getPixel(x, 10)), 4);
+    }
+
+    @Test
+    public void frameStopsAtTheScreensEdgeAndBothScreensGetTheImagesEnd() {
+        SetWallActivity screen = openCropScreen(Uri.fromFile(image));
+        scrollAndDrag(screen, 5000);
+        assertEquals(SetWallActivity.realScreenWidth, screen.frameView.getRight());
+        screen.screenBothLayout.performClick();
+        assertTrue(waitFor(() -> wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        Bitmap both = wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(both, wallpapers().getBitmap(WallpaperManager.FLAG_LOCK));
+        assertEquals(redAt(screen.frameView.getLeft()), Color.red(both.getPixel(0, 10)), 4);
+        assertEquals(255, Color.red(both.getPixel(both.getWidth() - 1, 10)), 4);
+    }
+
+    @Test
+    public void missingImageIsReportedAndNothingIsSet() {
+        // the file is gone before the crop screen opens: it says so and closes
+        SetWallActivity screen = openCropScreen(Uri.fromFile(new File(image.getParentFile(), "gone.jpg")));
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.OutOfMemoryError), toast());
+
+        // the file goes while the crop screen is open: not set
+        screen = openCropScreen(Uri.fromFile(image));
+        image.delete();
+        screen.screenHomeLayout.performClick();
+        settle(2000);
+        assertEquals(screen.getString(R.string.not_install_wall), toast());
+        assertNull(wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
 }
