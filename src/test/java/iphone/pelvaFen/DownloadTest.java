@@ -150,6 +150,18 @@ public class DownloadTest extends AppTestSupport {
     }
 
     @Test
+    public void originalSizeDownloadAsksForTheFullImage() throws Exception {
+        PreviewImageActivity preview = openFromGrid();
+        preview.originalDownloadButton.performClick();
+        File file = new File(folder, "100004.jpg");
+        assertTrue(waitFor(() -> DownloadedCache.downloadedImages.containsKey("100004"), 20000));
+        assertEquals("max", lastRequest("down").get("res"));
+        java.awt.image.BufferedImage saved = javax.imageio.ImageIO.read(file);
+        assertEquals(1080, saved.getWidth());
+        assertEquals(2340, saved.getHeight());
+    }
+
+    @Test
     public void cancelledDownloadLeavesNoFile() {
         PreviewImageActivity preview = openFromGrid();
         ProgressDialogFragment dialog;

@@ -180,6 +180,19 @@ public class SetWallpaperTest extends AppTestSupport {
     }
 
     @Test
+    public void setAsOffersTheImageToOtherApps() {
+        SetWallActivity screen = openCropScreen(Uri.fromFile(image));
+        screen.setOtherView.performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(Uri.fromFile(image), attach.getData());
+        assertEquals("image/jpeg", attach.getType());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void missingImageIsReportedAndNothingIsSet() {
         // the file is gone before the crop screen opens: it says so and closes
         SetWallActivity screen = openCropScreen(Uri.fromFile(new File(image.getParentFile(), "gone.jpg")));
