@@ -86,7 +86,7 @@ public class DownloadTest extends AppTestSupport {
         Map<String, String> request = lastRequest("down");
         assertEquals("3", request.get("q"));
         assertArrayEquals(served(request), Files.readAllBytes(file.toPath()));
-        assertEquals(View.GONE, preview.downloadButton.getVisibility());
+        assertTrue(waitFor(() -> preview.downloadButton.getVisibility() == View.GONE, 5000)); // after onPostExecute
         assertEquals(1, new PreferenceStore(preview).getInt("count_down", 0));
         assertTrue(DownloadedCache.downloadedImages.get("100004").is_downloaded());
         settle(500);
