@@ -1,0 +1,153 @@
+package iphone.pelvaFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.core.content.FileProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.ui.activities.SettingsAutoWallpaperActivity;
+import unnamed.AlarmReceiver;
+import unnamed.AutoChangeScheduler;
+import unnamed.PreferenceStore;
+
+/** Auto wallpaper: its switch schedules the change with the chosen service, and the scheduled job sets the next image. */
+public class AutoWallpaperTest extends AppTestSupport {
+
+    Application app;
+
+    @Before
+    public void freshWorkManagerAndTwoDownloads() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the file provider hands out the download folder as shared storage: its root and path cache are this test's
+        ShadowEnvironment.setExternalStorageDirectory(new File(FonApplication.deviceId).getParentFile().getParentFile().toPath());
+        // each test gets its own WorkManager (in-memory, running its work at once) for its own application
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Executor now = Runnable::run;
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app,
+                new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build(),
+                new WorkManagerTaskExecutor(now), true));
+        // the source: two downloaded wallpapers, red then blue
+        File folder = new File(FonApplication.deviceId);
+        folder.mkdirs();
+        save(new File(folder, "100001.jpg"), Color.RED);
+        save(new File(folder, "100002.jpg"), Color.BLUE);
+    }
+
+    static void save(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
+
+    /** The settings screen with the given service ticked, the images taken in turn, the switch turned on. */
+    SettingsAutoWallpaperActivity switchOn(int service) {
+        SettingsAutoWallpaperActivity screen = Robolectric.buildActivity(SettingsAutoWallpaperActivity.class).setup().get();
+        (service == 1 ? screen.alarmCheck : screen.workManagerCheck).performClick();
+        screen.orderSpinner.setSelection(1); // in turn
+        settle(300);
+        screen.autoWallpaperSwitch.performClick();
+        settle(300);
+        return screen;
+    }
+
+    int wallpaperColor() {
+        Bitmap shown = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(shown);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) < 20 && Math.abs(Color.blue(color) - Color.blue(expected)) < 20;
+    }
+
+    /** The alarms set through a context (each context has its own AlarmManager under Robolectric). */
+    static ShadowAlarmManager alarms(Context context) {
+        return shadowOf(context.getSystemService(AlarmManager.class));
+    }
+
+    @Test
+    public void switchOnSchedulesTheChangeAtTheIntervalWithAlarmManagerAndOffCancelsIt() {
+        long start = System.currentTimeMillis();
+        SettingsAutoWallpaperActivity screen = switchOn(1);
+        PreferenceStore prefs = new PreferenceStore(app);
+        assertTrue(prefs.getBoolean("auto_wallpaper_settings", false));
+        assertEquals(1, prefs.getInt("type_of_service", 0));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms(screen).peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        // the default interval, 15 minutes, for the app's alarm receiver
+        long in = alarm.getTriggerAtMs() - start;
+        assertTrue(in >= 15 * 60_000L - 2_000 && in <= 15 * 60_000L + 60_000);
+        assertEquals(AlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        screen.autoWallpaperSwitch.performClick();
+        settle(300);
+        assertTrue(alarms(screen).getScheduledAlarms().isEmpty());
+        assertEquals(0L, prefs.getLong("NextChengWall", -1L));
+    }
+
+    @Test
+    public void scheduledAlarmSetsTheNextImageInTurnAndSchedulesTheNext() {
+        SettingsAutoWallpaperActivity screen = switchOn(1);
+        screen.finish();
+        alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
+        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(near(wallpaperColor(), Color.RED));
+        // the receiver set the next alarm
+        assertTrue(PreviewScreenTest.waitFor(() -> alarms(screen).peekNextScheduledAlarm() != null, 5000));
+
+        new PreferenceStore(app).putLong("pastInstallation", 0L); // past the 10-second guard between two changes
+        alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
+        assertTrue(PreviewScreenTest.waitFor(() -> near(wallpaperColor(), Color.BLUE), 10000));
+    }
+
+    @Test
+    public void switchOnWithWorkManagerEnqueuesThePeriodicChangeAndOffCancelsIt() throws Exception {
+        SettingsAutoWallpaperActivity screen = switchOn(2);
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        assertTrue(alarms(screen).getScheduledAlarms().isEmpty());
+
+        screen.autoWallpaperSwitch.performClick();
+        settle(300);
+        work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get();
+        assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+    }
+}
