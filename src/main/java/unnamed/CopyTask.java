@@ -16,7 +16,8 @@ import ru.pelvaFen.ui.activities.SettingsActivity;
 
 /**
  * Moves the downloaded pictures from the old download folder to the new one (paths or document
- * tree URIs). freeSpace, when known (above 0), must hold them all.
+ * tree URIs). freeSpace, when known (above 0), must hold them all. Then the downloaded list is
+ * read again from the new folder.
  */
 public final class CopyTask extends AsyncTask<Void, Void, Boolean> {
     public final SettingsActivity activity;
@@ -63,8 +64,10 @@ public final class CopyTask extends AsyncTask<Void, Void, Boolean> {
             }
             DocumentFile copy = target.findFile(name);
             if (copy == null) {
-                // This type keeps the name as it is; an image type would add an extension.
-                copy = target.createFile("application/octet-stream", name);
+                // A plain folder takes the file under its name as it is (a raw file is given an
+                // extension for its type); a document tree is told the picture's type.
+                copy = targetPath.startsWith("content://") ? target.createFile("image/jpeg", name)
+                        : DocumentFile.fromFile(new File(targetPath, name));
             }
             try (InputStream in = resolver.openInputStream(file.getUri());
                  OutputStream out = resolver.openOutputStream(copy.getUri())) {
@@ -90,6 +93,9 @@ public final class CopyTask extends AsyncTask<Void, Void, Boolean> {
         SettingsActivity.copyTask = null;
         if (!moved) {
             CustomToast.showMessage(activity.getApplicationContext(), activity.getString(R.string.error), 0).show();
+            return;
         }
+        // The favourites and the downloads are read again, now from the new folder.
+        new SettingsTask(activity, 1).execute();
     }
 }
