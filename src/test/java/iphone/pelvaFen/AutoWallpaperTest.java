@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import ru.pelvaFen.FonApplication;
+import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.SettingsAutoWallpaperActivity;
 import unnamed.AlarmReceiver;
 import unnamed.AutoChangeScheduler;
@@ -149,5 +150,23 @@ public class AutoWallpaperTest extends AppTestSupport {
         settle(300);
         work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get();
         assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+    }
+
+    @Test
+    public void appStartRestoresThePendingChange() throws Exception {
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("auto_wallpaper_settings", true);
+        prefs.putInt("type_of_service", 1);
+        long due = System.currentTimeMillis() / 1000L + 3600;
+        prefs.putLong("NextChengWall", due);
+        prefs.putInt("OldVersion", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(14000); // the start-up tasks run 9 to 13 seconds after the start
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms(app).peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(due * 1000L, alarm.getTriggerAtMs());
+        assertEquals(AlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }
