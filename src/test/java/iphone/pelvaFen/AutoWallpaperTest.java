@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
@@ -121,6 +122,26 @@ public class AutoWallpaperTest extends AppTestSupport {
         settle(300);
         assertTrue(alarms(screen).getScheduledAlarms().isEmpty());
         assertEquals(0L, prefs.getLong("NextChengWall", -1L));
+    }
+
+    @Test
+    public void intervalChosenWhileOnIsStoredShownAndRescheduled() {
+        SettingsAutoWallpaperActivity screen = switchOn(1);
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 5; i++) { // the user moves the bar (two steps a key) past 15..55 minutes and 1 hour
+            screen.intervalSeek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        settle(300);
+        assertEquals(10, screen.intervalSeek.getProgress());
+        assertEquals("2", screen.intervalCount.getText().toString());
+        assertEquals(app.getResources().getQuantityString(R.plurals.interval_hour, 2), screen.intervalValue.getText().toString());
+        PreferenceStore prefs = new PreferenceStore(app);
+        assertEquals(2, prefs.getInt("countAutoWall", 0));
+        assertEquals(1, prefs.getInt("valueAutoWall", 0));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms(screen).peekNextScheduledAlarm();
+        long in = alarm.getTriggerAtMs() - start;
+        assertTrue(in >= 7_198_000L && in <= 7_260_000L);
+        assertEquals(1, alarms(screen).getScheduledAlarms().size());
     }
 
     @Test
