@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,18 +47,25 @@ public class AutoWallpaperTest extends AppTestSupport {
 
     Application app;
 
-    @Before
-    public void freshWorkManagerAndTwoDownloads() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // the file provider hands out the download folder as shared storage: its root and path cache are this test's
-        ShadowEnvironment.setExternalStorageDirectory(new File(FonApplication.deviceId).getParentFile().getParentFile().toPath());
-        // each test gets its own WorkManager (in-memory, running its work at once) for its own application
+    /** FileProvider's path cache and WorkManager's instance outlive a test: neither is to carry another test's folders. */
+    @After
+    public void resetStatics() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        WorkManagerImpl.setDelegate(null);
         Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void freshWorkManagerAndTwoDownloads() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStatics();
+        // the file provider hands out the download folder as shared storage
+        ShadowEnvironment.setExternalStorageDirectory(new File(FonApplication.deviceId).getParentFile().getParentFile().toPath());
+        // this test's own WorkManager (in-memory, running its work at once)
         Executor now = Runnable::run;
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app,
                 new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build(),
