@@ -168,6 +168,24 @@ public class AutoWallpaperTest extends AppTestSupport {
     }
 
     @Test
+    public void doubleWallpaperPutsTheChosenEffectOnTheLockScreenOnly() {
+        SettingsAutoWallpaperActivity screen = switchOn(1);
+        screen.doubleWallpaperSwitch.performClick();
+        screen.doubleSpinner.setSelection(3); // the pencil sketch: a plain red picture has no lines, all white
+        settle(300);
+        assertTrue(new PreferenceStore(app).getBoolean("AutoDouble", false));
+        assertEquals(3, new PreferenceStore(app).getInt("double_auto_wallpaper", 0));
+
+        alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
+        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(near(wallpaperColor(), Color.RED));
+        Bitmap lock = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK);
+        assertEquals(Color.WHITE, lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2));
+    }
+
+    @Test
     public void switchOnWithWorkManagerEnqueuesThePeriodicChangeAndOffCancelsIt() throws Exception {
         SettingsAutoWallpaperActivity screen = switchOn(2);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get();
