@@ -17,7 +17,9 @@ import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.io.File;
@@ -186,12 +188,22 @@ public class AutoWallpaperTest extends AppTestSupport {
     }
 
     @Test
-    public void switchOnWithWorkManagerEnqueuesThePeriodicChangeAndOffCancelsIt() throws Exception {
+    public void switchOnWithWorkManagerEnqueuesThePeriodicChangeThatSetsTheImageAndOffCancelsIt() throws Exception {
         SettingsAutoWallpaperActivity screen = switchOn(2);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertTrue(alarms(screen).getScheduledAlarms().isEmpty());
+
+        // the first period is due (as if enqueued 15 minutes ago): WorkManager starts the job, as its job service
+        // does, and the job sets the first image
+        WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(app);
+        String id = work.get(0).getId().toString();
+        workManager.getWorkDatabase().workSpecDao().setLastEnqueuedTime(id, System.currentTimeMillis() - 15 * 60_000L);
+        workManager.startWork(new StartStopToken(new WorkGenerationalId(id, 0)));
+        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(near(wallpaperColor(), Color.RED));
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get().get(0).getState());
 
         screen.autoWallpaperSwitch.performClick();
         settle(300);
