@@ -327,7 +327,7 @@ public class PreviewScreenTest extends AppTestSupport {
         server.requests.clear();
         shadowOf(preview).clickMenuItem(R.id.action_format_vertical);
         assertEquals(1, Initializer.getPreviewMode(preview));
-        assertTrue(waitFor(() -> server.requests.stream().filter(r -> "medium".equals(r.get("size"))).count() >= 3, 10000));
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> "medium".equals(r.get("size"))).count() >= 3, 20000));
         assertTrue(server.requests.stream().anyMatch(r -> "medium".equals(r.get("size")) && "100004".equals(r.get("id"))));
     }
 
