@@ -46,17 +46,22 @@ public abstract class FavoriteManager {
             img.setUser();
             likedImages.put(img.getSid(), img);
             context.sendBroadcast(new Intent("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE"));
-            if (PermissionHelper.getLevel(context) > 0) {
-                DownloadedCache.save(context, img);
-                try {
-                    ImageLoaderService.enqueue(0, img.getSid(), null);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
-            }
+            keepOnDevice(context, img);
 
 
             new FavoriteSyncTask(img, context, 1).execute();
+        }
+    }
+
+    /** A favourite is also downloaded when the sync-favourites setting keeps favourites on the device. */
+    public static void keepOnDevice(final Context context, final ImgObj img) {
+        if (PermissionHelper.getLevel(context) > 0) {
+            DownloadedCache.save(context, img);
+            try {
+                ImageLoaderService.enqueue(0, img.getSid(), null);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -12,7 +12,6 @@ import java.util.List;
 import retrofit2.Response;
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
-import ru.pelvaFen.sync.ImageLoaderService;
 
 /**
  * Sends likes to the server (tip=like, act add or del; the user is this installation, and the account
@@ -107,11 +106,7 @@ public final class LikeSyncTask extends AsyncTask<Void, Void, List<ImgObj>> {
         Context context = FonApplication.instance;
         for (ImgObj img : fromServer) {
             FavoriteManager.likedImages.put(img.getSid(), img);
-            // Kept on the device too when the sync-favourites setting says so, as a new favourite is.
-            if (PermissionHelper.getLevel(context) > 0) {
-                DownloadedCache.save(context, img);
-                ImageLoaderService.enqueue(0, img.getSid(), null);
-            }
+            FavoriteManager.keepOnDevice(context, img);
         }
         context.sendBroadcast(new Intent("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE"));
     }
