@@ -1,15 +1,11 @@
 package iphone.pelvaFen;
 
-import static iphone.pelvaFen.PreviewScreenTest.lastRequest;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +14,6 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
@@ -33,13 +28,6 @@ import unnamed.RegisterFragment;
 
 /** The account: login, register, forgot password, logout and delete user, against the stand-in's accounts. */
 public class AccountTest extends AppTestSupport {
-
-    /** The text of the toast shown last (the app's own toast layout, or a plain one). */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     static WallpaperServer.Account account(String email, String pass) {
         WallpaperServer.Account account = new WallpaperServer.Account();

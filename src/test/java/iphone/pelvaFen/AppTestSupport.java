@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WallpaperServer;
 
@@ -60,16 +65,45 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** The first shown view whose text is the given one, or null. */
-    public static View findText(View view, String text) {
+    /** Waits (running the main looper) until the condition holds, at most about the given time. */
+    public static boolean waitFor(BooleanSupplier condition, int millis) {
+        for (int waited = 0; waited < millis && !condition.getAsBoolean(); waited += 100) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The last request of this "tip" that the stand-in server received, or null. */
+    public static Map<String, String> lastRequest(String tip) {
+        Map<String, String> found = null;
+        for (Map<String, String> request : server.requests) {
+            if (tip.equals(request.get("tip"))) found = request;
+        }
+        return found;
+    }
+
+    /** The text of the toast shown last (the app's own toast layout, or a plain one). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view, depth first, that matches and that is shown with all views above it, or null. */
+    public static View findShown(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = findShown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The first shown view whose text is the given one, or null. */
+    public static View findText(View view, String text) {
+        return findShown(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 }

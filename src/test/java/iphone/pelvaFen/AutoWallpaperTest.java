@@ -172,14 +172,14 @@ public class AutoWallpaperTest extends AppTestSupport {
         SettingsAutoWallpaperActivity screen = switchOn(1);
         screen.finish();
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
-        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
         assertTrue(near(wallpaperColor(), Color.RED));
         // the receiver set the next alarm
-        assertTrue(PreviewScreenTest.waitFor(() -> alarms(screen).peekNextScheduledAlarm() != null, 5000));
+        assertTrue(waitFor(() -> alarms(screen).peekNextScheduledAlarm() != null, 5000));
 
         new PreferenceStore(app).putLong("pastInstallation", 0L); // past the 10-second guard between two changes
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
-        assertTrue(PreviewScreenTest.waitFor(() -> near(wallpaperColor(), Color.BLUE), 10000));
+        assertTrue(waitFor(() -> near(wallpaperColor(), Color.BLUE), 10000));
     }
 
     @Test
@@ -193,8 +193,8 @@ public class AutoWallpaperTest extends AppTestSupport {
 
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
-        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
         assertTrue(near(wallpaperColor(), Color.RED));
         Bitmap lock = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(Color.WHITE, lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2));
@@ -214,7 +214,7 @@ public class AutoWallpaperTest extends AppTestSupport {
         String id = work.get(0).getId().toString();
         workManager.getWorkDatabase().workSpecDao().setLastEnqueuedTime(id, System.currentTimeMillis() - 15 * 60_000L);
         workManager.startWork(new StartStopToken(new WorkGenerationalId(id, 0)));
-        assertTrue(PreviewScreenTest.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        assertTrue(waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
         assertTrue(near(wallpaperColor(), Color.RED));
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork(AutoChangeScheduler.WORK_NAME).get().get(0).getState());
 

@@ -1,7 +1,5 @@
 package iphone.pelvaFen;
 
-import static iphone.pelvaFen.PreviewScreenTest.lastRequest;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,8 @@
 package iphone.pelvaFen;
 
-import static iphone.pelvaFen.PreviewScreenTest.lastRequest;
 import static iphone.pelvaFen.PreviewScreenTest.openFromGrid;
 import static iphone.pelvaFen.PreviewScreenTest.shown;
 import static iphone.pelvaFen.PreviewScreenTest.shownGrid;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
@@ -76,7 +71,7 @@ public class DownloadTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> shownGrid(decor) != null, 20000));
-        assertEquals("0", menuCount(decor, main.getString(R.string.section_downloaded)));
+        assertEquals("0", FavoritesTest.downloadsBadge(main));
         shownGrid(decor).getChildAt(1).performClick();
         PreviewImageActivity preview = (PreviewImageActivity) launchNext();
         assertTrue(waitFor(() -> preview.imageInfoHolder != null, 20000));
@@ -90,7 +85,7 @@ public class DownloadTest extends AppTestSupport {
         assertEquals(1, new PreferenceStore(preview).getInt("count_down", 0));
         assertTrue(DownloadedCache.downloadedImages.get("100004").is_downloaded());
         settle(500);
-        assertEquals("1", menuCount(decor, main.getString(R.string.section_downloaded))); // the side menu's count
+        assertEquals("1", FavoritesTest.downloadsBadge(main)); // the side menu's count
 
         // once the file is there, a second download only tells the server
         int downloads = server.images.get(3).down;
@@ -103,50 +98,12 @@ public class DownloadTest extends AppTestSupport {
 
         // the menu's downloads list: deleting the image there removes the file and the entry
         preview.finish();
-        menuEntry(decor, main.getString(R.string.section_downloaded)).performClick();
-        assertTrue(waitFor(() -> shownView(decor, R.id.btn_delete) != null, 10000));
-        shownView(decor, R.id.btn_delete).performClick();
-        assertTrue(waitFor(() -> "0".equals(menuCount(decor, main.getString(R.string.section_downloaded))), 10000));
+        FavoritesTest.menuRow(main, R.string.section_downloaded).performClick();
+        assertTrue(waitFor(() -> findShown(decor, v -> v.getId() == R.id.btn_delete) != null, 10000));
+        findShown(decor, v -> v.getId() == R.id.btn_delete).performClick();
+        assertTrue(waitFor(() -> "0".equals(FavoritesTest.downloadsBadge(main)), 10000));
         assertFalse(file.exists());
         assertFalse(DownloadedCache.downloadedImages.containsKey("100004"));
-    }
-
-    /** The side menu's entry of this title. */
-    static View menuEntry(View view, String title) {
-        View name = view.getId() == R.id.root_item ? view.findViewById(R.id.title) : null;
-        if (name instanceof TextView && title.equals(((TextView) name).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuEntry(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The count the side menu shows beside the entry of this title. */
-    static String menuCount(View view, String title) {
-        View entry = menuEntry(view, title);
-        return entry == null ? null : ((TextView) entry.findViewById(R.id.badge)).getText().toString();
-    }
-
-    /** The first shown view of this id. */
-    static View shownView(View view, int id) {
-        if (view.getId() == id && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownView(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     @Test
@@ -173,7 +130,7 @@ public class DownloadTest extends AppTestSupport {
         }
         settle(3000);
         assertFalse(new File(folder, "100004.jpg").exists());
-        assertEquals(preview.getString(R.string.cancel), toast());
+        assertEquals(preview.getString(R.string.cancel), lastToast());
         assertEquals(View.VISIBLE, preview.downloadButton.getVisibility());
         assertFalse(DownloadedCache.downloadedImages.containsKey("100004"));
         assertEquals(0, new PreferenceStore(preview).getInt("count_down", 0));
@@ -185,7 +142,7 @@ public class DownloadTest extends AppTestSupport {
                 .setServers(Arrays.asList("127.0.0.1:9"));
         PreviewImageActivity preview = openFromGrid();
         preview.downloadButton.performClick();
-        assertTrue(waitFor(() -> preview.getString(R.string.general_error).equals(toast()), 20000));
+        assertTrue(waitFor(() -> preview.getString(R.string.general_error).equals(lastToast()), 20000));
         assertFalse(new File(folder, "100004.jpg").exists());
         assertNull(lastRequest("down"));
         assertEquals(View.VISIBLE, preview.downloadButton.getVisibility());

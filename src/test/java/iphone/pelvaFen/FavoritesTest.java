@@ -1,7 +1,6 @@
 package iphone.pelvaFen;
 
 import static iphone.pelvaFen.PreviewScreenTest.shownGrid;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +11,6 @@ import android.content.ContentValues;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -86,16 +84,7 @@ public class FavoritesTest extends AppTestSupport {
     }
 
     static RecyclerView favouritesGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof FavoriteGridAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = favouritesGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (RecyclerView) findShown(view, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof FavoriteGridAdapter);
     }
 
     /** Taps the menu's Favourites row and returns the grid it shows. */

@@ -1,8 +1,5 @@
 package iphone.pelvaFen;
 
-import static iphone.pelvaFen.AccountTest.lastToast;
-import static iphone.pelvaFen.PreviewScreenTest.lastRequest;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -60,7 +60,7 @@ public class MainScreenTest extends AppTestSupport {
 
     static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(PreviewScreenTest.waitFor(() -> shownTab(main) != null && shownTab(main).adapter.count > 0
+        assertTrue(waitFor(() -> shownTab(main) != null && shownTab(main).adapter.count > 0
                 && cells(main).get(0) != null, 20000));
         return main;
     }
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestSupport {
 
         // The next tab: the best rated first.
         main.tabLayout.getTabAt(1).select();
-        assertTrue(PreviewScreenTest.waitFor(() -> shownTab(main) != null && !cells(main).isEmpty()
+        assertTrue(waitFor(() -> shownTab(main) != null && !cells(main).isEmpty()
                 && cells(main).get(0) != null, 10000));
         assertEquals(List.of("100004", "100001", "100006"), cells(main).subList(0, 3));
     }
@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTestSupport {
         assertNull(grid.adapter.pageMap.get(1));
 
         grid.recyclerView.scrollToPosition(157);
-        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.pageMap.get(1) != null
+        assertTrue(waitFor(() -> grid.adapter.pageMap.get(1) != null
                 && !cells(main).contains(null), 10000));
         assertEquals(1, listRequests("100"));
         assertEquals(58, grid.adapter.pageMap.get(1).size());
@@ -135,15 +135,15 @@ public class MainScreenTest extends AppTestSupport {
         space.title = "Space";
         server.sections.add(space);
         main.onSectionSelected(section("space", 9, "Space"));
-        assertTrue(PreviewScreenTest.waitFor(() -> findText(decor, main.getString(R.string.grid_empty)) != null, 10000));
+        assertTrue(waitFor(() -> findText(decor, main.getString(R.string.grid_empty)) != null, 10000));
         assertEquals(0, shownTab(main).adapter.count);
 
         // A section the server doesn't know (answered 404).
         main.onSectionSelected(section("gone", 42, "Gone"));
-        assertTrue(PreviewScreenTest.waitFor(() -> findText(decor, main.getString(R.string.grid_error)) != null, 10000));
+        assertTrue(waitFor(() -> findText(decor, main.getString(R.string.grid_error)) != null, 10000));
         assertNull(findText(decor, main.getString(R.string.grid_empty)));
         // Once per run the app offers the other servers.
-        assertTrue(PreviewScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(picker, "Server selection"));
         assertNotNull(findText(picker, "Automatic"));
@@ -159,7 +159,7 @@ public class MainScreenTest extends AppTestSupport {
         server.sections.add(gone);
         server.images.get(4).rzr = "gone";
         grid.onRefresh();
-        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.count == 1 && cells(main).size() == 1 && cells(main).get(0) != null, 10000));
+        assertTrue(waitFor(() -> grid.adapter.count == 1 && cells(main).size() == 1 && cells(main).get(0) != null, 10000));
         assertEquals("100005", cells(main).get(0));
         assertNull(findText(grid.getView(), main.getString(R.string.grid_error)));
     }
@@ -178,7 +178,7 @@ public class MainScreenTest extends AppTestSupport {
         image.date = "2025-01-01";
         server.images.add(image);
         grid.onRefresh(); // what the pull calls
-        assertTrue(PreviewScreenTest.waitFor(() -> grid.adapter.count == 9 && "300000".equals(cells(main).get(0)), 10000));
+        assertTrue(waitFor(() -> grid.adapter.count == 9 && "300000".equals(cells(main).get(0)), 10000));
         assertFalse(grid.swipeRefresh.isRefreshing());
         assertTrue(grid.swipeRefresh.isEnabled());
     }

@@ -80,7 +80,7 @@ public class MenuTest extends AppTestSupport {
 
     private static MainActivity openMain(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(PreviewScreenTest.waitFor(() -> ConfigHolder.instance.config != null, 20000));
+        assertTrue(waitFor(() -> ConfigHolder.instance.config != null, 20000));
         settle(500);
         return main;
     }
@@ -185,7 +185,7 @@ public class MenuTest extends AppTestSupport {
     public void bestOfSwitchesScheduleTheCheckWhoseNotificationOpensTheBestImage() throws Exception {
         MainActivity main = openMain();
         // on by default: 2 s after start the check ran and told of the best images of the day and week
-        assertTrue(PreviewScreenTest.waitFor(() -> notification(1) != null && notification(2) != null, 20000));
+        assertTrue(waitFor(() -> notification(1) != null && notification(2) != null, 20000));
         assertEquals(main.getString(R.string.best_wallpaper_of_the_day), shadowOf(notification(1)).getContentTitle().toString());
 
         // the switches: off for the day keeps the daily check (the week is on), off for both stops it
@@ -209,7 +209,7 @@ public class MenuTest extends AppTestSupport {
         openMain(tapped);
         PreviewImageActivity preview = (PreviewImageActivity) launchNext();
         assertNotNull(preview);
-        assertTrue(PreviewScreenTest.waitFor(() -> preview.imageInfoHolder != null, 20000));
+        assertTrue(waitFor(() -> preview.imageInfoHolder != null, 20000));
         // the best of the newest day: the purple waves
         assertEquals("100006", preview.getCurrentFragment().imgObj.getSid());
         assertEquals("100006", new PreferenceStore(preview).getString("BestLastID", ""));
@@ -223,8 +223,8 @@ public class MenuTest extends AppTestSupport {
         assertTrue(shown(main, R.id.action_notification));
         assertFalse(shown(main, R.id.action_overflow));
         // the daily update and new-app checks (tip=up, tip=new) post their notices
-        assertTrue(PreviewScreenTest.waitFor(() -> notification(7) != null && notification(5) != null, 20000));
-        assertEquals("1", PreviewScreenTest.lastRequest("up").get("ver"));
+        assertTrue(waitFor(() -> notification(7) != null && notification(5) != null, 20000));
+        assertEquals("1", lastRequest("up").get("ver"));
         Intent[] update = shadowOf(notification(7).contentIntent).getSavedIntents();
         assertEquals("market://details?id=iphone.pelvaFen", update[update.length - 1].getDataString());
         Intent[] newApp = shadowOf(notification(5).contentIntent).getSavedIntents();

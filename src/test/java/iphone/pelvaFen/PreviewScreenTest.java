@@ -21,7 +21,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,8 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import stubserver.WallpaperServer;
@@ -64,25 +60,8 @@ public class PreviewScreenTest extends AppTestSupport {
         MainActivity.sAppConfig = null;
     }
 
-    /** Waits (running the main looper) until the condition holds, at most about the given time. */
-    static boolean waitFor(BooleanSupplier condition, int millis) {
-        for (int waited = 0; waited < millis && !condition.getAsBoolean(); waited += 100) {
-            settle(100);
-        }
-        return condition.getAsBoolean();
-    }
-
     static RecyclerView shownGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 1) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = shownGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (RecyclerView) findShown(view, v -> v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 1);
     }
 
     /** Starts the main screen, taps the grid's second cell (the newest images: "Red car") and waits for its info. */
@@ -98,14 +77,6 @@ public class PreviewScreenTest extends AppTestSupport {
 
     static PreviewFragment shown(PreviewImageActivity preview) {
         return preview.getCurrentFragment();
-    }
-
-    static Map<String, String> lastRequest(String tip) {
-        Map<String, String> found = null;
-        for (Map<String, String> request : server.requests) {
-            if (tip.equals(request.get("tip"))) found = request;
-        }
-        return found;
     }
 
     @Test

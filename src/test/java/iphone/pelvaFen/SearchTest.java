@@ -14,7 +14,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,7 @@ public class SearchTest extends AppTestSupport {
 
     private static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(PreviewScreenTest.waitFor(() -> !shownSids(main).isEmpty() && main.searchView != null, 20000));
+        assertTrue(waitFor(() -> !shownSids(main).isEmpty() && main.searchView != null, 20000));
         return main;
     }
 
@@ -56,16 +55,7 @@ public class SearchTest extends AppTestSupport {
     }
 
     private static RecyclerView shownGrid(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof ImageGridAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = shownGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (RecyclerView) findShown(view, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ImageGridAdapter);
     }
 
     /** The list requests of the given mode, in order. */
@@ -78,7 +68,7 @@ public class SearchTest extends AppTestSupport {
     }
 
     private static void waitForSids(Activity activity, List<String> sids) {
-        PreviewScreenTest.waitFor(() -> sids.equals(shownSids(activity)), 20000);
+        waitFor(() -> sids.equals(shownSids(activity)), 20000);
         assertEquals(sids, shownSids(activity));
     }
 
@@ -102,7 +92,7 @@ public class SearchTest extends AppTestSupport {
         assertEquals("car", main.titleView.getText().toString());
         assertEquals(View.GONE, main.searchSettingsLayout.getVisibility());
         assertEquals(View.GONE, main.blackOverlay.getVisibility());
-        PreviewScreenTest.waitFor(() -> "car".equals(new PreferenceStore(main).getString("search_last_query", "")), 5000);
+        waitFor(() -> "car".equals(new PreferenceStore(main).getString("search_last_query", "")), 5000);
         assertEquals("car", new PreferenceStore(main).getString("search_last_query", ""));
 
         // the search view opened again offers the last query
@@ -173,7 +163,7 @@ public class SearchTest extends AppTestSupport {
         waitForSids(main, List.of("100004"));
         assertEquals("199.40.40", listRequests("color").get(0).get("color"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.icon_color).getVisibility());
-        PreviewScreenTest.waitFor(() -> new PreferenceStore(main).getInt("search_last_color", 0) == color, 5000);
+        waitFor(() -> new PreferenceStore(main).getInt("search_last_color", 0) == color, 5000);
         assertEquals(color, new PreferenceStore(main).getInt("search_last_color", 0));
     }
 
@@ -185,7 +175,7 @@ public class SearchTest extends AppTestSupport {
         shownGrid(decor).getChildAt(1).performClick();
         Intent opened = shadowOf(main).peekNextStartedActivityForResult().intent;
         PreviewImageActivity preview = (PreviewImageActivity) launchNext();
-        assertTrue(PreviewScreenTest.waitFor(() -> preview.imageInfoHolder != null, 20000));
+        assertTrue(waitFor(() -> preview.imageInfoHolder != null, 20000));
 
         // similar images: the other cars
         preview.similarButton.performClick();

@@ -1,8 +1,6 @@
 package iphone.pelvaFen;
 
-import static iphone.pelvaFen.DownloadTest.toast;
 import static iphone.pelvaFen.PreviewScreenTest.openFromGrid;
-import static iphone.pelvaFen.PreviewScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -105,7 +103,7 @@ public class SetWallpaperTest extends AppTestSupport {
         new PreferenceStore(preview).putInt("set_wall_mode", 1);
         new PreferenceStore(preview).putInt("install_wallpaper", 2);
         preview.setWallpaperButton.performClick();
-        assertTrue(waitFor(() -> preview.getString(R.string.wallpaper_is_set).equals(toast()), 10000));
+        assertTrue(waitFor(() -> preview.getString(R.string.wallpaper_is_set).equals(lastToast()), 10000));
         Bitmap lock = wallpapers().getBitmap(WallpaperManager.FLAG_LOCK);
         assertEquals(SetWallActivity.realScreenHeight, lock.getHeight());
         assertTrue(Color.red(lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2)) > 150); // the red car
@@ -128,7 +126,7 @@ public class SetWallpaperTest extends AppTestSupport {
         assertEquals(redAt(right), Color.red(home.getPixel(home.getWidth() - 1, 10)), 4);
         assertNull(wallpapers().getBitmap(WallpaperManager.FLAG_LOCK));
         settle(1500);
-        assertEquals(screen.getString(R.string.wallpaper_is_set), toast());
+        assertEquals(screen.getString(R.string.wallpaper_is_set), lastToast());
     }
 
     @Test
@@ -197,14 +195,14 @@ public class SetWallpaperTest extends AppTestSupport {
         // the file is gone before the crop screen opens: it says so and closes
         SetWallActivity screen = openCropScreen(Uri.fromFile(new File(image.getParentFile(), "gone.jpg")));
         assertTrue(screen.isFinishing());
-        assertEquals(screen.getString(R.string.OutOfMemoryError), toast());
+        assertEquals(screen.getString(R.string.OutOfMemoryError), lastToast());
 
         // the file goes while the crop screen is open: not set
         screen = openCropScreen(Uri.fromFile(image));
         image.delete();
         screen.screenHomeLayout.performClick();
         settle(2000);
-        assertEquals(screen.getString(R.string.not_install_wall), toast());
+        assertEquals(screen.getString(R.string.not_install_wall), lastToast());
         assertNull(wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }

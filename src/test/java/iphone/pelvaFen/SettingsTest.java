@@ -173,7 +173,7 @@ public class SettingsTest extends AppTestSupport {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(PreviewScreenTest.waitFor(() -> SettingsActivity.copyTask == null && DownloadedCache.downloadedImages.size() == 2, 20000));
+        assertTrue(waitFor(() -> SettingsActivity.copyTask == null && DownloadedCache.downloadedImages.size() == 2, 20000));
 
         assertTrue(new File(newDir, "100001.jpg").isFile());
         assertEquals("picture 100002", new String(Files.readAllBytes(new File(newDir, "100002.jpg").toPath())));

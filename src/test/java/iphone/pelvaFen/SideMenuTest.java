@@ -69,7 +69,7 @@ public class SideMenuTest extends AppTestSupport {
     private MainActivity openWithMenu() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        assertTrue(PreviewScreenTest.waitFor(() -> rows(main).contains("Nature 3"), 10000));
+        assertTrue(waitFor(() -> rows(main).contains("Nature 3"), 10000));
         return main;
     }
 
@@ -109,7 +109,7 @@ public class SideMenuTest extends AppTestSupport {
         assertEquals("Cars", main.titleView.getText().toString());
         assertEquals(View.VISIBLE, main.tabLayout.getVisibility());
         assertEquals(4, main.tabLayout.getTabCount());
-        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
+        assertTrue(waitFor(() -> MainScreenTest.shownTab(main) != null
                 && MainScreenTest.shownTab(main).adapter.count == 2 && MainScreenTest.cells(main).get(0) != null, 10000));
         assertEquals(List.of("100004", "100005"), MainScreenTest.cells(main));
 
@@ -132,7 +132,7 @@ public class SideMenuTest extends AppTestSupport {
         choose(main, "Premium");
         assertEquals(View.GONE, main.tabLayout.getVisibility());
         assertEquals(1, main.viewPager.getAdapter().getCount());
-        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
+        assertTrue(waitFor(() -> MainScreenTest.shownTab(main) != null
                 && !MainScreenTest.cells(main).isEmpty() && MainScreenTest.cells(main).get(0) != null, 10000));
         assertEquals(List.of("100008"), MainScreenTest.cells(main));
     }
@@ -166,7 +166,7 @@ public class SideMenuTest extends AppTestSupport {
         MainActivity turned = controller.recreate().get();
         assertEquals("Cars", turned.titleView.getText().toString());
         assertEquals("cars", ((SectionPagerAdapter) turned.viewPager.getAdapter()).rzr);
-        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(turned) != null
+        assertTrue(waitFor(() -> MainScreenTest.shownTab(turned) != null
                 && MainScreenTest.cells(turned).size() == 2 && MainScreenTest.cells(turned).get(0) != null, 10000));
         assertEquals(List.of("100004", "100005"), MainScreenTest.cells(turned));
     }
@@ -178,9 +178,9 @@ public class SideMenuTest extends AppTestSupport {
         image.setSid("100004");
         DownloadedCache.add(main, image);
         // The drawer counts it.
-        assertTrue(PreviewScreenTest.waitFor(() -> rows(main).contains(main.getString(R.string.section_downloaded) + " 1"), 5000));
+        assertTrue(waitFor(() -> rows(main).contains(main.getString(R.string.section_downloaded) + " 1"), 5000));
         choose(main, main.getString(R.string.section_downloaded));
-        assertTrue(PreviewScreenTest.waitFor(() -> MainScreenTest.shownTab(main) != null
+        assertTrue(waitFor(() -> MainScreenTest.shownTab(main) != null
                 && MainScreenTest.cells(main).size() == 1, 10000));
         MainScreenTest.shownTab(main).recyclerView.getChildAt(0).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
