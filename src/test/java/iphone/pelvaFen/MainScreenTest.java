@@ -96,19 +96,7 @@ public class MainScreenTest extends AppTestSupport {
 
     @Test
     public void scrollingToTheEndOfAPageLoadsTheNext() {
-        WallpaperServer.Image model = server.images.get(0);
-        for (int i = 0; i < 150; i++) {
-            WallpaperServer.Image image = new WallpaperServer.Image();
-            image.id = 1000 + i;
-            image.sid = String.valueOf(200000 + i);
-            image.rzr = model.rzr;
-            image.title = image.tags = "more " + i;
-            image.file = model.file;
-            image.w = model.w;
-            image.h = model.h;
-            image.date = "2020-01-" + (10 + i % 20);
-            server.images.add(image);
-        }
+        PreviewScreenTest.addImages(150);
         MainActivity main = openMain();
         settle(3000);
         FragmentHost grid = shownTab(main);

@@ -98,10 +98,10 @@ public class PreviewScreenTest extends AppTestSupport {
         assertEquals("100008", shown(preview).imgObj.getSid());
     }
 
-    @Test
-    public void pagerLoadsFurtherPagesFromTheServerAtTheEndOfWhatItHolds() {
+    /** Gives the stand-in server this many more images (158 in all with 150), copies of its first one. */
+    static void addImages(int count) {
         WallpaperServer.Image model = server.images.get(0);
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < count; i++) {
             WallpaperServer.Image image = new WallpaperServer.Image();
             image.id = 1000 + i;
             image.sid = String.valueOf(200000 + i);
@@ -115,6 +115,11 @@ public class PreviewScreenTest extends AppTestSupport {
             image.date = "2020-01-" + (10 + i % 20);
             server.images.add(image);
         }
+    }
+
+    @Test
+    public void pagerLoadsFurtherPagesFromTheServerAtTheEndOfWhatItHolds() {
+        addImages(150);
         // the screen restored in a new process: the grid's pages are gone, so the pager fetches its own
         PreviewImageActivity.loadedPages = new HashMap();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewImageActivity.class)
