@@ -9,14 +9,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.EnumSet;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +44,19 @@ public abstract class AppTestSupport {
     @Before
     public void resetServer() {
         server.load();
+    }
+
+    /**
+     * The test's screens finish when it ends: MainActivity's start-up check runs 2 s later on a thread of its
+     * own, and it skips a finishing screen instead of reaching into the next test.
+     */
+    @After
+    public void finishScreens() {
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.STOPPED)) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                activity.finish();
+            }
+        }
     }
 
     /** Runs the main looper while the app's background work (server calls, executors) finishes. */
