@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -97,9 +98,17 @@ public final class AppConfig {
         into(fade ? request : request.dontAnimate(), view, listener);
     }
 
-    /** Loads url scaled to fit the view. */
+    /**
+     * Loads url scaled to fit the view, or the screen while the view has no size yet (a view still GONE
+     * before its first layout gets none, and Glide would wait for it).
+     */
     public static void loadScaledImage(Context context, String url, ImageView view, Object listener) {
-        into(Glide.with(context).load(url).fitCenter(), view, listener);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).fitCenter();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            DisplayMetrics screen = context.getResources().getDisplayMetrics();
+            request = request.override(screen.widthPixels, screen.heightPixels);
+        }
+        into(request, view, listener);
     }
 
     @SuppressWarnings("unchecked")
