@@ -53,8 +53,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.sizeText.setText(s);
                 // Width and height are recalculated after the new text is set so they use the
                 // entered value. The dialog is dismissed only after that.
-                DimenHelper.updateWidth(activity, Integer.parseInt(s.split("x")[0].trim()));
-                DimenHelper.updateHeight(activity, Integer.parseInt(s.split("x")[1].trim()));
+                String[] size = s.matches("\\s*\\d{1,9}\\s*x\\s*\\d{1,9}\\s*") ? s.split("x") : null;
+                DimenHelper.updateWidth(activity, size != null ? Integer.parseInt(size[0].trim()) : activity.width);
+                DimenHelper.updateHeight(activity, size != null ? Integer.parseInt(size[1].trim()) : activity.height);
                 dialog.dialog.dismiss();
                 return;
             case 2:

@@ -59,14 +59,11 @@ public class DeviceScreenTest extends AppTestSupport {
         assertEquals(2560, DimenHelper.getScreenHeight(device));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
-        // or a resolution of one's own, typed in the list's last row
-        device.resolutionText.performClick();
-        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
-        assertTrue(waitFor(() -> again.getAdapter() != null, 10000));
-        again.scrollToPosition(again.getAdapter().getItemCount() - 1);
-        assertTrue(waitFor(() -> again.findViewById(R.id.et_resolution) != null, 5000));
-        ((EditText) again.findViewById(R.id.et_resolution)).setText("900x1600");
-        again.findViewById(R.id.btn_ok).performClick();
+        // or a resolution of one's own, typed in the list's last row: one that is not WIDTHxHEIGHT keeps the screen's
+        typeOwnSize(device, "1080 by 1920");
+        assertEquals(device.width, DimenHelper.getScreenWidth(device));
+        assertEquals(device.height, DimenHelper.getScreenHeight(device));
+        typeOwnSize(device, "900x1600");
         assertEquals("900x1600", device.sizeText.getText().toString());
         assertEquals(900, DimenHelper.getScreenWidth(device));
         assertEquals(1600, DimenHelper.getScreenHeight(device));
@@ -75,6 +72,17 @@ public class DeviceScreenTest extends AppTestSupport {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(device.isFinishing());
+    }
+
+    private static void typeOwnSize(DeviceActivity device, String size) {
+        device.resolutionText.performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
+        assertTrue(waitFor(() -> list.getAdapter() != null, 10000));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> list.findViewById(R.id.et_resolution) != null, 5000));
+        ((EditText) list.findViewById(R.id.et_resolution)).setText(size);
+        list.findViewById(R.id.btn_ok).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
