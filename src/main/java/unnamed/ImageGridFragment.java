@@ -25,6 +25,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.FonApplication;
@@ -322,27 +326,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		fastScroller.trackView.setBackgroundColor(fastScroller.getContext().getColor(R.color.bg_color_scroll));
 
 
-		// The scrollbar stays hidden for right-to-left languages.
-	if(scrollbarEnabled && !FonApplication.language.equals("ar") && !FonApplication.language.equals("fa") && !FonApplication.language.equals("iw") && !FonApplication.language.equals("ur") && !FonApplication.language.equals("he") && !FonApplication.language.equals("fa-AF") && !FonApplication.language.equals("ps"))
-
-		{
-			// Shown only if the "scrollbar" preference is on (it defaults to true) and the
-			// language is not one of these.
-			this.fastScroller.setScrollBarHidden(false);
-
-			fastScroller = this.fastScroller;
-
-
-			// Translates back to offset 0, undoing the off-screen start.
-			Animation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
-			showAnimation.setFillAfter(true);
-			fastScroller.startAnimation(showAnimation);
-			fastScroller.hidden = false;
-
-		}else{
-			this.fastScroller.setVisibility(View.GONE);
-			this.fastScroller.setScrollBarHidden(true);
-		}
+		applyScrollbar();
 
 		// With loadMode 3, content loads only if delayedLoad is set, after 3.5 s. With other
 		// modes, if the mode differs from MainActivity.currentLoadMode, is non-zero and the first
@@ -379,6 +363,40 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		return view;
 	}
 
+	/** Shows or hides the fast scroller by the "scrollbar" setting (scrollbarEnabled). */
+	public void applyScrollbar() {
+		// The scrollbar stays hidden for right-to-left languages.
+	if(scrollbarEnabled && !FonApplication.language.equals("ar") && !FonApplication.language.equals("fa") && !FonApplication.language.equals("iw") && !FonApplication.language.equals("ur") && !FonApplication.language.equals("he") && !FonApplication.language.equals("fa-AF") && !FonApplication.language.equals("ps"))
+
+		{
+			// Shown only if the "scrollbar" preference is on (it defaults to true) and the
+			// language is not one of these.
+			this.fastScroller.setVisibility(View.VISIBLE);
+			this.fastScroller.setScrollBarHidden(false);
+
+			fastScroller = this.fastScroller;
+
+
+			// Translates back to offset 0, undoing the off-screen start.
+			Animation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+			showAnimation.setFillAfter(true);
+			fastScroller.startAnimation(showAnimation);
+			fastScroller.hidden = false;
+
+		}else{
+			this.fastScroller.setVisibility(View.GONE);
+			this.fastScroller.setScrollBarHidden(true);
+		}
+	}
+
+	/** The settings screen changed something the grid shows: the scroller and the tiles follow it. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onMessageEvent(SettingsChangedEvent event) {
+		scrollbarEnabled = new PreferenceStore(getActivity()).getBoolean("scrollbar", true);
+		applyScrollbar();
+		recyclerView.getAdapter().notifyDataSetChanged();
+	}
+
 	public abstract void setupAdapter();
 
 	public abstract void loadContent(int refreshKind);
@@ -401,6 +419,13 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 	@Override
 	public void onStart() {
 		super.onStart();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 
 	/**

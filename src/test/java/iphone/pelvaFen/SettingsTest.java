@@ -37,6 +37,7 @@ import ru.pelvaFen.ui.activities.SettingsActivity;
 import ru.pelvaFen.ui.dirmanager.FileManagerActivity;
 import unnamed.DeviceUtils2;
 import unnamed.DownloadedCache;
+import unnamed.FragmentHost;
 import unnamed.PreferenceStore;
 
 /** The settings screen: each change is stored and read back where it is used; the download folder moves. */
@@ -60,10 +61,14 @@ public class SettingsTest extends AppTestSupport {
 
     /** The main screen (kept to return to) and the settings opened from its menu. */
     ActivityController<MainActivity> main;
+    /** The grid shown when the settings were opened. */
+    FragmentHost grid;
 
     SettingsActivity openSettings() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         settle(500);
+        grid = MainScreenTest.shownTab(main.get());
+        assertTrue(waitFor(() -> grid.recyclerView.getChildCount() > 0, 10000));
         main.get().findViewById(R.id.action_settings).performClick();
         SettingsActivity settings = (SettingsActivity) launchNext();
         main.pause().stop();
@@ -71,12 +76,13 @@ public class SettingsTest extends AppTestSupport {
         return settings;
     }
 
-    /** Hands the finished settings' result to the main screen, as Android does, and brings it back. */
+    /** Hands the finished settings' result to the main screen as Android does: once it is started again, before it resumes. */
     void returnToMain(SettingsActivity settings) {
         assertTrue(settings.isFinishing());
         ShadowActivity shadow = shadowOf(settings);
+        main.restart().start();
         shadowOf(main.get()).receiveResult(new Intent(main.get(), SettingsActivity.class), shadow.getResultCode(), shadow.getResultIntent());
-        main.restart().start().resume();
+        main.resume();
         settle(300);
     }
 
@@ -85,8 +91,11 @@ public class SettingsTest extends AppTestSupport {
         SettingsActivity settings = openSettings();
         assertTrue(main.get().shakeEnabled);
         assertTrue(settings.shakeCheck.isChecked());
+        assertEquals(View.VISIBLE, grid.fastScroller.getVisibility());
+        assertEquals(View.VISIBLE, grid.recyclerView.getChildAt(0).findViewById(R.id.info_rating).getVisibility());
         settings.shakeCheck.performClick();
         settings.scrollbarCheck.performClick();
+        settings.viewRateCheck.performClick();
         assertFalse(new PreferenceStore(app).getBoolean("shake", true));
         assertFalse(new PreferenceStore(app).getBoolean("scrollbar", true));
         assertTrue(SettingsActivity.wasChanged); // the grids are to be built again
@@ -95,6 +104,10 @@ public class SettingsTest extends AppTestSupport {
         returnToMain(settings);
         assertFalse(main.get().shakeEnabled);
         assertFalse(SettingsActivity.wasChanged); // the main screen took the change
+        // the open grid, not built again, hides its scroller and its tiles' ratings
+        assertTrue(grid == MainScreenTest.shownTab(main.get()));
+        assertEquals(View.GONE, grid.fastScroller.getVisibility());
+        assertEquals(View.GONE, grid.recyclerView.getChildAt(0).findViewById(R.id.info_rating).getVisibility());
 
         // the screen opened again shows what was stored
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
