@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.MediaStoreProvider;
 import stubserver.WallpaperServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MediaStoreProvider media = MediaStoreProvider.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, found.get(0).activityInfo.name);
@@ -68,8 +71,8 @@ public class StartApp {
         clicks.removeIf(String::isEmpty);
         Activity shown = null;
         Intent next = launch;
-        // Each screen runs until it opens the next one (the splash, the first-launch device screen ...).
-        for (int screen = 0; next != null && screen < 4; screen++) {
+        // Each screen runs until it opens the next one (the splash, the first-launch device screen ...), as far as the taps lead.
+        while (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             shown = controller.get();
@@ -107,6 +110,11 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        for (File file : media.files) {
+            if (file.exists()) System.out.println("saved: " + file.getAbsolutePath() + " (" + file.length() + " bytes)");
+        }
+        Bitmap home = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (home != null) System.out.println("home wallpaper: " + home.getWidth() + "x" + home.getHeight());
     }
 
     /** The screen the app opened next; a permission request (a system dialog over the same screen) is only printed. */
@@ -127,12 +135,16 @@ public class StartApp {
         }
     }
 
-    /** A control by its text, description or button title; "#N" is the N-th cell (from 0) of the list on screen. */
+    /** A control by its text, description or button title (or the row holding that text); "#N" is the N-th cell (from 0) of the list on screen. */
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText()
                 : view instanceof FloatingActionButton ? ((FloatingActionButton) view).getTitle() : view.getContentDescription();
-        if (text != null && label.equalsIgnoreCase(text.toString()) && view.isClickable()) return view;
+        // a label that takes no taps itself passes them to the row or control that holds it, as a touch does
+        for (View tapped = view; text != null && label.equalsIgnoreCase(text.toString()) && tapped != null;
+             tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null) {
+            if (tapped.isClickable()) return tapped;
+        }
         if (label.matches("#\\d+") && view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 1) {
             return ((RecyclerView) view).getChildAt(Integer.parseInt(label.substring(1)));
         }

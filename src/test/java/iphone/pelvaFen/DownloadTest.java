@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import host.MediaStoreProvider;
+
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import unnamed.AppConfig;
@@ -41,7 +43,7 @@ public class DownloadTest extends AppTestSupport {
 
     @Before
     public void chooseFolder() {
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MediaStoreProvider.install();
         // the folder the settings chose (what the folder dialog sets)
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyWalls");
         PathUtils.setPath(folder.getAbsolutePath());

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import host.MediaStoreProvider;
+
 import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
@@ -159,7 +161,7 @@ public class FavoritesTest extends AppTestSupport {
     @Test
     public void downloadsKnownToMediaStoreAreListedAtTheFirstStart() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MediaStoreProvider.install();
         String folder = Environment.DIRECTORY_PICTURES + "/" + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/";
         for (String name : new String[]{"100003.jpg", "holiday.jpg"}) {
             ContentValues values = new ContentValues();

@@ -24,8 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWallpaperManager;
+
+import host.MediaStoreProvider;
 
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import ru.pelvaFen.ui.activities.SetWallActivity;
@@ -42,10 +43,7 @@ public class SetWallpaperTest extends AppTestSupport {
 
     @Before
     public void writeImage() throws Exception {
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        // as on a device, the shared Pictures folder lies in the external storage (the file provider's root)
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        MediaStoreProvider.install();
         PathUtils.setPath(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyWalls").getAbsolutePath());
         // a wide image whose red grows from left to right (red = x * 255 / (width - 1)), blue 128
         Bitmap bitmap = Bitmap.createBitmap(IMAGE_W, IMAGE_H, Bitmap.Config.ARGB_8888);

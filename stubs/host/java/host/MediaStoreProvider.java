@@ -1,4 +1,4 @@
-package iphone.pelvaFen;
+package host;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -10,20 +10,33 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test stand-in for Android's media provider (authority "media"; register it with
- * Robolectric.buildContentProvider(MediaStoreProvider.class).create("media")). As on a device, an
+ * Host stand-in (Robolectric, the app's host here, has none) for Android's media provider (authority "media";
+ * install() registers it). As on a device, an
  * inserted entry is the file RELATIVE_PATH/DISPLAY_NAME under the shared storage; it answers a query
  * by DISPLAY_NAME = ? or RELATIVE_PATH like ? (columns _id, _data, bucket_display_name), opens and deletes.
  */
 public final class MediaStoreProvider extends ContentProvider {
     public final List<File> files = new ArrayList<>();
     public final List<String> paths = new ArrayList<>();
+
+    /**
+     * Sets up what a device gives and Robolectric lacks: this provider as "media", and an external storage root that
+     * holds the shared Pictures folder (as on a device; the app's file provider hands out files under that root).
+     */
+    public static MediaStoreProvider install() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        return Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get();
+    }
 
     @Override
     public boolean onCreate() {
