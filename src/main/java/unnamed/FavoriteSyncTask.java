@@ -17,6 +17,7 @@ public final class FavoriteSyncTask extends AsyncTask<Void, Void, Void> {
     public final Context context;
     public final int mode;
     public final LikeSyncTask sender;
+    public boolean sent;
 
     public FavoriteSyncTask(ImgObj img, Context context, int mode) {
         this.img = img;
@@ -35,12 +36,20 @@ public final class FavoriteSyncTask extends AsyncTask<Void, Void, Void> {
             }
             if (sender.send(img.getSid(), mode == 1)) {
                 img.updateDb("like_sync_status = ?", 1);
-                // The kept favourite too: the grids count a like still unsent on top of the server's count.
-                img.setLike_sync_status(1);
+                sent = true;
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        // The kept favourite too, on the main thread that binds the grids: they count a like still unsent on top of
+        // the server's count (changed from the background, a tile bound meanwhile missed the user's like).
+        if (sent) {
+            img.setLike_sync_status(1);
+        }
     }
 }
