@@ -374,9 +374,6 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 			this.fastScroller.setVisibility(View.VISIBLE);
 			this.fastScroller.setScrollBarHidden(false);
 
-			fastScroller = this.fastScroller;
-
-
 			// Translates back to offset 0, undoing the off-screen start.
 			Animation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 			showAnimation.setFillAfter(true);
