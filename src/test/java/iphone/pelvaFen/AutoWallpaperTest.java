@@ -148,6 +148,21 @@ public class AutoWallpaperTest extends AppTestSupport {
     }
 
     @Test
+    public void screenShowsTheDefaultIntervalAndOpensWithAStoredAlarmChoice() {
+        // a fresh install: 15 minutes, give or take 5
+        SettingsAutoWallpaperActivity screen = Robolectric.buildActivity(SettingsAutoWallpaperActivity.class).setup().get();
+        assertEquals("15", screen.intervalCount.getText().toString());
+        assertEquals(app.getResources().getQuantityString(R.plurals.interval_minute, 15), screen.intervalValue.getText().toString());
+        assertEquals("± 5 " + app.getResources().getQuantityString(R.plurals.interval_minute, 5), screen.minutesText.getText().toString());
+
+        // the alarm service chosen before (hidden from Android 13 on), no folder of its own: WorkManager takes its place
+        new PreferenceStore(app).putInt("type_of_service", 1);
+        screen = Robolectric.buildActivity(SettingsAutoWallpaperActivity.class).setup().get();
+        assertTrue(screen.workManagerCheck.isChecked());
+        assertEquals(2, new PreferenceStore(app).getInt("type_of_service", 0));
+    }
+
+    @Test
     public void intervalChosenWhileOnIsStoredShownAndRescheduled() {
         SettingsAutoWallpaperActivity screen = switchOn(1);
         long start = System.currentTimeMillis();

@@ -228,7 +228,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             this.dirPath.setText(this.externalDir.getAbsolutePath());
         }
         this.prefs = new PreferenceStore(this);
-        this.setIntervalText(new AutoWallParams(this.prefs.getInt("countAutoWall", 15), this.prefs.getInt("valueAutoWall", 900)));
+        this.setIntervalText(new AutoWallParams(this.prefs.getInt("countAutoWall", 15), this.prefs.getInt("valueAutoWall", 0)));
         this.intervalSeek.setProgress(this.prefs.getInt("progressAutoWall", 0));
         // Service type 0 is the built-in manager and 2 is WorkManager. Every other value,
         // including 1, checks AlarmManager.
@@ -398,6 +398,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             this.installLayout.setVisibility(View.GONE);
         }
         this.autoWallHelper = new AutoWallHelper(1);
+        this.externalDir = new File(Environment.getExternalStorageDirectory().getPath());
         // Above API 32 the AlarmManager choice is hidden, and a stored type 1 is rewritten to 2
         // (WorkManager) and saved. The screen is then reloaded so the checks match. This uses the
         // same "SDK_INT > 32" cut as the tolerance text in setIntervalText.
@@ -410,7 +411,6 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             }
         }
         this.changeOnDisLayout.setVisibility(View.GONE);
-        this.externalDir = new File(Environment.getExternalStorageDirectory().getPath());
         this.chooseFolderLayout.setOnClickListener(new SettingsClickListener(this, 0));
         new StringArrayAdapter(this, this.getResources().getStringArray(R.array.set_wall_list), 0);
         this.intervalSeek.setOnSeekBarChangeListener(new IntervalSeekListener(this, 1));
