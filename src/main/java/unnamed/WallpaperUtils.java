@@ -93,9 +93,9 @@ public abstract class WallpaperUtils {
 
     // Stack blur over the pixel array, keeping the original alpha
     public static Bitmap blurBitmap(Bitmap bitmap) {
-        // Integer division by 1520 comes first, so heights under 1520 give radius 0 and 1520 to
-        // 3039 give 30. Radius 0 makes every pass return the input colours unchanged.
-        float blurRadius = (bitmap.getHeight() / 1520) * 30;
+        // The radius grows with the height, 30 at 1520: a 470-pixel height gives 9 and 2340 gives
+        // 46. The multiplication comes first, so the radius is a whole number.
+        float blurRadius = bitmap.getHeight() * 30 / 1520;
         int width = Math.round(bitmap.getWidth() * 1.0f);
         int height = Math.round(bitmap.getHeight() * 1.0f);
 
@@ -616,7 +616,8 @@ public abstract class WallpaperUtils {
             int newWidth1;
             if (type == 1) {
                 // Moves left to |left - width/2|. For example, width 1000 and left 300 give 200.
-                // The double width is used only if it fits, and otherwise the full bitmap width.
+                // The double width is used only if it fits, and otherwise the full bitmap width
+                // from 0.
                 int x = (width / 2);
                 int doubleWidth = width * 2;
 
@@ -626,6 +627,9 @@ public abstract class WallpaperUtils {
                     left -= x;
                 }
                 newWidth1 = (left + doubleWidth) <= bitWidth ? doubleWidth : bitWidth;
+                if (newWidth1 != doubleWidth) {
+                    left = 0;
+                }
             } else {
                 newWidth1 = width;
             }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -195,6 +197,29 @@ public class AutoWallpaperTest extends AppTestSupport {
         new PreferenceStore(app).putLong("pastInstallation", 0L); // past the 10-second guard between two changes
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
         assertTrue(waitFor(() -> near(wallpaperColor(), Color.BLUE), 10000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scrollingWallpaperTakesTheMiddleOfAWideImage() throws Exception {
+        // a wide image, blue in its outer fifths and red between them
+        Bitmap wide = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.BLUE);
+        Canvas middle = new Canvas(wide);
+        middle.clipRect(60, 0, 240, 100);
+        middle.drawColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(FonApplication.deviceId, "100001.jpg"))) {
+            wide.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        new PreferenceStore(app).putInt("set_wall_type", 1);
+        SettingsAutoWallpaperActivity screen = switchOn(1);
+        alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());
+        assertTrue(waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 10000));
+        // two screens wide from the image's centre: red from edge to edge
+        Bitmap shown = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(2 * app.getResources().getDisplayMetrics().widthPixels, shown.getWidth(), 4);
+        assertTrue(near(shown.getPixel(2, shown.getHeight() / 2), Color.RED));
+        assertTrue(near(shown.getPixel(shown.getWidth() - 3, shown.getHeight() / 2), Color.RED));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -160,6 +161,35 @@ public class SetWallpaperTest extends AppTestSupport {
         assertEquals(value, Color.red(grey.getPixel(x, 10)), 4);
         assertEquals(value, Color.green(grey.getPixel(x, 10)), 4);
         assertEquals(value, Color.blue(grey.getPixel(x, 10)), 4);
+    }
+
+    @Test
+    public void scrollingWithTheFrameHiddenSetsTheWholeImageAndBlursItOnTheLockScreen() throws Exception {
+        // black on the left half, white on the right
+        Bitmap halves = Bitmap.createBitmap(IMAGE_W, IMAGE_H, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.WHITE);
+        Canvas left = new Canvas(halves);
+        left.clipRect(0, 0, IMAGE_W / 2, IMAGE_H);
+        left.drawColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // scrolling, the effects, the controls again, "view" hides them and the frame, then blur
+        SetWallActivity screen = openCropScreen(Uri.fromFile(image));
+        screen.setWallNotFixView.performClick();
+        screen.screenDoubleLayout.performClick();
+        screen.imageView.performClick();
+        screen.screenViewLayout.performClick();
+        screen.screenDoubleBlurLayout.performClick();
+        assertTrue(waitFor(() -> wallpapers().getBitmap(WallpaperManager.FLAG_LOCK) != null, 10000));
+        Bitmap home = wallpapers().getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap lock = wallpapers().getBitmap(WallpaperManager.FLAG_LOCK);
+        // the whole image at home, sharp at the middle; blurred across it on the lock screen
+        assertEquals(SetWallActivity.realScreenHeight * IMAGE_W / IMAGE_H, home.getWidth(), 2);
+        int middle = home.getWidth() / 2;
+        assertEquals(0, Color.red(home.getPixel(middle - 3, 10)), 4);
+        assertTrue(Color.red(lock.getPixel(middle - 3, 10)) > 40);
+        assertTrue(Color.red(lock.getPixel(middle + 2, 10)) < 215);
     }
 
     @Test
