@@ -229,13 +229,13 @@ public final class DataSyncTask extends AsyncTask {
 				if (openCount1 < 10 && openCount2 < 20 && openCount3 < 5) {
 					if ((openCount1 >= 20 || openCount2 >= 30 || openCount3 >= 10) && openCount4 >= 5) {
 						MessageHolder.handler.removeMessages(1);
-						MessageHolder.handler.sendEmptyMessageAtTime(1, 5000L);
+						MessageHolder.handler.sendEmptyMessageDelayed(1, 5000L);
 					}
 
 				} else {
 					boolean debug = FonApplication.debugEnabled;
 					MessageHolder.handler.removeMessages(1);
-					MessageHolder.handler.sendEmptyMessageAtTime(1, 5000L);
+					MessageHolder.handler.sendEmptyMessageDelayed(1, 5000L);
 				}
 
 

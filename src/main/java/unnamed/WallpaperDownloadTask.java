@@ -14,7 +14,6 @@ import androidx.documentfile.provider.DocumentFile;
 import iphone.pelvaFen.R;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -230,8 +229,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         ContentResolver resolver = ctx.getContentResolver();
                                         Uri fileUri = handle.getUri();
                                         ParcelFileDescriptor pfd = resolver.openFileDescriptor(fileUri, "rw");
-                                        FileDescriptor fd = pfd.getFileDescriptor();
-                                        rawOutput = new FileOutputStream(fd);
+                                        rawOutput = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                                     }
                                 }
 
@@ -432,7 +430,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                 dialog.waitingView.setVisibility(View.GONE);
                 dialog.sizeText.setVisibility(View.VISIBLE);
                 // An unknown or zero total is shown as 100%.
-                if (total == 0L) {
+                if (total <= 0L) {
                     dialog.percentText.setText("100%");
                     dialog.progressBar.setProgress(100);
                 } else {

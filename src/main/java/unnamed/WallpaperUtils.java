@@ -464,7 +464,9 @@ public abstract class WallpaperUtils {
 
             if (null != bit) {
                 // The content is JPEG even though the file is named .png.
-                bit.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
 
             if (file.exists()) {
@@ -959,7 +961,9 @@ public abstract class WallpaperUtils {
             }
 
             if (null != bit1) {
-                bit1.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                try (FileOutputStream output = new FileOutputStream(file)) {
+                    bit1.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                }
             }
             if (file.exists()) {
                 WallpaperManager mWallpaperManager = WallpaperManager.getInstance(context);

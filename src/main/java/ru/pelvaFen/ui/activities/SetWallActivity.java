@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import iphone.pelvaFen.R;
@@ -333,6 +333,7 @@ public class SetWallActivity extends BaseActivity {
 		try {
 			is = FonApplication.instance.getContentResolver().openInputStream(imageUri);
 			BitmapFactory.decodeStream(is, null, options);
+			if (is != null) is.close();
 		} catch (Throwable e) {
             e.printStackTrace();
 		}
@@ -450,11 +451,12 @@ public class SetWallActivity extends BaseActivity {
 			}
 			finish();
 
-			Executor executor = Executors.newSingleThreadExecutor();
+			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Handler handler = new Handler(Looper.getMainLooper());
 			// This constructor takes destination before screenMode and handler before
 			// isDownActivity. The one in applyWallpaper takes them the other way round.
 			executor.execute(new SetWallpaperTask(this, imageUri, cropRect, destination, screenMode, handler, isDownActivity));
+			executor.shutdown();
 		} catch (Throwable ex) {
 			Logger3.log(ex,ex);
 		}
@@ -479,10 +481,11 @@ public class SetWallActivity extends BaseActivity {
             final RectF visibleRect = imageView.getZoomedRect();
             final int destinationFinal = destination;
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(new SetWallpaperTask(SetWallActivity.this,
                     imageUri, visibleRect, screenMode, destinationFinal, isDownActivity, handler));
+            executor.shutdown();
         } catch (Throwable ex) {
             Logger3.log(ex, ex);
         }
