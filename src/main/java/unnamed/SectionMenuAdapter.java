@@ -394,13 +394,15 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Fragment fragment = this.presenter.fragment;
         try {
-            ((MainActivity) fragment.getActivity()).selectMenuItem(view);
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                ((MainActivity) fragment.getActivity()).selectMenuItem(view);
+            }
         } catch (Throwable th) {
             th.printStackTrace();
         }
 
-        // Returning false lets the switch still handle the touch itself. selectMenuItem runs for
-        // every touch event delivered, not once per tap.
+        // Returning false lets the switch still handle the touch itself. selectMenuItem runs once
+        // per tap, when the finger is lifted.
         return false;
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,6 +160,25 @@ public class SideMenuTest extends AppTestSupport {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheActionsRowsSwitchActsOnce() {
+        // Without the premium sections the drawer's fifth row holds the actions.
+        server.config.addProperty("premium", false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.left_pane).findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.findViewById(R.id.switchBestImageDay) != null, 10000));
+        main.showOverflowMenu(); // the toolbar's menu, whose switch the row's switch turns
+        main.overflowPopup.dismiss();
+        boolean subscribed = main.bestDaySwitch.isChecked();
+        View day = list.findViewById(R.id.switchBestImageDay);
+        long now = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(300);
+        assertEquals(!subscribed, main.bestDaySwitch.isChecked());
     }
 
     @Test
