@@ -24,6 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import ru.pelvaFen.db.entities.ImgObj;
 import ru.pelvaFen.ui.activities.MainActivity;
@@ -145,6 +146,7 @@ public class SearchTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "ar") // the device's Arabic digits stay out of the request
     public void colourPickedInThePickerShowsTheImagesOfThatColour() {
         MainActivity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_search_by_color);

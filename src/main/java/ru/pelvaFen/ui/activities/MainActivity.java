@@ -76,6 +76,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.concurrent.Executor;
@@ -1131,9 +1132,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        // The colour is sent as decimal "r.g.b" with no alpha. For example, 0xFF3366CC becomes
-        // "51.102.204".
-        String colorString = String.format("%d.%d.%d", red, green, blue);
+        // The colour is sent as decimal "r.g.b" with no alpha, in Western digits whatever the
+        // device's language. For example, 0xFF3366CC becomes "51.102.204".
+        String colorString = String.format(Locale.US, "%d.%d.%d", red, green, blue);
         showColorResults(colorString);
         iconColorView = findViewById(R.id.icon_color);
         if (iconColorView != null) {
@@ -2085,7 +2086,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     int red = Color.red(color);
                     int green = Color.green(color);
                     int blue = Color.blue(color);
-                    String colorString = String.format("%d.%d.%d", red, green, blue);
+                    String colorString = String.format(Locale.US, "%d.%d.%d", red, green, blue);
                     showColorResults(colorString);
                 } else if (searchType.equalsIgnoreCase("new")) {
                     showNewWallpapers();
