@@ -121,7 +121,7 @@ public final class PreviewImageAction implements View.OnClickListener {
             case 5: {
                 // Оценка изображения
                 ImageSource imageInfo = activity.imageInfoHolder;
-                if (imageInfo != null) {
+                if (imageInfo != null && imageInfo.getInfo() != null) {
                     PreviewToggleState image = imageInfo.getInfo();
                     ImgObj obj = new ImgObj();
                     obj.setSid(image.getSid());

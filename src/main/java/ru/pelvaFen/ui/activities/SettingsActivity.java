@@ -139,13 +139,13 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
-
         Intent resultIntent = new Intent();
         // Both fields start at the stored "resolutions" value in onCreate, so this extra is false
         // unless currentResolution is changed after that.
         resultIntent.putExtra("extra_resolution_changes", initialResolution != currentResolution);
+        // The result is set before the base call finishes the screen, which hands it to the caller.
         setResult(RESULT_OK, resultIntent);
+        super.onBackPressed();
 
         copyTask = null;
         finish();
