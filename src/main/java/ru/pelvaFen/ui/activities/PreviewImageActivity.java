@@ -390,17 +390,18 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     }
 
     public final void applyTotal(int totalCount) {
-        // From here on loadPage sends no more page requests for this activity.
-        this.isCountKnown = true;
-        // A positive fixedTotal always wins. Otherwise the highest cached position plus one is
-        // used, and the server count only when nothing is cached. Example: fixedTotal -1, cached
-        // positions up to 249, totalCount 1000 gives 250 items. If nothing is cached and
-        // totalCount is negative, the clamp below makes it 0.
+        // A positive fixedTotal always wins. Otherwise the larger of the highest cached position
+        // plus one and the server count is used. Example: fixedTotal -1, cached positions up to
+        // 249, totalCount 1000 gives 1000 items. If nothing is cached and totalCount is negative,
+        // the clamp below makes it 0.
         int totalFilesFound = this.fixedTotal;
+        int fromLoaded = getNextPosition();
         if (totalFilesFound <= 0) {
-            int fromLoaded = getNextPosition();
-            totalFilesFound = fromLoaded > 0 ? fromLoaded : totalCount;
+            totalFilesFound = Math.max(fromLoaded, totalCount);
         }
+        // Once the cache holds every position, loadPage sends no more page requests for this
+        // activity.
+        this.isCountKnown = fromLoaded >= totalFilesFound;
         this.itemCount = Math.max(0, totalFilesFound);
         this.refreshPager();
     }
@@ -746,10 +747,10 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         // gives page 0 and offset 0.
         int pageIndex = position / pageSize;
         int offset = pageIndex * pageSize;
-        // A page is requested at most once. Nothing is requested once the total is known, when the
-        // page is already in loadedPages, or when a request is in flight. The page is marked
-        // before the call is queued, so repeated scrolling over the same position during the
-        // request does not send a duplicate.
+        // A page is requested at most once. Nothing is requested once the cache holds the whole
+        // total, when the page is already in loadedPages, or when a request is in flight. The page
+        // is marked before the call is queued, so repeated scrolling over the same position during
+        // the request does not send a duplicate.
         if (!this.isCountKnown && loadedPages.get(pageIndex) == null
                 && !this.requestedPages.get(pageIndex)) {
             this.requestedPages.put(pageIndex, true);
