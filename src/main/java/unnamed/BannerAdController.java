@@ -392,6 +392,10 @@ public final class BannerAdController {
 
             // adView is assigned before the view is attached and loaded, so releaseAd can destroy
             // it if addView or loadAd throws.
+            // An earlier banner is destroyed before the new one takes its place.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = bannerView;
             bannerView.setAdListener(new BannerLoadListener(this, bannerView));
 

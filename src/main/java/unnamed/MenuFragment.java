@@ -43,7 +43,7 @@ public class MenuFragment extends Fragment implements SectionListener {
     public int menuPosition;
     public LinearLayoutManager layoutManager;
     public SwipeRefreshLayout swipeRefresh;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public SectionMenuAdapter adapter;
     public RelativeLayout progressLayout;
     public Button sortCountButton;

@@ -1371,6 +1371,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         viewPager.setOffscreenPageLimit(3);
 
         tabLayout.setupWithViewPager(viewPager);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The rate prompt is scheduled only when "rate_app" is still 0, the app has been started
