@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import iphone.pelvaFen.R;
 
 import java.lang.reflect.Method;
@@ -541,8 +543,11 @@ public class DispatchHolder
 			Log.w("FragmentManager", "No permissions were requested for " + this);
 		} else {
 			String who = pendingRequest.who;
-			if (callback.fragmentStore.findByWho(who) == null) {
+			Fragment fragment = (Fragment) callback.fragmentStore.findByWho(who);
+			if (fragment == null) {
 				Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+			} else {
+				fragment.onRequestPermissionsResult(pendingRequest.requestCode, permissions, grantResults);
 			}
 		}
 	}
@@ -1030,22 +1035,23 @@ public class DispatchHolder
 	public DispatchHolder(AudioOptions options)
 	{
 		this.type = 5;
-		// 0 is CONTENT_TYPE_UNKNOWN and 1 is USAGE_MEDIA.
+		// The options' own content type, flags and usage (by default CONTENT_TYPE_UNKNOWN, no
+		// flags and USAGE_MEDIA).
 		AudioAttributes.Builder builder = new AudioAttributes.Builder()
-			.setContentType(0)
-			.setFlags(0)
-			.setUsage(1);
+			.setContentType(options.contentType)
+			.setFlags(options.flags)
+			.setUsage(options.usage);
 
 		int sdkInt = DeviceInfo.sdkInt;
-		// Each setter is guarded by the API level that introduced it. Capture policy 1 is
-		// ALLOW_CAPTURE_BY_ALL, and spatialization 0 is SPATIALIZATION_BEHAVIOR_AUTO.
+		// Each setter is guarded by the API level that introduced it. By default the capture
+		// policy is 1, ALLOW_CAPTURE_BY_ALL, and spatialization 0, SPATIALIZATION_BEHAVIOR_AUTO.
 		if (sdkInt >= 29)
 		{
-			AudioAttributesApi29.setAllowedCapturePolicy(builder, 1);
+			AudioAttributesApi29.setAllowedCapturePolicy(builder, options.allowedCapturePolicy);
 		}
 		if (sdkInt >= 32)
 		{
-			AudioAttributesApi32.setSpatializationBehavior(builder, 0);
+			AudioAttributesApi32.setSpatializationBehavior(builder, options.spatializationBehavior);
 		}
 
 		this.target = builder.build();

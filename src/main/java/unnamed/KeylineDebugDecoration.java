@@ -18,12 +18,12 @@ import java.util.List;
 
 /**
  * Draws one line per entry in items on top of the carousel's children, since onDrawOver runs after
- * the item views are drawn.
+ * the item views are drawn. The carousel hands its keylines in by setting items.
  */
 public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
 
   public final Paint linePaint;
-  public final List<Keyline> items;
+  public List<Keyline> items;
 
   public KeylineDebugDecoration() {
     this.linePaint = new Paint();
@@ -43,18 +43,19 @@ public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
     Iterator iterator = this.items.iterator();
 
     while (iterator.hasNext()) {
-      iterator.next();
+      Keyline keyline = (Keyline) iterator.next();
+      // Magenta for an unmasked keyline, blue for a fully masked one.
       paint.setColor(
-          ColorUtils.blendARGB(-65281, -16776961, 0.0F));
+          ColorUtils.blendARGB(-65281, -16776961, keyline.mask));
 
       // The cast throws ClassCastException if the RecyclerView uses any other layout manager. When
-      // it scrolls horizontally the line runs along x = 0; otherwise it runs along y = 0.
+      // it scrolls horizontally the line runs along x = locOffset; otherwise along y = locOffset.
       if (((CarouselLayoutManager) recyclerView.getLayoutManager()).canScrollHorizontally()) {
         float startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).getPaddingTop();
         float endY = recyclerView.getLayoutManager().getHeight() - recyclerView.getLayoutManager().getPaddingBottom();
-        canvas.drawLine(0.0F, startY, 0.0F, endY, paint);
+        canvas.drawLine(keyline.locOffset, startY, keyline.locOffset, endY, paint);
       } else {
-        canvas.drawLine(recyclerView.getLayoutManager().getPaddingLeft(), 0.0F, recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight(), 0.0F, paint);
+        canvas.drawLine(recyclerView.getLayoutManager().getPaddingLeft(), keyline.locOffset, recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight(), keyline.locOffset, paint);
       }
     }
   }

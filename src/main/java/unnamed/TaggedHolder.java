@@ -420,10 +420,12 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
         String sourceDir = context.getApplicationInfo().sourceDir;
         ArrayList paths = new ArrayList<>();
         if (sourceDir != null && !new File(sourceDir).isDirectory()) {
-            Enumeration<String> entries = new DexFile(sourceDir).entries();
+            DexFile dexFile = new DexFile(sourceDir);
+            Enumeration<String> entries = dexFile.entries();
             while (entries.hasMoreElements()) {
                 paths.add(entries.nextElement());
             }
+            dexFile.close();
         } else {
             Enumeration<URL> resources = Thread.currentThread().getContextClassLoader().getResources("");
             while (resources.hasMoreElements()) {

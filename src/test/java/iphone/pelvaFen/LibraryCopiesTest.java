@@ -1,5 +1,6 @@
 package iphone.pelvaFen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Insets;
+import android.graphics.Paint;
+import android.media.AudioAttributes;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,13 +33,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
+import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,16 +55,22 @@ import ru.pelvaFen.ui.activities.DeviceActivity;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import unnamed.AlertController;
+import unnamed.AudioOptions;
 import unnamed.BackPressedOwnerFunction;
 import unnamed.ClearTextEndIconDelegate;
+import unnamed.DispatchHolder;
 import unnamed.DropdownMenuDelegate;
 import unnamed.EndIconDelegateBase;
 import unnamed.FadeTransition;
+import unnamed.Keyline;
+import unnamed.KeylineDebugDecoration;
 import unnamed.MaterialCalendar;
 import unnamed.MenuHolder;
 import unnamed.MenuItemAdapter;
 import unnamed.MenuModel;
 import unnamed.ModeHolder;
+import unnamed.PendingPermissionRequest;
+import unnamed.PermissionHost;
 import unnamed.RadialViewGroup;
 import unnamed.TintedMultiAutoCompleteTextView;
 import unnamed.YearAdapter;
@@ -238,5 +256,54 @@ public class LibraryCopiesTest extends AppTestSupport {
         activity.setContentView(list);
         settle(200);
         assertNotNull(findText(list, "2005"));
+    }
+
+    @Test
+    public void keylineDebugDecorationDrawsTheCarouselsKeylines() {
+        AppCompatActivity activity = host();
+        RecyclerView carousel = new RecyclerView(activity);
+        carousel.setLayoutManager(new CarouselLayoutManager());
+        KeylineDebugDecoration decoration = new KeylineDebugDecoration();
+        decoration.items = List.of(new Keyline(40, 0), new Keyline(120, 1));
+        List<float[]> lines = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines.add(new float[] {startX, stopX, paint.getColor()});
+            }
+        };
+        decoration.onDrawOver(canvas, carousel, new RecyclerView.State());
+        // a line along each keyline, magenta when unmasked and blue when masked
+        assertEquals(2, lines.size());
+        assertArrayEquals(new float[] {40, 40, Color.MAGENTA}, lines.get(0), 0);
+        assertArrayEquals(new float[] {120, 120, Color.BLUE}, lines.get(1), 0);
+    }
+
+    @Test
+    public void dispatchHoldersLibraryRolesPassOnWhatTheyAreGiven() {
+        // a permission result reaches the fragment that asked, with its request code
+        int[] delivered = new int[2];
+        Fragment asking = new Fragment() {
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                delivered[0] = requestCode;
+                delivered[1] = grantResults.length == 1 ? grantResults[0] : -5;
+            }
+        };
+        PermissionHost host = new PermissionHost();
+        host.fragmentStore.fragments.put("f1", asking);
+        host.pendingRequests.add(new PendingPermissionRequest("f1", 7));
+        new DispatchHolder(0, host).onPermissionsResult(Map.of(Manifest.permission.CAMERA, false));
+        assertArrayEquals(new int[] {7, PackageManager.PERMISSION_DENIED}, delivered);
+
+        // audio attributes are built from the options given
+        AudioOptions options = new AudioOptions();
+        options.usage = AudioAttributes.USAGE_ALARM;
+        options.contentType = AudioAttributes.CONTENT_TYPE_SONIFICATION;
+        options.allowedCapturePolicy = AudioAttributes.ALLOW_CAPTURE_BY_NONE;
+        AudioAttributes attributes = (AudioAttributes) new DispatchHolder(options).target;
+        assertEquals(AudioAttributes.USAGE_ALARM, attributes.getUsage());
+        assertEquals(AudioAttributes.CONTENT_TYPE_SONIFICATION, attributes.getContentType());
+        assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_NONE, attributes.getAllowedCapturePolicy());
     }
 }
