@@ -1,6 +1,7 @@
 package unnamed;
 
-// A permission request waiting for its result: who asked and with which request code (DispatchHolder's unreached fragment role).
+// A permission request waiting for its result: who asked and with which request code
+// (DispatchHolder's unreached fragment role).
 public class PendingPermissionRequest {
 
     public final String who;
