@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,11 +53,21 @@ public abstract class AppTestSupport {
      * own, and it skips a finishing screen instead of reaching into the next test.
      */
     @After
-    public void finishScreens() {
+    public void finishScreens() throws Exception {
         for (Stage stage : EnumSet.range(Stage.CREATED, Stage.STOPPED)) {
             for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
                 activity.finish();
             }
+        }
+        // Material's snackbar queue outlives the test too: a snackbar of a screen that ends here (never destroyed
+        // under the test) would stay current, and the next test's snackbar would wait behind it, held only weakly.
+        Class<?> queue = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = queue.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        for (String record : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field field = queue.getDeclaredField(record);
+            field.setAccessible(true);
+            field.set(instance.invoke(null), null);
         }
     }
 
