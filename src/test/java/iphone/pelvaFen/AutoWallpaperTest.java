@@ -89,6 +89,10 @@ public class AutoWallpaperTest extends AppTestSupport {
     static void save(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        save(file, bitmap);
+    }
+
+    static void save(File file, Bitmap bitmap) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -208,9 +212,7 @@ public class AutoWallpaperTest extends AppTestSupport {
         Canvas middle = new Canvas(wide);
         middle.clipRect(60, 0, 240, 100);
         middle.drawColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(FonApplication.deviceId, "100001.jpg"))) {
-            wide.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        save(new File(FonApplication.deviceId, "100001.jpg"), wide);
         new PreferenceStore(app).putInt("set_wall_type", 1);
         SettingsAutoWallpaperActivity screen = switchOn(1);
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());

@@ -52,6 +52,11 @@ public class SetWallpaperTest extends AppTestSupport {
         for (int x = 0; x < IMAGE_W; x++) row[x] = Color.rgb(x * 255 / (IMAGE_W - 1), 0, 128);
         for (int y = 0; y < IMAGE_H; y++) bitmap.setPixels(row, 0, IMAGE_W, 0, y, IMAGE_W, 1);
         image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        write(bitmap);
+    }
+
+    /** Writes the test's image file. */
+    void write(Bitmap bitmap) throws Exception {
         try (FileOutputStream out = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -171,9 +176,7 @@ public class SetWallpaperTest extends AppTestSupport {
         Canvas left = new Canvas(halves);
         left.clipRect(0, 0, IMAGE_W / 2, IMAGE_H);
         left.drawColor(Color.BLACK);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        write(halves);
         // scrolling, the effects, the controls again, "view" hides them and the frame, then blur
         SetWallActivity screen = openCropScreen(Uri.fromFile(image));
         screen.setWallNotFixView.performClick();
