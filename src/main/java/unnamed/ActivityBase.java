@@ -2,10 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import iphone.pelvaFen.R;
 
@@ -24,21 +21,6 @@ public abstract class ActivityBase extends BaseActivity {
 
     public void initSubscriptions(BillingManager.PurchaseListener callback) {
         billingManager.querySubscriptions(callback);
-    }
-
-    /** The fragment manager of the screen (getSupportFragmentManager). */
-    public FragmentManager j() {
-        return getSupportFragmentManager();
-    }
-
-    /** The toolbar's action bar (getSupportActionBar). */
-    public ActionBar i() {
-        return getSupportActionBar();
-    }
-
-    /** Makes the toolbar the action bar (setSupportActionBar). */
-    public void s(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 
     /** Shows the fragment in the container; Back returns to what was there. */

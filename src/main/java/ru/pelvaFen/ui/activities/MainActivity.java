@@ -353,7 +353,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 }
                 // Once no entry is left in the back stack, the tabs, the toolbar and the title are
                 // restored.
-                int backStackEntries = j().getBackStackEntryCount();
+                int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
                 if (backStackEntries == 0) {
                     updateToolbarVisibility();
                     titleView.setVisibility(View.VISIBLE);
@@ -464,8 +464,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // The hardware menu key opens the overflow menu, but only when there is an action bar.
-        if (keyCode == KeyEvent.KEYCODE_MENU && i() != null) {
-            i().openOptionsMenu();
+        if (keyCode == KeyEvent.KEYCODE_MENU && getSupportActionBar() != null) {
+            getSupportActionBar().openOptionsMenu();
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
@@ -495,7 +495,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         if (item.getItemId() == R.id.action_search_by_color) {
-            new ColorPickerDialog().show(j(), "dialog_color_picker");
+            new ColorPickerDialog().show(getSupportFragmentManager(), "dialog_color_picker");
             return true;
         }
 
@@ -885,7 +885,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // After logout the user returns to the new-wallpapers section.
         Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
 
-        Fragment leftPane = j().findFragmentById(R.id.left_pane);
+        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -990,7 +990,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
                     // A similar-image search is run as a text search whose query is "simID-"
                     // followed by the image id.
-                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
+                    SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", "simID-" + similarId, "", "", 0, width, sort, rate);
                     setPagerAdapter(adapter);
 
                     try {
@@ -1034,7 +1034,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             EventBus.getDefault().post(new ReloadEvent());
 
 
-            Fragment leftPane = j().findFragmentById(R.id.left_pane);
+            Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
             if (leftPane instanceof MenuFragment) {
                 ((MenuFragment) leftPane).reloadSections();
             }
@@ -1066,7 +1066,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     }
                 }
             } else if (resultCode == 1111) {
-                Fragment leftPane = j().findFragmentById(R.id.left_pane);
+                Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
                 if (leftPane instanceof MenuFragment) {
                     Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
                     ((MenuFragment) leftPane).refreshCountItem();
@@ -1218,7 +1218,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{getString(R.string.section_premium)}, 4, "rzr", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1240,7 +1240,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", "", "", 0, width, sort, rate);
         setPagerAdapter(adapter);
 
     }
@@ -1267,10 +1267,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String width = getMinHeightValue();
 
         if (section.getRzr().equals("new")) {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "new", "", section.getRzr(), "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } else {
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), tabTitles, 0, "rzr", "", section.getRzr(), "", section.getNrzr(), width, sort, rate);
             setPagerAdapter(adapter);
         }
     }
@@ -1289,7 +1289,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String sort = getSortValue();
         String rate = getMinRateValue();
         String width = getMinHeightValue();
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 1, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1308,7 +1308,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 2, "rzr", "", rzr, "", 0, width, sort, rate);
         setPagerAdapter(adapter);
     }
 
@@ -1333,7 +1333,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             String rate = getMinRateValue();
             String width = getMinHeightValue();
 
-            SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
+            SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "sch", query, "", "", 0, width, sort, rate);
             setPagerAdapter(adapter);
         } catch (VerifyError ve) {
             ve.printStackTrace();
@@ -1357,7 +1357,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         String rate = getMinRateValue();
         String width = getMinHeightValue();
 
-        SectionPagerAdapter adapter = new SectionPagerAdapter(this, j(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
+        SectionPagerAdapter adapter = new SectionPagerAdapter(this, getSupportFragmentManager(), new String[]{""}, 0, "color", "", "", colorString, 0, width, sort, rate);
         setPagerAdapter(adapter);
         adsLoading = false;
         updateBannerState();
@@ -1517,7 +1517,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     }
 
     public final void invalidateItemDecorations() {
-        for (Fragment fragment : j().getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ImageGridFragment) {
                 RecyclerView recyclerView = ((ImageGridFragment) fragment).recyclerView;
                 if (recyclerView != null) {
@@ -1698,7 +1698,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             try {
                 LikeDislikeDialog dialogFragment = new LikeDislikeDialog();
                 dialogFragment.setArguments(new Bundle());
-                dialogFragment.show(j(), "like_dislike_dialog");
+                dialogFragment.show(getSupportFragmentManager(), "like_dislike_dialog");
             } catch (WindowManager.BadTokenException ex) {
                 ex.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -1797,9 +1797,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
     public final void goHome() {
         hideKeyboard();
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.popBackStack();
-        Fragment leftPane = j().findFragmentById(R.id.left_pane);
+        Fragment leftPane = getSupportFragmentManager().findFragmentById(R.id.left_pane);
         if (leftPane instanceof MenuFragment) {
             ((MenuFragment) leftPane).updateLoginState();
         }
@@ -1904,8 +1904,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
             Logger3.log(throwable, throwable);
         }
 
-        s(toolbar);
-        ActionBar actionBar = i();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // This fails fast if setting the toolbar produced no action bar, because everything below
         // depends on it.
         Objects.requireNonNull(actionBar);
@@ -2056,7 +2056,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             Executors.newSingleThreadExecutor().execute(new BackgroundRunnable(4));
         }
 
-        if (j().findFragmentById(R.id.container) != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             tabLayout.setVisibility(View.GONE);
         }
 
@@ -2067,7 +2067,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         if (savedInstanceState == null) {
             try {
                 MenuFragment menuFragment = new MenuFragment();
-                FragmentManager fragmentManager = j();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.left_pane, menuFragment, null);
                 transaction.commit();
