@@ -315,40 +315,40 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     blackOverlay.performClick();
                     return;
                 }
-                boolean isDrawerOpen = false;
+                boolean handled = false;
                 if (drawerLayout != null && drawerEnabled) {
                     View drawerView = findViewById(R.id.left_pane);
                     if (drawerView != null) {
-                        isDrawerOpen = drawerLayout.isDrawerOpen(drawerView);
+                        handled = drawerLayout.isDrawerOpen(drawerView);
                     }
-                    if (isDrawerOpen) {
+                    if (handled) {
                         closeDrawer();
-                        isDrawerOpen = true;
+                        handled = true;
                     }
                 }
                 String searchTypeStr = searchType;
-                if (!isDrawerOpen) {
+                if (!handled) {
                     if (searchTypeStr != null && searchTypeStr.equalsIgnoreCase("sch")) {
                         onSectionSelected(currentSection);
-                        isDrawerOpen = true;
+                        handled = true;
                     } else if (iconColorView != null && iconColorView.getVisibility() == View.VISIBLE) {
                         onSectionSelected(currentSection);
-                        isDrawerOpen = true;
+                        handled = true;
                     } else if (titleView.getVisibility() != View.GONE) {
                         CharSequence titleText = titleView.getText();
                         if (TextUtils.equals(titleText, getString(R.string.fargot_pass)) || TextUtils.equals(titleText, getString(R.string.btn_register))) {
                             onLogin(null);
-                            isDrawerOpen = true;
+                            handled = true;
                         } else if (!TextUtils.equals(titleText, getString(R.string.menu_new))) {
                             showNewSection();
-                            isDrawerOpen = true;
+                            handled = true;
                         } else {
                             super.onBackPressed();
-                            isDrawerOpen = true;
+                            handled = true;
                         }
                     } else {
                         onSectionSelected(currentSection);
-                        isDrawerOpen = true;
+                        handled = true;
                     }
                 }
                 // Once no entry is left in the back stack, the tabs, the toolbar and the title are
