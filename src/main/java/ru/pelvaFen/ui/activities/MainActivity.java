@@ -46,7 +46,6 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -398,13 +397,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
             }
 
             this.sectionType = section.getType();
-
-            CoordinatorLayout.LayoutParams barParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-            if ((AppBarLayout.Behavior) barParams.getBehavior() != null) {
-                if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-                    int currentConfig = getResources().getConfiguration().orientation;
-                }
-            }
 
             resetContent();
             if (section.getTitle() != null) {
@@ -1850,13 +1842,11 @@ public class MainActivity extends ActivityBase implements SectionListener,
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.pager);
         titleView = (TextView) findViewById(R.id.action_bar_title);
-        LinearLayout fakeFooter = (LinearLayout) findViewById(R.id.fake_footer);
         adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
         admobBannerLayout = (LinearLayout) findViewById(R.id.admob_banner);
         yandexBannerLayout = (LinearLayout) findViewById(R.id.yandex_banner);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         mainBar = (RelativeLayout) findViewById(R.id.main_bar);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
         dummyEditText = (EditText) findViewById(R.id.dummy_edittext);
         searchSettingsLayout = (LinearLayout) findViewById(R.id.layout_search_settings);
         langSpinner = (Spinner) findViewById(R.id.spinner_search_lang);
