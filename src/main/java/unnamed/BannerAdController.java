@@ -157,7 +157,7 @@ public final class BannerAdController {
             currentAdView.setBannerAdEventListener(new YandexBannerListener(currentAdView, 1, finalContainer));
             currentAdView.loadAd(request);
         } catch (Throwable th) {
-            Logger3.logError(th, th);
+            ExceptionLogger.logError(th, th);
         }
     }
 

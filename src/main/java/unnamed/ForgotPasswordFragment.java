@@ -15,7 +15,7 @@ import iphone.pelvaFen.R;
 
 /**
  * Forgot-password form: the e-mail, then a captcha from the server; the request asks the server
- * to mail the password (see LoginClickListener).
+ * to mail the password (see ForgotPasswordClickListener).
  */
 public class ForgotPasswordFragment extends BaseFragment implements CaptchaLoader.Listener {
 
@@ -37,8 +37,8 @@ public class ForgotPasswordFragment extends BaseFragment implements CaptchaLoade
         captchaField = view.findViewById(R.id.et_captcha);
         captchaLayout = view.findViewById(R.id.et_captcha_input_layout);
         captchaImage = view.findViewById(R.id.im_captcha);
-        view.findViewById(R.id.btn_send).setOnClickListener(new LoginClickListener(this, 0));
-        captchaImage.setOnClickListener(new LoginClickListener(this, 1));
+        view.findViewById(R.id.btn_send).setOnClickListener(new ForgotPasswordClickListener(this, 0));
+        captchaImage.setOnClickListener(new ForgotPasswordClickListener(this, 1));
         return view;
     }
 

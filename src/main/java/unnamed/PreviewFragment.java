@@ -753,7 +753,7 @@ public class PreviewFragment extends Fragment {
                     file.delete();
                 }
             } catch (Throwable throwable) {
-                Logger3.logError(throwable, throwable);
+                ExceptionLogger.logError(throwable, throwable);
             }
 
         }
@@ -791,7 +791,7 @@ public class PreviewFragment extends Fragment {
                 filename = FonApplication.reservation.getDown()[(StatsStore.getInstance(getContext()).downloadCount / 3 - 1) % 2];
             }
         } catch (Throwable t) {
-            Logger3.logError(t, t);
+            ExceptionLogger.logError(t, t);
         }
 
         wallpaperRepository.loadWallpapers(
@@ -894,7 +894,7 @@ public class PreviewFragment extends Fragment {
                 executor.shutdown();
 
             } catch (Throwable e) {
-                Logger3.logError(e, e);
+                ExceptionLogger.logError(e, e);
                 try {
                     CustomToast.showMessage(FonApplication.instance.getApplicationContext(), getContext().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 } catch (IllegalStateException ex) {

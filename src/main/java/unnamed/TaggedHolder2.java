@@ -342,7 +342,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
             MessageHolder.recordSet(activity, 0);
 
         } catch (Throwable t) {
-            Logger3.log(t, t);
+            ExceptionLogger.log(t, t);
         }
 
         try {
@@ -353,7 +353,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
             }
 
         } catch (Throwable t) {
-            Logger3.log(t, t);
+            ExceptionLogger.log(t, t);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -462,7 +462,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
                     activity.getString(R.string.cancel), Toast.LENGTH_SHORT).show();
 
         } catch (Throwable t) {
-            Logger3.log(t, t);
+            ExceptionLogger.log(t, t);
         }
     }
 
@@ -493,7 +493,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
                     activity.getString(R.string.general_error), Toast.LENGTH_SHORT).show();
 
         } catch (Throwable t) {
-            Logger3.log(t, t);
+            ExceptionLogger.log(t, t);
         }
     }
 

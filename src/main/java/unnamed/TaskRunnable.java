@@ -33,7 +33,7 @@ public final class TaskRunnable implements Runnable {
                 out.write(buffer, 0, n);
             }
         } catch (Throwable t) {
-            Logger3.logError(t, t);
+            ExceptionLogger.logError(t, t);
         }
     }
 }

@@ -87,7 +87,7 @@ public abstract class WallpaperUtils {
                 file.delete();
             }
         } catch (Throwable ex) {
-            Logger3.logError(ex, ex);
+            ExceptionLogger.logError(ex, ex);
         }
     }
 
@@ -858,7 +858,7 @@ public abstract class WallpaperUtils {
                     }
                 }
             } catch (Throwable ex) {
-                Logger3.logError(ex, ex);
+                ExceptionLogger.logError(ex, ex);
             }
         }
 

@@ -124,7 +124,7 @@ import unnamed.Initializer;
 import unnamed.LikeDislikeDialog;
 import unnamed.LikeSyncTask;
 import unnamed.Log2;
-import unnamed.Logger3;
+import unnamed.ExceptionLogger;
 import unnamed.LoginFragment;
 import unnamed.LoginListener;
 import unnamed.MainClickListener;
@@ -662,7 +662,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
                 DownloadedCache.refresh(this);
             } catch (Throwable e) {
-                Logger3.log(e, e);
+                ExceptionLogger.log(e, e);
             }
         }
     }
@@ -1009,7 +1009,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         int index = Integer.parseInt(Objects.requireNonNull(data.getStringExtra("nrzr")));
                         tempSection.setNrzr(index);
                     } catch (Throwable t) {
-                        Logger3.log(t, t);
+                        ExceptionLogger.log(t, t);
                     }
 
                     onSectionSelected(tempSection);
@@ -1891,7 +1891,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
             toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         } catch (Throwable throwable) {
-            Logger3.log(throwable, throwable);
+            ExceptionLogger.log(throwable, throwable);
         }
 
         setSupportActionBar(toolbar);
@@ -2062,7 +2062,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 transaction.add(R.id.left_pane, menuFragment, null);
                 transaction.commit();
             } catch (Throwable throwable) {
-                Logger3.log(throwable, throwable);
+                ExceptionLogger.log(throwable, throwable);
             }
 
             showNewSection();

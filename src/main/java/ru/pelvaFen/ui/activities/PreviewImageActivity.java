@@ -109,7 +109,7 @@ import unnamed.ShakeListener;
 import unnamed.FileManager;
 import unnamed.PositionTracker;
 import unnamed.PreviewPagerAdapter;
-import unnamed.Logger3;
+import unnamed.ExceptionLogger;
 import unnamed.ApiDefinitions;
 import unnamed.WindowInsetsHelper;
 import unnamed.DelayedTask;
@@ -276,7 +276,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             infoParams.setMargins(infoParams.leftMargin, infoParams.topMargin, infoParams.rightMargin, baseInfo + extraMargin + bottomInset);
             this.infoButtonBox.setLayoutParams(infoParams);
         } catch (Throwable throwable) {
-            Logger3.log(throwable, throwable);
+            ExceptionLogger.log(throwable, throwable);
         }
     }
 
@@ -623,7 +623,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 this.wakeLock.release();
             }
         } catch (Throwable ex) {
-            Logger3.log(ex, ex);
+            ExceptionLogger.log(ex, ex);
         }
     }
 

@@ -38,7 +38,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseActivity;
 import unnamed.CustomToast;
 import unnamed.Initializer;
-import unnamed.Logger3;
+import unnamed.ExceptionLogger;
 import unnamed.MatrixChangeListener;
 import unnamed.PreferenceStore;
 import unnamed.ScreenUtils;
@@ -316,7 +316,7 @@ public class SetWallActivity extends BaseActivity {
 						.show();
 			}
 		} catch (Throwable ex) {
-			Logger3.log(ex,ex);
+			ExceptionLogger.log(ex,ex);
 		}
 		if (imageView.getDrawable() != null) {
 			isLoaded = true;
@@ -357,13 +357,13 @@ public class SetWallActivity extends BaseActivity {
 			imageWidth = (int) ((float)bitmap.getWidth() * ((float)imageHeight/(float)bitmap.getHeight()));
 
 		} catch (Throwable e) {
-			Logger3.log(e,e);
+			ExceptionLogger.log(e,e);
 			try{
 				CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
                                 AppContextHolder.context.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG)
 						.show();
 			} catch (Throwable ez){
-				Logger3.log(ez,ez);
+				ExceptionLogger.log(ez,ez);
 			}
 			// finish() does not stop this method. The layout setup below still runs on the closing
 			// activity.
@@ -402,12 +402,12 @@ public class SetWallActivity extends BaseActivity {
 			attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(attachIntent,getString(R.string.set_as)));
 		} catch (Throwable ex) {
-			Logger3.log(ex,ex);
+			ExceptionLogger.log(ex,ex);
 			try{
 				CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
                                 getString(R.string.no_options), Toast.LENGTH_SHORT).show();
 			} catch (Throwable exz){
-				Logger3.log(exz,exz);
+				ExceptionLogger.log(exz,exz);
 			}
 		}
 	}
@@ -458,7 +458,7 @@ public class SetWallActivity extends BaseActivity {
 			executor.execute(new SetWallpaperTask(this, imageUri, cropRect, destination, screenMode, handler, isDownActivity));
 			executor.shutdown();
 		} catch (Throwable ex) {
-			Logger3.log(ex,ex);
+			ExceptionLogger.log(ex,ex);
 		}
 	}
 
@@ -487,7 +487,7 @@ public class SetWallActivity extends BaseActivity {
                     imageUri, visibleRect, screenMode, destinationFinal, isDownActivity, handler));
             executor.shutdown();
         } catch (Throwable ex) {
-            Logger3.log(ex, ex);
+            ExceptionLogger.log(ex, ex);
         }
     }
 

@@ -6,14 +6,14 @@ import ru.pelvaFen.FonApplication;
 import ru.pelvaFen.ui.activities.MainActivity;
 
 /**
- * Mode 0 submits the login form; every other mode only reloads the captcha.
+ * Mode 0 submits the forgot-password form; every other mode only reloads the captcha.
  */
-public final class LoginClickListener implements View.OnClickListener {
+public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     public final int mode;
     public final ForgotPasswordFragment fragment;
 
-    public LoginClickListener(ForgotPasswordFragment fragment, int mode) {
+    public ForgotPasswordClickListener(ForgotPasswordFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
