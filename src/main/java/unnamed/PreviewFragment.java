@@ -90,31 +90,31 @@ public class PreviewFragment extends Fragment {
     public RequestParams requestParams;
     public Bundle arguments;
     // The crop the image info gives this image (kept with a download or a favourite).
-    public int pendingHeight;
+    public int crop;
 
 
     public TouchImageView imageView;
 
     @Override
-    public final void onAttach(Context y) {
-        super.onAttach(y);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // This makes sure that the container activity has implemented
         // the callback interface
         try {
             // Each cast is tried on its own. A host missing one interface leaves only that field
             // null, and the failure is recorded.
-            previewCallback = (PreviewCallback) y;
+            previewCallback = (PreviewCallback) context;
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
-            downloadListener = (DownloadListener) y;
+            downloadListener = (DownloadListener) context;
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
-            previewHost = (PreviewHost) y;
+            previewHost = (PreviewHost) context;
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -269,10 +269,10 @@ public class PreviewFragment extends Fragment {
                 if (!getResources().getBoolean(R.bool.isTablet)) {
 
                     item.setVisible(true);
-                    int modeSearch = Initializer.getPreviewMode(getActivity());
+                    int previewMode = Initializer.getPreviewMode(getActivity());
                     // Toggles between mode 0 and 1, posts the change so the other pages follow,
                     // then reloads this page.
-                    if (modeSearch == 0) {
+                    if (previewMode == 0) {
 
                         Initializer.setPreviewMode(getActivity(), 1);
                         item.setIcon(R.drawable.ic_action_horizontal);
@@ -322,21 +322,21 @@ public class PreviewFragment extends Fragment {
             slideshow.setVisible(false);
 
         }
-        MenuItem itemVisible = menu.findItem(R.id.action_format_vertical);
+        MenuItem formatItem = menu.findItem(R.id.action_format_vertical);
         if (!getResources().getBoolean(R.bool.isTablet)) {
-            if (itemVisible != null) {
-                int modeSearch = Initializer.getPreviewMode(getActivity());
-                if (modeSearch == 0) {
-                    itemVisible.setIcon(R.drawable.ic_action_format_vertical);
+            if (formatItem != null) {
+                int previewMode = Initializer.getPreviewMode(getActivity());
+                if (previewMode == 0) {
+                    formatItem.setIcon(R.drawable.ic_action_format_vertical);
                 } else {
-                    itemVisible.setIcon(R.drawable.ic_action_horizontal);
+                    formatItem.setIcon(R.drawable.ic_action_horizontal);
                 }
-                itemVisible.setVisible(true);
+                formatItem.setVisible(true);
             }
 
         } else {
-            if (itemVisible != null) {
-                itemVisible.setVisible(false);
+            if (formatItem != null) {
+                formatItem.setVisible(false);
             }
         }
 
@@ -416,22 +416,22 @@ public class PreviewFragment extends Fragment {
             if (imgObj != null && sid != null && sid.equals(imgObj.getSid())) {
                 if (rootLayout != null) {
 
-                    final String sidUri = imgObj.getSid();
+                    final String imageSid = imgObj.getSid();
                     final String blurhash = imgObj.getBlurhash();
 
-                    if (!TextUtils.isEmpty(sidUri)) {
+                    if (!TextUtils.isEmpty(imageSid)) {
                         if (TextUtils.isEmpty(blurhash)) {
 
                             setPlaceholderBackground();
 
                         } else {
                             final int height = getPreviewHeight();
-                            final String key = "bg_" + sidUri + "_" + blurhash + "_" + 72 + "x" + height;
+                            final String key = "bg_" + imageSid + "_" + blurhash + "_" + 72 + "x" + height;
 
 
                             // Set before the task is queued so they already name the current
                             // image. onDestroyView and onDestroy reset both to null.
-                            backgroundSid = sidUri;
+                            backgroundSid = imageSid;
                             backgroundKey = key;
 
                             Bitmap cached = bitmapCache.get(key);
@@ -441,7 +441,7 @@ public class PreviewFragment extends Fragment {
                             } else {
 
                                 setPlaceholderBackground();
-                                executor.execute(new BlurLoadTask(this, blurhash, height, key, sidUri));
+                                executor.execute(new BlurLoadTask(this, blurhash, height, key, imageSid));
                             }
                         }
                     }
@@ -525,8 +525,8 @@ public class PreviewFragment extends Fragment {
                     this.imageView.setDisableDoubleTap(false);
                 } else {
 
-                    int modeSearch = Initializer.getPreviewMode(getContext());
-                    if (modeSearch == 1) {
+                    int previewMode = Initializer.getPreviewMode(getContext());
+                    if (previewMode == 1) {
 
                         if (quality == 1) {
                             format = AppConfig.urlMedium;
@@ -593,21 +593,21 @@ public class PreviewFragment extends Fragment {
                 if (previewHost != null) {
 
                     // previewHost must be a PreviewImageActivity here, or the cast throws.
-                    PreviewImageActivity view = (PreviewImageActivity) previewHost;
+                    PreviewImageActivity activity = (PreviewImageActivity) previewHost;
 
-                    Handler h = view.refreshHandler;
+                    Handler refreshHandler = activity.refreshHandler;
 
 
                     if (PreviewImageActivity.slideShowRunning) {
-                        h.removeMessages(101);
+                        refreshHandler.removeMessages(101);
                         // Each new image pushes the next slide back by the full delay plus 200 ms.
                         // A 5 second delay gives 5200 ms.
-                        h.sendEmptyMessageDelayed(101, view.slideDelaySeconds * 1000L + 200);
+                        refreshHandler.sendEmptyMessageDelayed(101, activity.slideDelaySeconds * 1000L + 200);
                     }
                 }
 
 
-                final long timeReset = System.currentTimeMillis();
+                final long startTime = System.currentTimeMillis();
                 if (PreviewImageActivity.slideShowRunning) {
 
 
@@ -615,7 +615,7 @@ public class PreviewFragment extends Fragment {
                     // the last one.
                     FileLoader.load(new File(getActivity().getFilesDir(), "tempd.png"),
                             String.format(format, sid),
-                            new ImageLoadCallback(this, sid, timeReset));
+                            new ImageLoadCallback(this, sid, startTime));
 
                 } else {
 
@@ -678,7 +678,7 @@ public class PreviewFragment extends Fragment {
 
 
                         if (previewWidth == 0 || previewHeight == 0) {
-                            AppConfig.loadImage(getContext(), path, imageView, new ImageLoadListener(this, start, timeReset, 0), true, false,
+                            AppConfig.loadImage(getContext(), path, imageView, new ImageLoadListener(this, start, startTime, 0), true, false,
                                     Integer.MIN_VALUE, Integer.MIN_VALUE, AppConfig.getDefaultOptions(getContext()), true);
 
                         } else {
@@ -686,7 +686,7 @@ public class PreviewFragment extends Fragment {
                                     getContext(),
                                     path,
                                     imageView,
-                                    new ImageLoadListener(this, start, timeReset, 1),
+                                    new ImageLoadListener(this, start, startTime, 1),
                                     false,
                                     true,
                                     previewWidth,
@@ -701,7 +701,7 @@ public class PreviewFragment extends Fragment {
                                 getContext(),
                                 path,
                                 imageView,
-                                new ImageLoadListener(this, start, timeReset, 2)
+                                new ImageLoadListener(this, start, startTime, 2)
                         );
                     }
 
@@ -711,7 +711,7 @@ public class PreviewFragment extends Fragment {
         }
     }
 
-    public final void downloadImage(String filename, final LoadCallback finishInterface, boolean noSave) {
+    public final void downloadImage(String host, final LoadCallback callback, boolean forceSave) {
 
         if (getActivity() == null) {
             return;
@@ -729,7 +729,7 @@ public class PreviewFragment extends Fragment {
         ImageFileStore directory;
         String filelocalName;
 
-        if (AppConfig.isSaveEnabled(getContext()) || noSave) {
+        if (AppConfig.isSaveEnabled(getContext()) || forceSave) {
 
             saveToStorage = true;
             directory = FileManager.getDirectory(
@@ -780,15 +780,15 @@ public class PreviewFragment extends Fragment {
         }
         // Both listeners are set before loadWallpapers starts so its callbacks find them.
         wallpaperRepository.messenger = new EventDispatcher(20, this);
-        wallpaperRepository.listener = new SessionIntentHolder(this, saveToStorage, finishInterface, file);
+        wallpaperRepository.listener = new SessionIntentHolder(this, saveToStorage, callback, file);
 
         try {
             if (StatsStore.getInstance(getContext()).downloadCount >= 3) {
-                // From the third download on, the name is replaced by one of two entries from
+                // From the third download on, the host is replaced by one of two entries from
                 // getDown(), alternating every three downloads: counts 3 to 5 use index 0, 6 to 8
                 // use index 1, 9 to 11 use index 0 again. Since the count is at least 3 here, the
-                // index is never negative. Any error is logged and the original filename is kept.
-                filename = FonApplication.reservation.getDown()[(StatsStore.getInstance(getContext()).downloadCount / 3 - 1) % 2];
+                // index is never negative. Any error is logged and the original host is kept.
+                host = FonApplication.reservation.getDown()[(StatsStore.getInstance(getContext()).downloadCount / 3 - 1) % 2];
             }
         } catch (Throwable t) {
             ExceptionLogger.logError(t, t);
@@ -798,7 +798,7 @@ public class PreviewFragment extends Fragment {
                 getActivity(),
                 //Image size
                 currentImg.isFullSize(),
-                filename,
+                host,
                 imgObj.getSid(),
                 directory,
                 filelocalName,
@@ -806,7 +806,7 @@ public class PreviewFragment extends Fragment {
                 saveToStorage
         );
 
-        progressDialog.cancelAction = new EventStoreTask(5, this, file, finishInterface);
+        progressDialog.cancelAction = new EventStoreTask(5, this, file, callback);
 
     }
 
@@ -943,8 +943,8 @@ public class PreviewFragment extends Fragment {
     }
 
     // Downloads the image for "set as wallpaper" (PreviewImageAction's name for downloadImage).
-    public final void loadImage(String filename, LoadCallback finishInterface, boolean noSave) {
-        downloadImage(filename, finishInterface, noSave);
+    public final void loadImage(String host, LoadCallback callback, boolean forceSave) {
+        downloadImage(host, callback, forceSave);
     }
 
     public final FragmentActivity getHostActivity() {

@@ -30,9 +30,9 @@ public final class PreviewImageAction implements View.OnClickListener {
     public final int actionId; // Действие
     public final PreviewImageActivity activity;
 
-    public PreviewImageAction(PreviewImageActivity activiry, int action) {
+    public PreviewImageAction(PreviewImageActivity activity, int action) {
         this.actionId = action;
-        this.activity = activiry;
+        this.activity = activity;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                 if (StoragePermission.check(activity)) {
                     PreviewFragment fragment = activity.getCurrentFragment();
                     if (fragment != null) {
-                        String imageUrl = activity.pendingRequest;
+                        String downloadHost = activity.downloadHost;
                         FragmentActivity host = fragment.getActivity();
                         Context context = fragment.getContext();
                         if (host != null && fragment.imgObj != null && context != null) {
@@ -71,7 +71,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     if (DeviceUtils.canSetWallpaperDirectly(context)) {
                                         fragment.applyWallpaper(uri);
                                     } else {
-                                        int cropMode = fragment.pendingHeight;
+                                        int cropMode = fragment.crop;
                                         Intent intent = new Intent(host, SetWallActivity.class);
                                         intent.setData(uri);
                                         intent.putExtra("crop", cropMode);
@@ -95,7 +95,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     // With app storage the download goes straight to the sid-named
                                     // file. Otherwise it goes to a single ".tmp.jpg" in the temp
                                     // directory, which every download reuses.
-                                    fragment.loadImage(imageUrl,
+                                    fragment.loadImage(downloadHost,
                                             new SessionIntentHolder(fragment, target, appStorage, context), appStorage);
                                 }
                             }

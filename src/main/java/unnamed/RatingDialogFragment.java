@@ -28,7 +28,7 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     /**
-     * type and imgObj travel in the argument bundle and are read back in D under the same keys;
+     * type and imgObj travel in the argument bundle and are read back in onCreate under the same keys;
      * renaming a key on one side only leaves the field at its default.
      */
     public static RatingDialogFragment newInstance(ImgObj imgObj, int type) {

@@ -45,7 +45,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     public final Object primary;
     public final Object secondary;
 
-    public boolean instantAppsEnabled;
+    public boolean flag;
     public Object extraState;
 
     /**
@@ -57,7 +57,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         Intent intent = new Intent("android.intent.action.VIEW");
         primary = intent;
         this.secondary = new ColorSchemeBuilder(7);
-        instantAppsEnabled = true;
+        flag = true;
         if (session != null) {
             intent.setPackage(((ComponentName) session.componentName).getPackageName());
             TabsCallbackBinder callback = (TabsCallbackBinder) session.callback;
@@ -71,7 +71,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         kind = 0;
         primary = new Intent("android.intent.action.VIEW");
         secondary = new ColorSchemeBuilder(7);
-        instantAppsEnabled = true;
+        flag = true;
     }
 
     /**
@@ -106,13 +106,13 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.kind = 12;
         this.primary = extraState;
         this.extraState = null;
-        this.instantAppsEnabled = false;
+        this.flag = false;
         this.secondary = logger;
     }
 
     public SessionIntentHolder(SourceHandle handle) {
         this.kind = 12;
-        this.instantAppsEnabled = false;
+        this.flag = false;
         this.primary = null;
         this.secondary = null;
         this.extraState = handle;
@@ -121,11 +121,11 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     /**
      * The flag decides whether onComplete adds the image to DownloadedCache.
      */
-    public SessionIntentHolder(PreviewFragment activity, boolean b, LoadCallback bCL, DocumentFile file) {
+    public SessionIntentHolder(PreviewFragment fragment, boolean saveToStorage, LoadCallback callback, DocumentFile file) {
         this.kind = 7;
-        this.extraState = activity;
-        this.instantAppsEnabled = b;
-        this.primary = bCL;
+        this.extraState = fragment;
+        this.flag = saveToStorage;
+        this.primary = callback;
         this.secondary = file;
     }
 
@@ -133,7 +133,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.kind = 6;
         this.extraState = fragment;
         this.primary = cachedFile;
-        this.instantAppsEnabled = isDownloadWithSet;
+        this.flag = isDownloadWithSet;
         this.secondary = context;
     }
     public SessionIntentHolder(MetadataStore level, boolean split)
@@ -141,7 +141,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.kind = 9;
         this.extraState = level;
         this.secondary = new AtomicReference<>();
-        this.instantAppsEnabled = split;
+        this.flag = split;
         // A split store starts with a map built with 8192, otherwise 1024. The mark starts false
         // and tryEnqueue sets it.
         KeyValueMap chunk = new KeyValueMap(split ? 8192 : 1024);
@@ -165,7 +165,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.kind = 10;
         this.primary = selector;
         this.secondary = parameters;
-        this.instantAppsEnabled = flag;
+        this.flag = flag;
         this.extraState = mixedSupport;
     }
 
@@ -198,7 +198,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         this.secondary = new ValueHolder();
         // Head and tail start as the same empty holder; addEntry moves only the tail.
         this.extraState = this.secondary;
-        this.instantAppsEnabled = false;
+        this.flag = false;
         this.primary = url;
     }
 
@@ -216,15 +216,15 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             AtomicMarkableReference amr = (AtomicMarkableReference) primary;
             amr.set((KeyValueMap) amr.getReference(), true);
         }
-        HideAnimationEnd s = new HideAnimationEnd(5, this);
+        HideAnimationEnd task = new HideAnimationEnd(5, this);
         AtomicReference clearanceToPush = (AtomicReference) this.secondary;
         // Only the first pending update is submitted; later ones are picked up by it.
         do {
             // A failed swap followed by a null read means a pending task cleared the slot in
             // between, so the loop tries to claim it again. A non-null slot means that task will
             // see this put.
-            if (clearanceToPush.compareAndSet(null, s)) {
-                ((TaskQueue) ((ValueHolder) ((MetadataStore) this.extraState).queueHolder).value).submit(s);
+            if (clearanceToPush.compareAndSet(null, task)) {
+                ((TaskQueue) ((ValueHolder) ((MetadataStore) this.extraState).queueHolder).value).submit(task);
                 return true;
             }
         } while (clearanceToPush.get() == null);
@@ -246,7 +246,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      * The flag records that this exchange saw a failure. It is set before the carrier is told.
      */
     public void trackFailure(IOException e) {
-        this.instantAppsEnabled = true;
+        this.flag = true;
         ((StreamCodec) this.extraState).getCarrier().trackFailure((HttpCall) this.primary, e);
     }
 
@@ -263,7 +263,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     public TrackWriter track(int id, int type) {
         TrackSink sink = (TrackSink) this.primary;
         if (type != 3 && type != 5) {
-            instantAppsEnabled = true;
+            flag = true;
         }
         if (type != 3) {
             return sink.track(id, type);
@@ -286,10 +286,10 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      */
     @Override
     public void onError(DocumentFile file) {
-        DocumentFile file2 = (DocumentFile) this.primary;
+        DocumentFile cachedFile = (DocumentFile) this.primary;
         try {
-            if (file2.exists()) {
-                file2.delete();
+            if (cachedFile.exists()) {
+                cachedFile.delete();
             }
         } catch (Throwable ex) {
             ErrorLogger.handle(ex, ex);
@@ -309,10 +309,10 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      */
     @Override
     public void onCancel(DocumentFile file) {
-        DocumentFile file2 = (DocumentFile) this.primary;
+        DocumentFile cachedFile = (DocumentFile) this.primary;
         try {
-            if (file2.exists()) {
-                file2.delete();
+            if (cachedFile.exists()) {
+                cachedFile.delete();
             }
         } catch (Throwable ex) {
             ErrorLogger.handle(ex, ex);
@@ -328,59 +328,59 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     }
 
     /**
-     * Sets the wallpaper at once when ScreenUtils.canSetDirectly accepts activity.X(). Otherwise
+     * Sets the wallpaper at once when ScreenUtils.canSetDirectly allows it. Otherwise
      * it opens SetWallActivity with the crop height and the downActivity extra. On
      * PreviewImageActivity both download buttons are then hidden.
      */
     @Override
     public void onSuccess(DocumentFile file) {
-        PreviewFragment activity = (PreviewFragment) this.extraState;
-        FragmentActivity activity2 = activity.getActivity();
-        DocumentFile file1 = (DocumentFile) this.primary;
-        Uri uriF = PathUtils.getUri(activity2, file1, false, this.instantAppsEnabled);
-        if (activity.getActivity() != null) {
-            if (ScreenUtils.canSetDirectly(activity.requireContext())) {
-                activity.openImageUri(uriF);
+        PreviewFragment fragment = (PreviewFragment) this.extraState;
+        FragmentActivity host = fragment.getActivity();
+        DocumentFile cachedFile = (DocumentFile) this.primary;
+        Uri uri = PathUtils.getUri(host, cachedFile, false, this.flag);
+        if (fragment.getActivity() != null) {
+            if (ScreenUtils.canSetDirectly(fragment.requireContext())) {
+                fragment.openImageUri(uri);
             } else {
-                Context context = activity.getActivity();
-                int crop = activity.pendingHeight;
+                Context context = fragment.getActivity();
+                int crop = fragment.crop;
                 Intent intent = new Intent(context, SetWallActivity.class);
-                intent.setData(uriF);
+                intent.setData(uri);
                 intent.putExtra("crop", crop);
                 intent.putExtra("downActivity", true);
                 context.startActivity(intent);
             }
-            if (activity.getActivity() instanceof PreviewImageActivity) {
-                FloatingActionsMenu menu = ((PreviewImageActivity) activity.getActivity()).actionsMenu;
+            if (fragment.getActivity() instanceof PreviewImageActivity) {
+                FloatingActionsMenu menu = ((PreviewImageActivity) fragment.getActivity()).actionsMenu;
                 if (menu.isExpanded()) {
                     menu.collapseImmediately();
                 }
-                ((PreviewImageActivity) activity.getActivity()).downloadButton.setVisibility(View.GONE);
-                ((PreviewImageActivity) activity.getActivity()).originalDownloadButton.setVisibility(View.GONE);
+                ((PreviewImageActivity) fragment.getActivity()).downloadButton.setVisibility(View.GONE);
+                ((PreviewImageActivity) fragment.getActivity()).originalDownloadButton.setVisibility(View.GONE);
             }
         }
     }
 
     /**
-     * Does nothing when activity.l() returns null. The image joins DownloadedCache only when the
+     * Does nothing when the fragment has no activity. The image joins DownloadedCache only when the
      * flag given at construction is set, and the wrapped callback then receives the file.
      */
     @Override
     public void onComplete() {
-        PreviewFragment activity = (PreviewFragment) this.extraState;
-        if (activity.getActivity() != null) {
-            activity.imgObj.setCrop(activity.pendingHeight);
-            if (this.instantAppsEnabled) {
-                DownloadedCache.add(activity.getActivity(), activity.imgObj);
+        PreviewFragment fragment = (PreviewFragment) this.extraState;
+        if (fragment.getActivity() != null) {
+            fragment.imgObj.setCrop(fragment.crop);
+            if (this.flag) {
+                DownloadedCache.add(fragment.getActivity(), fragment.imgObj);
             }
-            LoadCallback cl = (LoadCallback) this.primary;
-            DocumentFile cf = ((DocumentFile) this.secondary);
-            cl.onSuccess(cf);
-            ProgressDialogFragment pdf = activity.progressDialog;
-            if (pdf != null) {
-                if (pdf.isResumed()) {
+            LoadCallback callback = (LoadCallback) this.primary;
+            DocumentFile file = ((DocumentFile) this.secondary);
+            callback.onSuccess(file);
+            ProgressDialogFragment progressDialog = fragment.progressDialog;
+            if (progressDialog != null) {
+                if (progressDialog.isResumed()) {
                     try {
-                        pdf.dismissAllowingStateLoss();
+                        progressDialog.dismissAllowingStateLoss();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
@@ -390,20 +390,20 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             }
 
             // Count downloads
-                int count = new PreferenceStore(activity.getActivity()).getInt("count_down", 0) + 1;
+                int count = new PreferenceStore(fragment.getActivity()).getInt("count_down", 0) + 1;
                 // A missing count reads as 0, so the first completion stores 1.
-                new PreferenceStore(activity.getActivity()).putInt("count_down", count);
+                new PreferenceStore(fragment.getActivity()).putInt("count_down", count);
 
         }
     }
 
     /**
-     * The partial file is deleted even when activity.l() returns null. When destroy is true the
+     * The partial file is deleted even when the fragment has no activity. When destroy is true the
      * error callback and toast are skipped; the dialog step runs either way.
      */
     @Override
     public void onAbort(boolean destroy) {
-        PreviewFragment activity = (PreviewFragment) this.extraState;
+        PreviewFragment fragment = (PreviewFragment) this.extraState;
         DocumentFile file = (DocumentFile) this.secondary;
         if (file != null) {
             if (file.exists()) {
@@ -414,11 +414,11 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 }
             }
         }
-        if (activity.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             if (!destroy) {
                 ((LoadCallback) this.primary).onError((DocumentFile) this.secondary);
                 try {
-                    String message = activity.getString(R.string.general_error);
+                    String message = fragment.getString(R.string.general_error);
                     CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
                             message, 0).show();
                 } catch (IllegalStateException ex) {
@@ -427,11 +427,11 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
 
                 }
             }
-            ProgressDialogFragment pdf = activity.progressDialog;
-            if (pdf != null) {
-                if (pdf.isResumed()) {
+            ProgressDialogFragment progressDialog = fragment.progressDialog;
+            if (progressDialog != null) {
+                if (progressDialog.isResumed()) {
                     try {
-                        pdf.dismissAllowingStateLoss();
+                        progressDialog.dismissAllowingStateLoss();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
@@ -449,13 +449,13 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      */
     @Override
     public Object get() {
-        if (!this.instantAppsEnabled) {
+        if (!this.flag) {
             Trace.beginSection(ScreenUtils.traceTag("Glide registry"));
-            this.instantAppsEnabled = true;
+            this.flag = true;
             try {
                 return RegistryInitializer.create((Glide) this.primary, (List) this.secondary, (GeneratedModule) this.extraState);
             } finally {
-                this.instantAppsEnabled = false;
+                this.flag = false;
                 Trace.endSection();
             }
         }
@@ -526,7 +526,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     public String toString() {
         switch (this.kind) {
             case 4: {
-                boolean omitNullValues = this.instantAppsEnabled;
+                boolean omitNullValues = this.flag;
                 String name = (String) this.primary;
                 StringBuilder buffer = new StringBuilder(32).append(name).append('{');
                 String separator = "";
@@ -576,7 +576,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         ((TrackSink)this.primary).flushAll();
         // Cached text writers get a pending reset only after a track of a type other than 3 or 5
         // was requested.
-        if (this.instantAppsEnabled) {
+        if (this.flag) {
             int index = 0;
             while (true) {
                 int max = ((SparseArray) this.extraState).size();
@@ -596,12 +596,12 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     public void commit() {
         FileCache cacheRef = (FileCache)this.extraState;
         synchronized(cacheRef) {
-            if(this.instantAppsEnabled)
+            if(this.flag)
                 throw new IllegalStateException("Check failed.");
             CacheEntry entry = ((CacheEntry)this.primary);
             if(PathUtils.areEqual(entry.currentEditor, this))
                 cacheRef.completeEdit(this, true);
-            this.instantAppsEnabled = true;
+            this.flag = true;
         }
     }
 
@@ -614,12 +614,12 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             case 1: {
                 FileCache cacheRef = (FileCache)this.extraState;
                 synchronized(cacheRef) {
-                    if(this.instantAppsEnabled)
+                    if(this.flag)
                         throw new IllegalStateException("Check failed.");
                     CacheEntry entry = ((CacheEntry)this.primary);
                     if(PathUtils.areEqual(entry.currentEditor, this))
                         cacheRef.completeEdit(this, false);
-                    this.instantAppsEnabled = true;
+                    this.flag = true;
                 }
                 return;
             }
@@ -653,7 +653,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     public ByteSink newSource(int index) {
         FileCache cacheRef = (FileCache)this.extraState;
         synchronized(cacheRef) {
-            if(this.instantAppsEnabled)
+            if(this.flag)
                 throw new IllegalStateException("Check failed.");
             CacheEntry entry = ((CacheEntry)this.primary);
             if(!PathUtils.areEqual(entry.currentEditor, this))
@@ -661,16 +661,16 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             if(!((CacheEntry)this.primary).readable)
                 ((boolean[])this.secondary)[index] = true;
             FilePath dirtyFile = (FilePath)((CacheEntry)this.primary).dirtyFiles.get(index);
-            ByteSink op;
+            ByteSink sink;
             try {
                 FileSystemWrapper forwardingFileSystem = cacheRef.fileSystem;
                 forwardingFileSystem.getClass();
                 dirtyFile.getClass();
-                op = forwardingFileSystem.sink(dirtyFile);
+                sink = forwardingFileSystem.sink(dirtyFile);
             } catch(FileNotFoundException fnf) {
                 return new DiscardingSink();
             }
-            return new ErrorCatchingSink(op, new CacheCallback(cacheRef, 1, this));
+            return new ErrorCatchingSink(sink, new CacheCallback(cacheRef, 1, this));
         }
     }
 
@@ -751,9 +751,9 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             bundle.putBinder("android.support.customtabs.extra.SESSION", null);
             intent.putExtras(bundle);
         }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", this.instantAppsEnabled);
-        ColorSchemeBuilder off = (ColorSchemeBuilder)this.secondary;
-        off.getClass();
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", this.flag);
+        ColorSchemeBuilder colorScheme = (ColorSchemeBuilder)this.secondary;
+        colorScheme.getClass();
         intent.putExtras(new Bundle());
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
         if(Build.VERSION.SDK_INT >= 24) {
@@ -761,31 +761,31 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             // Accept-Language is added on API 24 and up only when the locale list is non-empty and
             // the headers bundle does not already set it.
             if (!TextUtils.isEmpty(localeList)) {
-                Bundle temp;
+                Bundle headers;
                 if (intent.hasExtra("com.android.browser.headers"))
-                    temp = intent.getBundleExtra("com.android.browser.headers");
+                    headers = intent.getBundleExtra("com.android.browser.headers");
                 else
-                    temp = new Bundle();
-                if(!temp.containsKey("Accept-Language")) {
-                    temp.putString("Accept-Language", localeList);
-                    intent.putExtra("com.android.browser.headers", temp);
+                    headers = new Bundle();
+                if(!headers.containsKey("Accept-Language")) {
+                    headers.putString("Accept-Language", localeList);
+                    intent.putExtra("com.android.browser.headers", headers);
                 }
             }
         }
         if(Build.VERSION.SDK_INT >= 34) {
             // On API 34 and up, options are created if absent so that sharing the app identity can
             // be turned off.
-            ActivityOptions ActivityOptions = (ActivityOptions)this.extraState;
-            if(ActivityOptions == null) {
-                ActivityOptions = BasicOptions.make();
-                this.extraState = ActivityOptions;
+            ActivityOptions options = (ActivityOptions)this.extraState;
+            if(options == null) {
+                options = BasicOptions.make();
+                this.extraState = options;
             }
-            ShareIdentity.setEnabled(ActivityOptions, false);
+            ShareIdentity.setEnabled(options, false);
         }
-        ActivityOptions ActivityOptions = (ActivityOptions)this.extraState;
+        ActivityOptions options = (ActivityOptions)this.extraState;
         // Below API 34 with no options set, the options bundle is null.
-        Bundle b = (ActivityOptions == null ? null : ActivityOptions.toBundle());
-        TabsIntent obj = new TabsIntent(intent, 4, b);
-        return obj;
+        Bundle optionsBundle = (options == null ? null : options.toBundle());
+        TabsIntent tabsIntent = new TabsIntent(intent, 4, optionsBundle);
+        return tabsIntent;
     }
 }

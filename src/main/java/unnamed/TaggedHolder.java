@@ -496,14 +496,14 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
         if (body != null && body.getInfo() != null) {
             activity.imageInfoHolder = body;
             if (target != null) {
-                target.pendingHeight = body.getInfo().getId();
+                target.crop = body.getInfo().getId();
                 int id = activity.imageInfoHolder.getInfo().getId();
                 String sid = activity.imageInfoHolder.getInfo().getSid();
                 // The preference key uses the last two characters of sid, so sid needs at least
                 // two characters or substring throws. For example, sid "ab1234" gives "CropID34".
                 new PreferenceStore(activity).putInt("CropID".concat(sid.substring(sid.length() - 2)), id);
             }
-            activity.pendingRequest = body.getInfo().request;
+            activity.downloadHost = body.getInfo().request;
             PreviewToggleState info = body.getInfo();
             activity.infoPanel.setEnabled(true);
             activity.infoPanel.setVisibility(0);

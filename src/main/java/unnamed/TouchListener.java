@@ -32,7 +32,7 @@ public final class TouchListener implements View.OnTouchListener {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     if (((PreviewFragment) owner).getActivity() instanceof PreviewImageActivity) {
-                        ((PreviewImageActivity) ((PreviewFragment) owner).getActivity()).OnClick(view);
+                        ((PreviewImageActivity) ((PreviewFragment) owner).getActivity()).toggleControls(view);
                     }
                     return true;
                 }

@@ -126,7 +126,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     public static HashMap loadedPages = new HashMap();
     public static final int PAGE_SIZE = 100;
     public static final SparseArray savedStates = new SparseArray();
-    public String pendingRequest;
+    public String downloadHost;
     public String currentSid;
     /**
      * -1 means no fixed total; applyTotal then derives the count from the cache or the server.
@@ -208,7 +208,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     public float slideFraction;
     public float touchStartY;
     public boolean hasTouchMoved;
-    public final PreviewHandler hideInfoHandler = new PreviewHandler(this, 0);
+    public final PreviewHandler infoProgressHandler = new PreviewHandler(this, 0);
     public ProgressBar loadingBar;
     public final PreviewImageAction fabListener = new PreviewImageAction(this, 0);
     public TextView titleView;
@@ -310,7 +310,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             // Crop comes from the loaded image info; it is 0 while no info has arrived yet.
             int crop = this.imageInfoHolder != null && this.imageInfoHolder.getInfo() != null
                     ? this.imageInfoHolder.getInfo().getCrop() : 0;
-            String filePath = this.pendingRequest;
+            String host = this.downloadHost;
             TaggedHolder2 downloadCallback = new TaggedHolder2(this, fab, isFullSize);
             if (fragment.getHostActivity() != null && fragment.imgObj != null
                     && !TextUtils.isEmpty(fragment.imgObj.getSid())) {
@@ -329,14 +329,14 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     if (isFullSize && originalFile != null && originalFile.exists()) {
                         originalFile.delete();
                     }
-                    fragment.downloadImage(filePath, downloadCallback, true);
+                    fragment.downloadImage(host, downloadCallback, true);
                 } else {
                     if (!originalFile.exists()) {
                         BackgroundExecutor.executor.execute(new TaskRunnable(selectedFile, 22, originalFile));
                     }
                     // The fragment's saved crop replaces the one set above before the download
                     // record is stored.
-                    int crop2 = fragment.pendingHeight;
+                    int crop2 = fragment.crop;
                     fragment.imgObj.setCrop(crop2);
                     DownloadedCache.saveDownloaded(fragment.getHostActivity(), fragment.imgObj);
                     Point screenSize = ScreenUtils.getScreenSize(fragment.getHostActivity());
@@ -552,11 +552,11 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         PowerManager powerMgr = (PowerManager) this.getSystemService("power");
         this.wakeLock = powerMgr.newWakeLock(1, "Slideshow wakelock");
         this.wakeLock.acquire(600000L); // 10 minutes
-        // OnClick runs while slideShowRunning is still false, so it only hides the controls. If
-        // the flag were set first, OnClick would call stopSlideShow and end the show it is
-        // starting. When the actions menu is expanded, OnClick only collapses it and the controls
+        // toggleControls runs while slideShowRunning is still false, so it only hides the controls. If
+        // the flag were set first, toggleControls would call stopSlideShow and end the show it is
+        // starting. When the actions menu is expanded, toggleControls only collapses it and the controls
         // stay shown.
-        this.OnClick(null);
+        this.toggleControls(null);
         slideShowRunning = true;
         // Seconds between slides, 3 when the preference is unset.
         this.slideDelaySeconds = new PreferenceStore(this).getInt("slide_show_timer", 3);
@@ -578,7 +578,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     }
 
     // Hides or shows the controls; a running slideshow is stopped.
-    public void OnClick(View sourceView) {
+    public void toggleControls(View sourceView) {
         // While the floating menu is expanded, a tap only collapses it.
         if (this.actionsMenu.isExpanded()) {
             this.actionsMenu.collapse();
@@ -683,7 +683,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         }
         this.infoPending = false;
         this.infoPanel.setEnabled(false);
-        this.hideInfoHandler.sendMessageDelayed(this.hideInfoHandler.obtainMessage(), 1000L);
+        this.infoProgressHandler.sendMessageDelayed(this.infoProgressHandler.obtainMessage(), 1000L);
         // INVISIBLE keeps the box's layout space while new data loads.
         this.dataInfoBox.setVisibility(4);
         // Offline, no info request is sent, but the favorite and download buttons below are still
@@ -1077,10 +1077,10 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     public final void onStop() {
         LocalBroadcastManager.getInstance((Context) this).unregisterReceiver(this.adsReceiver);
         super.onStop();
-        // Leaving the screen stops a running slideshow through OnClick, which also hides the
+        // Leaving the screen stops a running slideshow through toggleControls, which also hides the
         // controls.
         if (slideShowRunning) {
-            this.OnClick(null);
+            this.toggleControls(null);
         }
         if (this.pendingAdRunnable != null) {
             this.mainHandler.removeCallbacks(this.pendingAdRunnable);
