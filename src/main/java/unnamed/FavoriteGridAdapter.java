@@ -64,26 +64,26 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
-        FavoriteViewHolder fcih = (FavoriteViewHolder) holder;
+        FavoriteViewHolder tile = (FavoriteViewHolder) holder;
         ImgObj obj = (ImgObj) item;
-        fcih.item = obj;
-        ImageView iv = fcih.image;
+        tile.item = obj;
+        ImageView iv = tile.image;
         // Cancels any pending load on a recycled view so a late image from the previous item
         // cannot land in this tile.
         clearImage(iv);
-        ToggleButton tgl = (ToggleButton) fcih.favoriteToggle;
+        ToggleButton toggle = (ToggleButton) tile.favoriteToggle;
         // Detached before setChecked so rebinding never fires onCheckedChanged and re-adds or
         // removes a favorite. Every return path below attaches it again.
-        tgl.setOnCheckedChangeListener(null);
-        RelativeLayout l = fcih.likeBox;
-        l.setVisibility(View.VISIBLE);
+        toggle.setOnCheckedChangeListener(null);
+        RelativeLayout likeBox = tile.likeBox;
+        likeBox.setVisibility(View.VISIBLE);
         iv.setVisibility(View.VISIBLE);
         // Every tile in this list starts checked, because it is a favorite.
-        tgl.setChecked(true);
+        toggle.setChecked(true);
         if (obj == null || obj.getSid() == null) {
             iv.setImageResource(R.drawable.placeholder_tile);
-            tgl.setTag(fcih);
-            tgl.setOnCheckedChangeListener(this);
+            toggle.setTag(tile);
+            toggle.setOnCheckedChangeListener(this);
             return;
         }
         iv.setImageResource(R.drawable.placeholder_tile);
@@ -92,12 +92,12 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         // The update count is part of the image URL.
         int version = FonApplication.updateCount;
         String sid = obj.getSid();
-        String site_resName = FileNameUtil.getImageUrl(this.context, sid, version);
+        String imageUrl = FileNameUtil.getImageUrl(this.context, sid, version);
         Context context = iv.getContext();
         // Skips loading when the owning activity is finishing or gone, but still wires the toggle.
         if (isActivityDestroyed(context)) {
-            tgl.setTag(fcih);
-            tgl.setOnCheckedChangeListener(this);
+            toggle.setTag(tile);
+            toggle.setOnCheckedChangeListener(this);
             return;
         }
         // An empty cached file counts as missing and is fetched from the URL instead.
@@ -105,19 +105,19 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
             AppConfig.loadFromFile(
                     context,                // контекст
                     file,                   // файл изображения
-                    site_resName,
+                    imageUrl,
                     iv,                     // ImageView для загрузки
-                    new ImageLoadCallback2(7, fcih),
+                    new ImageLoadCallback2(7, tile),
                     AppConfig.getLoadOptions(context),
                     true
             );
         } else {
-            AppConfig.loadFromUrl(context, site_resName, fcih.image, null, false, false, Integer.MIN_VALUE, Integer.MIN_VALUE, AppConfig.getLoadOptions(context), true);
+            AppConfig.loadFromUrl(context, imageUrl, tile.image, null, false, false, Integer.MIN_VALUE, Integer.MIN_VALUE, AppConfig.getLoadOptions(context), true);
             iv.setVisibility(View.VISIBLE);
-            l.setVisibility(View.VISIBLE);
+            likeBox.setVisibility(View.VISIBLE);
         }
-        tgl.setTag(fcih);
-        tgl.setOnCheckedChangeListener(this);
+        toggle.setTag(tile);
+        toggle.setOnCheckedChangeListener(this);
     }
 
     public static void clearImage(ImageView iv) {
@@ -143,30 +143,30 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
 
     @Override
     public RecyclerView.ViewHolder createHolder(View convertView) {
-        FavoriteViewHolder fcih = new FavoriteViewHolder(convertView);
-        fcih.image = convertView.findViewById(R.id.image);
+        FavoriteViewHolder tile = new FavoriteViewHolder(convertView);
+        tile.image = convertView.findViewById(R.id.image);
         TextView text = convertView.findViewById(R.id.text);
-        fcih.root = convertView.findViewById(R.id.root_item);
-        fcih.likeBox = convertView.findViewById(R.id.box_like);
-        fcih.favoriteToggle = convertView.findViewById(R.id.tgl_favorite);
-        fcih.listener = this;
+        tile.root = convertView.findViewById(R.id.root_item);
+        tile.likeBox = convertView.findViewById(R.id.box_like);
+        tile.favoriteToggle = convertView.findViewById(R.id.tgl_favorite);
+        tile.listener = this;
         // Width and height are both set to columnWidth, so tiles are square.
-        fcih.root.getLayoutParams().height = columnWidth;
-        fcih.root.getLayoutParams().width = columnWidth;
-        fcih.image.setVisibility(View.VISIBLE);
-        fcih.likeBox.setVisibility(View.VISIBLE);
-        return fcih;
+        tile.root.getLayoutParams().height = columnWidth;
+        tile.root.getLayoutParams().width = columnWidth;
+        tile.image.setVisibility(View.VISIBLE);
+        tile.likeBox.setVisibility(View.VISIBLE);
+        return tile;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Object tag = buttonView.getTag();
         if (!(tag instanceof FavoriteViewHolder)) return;
-        FavoriteViewHolder fcih = (FavoriteViewHolder) tag;
+        FavoriteViewHolder tile = (FavoriteViewHolder) tag;
         // -1 means no position. This can happen while the holder is being laid out or removed.
-        int position = fcih.getBindingAdapterPosition();
+        int position = tile.getBindingAdapterPosition();
         if (position == -1) {
-            position = fcih.getAdapterPosition();
+            position = tile.getAdapterPosition();
         }
         ImgObj obj = null;
         String sid = null;
@@ -175,12 +175,12 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
             obj = (ImgObj) items.get(position);
             if (obj != null) {
                 sid = obj.getSid();
-            } else if (fcih.item != null) {
+            } else if (tile.item != null) {
                 // элемент списка пуст: sid берётся из холдера, но obj остаётся null
-                sid = fcih.item.getSid();
+                sid = tile.item.getSid();
             }
-        } else if (fcih.item != null) {
-            obj = fcih.item;
+        } else if (tile.item != null) {
+            obj = tile.item;
             sid = obj.getSid();
         }
         if (obj == null || sid == null) return;
@@ -191,7 +191,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         Context context = this.context;
         if (isChecked) {
             FavoriteManager.addFavorite(context, obj);
-            FavoriteManager.startBitmapTask(fcih.image, sid, context);
+            FavoriteManager.startBitmapTask(tile.image, sid, context);
         } else {
             FavoriteManager.removeFavorite(context, obj);
             new LikeSyncTask(sid, 0).execute();
@@ -252,9 +252,9 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        FavoriteViewHolder fcih = (FavoriteViewHolder) holder;
+        FavoriteViewHolder tile = (FavoriteViewHolder) holder;
         // Cleared before the holder goes back to the pool.
-        clearImage(fcih.image);
+        clearImage(tile.image);
         super.onViewRecycled(holder);
     }
 

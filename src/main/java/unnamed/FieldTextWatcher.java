@@ -19,9 +19,9 @@ public final class FieldTextWatcher implements TextWatcher {
 
     public final int kind;
 
-    public FieldTextWatcher(BaseFragment context, EditText field, int kind) {
+    public FieldTextWatcher(BaseFragment owner, EditText field, int kind) {
         this.kind = kind;
-        this.owner = context;
+        this.owner = owner;
         this.field = field;
     }
 

@@ -76,12 +76,12 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
                 ImgObj[] downImages = downloadModel.getItems();
                 // A null or empty list saves nothing.
                 if (downImages != null && downImages.length > 0) {
-                    for (ImgObj jm : downImages) {
+                    for (ImgObj img : downImages) {
                         // Each item has its own try, so one failure does not stop the rest from
                         // being saved.
                         try {
-                            DownloadRegistry.register(jm);
-                            jm.save();
+                            DownloadRegistry.register(img);
+                            img.save();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -98,8 +98,8 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 1: {
                 super.onPreExecute();
-                final SettingsActivity a = (SettingsActivity) context;
-                a.listenerHolder.show(a, a.getString(R.string.waiting));
+                final SettingsActivity activity = (SettingsActivity) context;
+                activity.listenerHolder.show(activity, activity.getString(R.string.waiting));
                 break;
             }
             default: {
@@ -114,21 +114,21 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
         switch (mode) {
             case 0: {
                 super.onPostExecute(param);
-                ImageRemoveListener gcObj = (ImageRemoveListener) source;
+                ImageRemoveListener listener = (ImageRemoveListener) source;
                 DownloadRegistry.notifyChanged(context);
-                gcObj.onRemoved();
+                listener.onRemoved();
                 break;
             }
             case 1: {
                 super.onPostExecute(param);
-                final SettingsActivity a = (SettingsActivity) context;
-                Dialog progressDialog = (ProgressDialog) a.listenerHolder.dialog;
+                final SettingsActivity activity = (SettingsActivity) context;
+                Dialog progressDialog = (ProgressDialog) activity.listenerHolder.dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 // Mode 1 only: the follow-up SettingsTask starts after the progress dialog is
                 // dismissed.
-                new SettingsTask(a, 1).execute();
+                new SettingsTask(activity, 1).execute();
                 break;
             }
         }

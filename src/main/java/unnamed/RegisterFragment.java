@@ -54,17 +54,17 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View fragment = inflater.inflate(R.layout.activity_register, container, false);
-        final ImageView captchaImage = (ImageView) fragment.findViewById(R.id.im_captcha);
-        emailInput = (EditText) fragment.findViewById(R.id.et_email);
-        emailInputLayout = (TextInputLayout) fragment.findViewById(R.id.et_email_input_layout);
-        passwordInput = (EditText) fragment.findViewById(R.id.et_pass);
-        passwordInputLayout = (TextInputLayout) fragment.findViewById(R.id.et_pass_input_layout);
-        passwordCopyInput = (EditText) fragment.findViewById(R.id.et_pass_repeat);
-        passwordCopyInputLayout = (TextInputLayout) fragment.findViewById(R.id.et_pass_repeat_input_layout);
-        final TextInputLayout captchaInputLayout = (TextInputLayout) fragment.findViewById(R.id.et_captcha_input_layout);
-        registerButton = (Button) fragment.findViewById(R.id.btn_register);
-        rootView = fragment.findViewById(R.id.root);
+        final View view = inflater.inflate(R.layout.activity_register, container, false);
+        final ImageView captchaImage = (ImageView) view.findViewById(R.id.im_captcha);
+        emailInput = (EditText) view.findViewById(R.id.et_email);
+        emailInputLayout = (TextInputLayout) view.findViewById(R.id.et_email_input_layout);
+        passwordInput = (EditText) view.findViewById(R.id.et_pass);
+        passwordInputLayout = (TextInputLayout) view.findViewById(R.id.et_pass_input_layout);
+        passwordCopyInput = (EditText) view.findViewById(R.id.et_pass_repeat);
+        passwordCopyInputLayout = (TextInputLayout) view.findViewById(R.id.et_pass_repeat_input_layout);
+        final TextInputLayout captchaInputLayout = (TextInputLayout) view.findViewById(R.id.et_captcha_input_layout);
+        registerButton = (Button) view.findViewById(R.id.btn_register);
+        rootView = view.findViewById(R.id.root);
 
         registerButton.setOnClickListener(this);
         emailInput.addTextChangedListener(new FieldTextWatcher(this, emailInput, 2));
@@ -75,7 +75,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         rootView.setOnClickListener(new ClickListener(3));
 
-        return fragment;
+        return view;
     }
 
     @Override
@@ -117,8 +117,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         }
 
 
-        String pass_ = null;
-        String passCopy_ = null;
+        String validPassword = null;
+        String validPasswordCopy = null;
         String pass = passwordInput.getEditableText().toString();
         if (TextUtils.isEmpty(pass)) {
             passwordInputLayout.setError(getString(R.string.error_empty_pass));
@@ -126,7 +126,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         } else {
             // Length must be 4 to 32 inclusive, so a 3-character password is rejected.
             if (pass.length() >= 4 && pass.length() <= 32) {
-                pass_ = pass;
+                validPassword = pass;
             } else {
                 passwordInputLayout.setError(getString(R.string.error_pass_length_between));
                 return;
@@ -141,7 +141,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             return;
         } else {
             if (passwordCopy.length() >= 4 && passwordCopy.length() <= 32) {
-                passCopy_ = passwordCopy;
+                validPasswordCopy = passwordCopy;
             } else {
                 passwordCopyInputLayout.setError(getString(R.string.error_pass_length_between));
                 return;
@@ -150,7 +150,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
         // The repeat must equal the password exactly, including case.
-        if (!passCopy_.equals(pass_)) {
+        if (!validPasswordCopy.equals(validPassword)) {
             passwordCopyInputLayout.setError(getString(R.string.error_pass_dont_match));
             return;
         } else {
