@@ -32,9 +32,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
             android.R.attr.popupBackground
     };
 
-    public final a9 backgroundTintHelper;
+    public final BackgroundTintHelper backgroundTintHelper;
     public final cb compoundDrawablesTintHelper;
-    public final z9 emojiTextHelper;
+    public final EmojiEditTextSupport emojiTextHelper;
 
     public TintedMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
         // Every attribute read in this constructor uses autoCompleteTextViewStyle as the default
@@ -51,8 +51,8 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
 
         // The super constructor may call the overridden setters while these final fields are still
         // null. That is why those overrides test the helpers for null before use.
-        backgroundTintHelper = new a9(this);
-        backgroundTintHelper.d(attrs, R.attr.autoCompleteTextViewStyle);
+        backgroundTintHelper = new BackgroundTintHelper(this);
+        backgroundTintHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
 
         compoundDrawablesTintHelper = new cb(this);
         compoundDrawablesTintHelper.f(attrs, R.attr.autoCompleteTextViewStyle);
@@ -60,8 +60,8 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
         // again on each state or drawable change.
         compoundDrawablesTintHelper.b();
 
-        emojiTextHelper = new z9(this);
-        emojiTextHelper.b(attrs, R.attr.autoCompleteTextViewStyle);
+        emojiTextHelper = new EmojiEditTextSupport(this);
+        emojiTextHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
 
         // a number key listener keeps precedence over the emoji key listener
         final KeyListener existingKeyListener = getKeyListener();
@@ -72,11 +72,11 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
             final boolean clickable = isClickable();
             final boolean longClickable = isLongClickable();
             final int inputType = getInputType();
-            final KeyListener newListener = emojiTextHelper.a(existingKeyListener);
-            // The view state is touched only when emojiTextHelper.a returned a different listener.
+            final KeyListener newListener = emojiTextHelper.getKeyListener(existingKeyListener);
+            // The view state is touched only when emojiTextHelper.getKeyListener returned a different listener.
             if (newListener != existingKeyListener) {
                 // super is called because the override below would pass newListener through
-                // emojiTextHelper.a a second time.
+                // emojiTextHelper.getKeyListener a second time.
                 super.setKeyListener(newListener);
 
                 // setRawInputType restores the type without installing a new key listener, which
@@ -100,9 +100,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
         super.drawableStateChanged();
 
         // Read into a local and null-checked because this runs from the super constructor too.
-        a9 backgroundTintHelper = this.backgroundTintHelper;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
-            backgroundTintHelper.a();
+            backgroundTintHelper.applySupportBackgroundTint();
         }
 
         cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
@@ -112,13 +112,13 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     }
 
     public ColorStateList getSupportBackgroundTintList() {
-        a9 backgroundTintHelper = this.backgroundTintHelper;
-        return backgroundTintHelper != null ? backgroundTintHelper.b() : null;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
+        return backgroundTintHelper != null ? backgroundTintHelper.getSupportBackgroundTintList() : null;
     }
 
     public PorterDuff.Mode getSupportBackgroundTintMode() {
-        a9 backgroundTintHelper = this.backgroundTintHelper;
-        return backgroundTintHelper != null ? backgroundTintHelper.c() : null;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
+        return backgroundTintHelper != null ? backgroundTintHelper.getSupportBackgroundTintMode() : null;
     }
 
     public ColorStateList getSupportCompoundDrawablesTintList() {
@@ -132,19 +132,19 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     @Override
     public final InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection ic = super.onCreateInputConnection(outAttrs);
-        u00.w(outAttrs, ic, this);
-        // The returned connection is whatever emojiTextHelper.c gives back, not necessarily the
+        EditorHintHelper.onCreateInputConnection(outAttrs, ic, this);
+        // The returned connection is whatever emojiTextHelper.onCreateInputConnection gives back, not necessarily the
         // one created by super.
-        return emojiTextHelper.c(ic, outAttrs);
+        return emojiTextHelper.onCreateInputConnection(ic, outAttrs);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
         super.setBackgroundDrawable(background);
 
-        a9 backgroundTintHelper = this.backgroundTintHelper;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
-            backgroundTintHelper.e();
+            backgroundTintHelper.onSetBackgroundDrawable();
         }
     }
 
@@ -152,9 +152,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
 
-        a9 backgroundTintHelper = this.backgroundTintHelper;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
-            backgroundTintHelper.f(resid);
+            backgroundTintHelper.onSetBackgroundResource(resid);
         }
     }
 
@@ -196,27 +196,27 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     }
 
     public void setEmojiCompatEnabled(boolean enabled) {
-        emojiTextHelper.d(enabled);
+        emojiTextHelper.setEnabled(enabled);
     }
 
     @Override
     public void setKeyListener(KeyListener keyListener) {
-        // Every listener set after construction goes through emojiTextHelper.a, whatever its type.
-        keyListener = emojiTextHelper.a(keyListener);
+        // Every listener set after construction goes through emojiTextHelper.getKeyListener, whatever its type.
+        keyListener = emojiTextHelper.getKeyListener(keyListener);
         super.setKeyListener(keyListener);
     }
 
     public void setSupportBackgroundTintList(ColorStateList tint) {
-        a9 backgroundTintHelper = this.backgroundTintHelper;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
-            backgroundTintHelper.h(tint);
+            backgroundTintHelper.setSupportBackgroundTintList(tint);
         }
     }
 
     public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
-        a9 backgroundTintHelper = this.backgroundTintHelper;
+        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
-            backgroundTintHelper.i(tintMode);
+            backgroundTintHelper.setSupportBackgroundTintMode(tintMode);
         }
     }
 

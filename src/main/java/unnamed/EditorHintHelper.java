@@ -7,12 +7,12 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
 
-/** In the role of AppCompat's package-private AppCompatHintHelper: w gives the editor a parent's hint when it has none. */
-public final class u00 {
-    private u00() {
+/** In the role of AppCompat's package-private AppCompatHintHelper: gives the editor a parent's hint when it has none. */
+public final class EditorHintHelper {
+    private EditorHintHelper() {
     }
 
-    public static InputConnection w(EditorInfo outAttrs, InputConnection inputConnection, View view) {
+    public static InputConnection onCreateInputConnection(EditorInfo outAttrs, InputConnection inputConnection, View view) {
         if (inputConnection != null && outAttrs.hintText == null) {
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
                 if (parent instanceof WithHint) {

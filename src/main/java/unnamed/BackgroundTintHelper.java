@@ -12,19 +12,18 @@ import iphone.pelvaFen.R;
 
 /**
  * Background tint of a view, in the role of AppCompat's package-private AppCompatBackgroundHelper,
- * over the platform's background tint: a loadFromAttributes, b/c get the tint list/mode, h/i set them,
- * a applies them, e and f follow a new background drawable or resource.
+ * over the platform's background tint.
  */
-public final class a9 {
+public final class BackgroundTintHelper {
     public final View view;
     public ColorStateList tintList;
     public PorterDuff.Mode tintMode;
 
-    public a9(View view) {
+    public BackgroundTintHelper(View view) {
         this.view = view;
     }
 
-    public void d(AttributeSet attrs, int defStyleAttr) {
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
         if (a.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint)) {
             tintList = a.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint);
@@ -33,10 +32,10 @@ public final class a9 {
             tintMode = DrawableUtils.parseTintMode(a.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null);
         }
         a.recycle();
-        a();
+        applySupportBackgroundTint();
     }
 
-    public void a() {
+    public void applySupportBackgroundTint() {
         if (tintList != null) {
             view.setBackgroundTintList(tintList);
         }
@@ -45,28 +44,28 @@ public final class a9 {
         }
     }
 
-    public ColorStateList b() {
+    public ColorStateList getSupportBackgroundTintList() {
         return tintList;
     }
 
-    public PorterDuff.Mode c() {
+    public PorterDuff.Mode getSupportBackgroundTintMode() {
         return tintMode;
     }
 
-    public void e() {
-        a();
+    public void onSetBackgroundDrawable() {
+        applySupportBackgroundTint();
     }
 
-    public void f(int resId) {
-        a();
+    public void onSetBackgroundResource(int resId) {
+        applySupportBackgroundTint();
     }
 
-    public void h(ColorStateList tint) {
+    public void setSupportBackgroundTintList(ColorStateList tint) {
         tintList = tint;
         view.setBackgroundTintList(tint);
     }
 
-    public void i(PorterDuff.Mode mode) {
+    public void setSupportBackgroundTintMode(PorterDuff.Mode mode) {
         tintMode = mode;
         view.setBackgroundTintMode(mode);
     }

@@ -13,34 +13,33 @@ import iphone.pelvaFen.R;
 
 /**
  * Emoji support of an edit text, in the role of AppCompat's package-private AppCompatEmojiEditTextHelper,
- * over emoji2's EmojiEditTextHelper: a wraps a key listener, b reads emojiCompatEnabled, c wraps the
- * input connection, d turns it on or off.
+ * over emoji2's EmojiEditTextHelper.
  */
-public final class z9 {
+public final class EmojiEditTextSupport {
     public final EditText view;
     public final EmojiEditTextHelper helper;
 
-    public z9(EditText view) {
+    public EmojiEditTextSupport(EditText view) {
         this.view = view;
         this.helper = new EmojiEditTextHelper(view, false);
     }
 
-    public KeyListener a(KeyListener keyListener) {
+    public KeyListener getKeyListener(KeyListener keyListener) {
         return keyListener == null ? null : helper.getKeyListener(keyListener);
     }
 
-    public void b(AttributeSet attrs, int defStyleAttr) {
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled = a.getBoolean(R.styleable.AppCompatTextView_emojiCompatEnabled, true);
         a.recycle();
-        d(enabled);
+        setEnabled(enabled);
     }
 
-    public InputConnection c(InputConnection inputConnection, EditorInfo outAttrs) {
+    public InputConnection onCreateInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
         return helper.onCreateInputConnection(inputConnection, outAttrs);
     }
 
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         helper.setEnabled(enabled);
     }
 }
