@@ -15,6 +15,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.Choreographer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.sql.Date;
 import java.util.AbstractMap;
@@ -49,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,7 +69,7 @@ import retrofit2.Response;
  * method only on an instance built by the matching constructor; any other call fails with
  * ClassCastException.
  */
-public final class TaggedHolder implements tv3, nu, xw4, Callback {
+public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
     public final int tag;
     public Object second;
     public Object first;
@@ -277,23 +280,23 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
         // Near the end of input the window shrinks to what remains. For example, with 12000 bytes
         // left, only 12000 bytes are peeked.
         int bytesToSearch = (int) Math.min(20000L, input.s() - position);
-        cl7 packetBuffer = (cl7) this.second;
-        packetBuffer.y(bytesToSearch);
-        input.z(packetBuffer.a, 0, bytesToSearch);
+        ByteReader packetBuffer = (ByteReader) this.second;
+        packetBuffer.reset(bytesToSearch);
+        input.z(packetBuffer.data, 0, bytesToSearch);
         int endOfLastPacket = -1;
         int startOfLastPacket = -1;
         // This value marks an unset timestamp throughout the search. It stays set until the first
         // pack with a readable timestamp is seen.
         long lastTimestamp = -9223372036854775807L;
-        while (packetBuffer.B() >= 4) {
+        while (packetBuffer.bytesLeft() >= 4) {
             // 442 is the pack header start code
-            if (yx5.J(packetBuffer.b, packetBuffer.a) != 442) {
+            if (yx5.J(packetBuffer.position, packetBuffer.data) != 442) {
                 // Any byte that does not start a pack header is skipped one at a time, so the scan
                 // resynchronises after garbage.
-                packetBuffer.E(1);
+                packetBuffer.skipBytes(1);
                 continue;
             }
-            packetBuffer.E(4);
+            packetBuffer.skipBytes(4);
             long scr = s36.a(packetBuffer);
             if (scr != -9223372036854775807L) {
                 long adjusted = ((jq7) this.first).d(scr);
@@ -307,7 +310,7 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                     // at or before the target.
                     return new to(0, 1, -9223372036854775807L, position + startOfLastPacket);
                 }
-                startOfLastPacket = packetBuffer.b;
+                startOfLastPacket = packetBuffer.position;
                 // A pack that falls within 100000 of the target is close enough to stop the search
                 // there.
                 if (adjusted + 100000L > targetTimestamp) {
@@ -315,60 +318,60 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                 }
                 lastTimestamp = adjusted;
             }
-            int limit = packetBuffer.c;
+            int limit = packetBuffer.limit;
             skipPack: {
-                if (packetBuffer.B() < 10) {
+                if (packetBuffer.bytesLeft() < 10) {
                     // Whenever a header is cut off by the window end, the position jumps to the
                     // limit and the outer loop ends.
-                    packetBuffer.D(limit);
+                    packetBuffer.setPosition(limit);
                 } else {
-                    packetBuffer.E(9);
+                    packetBuffer.skipBytes(9);
                     // Only the low three bits of this byte count as stuffing length, so at most 7
                     // stuffing bytes are skipped.
-                    int stuffingLength = packetBuffer.I() & 7;
-                    if (packetBuffer.B() < stuffingLength) {
-                        packetBuffer.D(limit);
+                    int stuffingLength = packetBuffer.readUnsignedByte() & 7;
+                    if (packetBuffer.bytesLeft() < stuffingLength) {
+                        packetBuffer.setPosition(limit);
                     } else {
-                        packetBuffer.E(stuffingLength);
-                        if (packetBuffer.B() >= 4) {
+                        packetBuffer.skipBytes(stuffingLength);
+                        if (packetBuffer.bytesLeft() >= 4) {
                             // 443 is the system header start code
-                            if (yx5.J(packetBuffer.b, packetBuffer.a) == 443) {
-                                packetBuffer.E(4);
-                                int headerLength = packetBuffer.J();
-                                if (packetBuffer.B() < headerLength) {
-                                    packetBuffer.D(limit);
+                            if (yx5.J(packetBuffer.position, packetBuffer.data) == 443) {
+                                packetBuffer.skipBytes(4);
+                                int headerLength = packetBuffer.readUnsignedShort();
+                                if (packetBuffer.bytesLeft() < headerLength) {
+                                    packetBuffer.setPosition(limit);
                                     break skipPack;
                                 }
-                                packetBuffer.E(headerLength);
+                                packetBuffer.skipBytes(headerLength);
                             }
                             // The PES packets inside the pack are walked until the next pack
                             // header, until start code 441, or until four bytes that do not begin
                             // with the 00 00 01 prefix (startCode >>> 8 != 1).
-                            while (packetBuffer.B() >= 4) {
-                                int startCode = yx5.J(packetBuffer.b, packetBuffer.a);
+                            while (packetBuffer.bytesLeft() >= 4) {
+                                int startCode = yx5.J(packetBuffer.position, packetBuffer.data);
                                 if (startCode == 442 || startCode == 441 || startCode >>> 8 != 1) {
                                     break;
                                 }
-                                packetBuffer.E(4);
-                                if (packetBuffer.B() < 2) {
-                                    packetBuffer.D(limit);
+                                packetBuffer.skipBytes(4);
+                                if (packetBuffer.bytesLeft() < 2) {
+                                    packetBuffer.setPosition(limit);
                                     break;
                                 }
-                                int packetLength = packetBuffer.J();
+                                int packetLength = packetBuffer.readUnsignedShort();
                                 // A packet length reaching past the peeked data is clamped to the
                                 // buffer limit, so a truncated last packet ends the walk instead
                                 // of overrunning.
-                                packetBuffer.D(Math.min(packetBuffer.c, packetBuffer.b + packetLength));
+                                packetBuffer.setPosition(Math.min(packetBuffer.limit, packetBuffer.position + packetLength));
                             }
                         } else {
-                            packetBuffer.D(limit);
+                            packetBuffer.setPosition(limit);
                         }
                     }
                 }
             }
             // Recorded after each pack is walked, so a -2 result points just past the last fully
             // read pack.
-            endOfLastPacket = packetBuffer.b;
+            endOfLastPacket = packetBuffer.position;
         }
         if (lastTimestamp != -9223372036854775807L) {
             return new to(-2, 1, lastTimestamp, position + endOfLastPacket);
@@ -639,7 +642,7 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
     @Override
     public void writeBytes() {
         byte[] bytes = jr7.b;
-        ((cl7) this.second).z(0, bytes);
+        ((ByteReader) this.second).reset(0, bytes);
     }
 
     public nt4 getEntry(ql5 id) {
@@ -803,38 +806,38 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
     }
 
     @Override
-    public ow4 decode(byte[] data, int offset, int length) {
-        return f43.a(this, data, length);
+    public DecodedCues decode(byte[] data, int offset, int length) {
+        return SubtitleDecoding.decodeWhole(this, data, length);
     }
 
 
 
     /**
-     * The header must pass jj5.c, and the lines up to the first blank line are skipped. After
+     * The header must pass WebVttHeader.validate, and the lines up to the first blank line are skipped. After
      * that, each block is classified by peeking its first line and rewinding, so the block's
      * handler reads it from its start.
      */
     @Override
-    public void parseWebVtt(byte[] data, int offset, int length, ww4 outputOptions, q70 output) {
-        uv3 parsable = (uv3) this.first;
-        parsable.D(offset + length, data);
-        parsable.F(offset);
+    public void parseWebVtt(byte[] data, int offset, int length, CueOutputOptions outputOptions, Consumer output) {
+        ByteReader parsable = (ByteReader) this.first;
+        parsable.reset(offset + length, data);
+        parsable.setPosition(offset);
         ArrayList definedStyles = new ArrayList<>();
         try {
-            jj5.c(parsable);
+            WebVttHeader.validate(parsable);
         }
-        catch (wv3 e) {
+        catch (WebVttFormatException e) {
             throw new IllegalArgumentException(e);
         }
-        while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+        while (!TextUtils.isEmpty(parsable.readLine(StandardCharsets.UTF_8))) {
         }
         ArrayList cueInfos = new ArrayList<>();
         while (true) {
             int position = 0;
             int eventType = -1;
             while (eventType == -1) {
-                position = parsable.b;
-                String line = parsable.h(yx.c);
+                position = parsable.position;
+                String line = parsable.readLine(StandardCharsets.UTF_8);
                 // End of input is the only exit that emits the cues collected so far.
                 if (line == null) {
                     eventType = 0;
@@ -846,14 +849,14 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                     eventType = 3;
                 }
             }
-            parsable.F(position);
+            parsable.setPosition(position);
             if (eventType == 0) {
-                uh0.w(new dh8(cueInfos), outputOptions, output);
+                SubtitleOutput.emit(new WebVttSubtitle(cueInfos), outputOptions, output);
                 return;
             }
             if (eventType == 1) {
                 // A NOTE block is skipped through the next blank line.
-                while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+                while (!TextUtils.isEmpty(parsable.readLine(StandardCharsets.UTF_8))) {
                 }
                 continue;
             }
@@ -861,47 +864,47 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                 // STYLE blocks are accepted only before the first cue. A later one stops parsing
                 // without emitting output.
                 if (cueInfos.isEmpty()) {
-                    parsable.h(yx.c);
-                    bj5 cssParser = (bj5) this.second;
-                    uv3 styleInput = cssParser.a;
-                    StringBuilder builder = cssParser.b;
+                    parsable.readLine(StandardCharsets.UTF_8);
+                    WebVttCssReader cssParser = (WebVttCssReader) this.second;
+                    ByteReader styleInput = cssParser.input;
+                    StringBuilder builder = cssParser.builder;
                     builder.setLength(0);
                     // The style block runs from here to the next blank line, and only that range
                     // is copied into styleInput for the CSS parser.
-                    int blockStart = parsable.b;
-                    while (!TextUtils.isEmpty(parsable.h(yx.c))) {
+                    int blockStart = parsable.position;
+                    while (!TextUtils.isEmpty(parsable.readLine(StandardCharsets.UTF_8))) {
                     }
-                    byte[] bytes = parsable.a;
-                    styleInput.D(parsable.b, bytes);
-                    styleInput.F(blockStart);
+                    byte[] bytes = parsable.data;
+                    styleInput.reset(parsable.position, bytes);
+                    styleInput.setPosition(blockStart);
                     ArrayList styles = new ArrayList<>();
                     while (true) {
-                        bj5.c(styleInput);
+                        WebVttCssReader.skipWhitespaceAndComments(styleInput);
                         String selector;
                         // Only "::cue" rules are read. A bare "::cue {" selects everything (empty
                         // selector). "::cue(" takes the text up to the matching ')' as the
                         // selector.
-                        if (styleInput.a() >= 5 && "::cue".equals(styleInput.r(5, yx.c))) {
-                            int selectorStart = styleInput.b;
-                            String token = bj5.b(styleInput, builder);
+                        if (styleInput.bytesLeft() >= 5 && "::cue".equals(styleInput.readString(5, StandardCharsets.UTF_8))) {
+                            int selectorStart = styleInput.position;
+                            String token = WebVttCssReader.readNextToken(styleInput, builder);
                             if (token != null) {
                                 if ("{".equals(token)) {
-                                    styleInput.F(selectorStart);
+                                    styleInput.setPosition(selectorStart);
                                     selector = "";
                                 } else {
                                     if ("(".equals(token)) {
-                                        int index = styleInput.b;
-                                        int limit = styleInput.c;
+                                        int index = styleInput.position;
+                                        int limit = styleInput.limit;
                                         boolean found = false;
                                         while (index < limit && !found) {
-                                            found = (char) styleInput.a[index++] == ')';
+                                            found = (char) styleInput.data[index++] == ')';
                                         }
                                         index--;
-                                        selector = styleInput.r(index - styleInput.b, yx.c).trim();
+                                        selector = styleInput.readString(index - styleInput.position, StandardCharsets.UTF_8).trim();
                                     } else {
                                         selector = null;
                                     }
-                                    if (!")".equals(bj5.b(styleInput, builder))) {
+                                    if (!")".equals(WebVttCssReader.readNextToken(styleInput, builder))) {
                                         selector = null;
                                     }
                                 }
@@ -913,35 +916,35 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                         }
                         // A malformed selector or a missing "{" ends style parsing. The styles
                         // collected up to that point are kept.
-                        if (selector == null || !"{".equals(bj5.b(styleInput, builder))) {
+                        if (selector == null || !"{".equals(WebVttCssReader.readNextToken(styleInput, builder))) {
                             break;
                         }
-                        cj5 style = new cj5();
-                        style.a = "";
-                        style.b = "";
-                        style.c = Collections.EMPTY_SET;
-                        style.d = "";
-                        style.e = null;
-                        style.g = false;
-                        style.i = false;
+                        WebVttCueStyle style = new WebVttCueStyle();
+                        style.targetId = "";
+                        style.targetTag = "";
+                        style.targetClasses = Collections.EMPTY_SET;
+                        style.targetVoice = "";
+                        style.fontFamily = null;
+                        style.hasFontColor = false;
+                        style.hasBackgroundColor = false;
                         // -1 leaves a property unset, so only properties declared in the block
                         // take effect.
-                        style.j = -1;
-                        style.k = -1;
-                        style.l = -1;
-                        style.m = -1;
-                        style.n = -1;
-                        style.p = -1;
-                        style.q = false;
+                        style.linethrough = -1;
+                        style.underline = -1;
+                        style.bold = -1;
+                        style.italic = -1;
+                        style.fontSizeUnit = -1;
+                        style.rubyPosition = -1;
+                        style.combineUpright = false;
                         if (!"".equals(selector)) {
-                            // 91 is '['. A trailing [...] part goes through bj5.c for the voice,
+                            // 91 is '['. A trailing [...] part goes through WebVttCssReader.VOICE_PATTERN for the voice,
                             // and the rest is the selector. For example, "c.loud" yields tag "c"
                             // and class set {"loud"}.
                             int voiceStart = selector.indexOf(91);
                             if (voiceStart != -1) {
-                                Matcher matcher = bj5.c.matcher(selector.substring(voiceStart));
+                                Matcher matcher = WebVttCssReader.VOICE_PATTERN.matcher(selector.substring(voiceStart));
                                 if (matcher.matches()) {
-                                    style.d = matcher.group(1);
+                                    style.targetVoice = matcher.group(1);
                                 }
                                 selector = selector.substring(0, voiceStart);
                             }
@@ -951,49 +954,49 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                             // and the text after it becomes the id "x".
                             int idStart = tagAndId.indexOf(35);
                             if (idStart != -1) {
-                                style.b = tagAndId.substring(0, idStart);
-                                style.a = tagAndId.substring(idStart + 1);
+                                style.targetTag = tagAndId.substring(0, idStart);
+                                style.targetId = tagAndId.substring(idStart + 1);
                             } else {
-                                style.b = tagAndId;
+                                style.targetTag = tagAndId;
                             }
                             if (classes.length > 1) {
                                 int count = classes.length;
-                                nc5.g(count <= classes.length);
+                                Checks.checkArgument(count <= classes.length);
                                 String[] classNames = Arrays.copyOfRange(classes, 1, count);
-                                style.c = new HashSet<>(Arrays.asList(classNames));
+                                style.targetClasses = new HashSet<>(Arrays.asList(classNames));
                             }
                         }
                         boolean blockEnded = false;
                         String token = null;
                         while (!blockEnded) {
-                            int declarationStart = styleInput.b;
-                            token = bj5.b(styleInput, builder);
+                            int declarationStart = styleInput.position;
+                            token = WebVttCssReader.readNextToken(styleInput, builder);
                             // A null token means input ran out inside the block. The style is then
                             // dropped because it was never closed by "}".
                             blockEnded = token == null || "}".equals(token);
                             if (blockEnded) {
                                 continue;
                             }
-                            styleInput.F(declarationStart);
-                            bj5.c(styleInput);
-                            String property = bj5.a(styleInput, builder);
-                            if ("".equals(property) || !":".equals(bj5.b(styleInput, builder))) {
+                            styleInput.setPosition(declarationStart);
+                            WebVttCssReader.skipWhitespaceAndComments(styleInput);
+                            String property = WebVttCssReader.readIdentifier(styleInput, builder);
+                            if ("".equals(property) || !":".equals(WebVttCssReader.readNextToken(styleInput, builder))) {
                                 continue;
                             }
-                            bj5.c(styleInput);
+                            WebVttCssReader.skipWhitespaceAndComments(styleInput);
                             StringBuilder valueBuilder = new StringBuilder();
                             String value;
                             // Value tokens are concatenated until ';' or '}'. The position is
                             // rewound so the terminator is read again just below.
                             while (true) {
-                                int valueStart = styleInput.b;
-                                String part = bj5.b(styleInput, builder);
+                                int valueStart = styleInput.position;
+                                String part = WebVttCssReader.readNextToken(styleInput, builder);
                                 if (part == null) {
                                     value = null;
                                     break;
                                 }
                                 if ("}".equals(part) || ";".equals(part)) {
-                                    styleInput.F(valueStart);
+                                    styleInput.setPosition(valueStart);
                                     value = valueBuilder.toString();
                                     break;
                                 }
@@ -1004,67 +1007,67 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                             if (value == null || "".equals(value)) {
                                 continue;
                             }
-                            int terminatorStart = styleInput.b;
-                            String terminator = bj5.b(styleInput, builder);
+                            int terminatorStart = styleInput.position;
+                            String terminator = WebVttCssReader.readNextToken(styleInput, builder);
                             if (!";".equals(terminator)) {
                                 if (!"}".equals(terminator)) {
                                     continue;
                                 }
-                                styleInput.F(terminatorStart);
+                                styleInput.setPosition(terminatorStart);
                             }
                             if ("color".equals(property)) {
-                                style.f = b10.a(value, true);
-                                style.g = true;
+                                style.fontColor = CssColors.parse(value, true);
+                                style.hasFontColor = true;
                             } else if ("background-color".equals(property)) {
-                                style.h = b10.a(value, true);
-                                style.i = true;
+                                style.backgroundColor = CssColors.parse(value, true);
+                                style.hasBackgroundColor = true;
                             } else if ("ruby-position".equals(property)) {
                                 if ("over".equals(value)) {
-                                    style.p = 1;
+                                    style.rubyPosition = 1;
                                 } else if ("under".equals(value)) {
-                                    style.p = 2;
+                                    style.rubyPosition = 2;
                                 }
                             } else if ("text-combine-upright".equals(property)) {
                                 // "all" or any value starting with "digits" turns
                                 // text-combine-upright on.
-                                style.q = "all".equals(value) || value.startsWith("digits");
+                                style.combineUpright = "all".equals(value) || value.startsWith("digits");
                             } else if ("text-decoration".equals(property)) {
                                 if ("underline".equals(value)) {
-                                    style.k = 1;
+                                    style.underline = 1;
                                 }
                             } else if ("font-family".equals(property)) {
-                                style.e = i20.i0(value);
+                                style.fontFamily = TextCase.toLowerInvariant(value);
                             } else if ("font-weight".equals(property)) {
                                 if ("bold".equals(value)) {
-                                    style.l = 1;
+                                    style.bold = 1;
                                 }
                             } else if ("font-style".equals(property)) {
                                 if ("italic".equals(value)) {
-                                    style.m = 1;
+                                    style.italic = 1;
                                 }
                             } else if ("font-size".equals(property)) {
-                                Matcher matcher = bj5.d.matcher(i20.i0(value));
+                                Matcher matcher = WebVttCssReader.FONT_SIZE_PATTERN.matcher(TextCase.toLowerInvariant(value));
                                 if (!matcher.matches()) {
                                     sn2.u("WebvttCssParser", "Invalid font-size: '" + value + "'.");
                                 } else {
                                     String unit = matcher.group(2);
                                     switch (unit) {
                                         case "%":
-                                            style.n = 3;
+                                            style.fontSizeUnit = 3;
                                             break;
                                         case "em":
-                                            style.n = 2;
+                                            style.fontSizeUnit = 2;
                                             break;
                                         case "px":
-                                            style.n = 1;
+                                            style.fontSizeUnit = 1;
                                             break;
                                         // Any other unit ends parsing of the whole file, not just
                                         // this rule.
                                         default:
-                                            mo5.k();
+                                            Checks.fail(null);
                                             return;
                                     }
-                                    style.o = Float.parseFloat(matcher.group(1));
+                                    style.fontSize = Float.parseFloat(matcher.group(1));
                                 }
                             }
                         }
@@ -1075,14 +1078,14 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                     definedStyles.addAll(styles);
                     continue;
                 }
-                c45.o("A style block was found after the first cue.");
+                Log.w("WebvttParser", "A style block was found after the first cue.");
                 return;
             }
             if (eventType == 3) {
-                Pattern cuePattern = ij5.a;
-                Charset charset = yx.c;
-                String firstLine = parsable.h(charset);
-                dj5 cue;
+                Pattern cuePattern = WebVttCueReader.TIMING_LINE;
+                Charset charset = StandardCharsets.UTF_8;
+                String firstLine = parsable.readLine(charset);
+                WebVttCue cue;
                 // A cue either starts with its timing line, or has a one-line id followed by the
                 // timing line. Anything else is dropped.
                 if (firstLine == null) {
@@ -1090,14 +1093,14 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                 } else {
                     Matcher matcher = cuePattern.matcher(firstLine);
                     if (matcher.matches()) {
-                        cue = ij5.d(null, matcher, parsable, definedStyles);
+                        cue = WebVttCueReader.readCue(null, matcher, parsable, definedStyles);
                     } else {
                         cue = null;
-                        String secondLine = parsable.h(charset);
+                        String secondLine = parsable.readLine(charset);
                         if (secondLine != null) {
                             Matcher idMatcher = cuePattern.matcher(secondLine);
                             if (idMatcher.matches()) {
-                                cue = ij5.d(firstLine.trim(), idMatcher, parsable, definedStyles);
+                                cue = WebVttCueReader.readCue(firstLine.trim(), idMatcher, parsable, definedStyles);
                             }
                         }
                     }
@@ -1144,7 +1147,7 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
     public TaggedHolder(jq7 timestampAdjuster) {
         tag = 15;
         this.first = timestampAdjuster;
-        this.second = new cl7();
+        this.second = new ByteReader();
     }
 
     public TaggedHolder(s88 source, int[] values) {
@@ -1201,8 +1204,8 @@ public final class TaggedHolder implements tv3, nu, xw4, Callback {
                 this.second = new HashMap<>();
                 return;
             case 13:
-                this.first = new uv3();
-                this.second = new bj5();
+                this.first = new ByteReader();
+                this.second = new WebVttCssReader();
                 return;
             case 14:
                 // Only first is set; second stays null for tag 14.

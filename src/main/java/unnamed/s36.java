@@ -4,13 +4,13 @@ package unnamed;
 public final class s36 {
 
     /** The 33-bit clock reference of the pack header at the buffer's position, or C.TIME_UNSET. */
-    public static long a(cl7 buffer) {
-        int start = buffer.b;
-        if (buffer.B() < 9) {
+    public static long a(ByteReader buffer) {
+        int start = buffer.position;
+        if (buffer.bytesLeft() < 9) {
             return -9223372036854775807L;
         }
         byte[] h = new byte[9];
-        System.arraycopy(buffer.a, start, h, 0, 9);
+        System.arraycopy(buffer.data, start, h, 0, 9);
         if ((h[0] & 0xC4) != 0x44 || (h[2] & 4) != 4 || (h[4] & 4) != 4 || (h[5] & 1) != 1 || (h[8] & 3) != 3) {
             return -9223372036854775807L;
         }

@@ -2,17 +2,18 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Cue reader of TaggedHolder's unreached WebVTT role: a matches a timing line.
-public final class ij5 {
+// Cue reader of TaggedHolder's unreached WebVTT role.
+public final class WebVttCueReader {
 
-    public static final Pattern a = Pattern.compile("^(\\S+)\\s+-->\\s+(\\S+)(.*)?$");
+    public static final Pattern TIMING_LINE = Pattern.compile("^(\\S+)\\s+-->\\s+(\\S+)(.*)?$");
 
     /** The cue whose timing line matched; its text runs to the next blank line. Null when a time is malformed. */
-    public static dj5 d(String id, Matcher timing, uv3 input, List styles) {
+    public static WebVttCue readCue(String id, Matcher timing, ByteReader input, List styles) {
         long start;
         long end;
         try {
@@ -22,15 +23,15 @@ public final class ij5 {
             return null;
         }
         StringBuilder text = new StringBuilder();
-        String line = input.h(yx.c);
+        String line = input.readLine(StandardCharsets.UTF_8);
         while (!TextUtils.isEmpty(line)) {
             if (text.length() > 0) {
                 text.append('\n');
             }
             text.append(line.trim());
-            line = input.h(yx.c);
+            line = input.readLine(StandardCharsets.UTF_8);
         }
-        return new dj5(id, start, end, text.toString());
+        return new WebVttCue(id, start, end, text.toString());
     }
 
     /** "[hh:]mm:ss.ttt" in microseconds. */

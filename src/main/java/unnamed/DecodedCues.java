@@ -2,9 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 // The cues of a whole subtitle file decoded at once (TaggedHolder's unreached WebVTT role).
-public class ow4 implements q70 {
+public class DecodedCues implements Consumer {
 
     public final List cues = new ArrayList();
 

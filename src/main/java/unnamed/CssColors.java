@@ -5,10 +5,10 @@ import android.graphics.Color;
 import java.util.Locale;
 
 // CSS colour values (TaggedHolder's unreached WebVTT role).
-public final class b10 {
+public final class CssColors {
 
     /** #rrggbb, a colour name, rgb(r,g,b) or rgba(r,g,b,a) as an ARGB int. */
-    public static int a(String value, boolean css) {
+    public static int parse(String value, boolean css) {
         String v = value.replace(" ", "").toLowerCase(Locale.ROOT);
         if (v.startsWith("rgb")) {
             String[] parts = v.substring(v.indexOf('(') + 1, v.indexOf(')')).split(",");

@@ -1,9 +1,11 @@
 package unnamed;
 
-// Hands a parsed subtitle to its output (TaggedHolder's unreached WebVTT role).
-public final class uh0 {
+import java.util.function.Consumer;
 
-    public static void w(dh8 subtitle, ww4 outputOptions, q70 output) {
+// Hands a parsed subtitle to its output (TaggedHolder's unreached WebVTT role).
+public final class SubtitleOutput {
+
+    public static void emit(WebVttSubtitle subtitle, CueOutputOptions outputOptions, Consumer output) {
         for (Object cue : subtitle.cues) {
             output.accept(cue);
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 // Malformed input of TaggedHolder's unreached WebVTT role.
-public class wv3 extends Exception {
+public class WebVttFormatException extends Exception {
 
-    public wv3(String message) {
+    public WebVttFormatException(String message) {
         super(message);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Locale;
 
 // Text helper of TaggedHolder's unreached WebVTT role.
-public final class i20 {
+public final class TextCase {
 
-    public static String i0(String value) {
+    public static String toLowerInvariant(String value) {
         return value.toLowerCase(Locale.ROOT);
     }
 }

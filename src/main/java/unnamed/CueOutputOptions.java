@@ -1,5 +1,5 @@
 package unnamed;
 
 // Which cues a subtitle parse outputs (TaggedHolder's unreached WebVTT role); the default is all.
-public class ww4 {
+public class CueOutputOptions {
 }
