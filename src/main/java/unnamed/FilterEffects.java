@@ -14,7 +14,7 @@ import android.graphics.Path;
  */
 public final class FilterEffects {
 
-    public static Bitmap applyEffect2(Bitmap bitmap) {
+    public static Bitmap applySepia(Bitmap bitmap) {
         return filter(bitmap, new float[]{
                 0.393f, 0.769f, 0.189f, 0, 0,
                 0.349f, 0.686f, 0.168f, 0, 0,
@@ -23,7 +23,7 @@ public final class FilterEffects {
     }
 
     /** Pencil sketch: dark lines where the brightness changes, on white. */
-    public static Bitmap applyEffect3(Bitmap bitmap) {
+    public static Bitmap applySketch(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -47,7 +47,7 @@ public final class FilterEffects {
         return result;
     }
 
-    public static Bitmap applyEffect4(Bitmap bitmap) {
+    public static Bitmap applyNegative(Bitmap bitmap) {
         return filter(bitmap, new float[]{
                 -1, 0, 0, 0, 255,
                 0, -1, 0, 0, 255,
@@ -56,7 +56,7 @@ public final class FilterEffects {
     }
 
     /** Darkened diagonal stripes, a tenth of the height wide. */
-    public static Bitmap applyEffect9(Bitmap bitmap) {
+    public static Bitmap applyDiagonalStripes(Bitmap bitmap) {
         Bitmap result = copy(bitmap);
         Canvas canvas = new Canvas(result);
         int w = result.getWidth();
@@ -77,7 +77,7 @@ public final class FilterEffects {
     }
 
     /** Black bars over the top and bottom sixth. */
-    public static Bitmap applyEffect10(Bitmap bitmap) {
+    public static Bitmap applyOutBars(Bitmap bitmap) {
         Bitmap result = copy(bitmap);
         Canvas canvas = new Canvas(result);
         int w = result.getWidth();

@@ -488,13 +488,13 @@ public abstract class WallpaperUtils {
                                 bit = toGrayscale(bit);
                                 break;
                             case 2:
-                                bit = FilterEffects.applyEffect2(bit);
+                                bit = FilterEffects.applySepia(bit);
                                 break;
                             case 3:
-                                bit = FilterEffects.applyEffect3(bit);
+                                bit = FilterEffects.applySketch(bit);
                                 break;
                             case 4:
-                                bit = FilterEffects.applyEffect4(bit);
+                                bit = FilterEffects.applyNegative(bit);
                                 break;
                             case 5:
                                 bit = blurBitmap(bit);
@@ -509,10 +509,10 @@ public abstract class WallpaperUtils {
                                 bit = pixelateBitmap(bit, 1);
                                 break;
                             case 9:
-                                bit = FilterEffects.applyEffect9(bit);
+                                bit = FilterEffects.applyDiagonalStripes(bit);
                                 break;
                             case 10:
-                                bit = FilterEffects.applyEffect10(bit);
+                                bit = FilterEffects.applyOutBars(bit);
                                 break;
                             default:
                                 break;
@@ -669,13 +669,13 @@ public abstract class WallpaperUtils {
                                 bit1 = toGrayscale(bit1);
                                 break;
                             case 12:
-                                bit1 = FilterEffects.applyEffect2(bit1);
+                                bit1 = FilterEffects.applySepia(bit1);
                                 break;
                             case 13:
-                                bit1 = FilterEffects.applyEffect3(bit1);
+                                bit1 = FilterEffects.applySketch(bit1);
                                 break;
                             case 14:
-                                bit1 = FilterEffects.applyEffect4(bit1);
+                                bit1 = FilterEffects.applyNegative(bit1);
                                 break;
                             case 15:
                                 bit1 = blurBitmap(bit1);
@@ -690,10 +690,10 @@ public abstract class WallpaperUtils {
                                 bit1 = pixelateBitmap(bit1, 1);
                                 break;
                             case 19:
-                                bit1 = FilterEffects.applyEffect9(bit1);
+                                bit1 = FilterEffects.applyDiagonalStripes(bit1);
                                 break;
                             case 20:
-                                bit1 = FilterEffects.applyEffect10(bit1);
+                                bit1 = FilterEffects.applyOutBars(bit1);
                                 break;
                             default:
                                 break;
@@ -797,13 +797,13 @@ public abstract class WallpaperUtils {
                                 bit = toGrayscale(bit);
                                 break;
                             case 12:
-                                bit = FilterEffects.applyEffect2(bit);
+                                bit = FilterEffects.applySepia(bit);
                                 break;
                             case 13:
-                                bit = FilterEffects.applyEffect3(bit);
+                                bit = FilterEffects.applySketch(bit);
                                 break;
                             case 14:
-                                bit = FilterEffects.applyEffect4(bit);
+                                bit = FilterEffects.applyNegative(bit);
                                 break;
                             case 15:
                                 bit = blurBitmap(bit);
@@ -818,10 +818,10 @@ public abstract class WallpaperUtils {
                                 bit = pixelateBitmap(bit, 1);
                                 break;
                             case 19:
-                                bit = FilterEffects.applyEffect9(bit);
+                                bit = FilterEffects.applyDiagonalStripes(bit);
                                 break;
                             case 20:
-                                bit = FilterEffects.applyEffect10(bit);
+                                bit = FilterEffects.applyOutBars(bit);
                                 break;
                             default:
                                 break;
