@@ -8,7 +8,7 @@ import ru.pelvaFen.ui.activities.SetWallActivity;
 
 /**
  * Sets the crop screen's image as wallpaper off the main thread. Built with (..., Handler, boolean) it
- * crops by the frame's pixels (WallpaperUtils.cropAndSetWallpaperFallback, destination then mode);
+ * crops by the frame's pixels (WallpaperUtils.cropByFrameAndSetWallpaper, destination then mode);
  * with (..., boolean, Handler) by the zoomed fractions (cropAndSetWallpaper, mode then destination).
  */
 public final class SetWallpaperTask implements Runnable {
@@ -46,7 +46,7 @@ public final class SetWallpaperTask implements Runnable {
     @Override
     public void run() {
         if (byFrame) {
-            WallpaperUtils.cropAndSetWallpaperFallback(activity, uri, rect, first, second, handler, fromCrop);
+            WallpaperUtils.cropByFrameAndSetWallpaper(activity, uri, rect, first, second, handler, fromCrop);
         } else {
             WallpaperUtils.cropAndSetWallpaper(activity, uri, rect, first, second, handler, fromCrop);
         }

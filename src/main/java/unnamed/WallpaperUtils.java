@@ -365,7 +365,7 @@ public abstract class WallpaperUtils {
      * Skips the install if the last recorded one was under 10 seconds ago. The timestamps are in
      * seconds. The temp file is deleted on every path, early returns included.
      */
-    public static void installAutoWallpaper(Context context, DocumentFile wallpaper, int scale) {
+    public static void installAutoWallpaper(Context context, DocumentFile wallpaper, int centerPercent) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore(context);
             long currentTime = System.currentTimeMillis() / 1000L;
@@ -435,14 +435,14 @@ public abstract class WallpaperUtils {
 
                 bit = Bitmap.createBitmap(wallpaperBit, x, 0, newWallpaperWidth, wallpaperBit.getHeight(), null, true);
             } else {
-                // scale is the percent position of the crop centre, and 0 means the centre (50).
+                // centerPercent is the percent position of the crop centre, and 0 means the centre (50).
                 // For example, width 2000 with a screen width of 1080 starts the crop at 1000 -
                 // 540 = 460.
-                int k = scale;
-                if (k == 0) {
-                    k = 50;
+                int percent = centerPercent;
+                if (percent == 0) {
+                    percent = 50;
                 }
-                int x = ((wallpaperBit.getWidth() * k) / 100) - wallpaperWidth / 2;
+                int x = ((wallpaperBit.getWidth() * percent) / 100) - wallpaperWidth / 2;
 
                 // On a tablet in landscape, forcing x negative makes the branch below take the
                 // full width.
@@ -559,16 +559,16 @@ public abstract class WallpaperUtils {
      * application context shows the toast, and the activity only supplies the strings.
      */
     public static void showSetResultToast(boolean success, SetWallActivity context, boolean outOfMemory) {
-        final Context contextFon = FonApplication.instance.getApplicationContext();
+        final Context appContext = FonApplication.instance.getApplicationContext();
         if (success) {
-            var toast = CustomToast.showMessage(contextFon, context.getString(R.string.wallpaper_is_set), Toast.LENGTH_SHORT);
+            var toast = CustomToast.showMessage(appContext, context.getString(R.string.wallpaper_is_set), Toast.LENGTH_SHORT);
             toast.show();
         } else {
             if (outOfMemory) {
-                var toast = CustomToast.showMessage(contextFon, context.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG);
+                var toast = CustomToast.showMessage(appContext, context.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG);
                 toast.show();
             } else {
-                var toast = CustomToast.showMessage(contextFon, context.getString(R.string.not_install_wall), Toast.LENGTH_LONG);
+                var toast = CustomToast.showMessage(appContext, context.getString(R.string.not_install_wall), Toast.LENGTH_LONG);
                 toast.show();
             }
         }
@@ -579,7 +579,7 @@ public abstract class WallpaperUtils {
      * width gives left 500. The result runnable is posted one second later from finally, so it is
      * posted on early returns too.
      */
-    public static void cropAndSetWallpaper(final SetWallActivity context, Uri uriOriginal, final RectF rect, final int type, final int typeEffect, Handler handler, boolean isComeFromCrop) {
+    public static void cropAndSetWallpaper(final SetWallActivity context, Uri uriOriginal, final RectF rect, final int screenMode, final int destination, Handler handler, boolean isComeFromCrop) {
         File file = new File(context.getCacheDir(), "temp.png");
         boolean resultSuccess = true;
         // Stays null only when reporting an error failed itself
@@ -588,13 +588,13 @@ public abstract class WallpaperUtils {
             if (file.exists()) {
                 file.delete();
             }
-            int measureTemp = wallpaperHeight;
-            Bitmap bit = decodeSampledBitmap(uriOriginal, context, measureTemp);
+            int targetHeight = wallpaperHeight;
+            Bitmap bit = decodeSampledBitmap(uriOriginal, context, targetHeight);
             // A null decode throws NullPointerException here and is reported through the Throwable
             // branch.
-            double koef = measureTemp / (double) bit.getHeight();
-            int newWidth = (int) (bit.getWidth() * koef);
-            bit = Bitmap.createScaledBitmap(bit, newWidth, measureTemp, true);
+            double scale = targetHeight / (double) bit.getHeight();
+            int newWidth = (int) (bit.getWidth() * scale);
+            bit = Bitmap.createScaledBitmap(bit, newWidth, targetHeight, true);
 
             if (null == bit) {
                 resultRunnable = new SetErrorRunnable(context, 1);
@@ -612,11 +612,11 @@ public abstract class WallpaperUtils {
                 width = wallpaperWidth;
             }
             if (height <= 0) {
-                height = measureTemp;
+                height = targetHeight;
             }
 
-            int newWidth1;
-            if (type == 1) {
+            int cropWidth;
+            if (screenMode == 1) {
                 // Moves left to |left - width/2|. For example, width 1000 and left 300 give 200.
                 // The double width is used only if it fits, and otherwise the full bitmap width
                 // from 0.
@@ -628,88 +628,88 @@ public abstract class WallpaperUtils {
                 } else {
                     left -= x;
                 }
-                newWidth1 = (left + doubleWidth) <= bitWidth ? doubleWidth : bitWidth;
-                if (newWidth1 != doubleWidth) {
+                cropWidth = (left + doubleWidth) <= bitWidth ? doubleWidth : bitWidth;
+                if (cropWidth != doubleWidth) {
                     left = 0;
                 }
             } else {
-                newWidth1 = width;
+                cropWidth = width;
             }
 
-            Bitmap bit1 = null;
+            Bitmap cropped = null;
 
-            if (type == 0) {
+            if (screenMode == 0) {
                 // If the crop would run past the right edge, the whole width is taken from 0.
-                if (left + newWidth1 > bit.getWidth()) {
+                if (left + cropWidth > bit.getWidth()) {
                     left = 0;
-                    newWidth1 = bit.getWidth();
+                    cropWidth = bit.getWidth();
                 }
-                bit1 = Bitmap.createBitmap(bit, left, top, newWidth1, height, null, true);
-            } else if (type == 1) {
-                Bitmap bitTwo = Bitmap.createBitmap(bit, left, top, newWidth1, height, null, true);
-                bit1 = Bitmap.createScaledBitmap(bitTwo, bitTwo.getWidth(), bitTwo.getHeight(), true);
+                cropped = Bitmap.createBitmap(bit, left, top, cropWidth, height, null, true);
+            } else if (screenMode == 1) {
+                Bitmap wideCrop = Bitmap.createBitmap(bit, left, top, cropWidth, height, null, true);
+                cropped = Bitmap.createScaledBitmap(wideCrop, wideCrop.getWidth(), wideCrop.getHeight(), true);
             }
-            if (null != bit1) {
-                WallpaperManager mWallpaperManager = WallpaperManager.getInstance(context);
+            if (null != cropped) {
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 if (Build.VERSION.SDK_INT >= 24) {
                     // 1 sets the home screen, 2 the lock screen and 0 both. Any other code sets
                     // the plain crop on the home screen and puts effect 11 to 20 on the lock
                     // screen, and an unknown code leaves the lock screen plain.
-                    if (typeEffect == 1) {
-                        mWallpaperManager.setBitmap(bit1, null, true, WallpaperManager.FLAG_SYSTEM);
-                    } else if (typeEffect == 2) {
-                        mWallpaperManager.setBitmap(bit1, null, true, WallpaperManager.FLAG_LOCK);
-                    } else if (typeEffect == 0) {
-                        mWallpaperManager.setBitmap(bit1, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                    if (destination == 1) {
+                        wallpaperManager.setBitmap(cropped, null, true, WallpaperManager.FLAG_SYSTEM);
+                    } else if (destination == 2) {
+                        wallpaperManager.setBitmap(cropped, null, true, WallpaperManager.FLAG_LOCK);
+                    } else if (destination == 0) {
+                        wallpaperManager.setBitmap(cropped, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                     } else {
-                        mWallpaperManager.setBitmap(bit1, null, true, WallpaperManager.FLAG_SYSTEM);
+                        wallpaperManager.setBitmap(cropped, null, true, WallpaperManager.FLAG_SYSTEM);
 
-                        switch (typeEffect) {
+                        switch (destination) {
                             case 11:
-                                bit1 = toGrayscale(bit1);
+                                cropped = toGrayscale(cropped);
                                 break;
                             case 12:
-                                bit1 = FilterEffects.applySepia(bit1);
+                                cropped = FilterEffects.applySepia(cropped);
                                 break;
                             case 13:
-                                bit1 = FilterEffects.applySketch(bit1);
+                                cropped = FilterEffects.applySketch(cropped);
                                 break;
                             case 14:
-                                bit1 = FilterEffects.applyNegative(bit1);
+                                cropped = FilterEffects.applyNegative(cropped);
                                 break;
                             case 15:
-                                bit1 = blurBitmap(bit1);
+                                cropped = blurBitmap(cropped);
                                 break;
                             case 16:
-                                bit1 = blurBitmap(toGrayscale(bit1));
+                                cropped = blurBitmap(toGrayscale(cropped));
                                 break;
                             case 17:
-                                bit1 = pixelateBitmap(bit1, 0);
+                                cropped = pixelateBitmap(cropped, 0);
                                 break;
                             case 18:
-                                bit1 = pixelateBitmap(bit1, 1);
+                                cropped = pixelateBitmap(cropped, 1);
                                 break;
                             case 19:
-                                bit1 = FilterEffects.applyDiagonalStripes(bit1);
+                                cropped = FilterEffects.applyDiagonalStripes(cropped);
                                 break;
                             case 20:
-                                bit1 = FilterEffects.applyOutBars(bit1);
+                                cropped = FilterEffects.applyOutBars(cropped);
                                 break;
                             default:
                                 break;
                         }
 
-                        mWallpaperManager.setBitmap(bit1, null, true, WallpaperManager.FLAG_LOCK);
+                        wallpaperManager.setBitmap(cropped, null, true, WallpaperManager.FLAG_LOCK);
                     }
                 } else {
-                    mWallpaperManager.setBitmap(bit1);
+                    wallpaperManager.setBitmap(cropped);
                 }
                 MessageHolder.sendMessage(context, 2);
-                // A double-width hint lets a wide (type 1) crop scroll across the home screen.
-                if (type == 1) {
-                    mWallpaperManager.suggestDesiredDimensions(wallpaperWidth * 2, measureTemp);
+                // A double-width hint lets a wide (screenMode 1) crop scroll across the home screen.
+                if (screenMode == 1) {
+                    wallpaperManager.suggestDesiredDimensions(wallpaperWidth * 2, targetHeight);
                 } else {
-                    mWallpaperManager.suggestDesiredDimensions(wallpaperWidth, measureTemp);
+                    wallpaperManager.suggestDesiredDimensions(wallpaperWidth, targetHeight);
                 }
             } else {
                 resultSuccess = false;
@@ -751,25 +751,25 @@ public abstract class WallpaperUtils {
     /**
      * Here rect is scaled against the screen width, not used as fractions. For example, bitmap
      * width 2160, screen width 1080 and rect.left 200 give x 400. rect.width() is scaled the same
-     * way and used as the crop width. type picks the target and effect, and typeEffect picks the
+     * way and used as the crop width. destination picks the target and effect, and screenMode picks the
      * desired dimensions, which is the reverse of cropAndSetWallpaper.
      */
-    public static void cropAndSetWallpaperFallback(SetWallActivity context, Uri uriOriginal, RectF rect, int type, int typeEffect, Handler handler, boolean isComeFromCrop) {
+    public static void cropByFrameAndSetWallpaper(SetWallActivity context, Uri uriOriginal, RectF rect, int destination, int screenMode, Handler handler, boolean isComeFromCrop) {
         File file = new File(context.getCacheDir(), "temp.png");
 
         boolean resultSuccess = false;
-        boolean out = false;
+        boolean outOfMemory = false;
         try {
             if (file.exists()) {
                 file.delete();
             }
             Bitmap bit;
-            int measureTemp = wallpaperHeight;
+            int targetHeight = wallpaperHeight;
 
-            bit = decodeSampledBitmap(uriOriginal, context, measureTemp);
-            double koef = measureTemp / (double) bit.getHeight();
-            int newWidth = (int) (bit.getWidth() * koef);
-            bit = Bitmap.createScaledBitmap(bit, newWidth, measureTemp, true);
+            bit = decodeSampledBitmap(uriOriginal, context, targetHeight);
+            double scale = targetHeight / (double) bit.getHeight();
+            int newWidth = (int) (bit.getWidth() * scale);
+            bit = Bitmap.createScaledBitmap(bit, newWidth, targetHeight, true);
 
             int x = (int) (bit.getWidth() / (float) wallpaperWidth * rect.left);
             int w = (int) (bit.getWidth() / (float) wallpaperWidth * rect.width());
@@ -781,18 +781,18 @@ public abstract class WallpaperUtils {
             bit = Bitmap.createBitmap(bit, x, 0, w, bit.getHeight(), null, true);
             if (null != bit) {
                 MessageHolder.sendMessage(context, 2);
-                WallpaperManager mWallpaperManager = WallpaperManager.getInstance(context);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 if (Build.VERSION.SDK_INT >= 24) {
-                    if (type == 1) {
-                        mWallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM);
-                    } else if (type == 2) {
-                        mWallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_LOCK);
-                    } else if (type == 0) {
-                        mWallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                    if (destination == 1) {
+                        wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM);
+                    } else if (destination == 2) {
+                        wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_LOCK);
+                    } else if (destination == 0) {
+                        wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                     } else {
-                        mWallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM);
+                        wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM);
 
-                        switch (type) {
+                        switch (destination) {
                             case 11:
                                 bit = toGrayscale(bit);
                                 break;
@@ -827,15 +827,15 @@ public abstract class WallpaperUtils {
                                 break;
                         }
 
-                        mWallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_LOCK);
+                        wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_LOCK);
                     }
                 } else {
-                    mWallpaperManager.setBitmap(bit);
+                    wallpaperManager.setBitmap(bit);
                 }
-                if (typeEffect == 1) {
-                    mWallpaperManager.suggestDesiredDimensions(wallpaperWidth * 2, measureTemp);
+                if (screenMode == 1) {
+                    wallpaperManager.suggestDesiredDimensions(wallpaperWidth * 2, targetHeight);
                 } else {
-                    mWallpaperManager.suggestDesiredDimensions(wallpaperWidth, measureTemp);
+                    wallpaperManager.suggestDesiredDimensions(wallpaperWidth, targetHeight);
                 }
                 resultSuccess = true;
             }
@@ -843,7 +843,7 @@ public abstract class WallpaperUtils {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
-            out = true;
+            outOfMemory = true;
         } catch (Throwable ex) {
             ex.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(ex);
@@ -862,24 +862,24 @@ public abstract class WallpaperUtils {
             }
         }
 
-        // Posted after cleanup on every path. out reports an OutOfMemoryError.
-        handler.postDelayed(new SetWallResultRunnable(resultSuccess, context, out, 0), 1000);
+        // Posted after cleanup on every path. outOfMemory reports an OutOfMemoryError.
+        handler.postDelayed(new SetWallResultRunnable(resultSuccess, context, outOfMemory, 0), 1000);
         if (!isComeFromCrop) {
             deleteTempFile(context, uriOriginal);
         }
     }
 
     public static void showInstallResultToast(Context context, boolean success, boolean outOfMemory) {
-        final Context contextFon = FonApplication.instance.getApplicationContext();
+        final Context appContext = FonApplication.instance.getApplicationContext();
         if (success) {
-            var toast = CustomToast.showMessage(contextFon, context.getString(R.string.wallpaper_is_set), Toast.LENGTH_SHORT);
+            var toast = CustomToast.showMessage(appContext, context.getString(R.string.wallpaper_is_set), Toast.LENGTH_SHORT);
             toast.show();
         } else {
             if (outOfMemory) {
-                var toast = CustomToast.showMessage(contextFon, context.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG);
+                var toast = CustomToast.showMessage(appContext, context.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG);
                 toast.show();
             } else {
-                var toast = CustomToast.showMessage(contextFon, context.getString(R.string.not_install_wall), Toast.LENGTH_LONG);
+                var toast = CustomToast.showMessage(appContext, context.getString(R.string.not_install_wall), Toast.LENGTH_LONG);
                 toast.show();
             }
         }
@@ -892,7 +892,7 @@ public abstract class WallpaperUtils {
     public static void installWallpaperFromUri(final Context context, Uri uri, Handler handler) {
         final File file = new File(context.getCacheDir(), "temp.png");
         boolean resultSuccess = false;
-        boolean out = false;
+        boolean outOfMemory = false;
         // Stays null only when reporting an error failed itself
         Runnable resultRunnable = null;
 
@@ -902,26 +902,26 @@ public abstract class WallpaperUtils {
             }
             int wallType = Initializer.getWallpaperType(context);
 
-            int measureTemp = wallpaperHeight;
-            Bitmap bit = decodeSampledBitmap(uri, context, measureTemp);
+            int targetHeight = wallpaperHeight;
+            Bitmap bit = decodeSampledBitmap(uri, context, targetHeight);
 
             if (null == bit) {
                 resultRunnable = new InstallFailureRunnable(context, 4);
                 return;
             }
 
-            int newWidth = bit.getWidth();
-            float koef = newWidth * (measureTemp / (float) bit.getHeight());
+            int width = bit.getWidth();
+            float resized = width * (targetHeight / (float) bit.getHeight());
 
-            if (koef <= 0) {
+            if (resized <= 0) {
                 resultRunnable = new InstallFailureRunnable(context, 4);
                 return;
             }
 
-            int resizedWidth = (int) koef;
-            bit = Bitmap.createScaledBitmap(bit, resizedWidth, measureTemp, true);
+            int resizedWidth = (int) resized;
+            bit = Bitmap.createScaledBitmap(bit, resizedWidth, targetHeight, true);
 
-            Bitmap bit1 = null;
+            Bitmap cropped = null;
 
             if (wallType == 1) {
                 // A double-width crop centred on the image. For example, width 3000 and screen
@@ -938,7 +938,7 @@ public abstract class WallpaperUtils {
                 } else if (x + newWallpaperWidth > resizedWidth) {
                     x = resizedWidth - newWallpaperWidth;
                 }
-                bit1 = Bitmap.createBitmap(bit, x, 0, newWallpaperWidth, bit.getHeight(), null, true);
+                cropped = Bitmap.createBitmap(bit, x, 0, newWallpaperWidth, bit.getHeight(), null, true);
             } else {
                 // A single-width crop centred on the image. A tablet in landscape takes the full
                 // width instead.
@@ -957,31 +957,31 @@ public abstract class WallpaperUtils {
                 } else if (x + newWallpaperWidth > resizedWidth) {
                     x = resizedWidth - newWallpaperWidth;
                 }
-                bit1 = Bitmap.createBitmap(bit, x, 0, newWallpaperWidth, bit.getHeight(), null, true);
+                cropped = Bitmap.createBitmap(bit, x, 0, newWallpaperWidth, bit.getHeight(), null, true);
             }
 
-            if (null != bit1) {
+            if (null != cropped) {
                 try (FileOutputStream output = new FileOutputStream(file)) {
-                    bit1.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    cropped.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 }
             }
             if (file.exists()) {
-                WallpaperManager mWallpaperManager = WallpaperManager.getInstance(context);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 // try-with-resources closes the stream even when setStream throws.
                 try (FileInputStream input = new FileInputStream(file)) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // 1 sets the home screen, 2 the lock screen, and any other value sets
                         // both.
-                        int typeEffect = new PreferenceStore(context).getInt("install_wallpaper", 0);
-                        if (typeEffect == 1) {
-                            mWallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_SYSTEM);
-                        } else if (typeEffect == 2) {
-                            mWallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_LOCK);
+                        int destination = new PreferenceStore(context).getInt("install_wallpaper", 0);
+                        if (destination == 1) {
+                            wallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_SYSTEM);
+                        } else if (destination == 2) {
+                            wallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_LOCK);
                         } else {
-                            mWallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+                            wallpaperManager.setStream(input, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                         }
                     } else {
-                        mWallpaperManager.setStream(input);
+                        wallpaperManager.setStream(input);
                     }
                     // Set only after setStream returns without throwing.
                     resultSuccess = true;
@@ -989,7 +989,7 @@ public abstract class WallpaperUtils {
             }
             resultRunnable = new InstallResultRunnable(0, context, resultSuccess);
         } catch (OutOfMemoryError ex) {
-            out = true;
+            outOfMemory = true;
             ex.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(ex);
             // Passes 1 on OutOfMemoryError and 0 on every other path.
@@ -1009,7 +1009,7 @@ public abstract class WallpaperUtils {
             } catch (Throwable ignore) {}
 
             if (resultRunnable == null) {
-                resultRunnable = new SetWallResultRunnable(resultSuccess, context, out, 1);
+                resultRunnable = new SetWallResultRunnable(resultSuccess, context, outOfMemory, 1);
             }
             handler.postDelayed(resultRunnable, 1000L);
         }
