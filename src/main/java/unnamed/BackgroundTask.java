@@ -154,29 +154,29 @@ public final class BackgroundTask extends AsyncTask {
       case 3:
         super.onPostExecute(obj);
         SetWallActivity activity = (SetWallActivity) target;
-        activity.cropFrame.setVisibility(View.VISIBLE);
+        activity.frameView.setVisibility(View.VISIBLE);
         // Fit the preview to the screen width, then size the crop frame and the shaded areas beside it
         int imageWidth = activity.imageWidth;
         int imageHeight = activity.imageHeight;
-        int screenWidth = SetWallActivity.screenWidth;
+        int screenWidth = SetWallActivity.realScreenWidth;
         float width = screenWidth;
         // An image 2160x1080 on a screen 1080x1920 gives 2160 / 1080 = 2.0 and a height of 1080 /
         // 2.0 = 540; frameWidth is 540 * 1080 / 1920 = 303.75, cut to 303, and the frame is 606
         // wide.
         int previewHeight = (int) (imageHeight / (imageWidth / width));
-        int frameWidth = (int) (previewHeight * width / SetWallActivity.screenHeight);
+        int frameWidth = (int) (previewHeight * width / SetWallActivity.realScreenHeight);
         // -1 is MATCH_PARENT, so the preview fills the width and only its height follows the image
         // ratio.
-        activity.previewImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, previewHeight));
-        activity.cropFrame.setLayoutParams(
+        activity.imageScrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, previewHeight));
+        activity.frameView.setLayoutParams(
             new RelativeLayout.LayoutParams(frameWidth * 2, previewHeight));
-        activity.cropFrame.setOnTouchListener(new FrameTouchListener(this));
+        activity.frameView.setOnTouchListener(new FrameTouchListener(this));
         RelativeLayout.LayoutParams frameParams =
-            (RelativeLayout.LayoutParams) activity.cropFrame.getLayoutParams();
+            (RelativeLayout.LayoutParams) activity.frameView.getLayoutParams();
         RelativeLayout.LayoutParams leftParams =
-            (RelativeLayout.LayoutParams) activity.leftShade.getLayoutParams();
+            (RelativeLayout.LayoutParams) activity.leftFrameView.getLayoutParams();
         RelativeLayout.LayoutParams rightParams =
-            (RelativeLayout.LayoutParams) activity.rightShade.getLayoutParams();
+            (RelativeLayout.LayoutParams) activity.rightFrameView.getLayoutParams();
         leftParams.leftMargin = 0;
         // The shades read the frame's margins and size, so the frame's params must be set first;
         // the left shade covers the area up to the frame and the right one covers the rest after
@@ -184,12 +184,12 @@ public final class BackgroundTask extends AsyncTask {
         leftParams.rightMargin = screenWidth - frameParams.rightMargin - frameParams.width;
         leftParams.height = frameParams.height;
         leftParams.width = frameParams.leftMargin;
-        activity.leftShade.setLayoutParams(leftParams);
+        activity.leftFrameView.setLayoutParams(leftParams);
         rightParams.rightMargin = 0;
         rightParams.height = frameParams.height;
         rightParams.width = screenWidth - frameParams.leftMargin - frameParams.width;
         rightParams.leftMargin = screenWidth - rightParams.width;
-        activity.rightShade.setLayoutParams(rightParams);
+        activity.rightFrameView.setLayoutParams(rightParams);
         return;
       default:
         super.onPostExecute(obj);

@@ -30,19 +30,19 @@ public final class FrameTouchListener implements View.OnTouchListener {
         if (event.getActionMasked() != MotionEvent.ACTION_MOVE) {
             return true;
         }
-        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) activity.cropFrame.getLayoutParams();
-        int screenWidth = SetWallActivity.screenWidth;
+        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) activity.frameView.getLayoutParams();
+        int screenWidth = SetWallActivity.realScreenWidth;
         int left = (int) Math.max(0, Math.min(screenWidth - frame.width, frame.leftMargin + event.getRawX() - lastX));
         lastX = event.getRawX();
         frame.leftMargin = left;
-        activity.cropFrame.setLayoutParams(frame);
-        RelativeLayout.LayoutParams leftShade = (RelativeLayout.LayoutParams) activity.leftShade.getLayoutParams();
+        activity.frameView.setLayoutParams(frame);
+        RelativeLayout.LayoutParams leftShade = (RelativeLayout.LayoutParams) activity.leftFrameView.getLayoutParams();
         leftShade.width = left;
-        activity.leftShade.setLayoutParams(leftShade);
-        RelativeLayout.LayoutParams rightShade = (RelativeLayout.LayoutParams) activity.rightShade.getLayoutParams();
+        activity.leftFrameView.setLayoutParams(leftShade);
+        RelativeLayout.LayoutParams rightShade = (RelativeLayout.LayoutParams) activity.rightFrameView.getLayoutParams();
         rightShade.width = screenWidth - left - frame.width;
         rightShade.leftMargin = screenWidth - rightShade.width;
-        activity.rightShade.setLayoutParams(rightShade);
+        activity.rightFrameView.setLayoutParams(rightShade);
         return true;
     }
 }

@@ -22,20 +22,20 @@ public final class MatrixChangeListener implements TouchImageView.OnMatrixChange
 
     @Override
     public void onMatrixChanged(RectF zoomedRect) {
-        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) activity.cropFrame.getLayoutParams();
+        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) activity.frameView.getLayoutParams();
         if (activity.scrollTypeLayout.getVisibility() != View.VISIBLE || frame.width <= 0) {
             return;
         }
-        int screenWidth = SetWallActivity.screenWidth;
+        int screenWidth = SetWallActivity.realScreenWidth;
         int left = (int) (zoomedRect.centerX() * screenWidth - frame.width / 2f);
         frame.leftMargin = Math.max(0, Math.min(screenWidth - frame.width, left));
-        activity.cropFrame.setLayoutParams(frame);
-        RelativeLayout.LayoutParams leftShade = (RelativeLayout.LayoutParams) activity.leftShade.getLayoutParams();
+        activity.frameView.setLayoutParams(frame);
+        RelativeLayout.LayoutParams leftShade = (RelativeLayout.LayoutParams) activity.leftFrameView.getLayoutParams();
         leftShade.width = frame.leftMargin;
-        activity.leftShade.setLayoutParams(leftShade);
-        RelativeLayout.LayoutParams rightShade = (RelativeLayout.LayoutParams) activity.rightShade.getLayoutParams();
+        activity.leftFrameView.setLayoutParams(leftShade);
+        RelativeLayout.LayoutParams rightShade = (RelativeLayout.LayoutParams) activity.rightFrameView.getLayoutParams();
         rightShade.width = screenWidth - frame.leftMargin - frame.width;
         rightShade.leftMargin = screenWidth - rightShade.width;
-        activity.rightShade.setLayoutParams(rightShade);
+        activity.rightFrameView.setLayoutParams(rightShade);
     }
 }

@@ -78,9 +78,6 @@ public class SetWallActivity extends BaseActivity {
 	public ImageView frameView;
 	public ImageView leftFrameView;
 	public ImageView rightFrameView;
-	/** The scrolling preview's views and the screen size under the names BackgroundTask 3 uses. */
-	public ImageView cropFrame, previewImage, leftShade, rightShade;
-	public static final int screenWidth = realScreenWidth, screenHeight = realScreenHeight;
 	public LinearLayout goneMenuLayout;
 	public LinearLayout menuInstallLayout;
 
@@ -172,7 +169,6 @@ public class SetWallActivity extends BaseActivity {
         frameView = (ImageView) findViewById(R.id.frame);
         leftFrameView = (ImageView) findViewById(R.id.left_frame);
         rightFrameView = (ImageView) findViewById(R.id.right_frame);
-        cropFrame = frameView; previewImage = imageScrollView; leftShade = leftFrameView; rightShade = rightFrameView;
         goneMenuLayout = (LinearLayout) findViewById(R.id.gone_menu);
         menuInstallLayout = (LinearLayout) findViewById(R.id.menu_install);
         menuDoubleLayout = (LinearLayout) findViewById(R.id.menu_double);
