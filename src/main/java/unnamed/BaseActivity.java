@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         } catch (Throwable throwable) {
             // A failure to set the icon is only logged, and the click listener is still attached.
-            ErrorLogger.logError(throwable, throwable);
+            ErrorLogger.log(throwable, throwable);
         }
 
         toolbar.setNavigationOnClickListener(new ClickAction(1, this));

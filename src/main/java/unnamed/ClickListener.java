@@ -34,7 +34,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 activity.startActivityForResult(new Intent(activity, FileManagerActivity.class)
-                        .putExtra("init_directory", FileUriProvider.getCurrentDir()), 1);
+                        .putExtra("init_directory", FileUriProvider.getDownloadDirectory()), 1);
                 break;
             default:
                 String page = mode == 1 ? "police" : "agreement";

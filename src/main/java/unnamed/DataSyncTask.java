@@ -103,7 +103,7 @@ public final class DataSyncTask extends AsyncTask {
 					String fileName;
 					fileName = downList.get(d).getSid() + ".jpg";
 
-					cachedFile = fileManager.findFile(fileName);
+					cachedFile = fileManager.getFile(fileName);
 					if (cachedFile != null && cachedFile.exists()) {
 						DownloadedCache.downloadedImages.put(downList.get(d).getSid(), downList.get(d));
 					}

@@ -9,11 +9,9 @@ public final class DatabaseHolder {
 
     public static DatabaseHolder instance;
     public final CookieStore cookieStore;
-    public final CookieStore store;
 
     public DatabaseHolder(Context context) {
         cookieStore = new CookieStore(context);
-        store = cookieStore;
     }
 
     public static synchronized DatabaseHolder get(Context context) {
@@ -21,9 +19,5 @@ public final class DatabaseHolder {
             instance = new DatabaseHolder(context.getApplicationContext());
         }
         return instance;
-    }
-
-    public static DatabaseHolder from(Context context) {
-        return get(context);
     }
 }

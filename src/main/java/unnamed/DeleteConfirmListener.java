@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                CookieStore cookieStore = (CookieStore) DatabaseHolder.from((Context) data).store;
+                CookieStore cookieStore = (CookieStore) DatabaseHolder.get((Context) data).cookieStore;
                 cookieStore.select(which == 0 ? null : (String) cookieStore.servers.get(which - 1));
                 break;
             }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -11,10 +10,6 @@ import android.view.WindowManager;
  * (0 = all sizes).
  */
 public final class DimenHelper {
-
-    public static int getNavBarHeight(Activity activity) {
-        return getNavigationBarHeight(activity);
-    }
 
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");

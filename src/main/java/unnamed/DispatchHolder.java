@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
@@ -588,7 +589,7 @@ public class DispatchHolder
 		// order.
 		for (Map.Entry<CallbackKey, KeyedEntry> elem : entries)
 		{
-			if (PathUtils.areEqual(((CallbackKey)elem.getKey()).id, id))
+			if (Objects.equals(((CallbackKey)elem.getKey()).id, id))
 			{
 				matched.put(elem.getKey(), elem.getValue());
 			}

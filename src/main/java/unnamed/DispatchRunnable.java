@@ -230,8 +230,8 @@ public final class DispatchRunnable implements Runnable {
                     if (!FragmentHost.serverDialogShownGlobally) {
                         Context context = fragment.getContext();
                         if (context != null) {
-                            DatabaseHolder holder = DatabaseHolder.from(context);
-                            CookieStore cookieStore = (CookieStore) holder.store;
+                            DatabaseHolder holder = DatabaseHolder.get(context);
+                            CookieStore cookieStore = (CookieStore) holder.cookieStore;
                             // Works on a copy, so later changes to the stored list do not affect
                             // this dialog.
                             ArrayList<String> servers = new ArrayList<>((ArrayList<String>) cookieStore.servers);

@@ -16,14 +16,6 @@ public final class ErrorLogger {
         FirebaseCrashlytics.getInstance().recordException(error);
     }
 
-    public static void handle(Throwable error, Throwable cause) {
-        log(error, cause);
-    }
-
-    public static void logError(Throwable error, Throwable cause) {
-        log(error, cause);
-    }
-
     /** Appends name1 value1 name2 value2, e.g. "wd=1080&hd=1920". */
     public static void appendDimensions(StringBuilder sb, String name1, int value1, String name2, int value2) {
         sb.append(name1).append(value1).append(name2).append(value2);

@@ -15,10 +15,6 @@ import ru.pelvaFen.FonApplication;
 public final class FileUriProvider {
 
     /** The folder that wallpapers are downloaded to (a path or a document-tree URI). */
-    public static String getCurrentDir() {
-        return FonApplication.deviceId;
-    }
-
     public static String getDownloadDirectory() {
         return FonApplication.deviceId;
     }

@@ -22,10 +22,6 @@ public abstract class ImageFileStore {
     /** The file of this name to write to; a document tree creates it when it is missing. */
     public abstract DocumentFile openCachedFile(String name);
 
-    public final DocumentFile findFile(String name) {
-        return getFile(name);
-    }
-
     /** The files of the folder, or null when it cannot be read. */
     public final DocumentFile[] listFiles() {
         DocumentFile folder = getFolder();

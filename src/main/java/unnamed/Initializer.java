@@ -48,7 +48,7 @@ public final class Initializer {
     }
 
     public static int getNavigationBarInset(Activity activity) {
-        return DimenHelper.getNavBarHeight(activity);
+        return DimenHelper.getNavigationBarHeight(activity);
     }
 
     /** The real display size: 1 its width ("w"), 2 its height ("h"). */

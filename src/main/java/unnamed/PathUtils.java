@@ -9,7 +9,6 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
-import java.util.Objects;
 
 import iphone.pelvaFen.R;
 import ru.pelvaFen.FonApplication;
@@ -20,17 +19,13 @@ import ru.pelvaFen.FonApplication;
  */
 public final class PathUtils {
 
-    public static String getPath() {
+    public static String getDownloadPath() {
         String path = new PreferenceStore(AppContextHolder.context).getString("download_path", "");
         if (path == null || path.isEmpty()) {
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             path = new File(pictures, AppContextHolder.context.getString(R.string.app_name)).getAbsolutePath();
         }
         return path;
-    }
-
-    public static String getDownloadPath() {
-        return getPath();
     }
 
     public static void setPath(String dir) {
@@ -54,9 +49,5 @@ public final class PathUtils {
         if (uri != null && "content".equals(uri.getScheme())) {
             context.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-    }
-
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
     }
 }

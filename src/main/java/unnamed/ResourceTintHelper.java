@@ -18,6 +18,7 @@ import android.util.Pair;
 import iphone.pelvaFen.R;
 
 
+import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -146,7 +147,7 @@ public final class ResourceTintHelper {
                     sb.append(']');
                 }
                 // Tags are printed only when they differ from the shared NO_TAGS value.
-                if (!PathUtils.areEqual(fileManager, SharedConstants.NO_TAGS)) {
+                if (!Objects.equals(fileManager, SharedConstants.NO_TAGS)) {
                     sb.append(", tags=");
                     sb.append(fileManager);
                 }

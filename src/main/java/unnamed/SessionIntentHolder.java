@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
@@ -292,7 +293,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 cachedFile.delete();
             }
         } catch (Throwable ex) {
-            ErrorLogger.handle(ex, ex);
+            ErrorLogger.log(ex, ex);
         }
         try {
             String message = ((PreviewFragment) this.extraState).getString(R.string.general_error);
@@ -315,7 +316,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 cachedFile.delete();
             }
         } catch (Throwable ex) {
-            ErrorLogger.handle(ex, ex);
+            ErrorLogger.log(ex, ex);
         }
         try {
             String message = ((PreviewFragment) this.extraState).getString(R.string.cancel);
@@ -410,7 +411,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                 try {
                     file.delete();
                 } catch (Throwable ex) {
-                    ErrorLogger.handle(ex, ex);
+                    ErrorLogger.log(ex, ex);
                 }
             }
         }
@@ -599,7 +600,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             if(this.flag)
                 throw new IllegalStateException("Check failed.");
             CacheEntry entry = ((CacheEntry)this.primary);
-            if(PathUtils.areEqual(entry.currentEditor, this))
+            if(Objects.equals(entry.currentEditor, this))
                 cacheRef.completeEdit(this, true);
             this.flag = true;
         }
@@ -617,7 +618,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
                     if(this.flag)
                         throw new IllegalStateException("Check failed.");
                     CacheEntry entry = ((CacheEntry)this.primary);
-                    if(PathUtils.areEqual(entry.currentEditor, this))
+                    if(Objects.equals(entry.currentEditor, this))
                         cacheRef.completeEdit(this, false);
                     this.flag = true;
                 }
@@ -635,7 +636,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
      */
     public void detach() {
         CacheEntry entry = (CacheEntry) this.primary;
-        if (PathUtils.areEqual(entry.currentEditor, this)) {
+        if (Objects.equals(entry.currentEditor, this)) {
             FileCache cacheRef = (FileCache) this.extraState;
             if (cacheRef.civilizedFileSystem) {
                 cacheRef.completeEdit(this, false);
@@ -656,7 +657,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
             if(this.flag)
                 throw new IllegalStateException("Check failed.");
             CacheEntry entry = ((CacheEntry)this.primary);
-            if(!PathUtils.areEqual(entry.currentEditor, this))
+            if(!Objects.equals(entry.currentEditor, this))
                 return new DiscardingSink();
             if(!((CacheEntry)this.primary).readable)
                 ((boolean[])this.secondary)[index] = true;

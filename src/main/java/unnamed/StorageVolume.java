@@ -15,11 +15,6 @@ public final class StorageVolume extends ImageFileStore {
         this.tree = DocumentFile.fromTreeUri(FonApplication.instance, Uri.parse(path));
     }
 
-    /** The document tree the files are created in. */
-    public DocumentFile getStore() {
-        return tree;
-    }
-
     /** The tree's name as the user sees it, or the URI when the tree cannot be read. */
     public String getDisplayName() {
         String name = tree == null ? null : tree.getName();

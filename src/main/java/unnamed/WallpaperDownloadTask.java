@@ -217,7 +217,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                     // registration see the volume's entry.
                                     if (store instanceof StorageVolume) {
                                         StorageVolume volume = (StorageVolume) store;
-                                        handle = volume.getStore().createFile("image/jpeg", outputFile);
+                                        handle = volume.getFolder().createFile("image/jpeg", outputFile);
                                     }
 
                                     if (store instanceof DirectoryFileStore) {

@@ -213,7 +213,7 @@ public class FonApplication extends Application implements androidx.work.Configu
             registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
             SessionTracker.track(this);
 
-            deviceId = PathUtils.getPath();
+            deviceId = PathUtils.getDownloadPath();
             // Counts main-process starts. The first launch stores 1.
             FonApplication.sessionCount = preferences.getInt("app_session", 0) + 1;
             preferences.putInt("app_session", FonApplication.sessionCount);

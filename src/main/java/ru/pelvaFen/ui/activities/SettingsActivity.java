@@ -307,7 +307,7 @@ public class SettingsActivity extends BaseActivity {
 
                 fakeBar.setPadding(0, barHeightPx, 0, 0);
 
-                int navBarHeightPx = DimenHelper.getNavBarHeight(this);
+                int navBarHeightPx = DimenHelper.getNavigationBarHeight(this);
                 fakeNav.setPadding(0, 0, 0, navBarHeightPx);
             }
         }
@@ -675,7 +675,7 @@ public class SettingsActivity extends BaseActivity {
         // with fromUser false.
         this.intervalSeekBar.setProgress(progress);
 
-        showDirPath(FileUriProvider.getCurrentDir());
+        showDirPath(FileUriProvider.getDownloadDirectory());
         this.iconView.setImageDrawable(getDrawable(2131230996));
     }
 
@@ -761,7 +761,7 @@ public class SettingsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String dir = data.getStringExtra("selected_dir");
-            String currentDir = FileUriProvider.getCurrentDir();
+            String currentDir = FileUriProvider.getDownloadDirectory();
 
             // Nothing happens when there is no current directory or when the picked one matches it
             // ignoring case.
