@@ -31,7 +31,7 @@ import unnamed.ConfigHolder;
 import unnamed.ImageGridFragment;
 import unnamed.PreferenceStore;
 
-/** Issue 15: the banners of the main and preview screens, their rules, and the remove-ads purchase. */
+/** The banners of the main and preview screens, their rules, and the remove-ads purchase. */
 public class BannerAdsTest extends AppTestSupport {
 
     private ActivityController<MainActivity> main;

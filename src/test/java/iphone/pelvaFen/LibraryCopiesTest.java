@@ -75,7 +75,7 @@ import unnamed.RadialViewGroup;
 import unnamed.TintedMultiAutoCompleteTextView;
 import unnamed.YearAdapter;
 
-/** Issue 16: the project's own copies of library controls, where the app uses them. */
+/** The project's own copies of library controls, where the app uses them. */
 public class LibraryCopiesTest extends AppTestSupport {
 
     @Test

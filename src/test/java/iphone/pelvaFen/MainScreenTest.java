@@ -27,7 +27,7 @@ import stubserver.WallpaperServer;
 import unnamed.FragmentHost;
 import unnamed.GridViewHolder;
 
-/** Issue 4: the main screen's tabs and wallpaper grids, paged from the stand-in server. */
+/** The main screen's tabs and wallpaper grids, paged from the stand-in server. */
 public class MainScreenTest extends AppTestSupport {
 
     @Before

@@ -46,7 +46,7 @@ import unnamed.CommentDialogFragment;
 import unnamed.ConfigHolder;
 import unnamed.PreferenceStore;
 
-/** Issue 6: the config-driven toolbar and overflow menu, best-of notifications, update and new-app notices, the rate prompt. */
+/** The config-driven toolbar and overflow menu, best-of notifications, update and new-app notices, the rate prompt. */
 public class MenuTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import unnamed.ColorPickerDialog;
 import unnamed.ImageGridAdapter;
 import unnamed.PreferenceStore;
 
-/** Issue 5: the text, colour and preview searches of the main screen against the stand-in server. */
+/** The text, colour and preview searches of the main screen against the stand-in server. */
 public class SearchTest extends AppTestSupport {
 
     private static MainActivity openMain() {

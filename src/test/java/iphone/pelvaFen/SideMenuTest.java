@@ -35,7 +35,7 @@ import unnamed.FavoritesFragment;
 import unnamed.FragmentHost;
 import unnamed.SectionPagerAdapter;
 
-/** Issue 4: the drawer's sections from the server, what choosing one shows, Back and rotation. */
+/** The drawer's sections from the server, what choosing one shows, Back and rotation. */
 public class SideMenuTest extends AppTestSupport {
 
     @Before

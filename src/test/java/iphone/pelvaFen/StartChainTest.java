@@ -21,7 +21,7 @@ import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.SplashActivity;
 import unnamed.PreferenceStore;
 
-/** Issue 4: the launcher's splash and the screen it opens next. */
+/** The launcher's splash and the screen it opens next. */
 public class StartChainTest extends AppTestSupport {
 
     @Test
