@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compiles every source file, the excluded ones too, with javac into a scratch folder, and counts the
+# Compiles every source file with javac into a scratch folder, and counts the
 # errors left per file. Runs one at a time (a lock), after `mvn -Pprepare initialize`.
 # Usage: bash build/errors.sh [-r] [FILTER]
 #   -r      rerun aapt first (after a change to src/main/res)

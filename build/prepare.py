@@ -4,7 +4,7 @@ Run again after a change to src/main/res: it then only reruns aapt (the AARs sta
 Leaves in <prepared>: aars.jar (every AAR's classes), r/ (R.java of the app and of each AAR package) and r.jar
 (those compiled),
 resources.ap_ (what Robolectric loads) and test-config/ (Robolectric's test_config.properties).
-aapt 1 reads less than the AARs' resources use, so each AAR's res/ is rewritten first (shared/GUIDE.md).
+aapt 1 reads less than the AARs' resources use, so each AAR's res/ is rewritten first (fix_res).
 """
 import os
 import re
