@@ -65,7 +65,7 @@ public final class MediaStoreProvider extends ContentProvider {
             if (!file.exists() || !key.matches(pattern)) continue;
             Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {
-                row[c] = columns[c].equals(MediaStore.MediaColumns._ID) ? (Object) i
+                row[c] = columns[c].equals(MediaStore.MediaColumns._ID) ? i
                         : columns[c].equals(MediaStore.MediaColumns.DATA) ? file.getAbsolutePath()
                         : columns[c].equals(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME) ? file.getParentFile().getName() : null;
             }

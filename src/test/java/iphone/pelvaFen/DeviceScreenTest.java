@@ -43,8 +43,7 @@ public class DeviceScreenTest extends AppTestSupport {
         assertEquals(real.x + "x" + real.y, device.sizeText.getText().toString());
 
         device.resolutionText.performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
-        RecyclerView list = (RecyclerView) dialog;
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_device_resolution);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2, 10000));
         assertEquals("res", lastRequest("res").get("tip"));
         // the server's list, then the field for one's own

@@ -145,7 +145,7 @@ public class MenuTest extends AppTestSupport {
         tapRow(main, R.id.action_new_app, R.id.action_rate_app);
         settle(300);
         // "like": the app's store page to rate it
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("like_dislike_dialog")).getView()
+        main.getSupportFragmentManager().findFragmentByTag("like_dislike_dialog").getView()
                 .findViewById(R.id.btn_like).performClick();
         assertEquals("market://details?id=iphone.pelvaFen", nextStarted().getDataString());
         // the new app opened once: its store page, then the plain overflow item again
