@@ -1,5 +1,5 @@
 package com.google.android.gms.tasks;
 
-// Stand-in for Play services Tasks' Task (only its type is used, by the merged classes' dead code).
+// Stand-in for Play services Tasks' Task (only its type is used, by code that is never reached).
 public abstract class Task<TResult> {
 }
