@@ -33,7 +33,7 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     };
 
     public final BackgroundTintHelper backgroundTintHelper;
-    public final cb compoundDrawablesTintHelper;
+    public final CompoundDrawablesTintHelper compoundDrawablesTintHelper;
     public final EmojiEditTextSupport emojiTextHelper;
 
     public TintedMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
@@ -54,11 +54,11 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
         backgroundTintHelper = new BackgroundTintHelper(this);
         backgroundTintHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
 
-        compoundDrawablesTintHelper = new cb(this);
-        compoundDrawablesTintHelper.f(attrs, R.attr.autoCompleteTextViewStyle);
+        compoundDrawablesTintHelper = new CompoundDrawablesTintHelper(this);
+        compoundDrawablesTintHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
         // The compound drawable tint is applied once right after the attributes are read, and
         // again on each state or drawable change.
-        compoundDrawablesTintHelper.b();
+        compoundDrawablesTintHelper.applyTints();
 
         emojiTextHelper = new EmojiEditTextSupport(this);
         emojiTextHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
@@ -105,9 +105,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
             backgroundTintHelper.applySupportBackgroundTint();
         }
 
-        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
-            compoundDrawablesTintHelper.b();
+            compoundDrawablesTintHelper.applyTints();
         }
     }
 
@@ -122,11 +122,11 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     }
 
     public ColorStateList getSupportCompoundDrawablesTintList() {
-        return compoundDrawablesTintHelper.d();
+        return compoundDrawablesTintHelper.getTintList();
     }
 
     public PorterDuff.Mode getSupportCompoundDrawablesTintMode() {
-        return compoundDrawablesTintHelper.e();
+        return compoundDrawablesTintHelper.getTintMode();
     }
 
     @Override
@@ -163,9 +163,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
                                             Drawable right, Drawable bottom) {
         super.setCompoundDrawables(left, top, right, bottom);
 
-        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
-            compoundDrawablesTintHelper.b();
+            compoundDrawablesTintHelper.applyTints();
         }
     }
 
@@ -174,9 +174,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
                                                    Drawable end, Drawable bottom) {
         super.setCompoundDrawablesRelative(start, top, end, bottom);
 
-        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
-            compoundDrawablesTintHelper.b();
+            compoundDrawablesTintHelper.applyTints();
         }
     }
 
@@ -184,9 +184,9 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
 
-        cb compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
+        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
-            compoundDrawablesTintHelper.g(context, resId);
+            compoundDrawablesTintHelper.onSetTextAppearance(context, resId);
         }
     }
 
@@ -222,15 +222,15 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
 
     @Override
     public void setSupportCompoundDrawablesTintList(ColorStateList tint) {
-        // b() reapplies the tint right away so the new list takes effect without waiting for a
+        // applyTints() reapplies the tint right away so the new list takes effect without waiting for a
         // state change.
-        compoundDrawablesTintHelper.l(tint);
-        compoundDrawablesTintHelper.b();
+        compoundDrawablesTintHelper.setTintList(tint);
+        compoundDrawablesTintHelper.applyTints();
     }
 
     @Override
     public void setSupportCompoundDrawablesTintMode(PorterDuff.Mode tintMode) {
-        compoundDrawablesTintHelper.m(tintMode);
-        compoundDrawablesTintHelper.b();
+        compoundDrawablesTintHelper.setTintMode(tintMode);
+        compoundDrawablesTintHelper.applyTints();
     }
 }

@@ -14,19 +14,19 @@ import iphone.pelvaFen.R;
 
 /**
  * Compound drawable tint of a text view, in the role of AppCompat's package-private AppCompatTextHelper:
- * f loads drawableTint(Mode) from the attributes, b applies the tint, d/e get and l/m set it, g follows
- * a new text appearance.
+ * loadFromAttributes reads drawableTint(Mode), applyTints applies them, getTintList/getTintMode and
+ * setTintList/setTintMode get and set them, onSetTextAppearance follows a new text appearance.
  */
-public final class cb {
+public final class CompoundDrawablesTintHelper {
     public final TextView view;
     public ColorStateList tintList;
     public PorterDuff.Mode tintMode;
 
-    public cb(TextView view) {
+    public CompoundDrawablesTintHelper(TextView view) {
         this.view = view;
     }
 
-    public void f(AttributeSet attrs, int defStyleAttr) {
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyleAttr, 0);
         if (a.hasValue(R.styleable.AppCompatTextView_drawableTint)) {
             tintList = a.getColorStateList(R.styleable.AppCompatTextView_drawableTint);
@@ -37,7 +37,7 @@ public final class cb {
         a.recycle();
     }
 
-    public void b() {
+    public void applyTints() {
         if (tintList != null) {
             TextViewCompat.setCompoundDrawableTintList(view, tintList);
         }
@@ -46,29 +46,29 @@ public final class cb {
         }
     }
 
-    public ColorStateList d() {
+    public ColorStateList getTintList() {
         return tintList;
     }
 
-    public PorterDuff.Mode e() {
+    public PorterDuff.Mode getTintMode() {
         return tintMode;
     }
 
     /** A text appearance may bring its own drawable tint. */
-    public void g(Context context, int resId) {
+    public void onSetTextAppearance(Context context, int resId) {
         TypedArray a = context.obtainStyledAttributes(resId, R.styleable.AppCompatTextView);
         if (a.hasValue(R.styleable.AppCompatTextView_drawableTint)) {
             tintList = a.getColorStateList(R.styleable.AppCompatTextView_drawableTint);
-            b();
+            applyTints();
         }
         a.recycle();
     }
 
-    public void l(ColorStateList tint) {
+    public void setTintList(ColorStateList tint) {
         tintList = tint;
     }
 
-    public void m(PorterDuff.Mode mode) {
+    public void setTintMode(PorterDuff.Mode mode) {
         tintMode = mode;
     }
 }
