@@ -271,11 +271,11 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
      * Searches a window of at most 20000 bytes from the current position for pack headers and
      * compares each adjusted timestamp with targetTimestamp. A -1 result means the first timestamp
      * found is already past the target. A 0 result carries the byte position to resume from. A -2
-     * result means every timestamp in the window was below the target. to.f means no timestamp was
+     * result means every timestamp in the window was below the target. SyncSearchResult.NOT_FOUND means no timestamp was
      * found at all.
      */
     @Override
-    public to findSyncPosition(ow5 input, long targetTimestamp) throws IOException {
+    public SyncSearchResult findSyncPosition(ow5 input, long targetTimestamp) throws IOException {
         long position = input.p();
         // Near the end of input the window shrinks to what remains. For example, with 12000 bytes
         // left, only 12000 bytes are peeked.
@@ -304,17 +304,17 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
                     // Even the first timestamp overshoots the target, so there is no earlier pack
                     // to point at.
                     if (lastTimestamp == -9223372036854775807L) {
-                        return new to(-1, 1, adjusted, position);
+                        return new SyncSearchResult(-1, 1, adjusted, position);
                     }
                     // The resume point is the start of the previous pack, the last one known to be
                     // at or before the target.
-                    return new to(0, 1, -9223372036854775807L, position + startOfLastPacket);
+                    return new SyncSearchResult(0, 1, -9223372036854775807L, position + startOfLastPacket);
                 }
                 startOfLastPacket = packetBuffer.position;
                 // A pack that falls within 100000 of the target is close enough to stop the search
                 // there.
                 if (adjusted + 100000L > targetTimestamp) {
-                    return new to(0, 1, -9223372036854775807L, position + startOfLastPacket);
+                    return new SyncSearchResult(0, 1, -9223372036854775807L, position + startOfLastPacket);
                 }
                 lastTimestamp = adjusted;
             }
@@ -374,9 +374,9 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
             endOfLastPacket = packetBuffer.position;
         }
         if (lastTimestamp != -9223372036854775807L) {
-            return new to(-2, 1, lastTimestamp, position + endOfLastPacket);
+            return new SyncSearchResult(-2, 1, lastTimestamp, position + endOfLastPacket);
         }
-        return to.f;
+        return SyncSearchResult.NOT_FOUND;
     }
 
 
@@ -1129,7 +1129,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         dq logger = new dq();
         try {
             y55.b(context);
-            logger.c = y55.a().c(os.e).a("PLAY_BILLING_LIBRARY", new j62("proto"), new da4(24));
+            logger.c = y55.a().c(LogDestinations.CCT).a("PLAY_BILLING_LIBRARY", new j62("proto"), new da4(24));
         } catch (Throwable e) {
             // A failed transport setup is recorded in logger.b instead of failing construction.
             logger.b = true;

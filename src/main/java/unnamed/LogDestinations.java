@@ -1,7 +1,7 @@
 package unnamed;
 
 // Log destinations of TaggedHolder's unreached billing-log role.
-public final class os {
+public final class LogDestinations {
 
-    public static final String e = "cct";
+    public static final String CCT = "cct";
 }
