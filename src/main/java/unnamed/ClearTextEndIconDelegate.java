@@ -57,11 +57,10 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   }
 
   @Override
-  public final void onInit() {
-    // When q is set, visibility is driven by onFocusChanged instead. Otherwise the icon is set to
-    // its current state once at init.
-    boolean isActualEditText = textInputLayout.getSuffixText() != null;
-    if (isActualEditText) {
+  public final void afterEditTextChanged() {
+    // When a suffix text is set, visibility is driven by onSuffixVisibilityChanged instead.
+    // Otherwise the icon is set to its current state.
+    if (textInputLayout.getSuffixText() != null) {
       return;
     }
     animateEndIcon(shouldShowEndIcon());
@@ -100,12 +99,11 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   }
 
   @Override
-  public final void onFocusChanged(boolean hasFocus) {
-    boolean isActualEditText = textInputLayout.getSuffixText() != null;
-    if (!isActualEditText) {
+  public final void onSuffixVisibilityChanged(boolean visible) {
+    if (textInputLayout.getSuffixText() == null) {
       return;
     }
-    animateEndIcon(hasFocus);
+    animateEndIcon(visible);
   }
 
   @Override
@@ -134,7 +132,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   }
 
   @Override
-  public final void postInitialState() {
+  public final void tearDown() {
     if (editText != null) {
       // Deferred to the view's message queue rather than run synchronously.
       editText.post(new DispatchRunnable(5, this));
@@ -146,20 +144,20 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    * animator so the two do not fight.
    */
   public final void animateEndIcon(boolean show) {
-    // When d() already equals the target state, the animation is started and ended at once,
-    // jumping straight to the final values.
-    boolean shouldAnimate = textInputLayout.isEndIconVisible() == show;
+    // When isEndIconVisible() already equals the target state, the animation is started and ended
+    // at once, jumping straight to the final values.
+    boolean shouldSkipAnimation = textInputLayout.isEndIconVisible() == show;
     // A show request while the show animation is running is ignored, so it is not restarted.
     if (show && !animatorSet.isRunning()) {
       fadeOutAnimator.cancel();
       animatorSet.start();
-      if (shouldAnimate) {
+      if (shouldSkipAnimation) {
         animatorSet.end();
       }
     } else if (!show) {
       animatorSet.cancel();
       fadeOutAnimator.start();
-      if (shouldAnimate) {
+      if (shouldSkipAnimation) {
         fadeOutAnimator.end();
       }
     }
@@ -170,7 +168,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    */
   public final boolean shouldShowEndIcon() {
     return editText != null
-        && (editText.hasFocus() || focusView.hasFocus())
+        && (editText.hasFocus() || endIconView.hasFocus())
         && editText.getText().length() > 0;
   }
 }

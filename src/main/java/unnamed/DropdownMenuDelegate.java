@@ -39,7 +39,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    public final TouchExplorationListener touchExplorationListener = new TouchExplorationListener(this);
    public final int hideDuration;
    public final int showDuration;
-   public boolean dropdownTouched;
+   public boolean editTextHasFocus;
    public boolean dropdownClicked;
 
    public DropdownMenuDelegate(EndIconDelegateBase endIconDelegate) {
@@ -53,52 +53,52 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void a() {
+   public final void afterEditTextChanged() {
       // With touch exploration on, an editable dropdown that lacks focus has its popup dismissed.
-      if (this.accessibilityManager.isTouchExplorationEnabled() && this.dropdown.getInputType() != 0 && !editText.hasFocus()) {
+      if (this.accessibilityManager.isTouchExplorationEnabled() && this.dropdown.getInputType() != 0 && !endIconView.hasFocus()) {
          this.dropdown.dismissDropDown();
       }
       this.dropdown.post(new DispatchRunnable(15, this));
    }
 
    @Override
-   public final int c() {
+   public final int getEndIconContentDescription() {
       return R.string.exposed_dropdown_menu_content_description;
    }
 
    @Override
-   public final int d() {
+   public final int getEndIconDrawable() {
       return R.drawable.mtrl_dropdown_arrow;
    }
 
    @Override
-   public final View.OnFocusChangeListener e() {
+   public final View.OnFocusChangeListener getEditTextFocusListener() {
       return this.focusChangeListener;
    }
 
    @Override
-   public final View.OnClickListener f() {
+   public final View.OnClickListener getClickListener() {
       return this.clickListener;
    }
 
    @Override
-   public final AccessibilityManager.TouchExplorationStateChangeListener h() {
+   public final AccessibilityManager.TouchExplorationStateChangeListener getTouchExplorationListener() {
       return this.touchExplorationListener;
    }
 
    @Override
-   public final boolean i(int n) {
+   public final boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
       // Returns true for every box background mode except 0.
-      return n != 0;
+      return boxBackgroundMode != 0;
    }
 
    @Override
-   public final boolean k() {
+   public final boolean isIconChecked() {
       return this.dropdownOpen;
    }
 
    @Override
-   public final void l(EditText editText) {
+   public final void setEditText(EditText editText) {
       if (editText instanceof AutoCompleteTextView) {
          this.dropdown = (AutoCompleteTextView) editText;
          this.dropdown.setOnTouchListener(new ScrollTouchListener(3, this));
@@ -109,7 +109,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
          // A non-editable field under touch exploration is hidden from accessibility, with the
          // value 2 meaning "no".
          if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
-            this.editText.setImportantForAccessibility(2);
+            this.endIconView.setImportantForAccessibility(2);
          }
          textInputLayout.setEndIconVisible(true);
       } else {
@@ -119,7 +119,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void m(AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+   public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
       // A non-editable field is announced as a Spinner.
       if (this.dropdown.getInputType() == 0) {
          accessibilityNodeInfoCompat.setClassName(Spinner.class.getName());
@@ -130,7 +130,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void n(AccessibilityEvent accessibilityEvent) {
+   public final void onPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
       // Only non-editable fields react. A click toggles the popup. A focus event also toggles it
       // when the state is open but no popup is showing.
       if (this.accessibilityManager.isEnabled()) {
@@ -151,7 +151,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void q() {
+   public final void initAnimators() {
       ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
       TimeInterpolator timeInterpolator = this.interpolator;
       animator.setInterpolator(timeInterpolator);
@@ -166,13 +166,13 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
       this.hideAnimator = animator2;
 
       animator2.addListener(new AnimatorListener(2, this));
-      // The accessibility manager is fetched only here, so a(), l() and n() depend on q() having
-      // run first.
+      // The accessibility manager is fetched only here, so afterEditTextChanged(), setEditText() and
+      // onPopulateAccessibilityEvent() depend on initAnimators() having run first.
       this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
    }
 
    @Override
-   public final void r() {
+   public final void tearDown() {
       AutoCompleteTextView autoCompleteTextView = this.dropdown;
       // Skipped when no AutoCompleteTextView was ever attached.
       if (autoCompleteTextView != null) {

@@ -14,51 +14,45 @@ import iphone.pelvaFen.R;
 
 /**
  * The behaviour of a TextInputLayout's end icon, in the role of Material's package-private
- * EndIconDelegate; EndIconDelegateBase.attach() installs it and calls the long names.
- * ClearTextEndIconDelegate overrides the long names, DropdownMenuDelegate the short ones, which
- * each long name calls by default.
+ * EndIconDelegate; EndIconDelegateBase.attach() installs it and calls these methods, which
+ * ClearTextEndIconDelegate and DropdownMenuDelegate override.
  */
 public abstract class EndIconDelegate {
     public final EndIconDelegateBase endLayout;
     public final TextInputLayout textInputLayout;
     public final Context context;
-    /** The end icon view (a CheckableImageButton); DropdownMenuDelegate calls it editText. */
-    public final View focusView;
-    public final View editText;
+    /** The end icon view (a CheckableImageButton). */
+    public final View endIconView;
 
     public EndIconDelegate(EndIconDelegateBase endLayout) {
         this.endLayout = endLayout;
         this.textInputLayout = endLayout.textInputLayout;
         this.context = endLayout.getContext();
-        this.focusView = textInputLayout.findViewById(R.id.text_input_end_icon);
-        this.editText = focusView;
+        this.endIconView = textInputLayout.findViewById(R.id.text_input_end_icon);
     }
 
     /** Sets up the animators (the library's setUp). */
     public void initAnimators() {
-        q();
     }
 
     /** Undoes what setEditText did (the library's tearDown). */
-    public void postInitialState() {
-        r();
+    public void tearDown() {
     }
 
     /** Runs after each change of the EditText's text. */
-    public void onInit() {
-        a();
+    public void afterEditTextChanged() {
     }
 
     /** Called when the suffix text is shown or hidden. */
-    public void onFocusChanged(boolean visible) {
+    public void onSuffixVisibilityChanged(boolean visible) {
     }
 
     public int getEndIconContentDescription() {
-        return c();
+        return 0;
     }
 
     public int getEndIconDrawable() {
-        return d();
+        return 0;
     }
 
     /** The end icon view's focus listener. */
@@ -67,80 +61,31 @@ public abstract class EndIconDelegate {
     }
 
     public View.OnFocusChangeListener getEditTextFocusListener() {
-        return e();
+        return null;
     }
 
     public View.OnClickListener getClickListener() {
-        return f();
+        return null;
     }
 
     public AccessibilityManager.TouchExplorationStateChangeListener getTouchExplorationListener() {
-        return h();
+        return null;
     }
 
     public boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
-        return i(boxBackgroundMode);
-    }
-
-    public boolean isIconChecked() {
-        return k();
-    }
-
-    public void setEditText(EditText editText) {
-        l(editText);
-    }
-
-    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
-        m(info);
-    }
-
-    public void onPopulateAccessibilityEvent(AccessibilityEvent event) {
-        n(event);
-    }
-
-    public void q() {
-    }
-
-    public void r() {
-    }
-
-    public void a() {
-    }
-
-    public int c() {
-        return 0;
-    }
-
-    public int d() {
-        return 0;
-    }
-
-    public View.OnFocusChangeListener e() {
-        return null;
-    }
-
-    public View.OnClickListener f() {
-        return null;
-    }
-
-    public AccessibilityManager.TouchExplorationStateChangeListener h() {
-        return null;
-    }
-
-    public boolean i(int boxBackgroundMode) {
         return true;
     }
 
-    public boolean k() {
+    public boolean isIconChecked() {
         return false;
     }
 
-    public void l(EditText editText) {
+    public void setEditText(EditText editText) {
     }
 
-    public void m(AccessibilityNodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
     }
 
-    public void n(AccessibilityEvent event) {
+    public void onPopulateAccessibilityEvent(AccessibilityEvent event) {
     }
 }

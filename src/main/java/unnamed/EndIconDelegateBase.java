@@ -34,8 +34,8 @@ public class EndIconDelegateBase {
 
     /** Shows the delegate's checked state on the end icon (the dropdown arrow turns with it). */
     public void refreshIconState(EndIconDelegate delegate) {
-        if (delegate.focusView instanceof Checkable) {
-            ((Checkable) delegate.focusView).setChecked(delegate.isIconChecked());
+        if (delegate.endIconView instanceof Checkable) {
+            ((Checkable) delegate.endIconView).setChecked(delegate.isIconChecked());
         }
         textInputLayout.refreshEndIconDrawableState();
     }
@@ -51,7 +51,7 @@ public class EndIconDelegateBase {
         textInputLayout.setEndIconDrawable(delegate.getEndIconDrawable());
         textInputLayout.setEndIconContentDescription(delegate.getEndIconContentDescription());
         textInputLayout.setEndIconOnClickListener(delegate.getClickListener());
-        delegate.focusView.setOnFocusChangeListener(delegate.getFocusChangeListener());
+        delegate.endIconView.setOnFocusChangeListener(delegate.getFocusChangeListener());
         textInputLayout.setTextInputAccessibilityDelegate(new TextInputLayout.AccessibilityDelegate(textInputLayout) {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
@@ -87,7 +87,7 @@ public class EndIconDelegateBase {
 
             @Override
             public void afterTextChanged(Editable s) {
-                delegate.onInit();
+                delegate.afterEditTextChanged();
             }
         });
         delegate.setEditText(editText);

@@ -16,10 +16,10 @@ public final class IconAnimationUpdateListener implements ValueAnimator.Animator
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (float) animation.getAnimatedValue();
         if (kind == 0) {
-            delegate.focusView.setAlpha(value);
+            delegate.endIconView.setAlpha(value);
         } else {
-            delegate.focusView.setScaleX(value);
-            delegate.focusView.setScaleY(value);
+            delegate.endIconView.setScaleX(value);
+            delegate.endIconView.setScaleY(value);
         }
     }
 }

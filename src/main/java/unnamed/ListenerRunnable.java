@@ -20,7 +20,7 @@ public final class ListenerRunnable implements View.OnFocusChangeListener {
             return;
         }
         DropdownMenuDelegate delegate = (DropdownMenuDelegate) target;
-        delegate.dropdownTouched = hasFocus;
+        delegate.editTextHasFocus = hasFocus;
         delegate.endLayout.refreshIconState(delegate);
         if (!hasFocus) {
             delegate.setDropdownOpen(false);

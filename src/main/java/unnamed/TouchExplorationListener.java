@@ -14,7 +14,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     @Override
     public void onTouchExplorationStateChanged(boolean enabled) {
         if (delegate.dropdown != null && delegate.dropdown.getInputType() == 0) {
-            delegate.focusView.setImportantForAccessibility(
+            delegate.endIconView.setImportantForAccessibility(
                     enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }

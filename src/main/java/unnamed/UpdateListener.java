@@ -14,6 +14,6 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        delegate.focusView.setAlpha((float) animation.getAnimatedValue());
+        delegate.endIconView.setAlpha((float) animation.getAnimatedValue());
     }
 }

@@ -173,7 +173,7 @@ public class LibraryCopiesTest extends AppTestSupport {
         settle(500);
         assertEquals("", field.getText().toString());
         assertFalse(layout.isEndIconVisible());
-        clear.postInitialState();   // DispatchRunnable case 5
+        clear.tearDown();   // DispatchRunnable case 5
         settle(500);
         assertTrue(layout.isEndIconVisible());
     }
