@@ -66,26 +66,26 @@ public final class AlertController {
   public int checkedItem = -1;
 
   /**
-   * A custom view wins, and view2 is detached from its parent. Without one, view2 is used,
-   * inflated first if it is a ViewStub.
+   * A custom panel wins, and defaultPanel is detached from its parent. Without one, defaultPanel is
+   * used, inflated first if it is a ViewStub.
    */
-  public static ViewGroup resolveContainer(View view, View view2) {
-    if (view == null) {
-      if (!(view2 instanceof ViewStub)) {
-        return (ViewGroup) view2;
+  public static ViewGroup resolveContainer(View customPanel, View defaultPanel) {
+    if (customPanel == null) {
+      if (!(defaultPanel instanceof ViewStub)) {
+        return (ViewGroup) defaultPanel;
       }
-      return (ViewGroup) ((ViewStub) view2).inflate();
-    } else if (view2 != null) {
-      ViewParent parent = view2.getParent();
+      return (ViewGroup) ((ViewStub) defaultPanel).inflate();
+    } else if (defaultPanel != null) {
+      ViewParent parent = defaultPanel.getParent();
       if (parent instanceof ViewGroup) {
-        ((ViewGroup) parent).removeView(view2);
+        ((ViewGroup) parent).removeView(defaultPanel);
       }
     }
 
-    if (view instanceof ViewStub) {
-      view = ((ViewStub) view).inflate();
+    if (customPanel instanceof ViewStub) {
+      customPanel = ((ViewStub) customPanel).inflate();
     }
-    return (ViewGroup) view;
+    return (ViewGroup) customPanel;
   }
 
   public AlertController(Context context, AppCompatDialog dialogInterface, Window window) {
@@ -97,41 +97,41 @@ public final class AlertController {
     buttonHandler.dialogRef = new WeakReference<>(dialogInterface);
     this.buttonHandler = buttonHandler;
 
-    TypedArray obtainStyledAttributes =
+    TypedArray attributes =
         context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
-    // These indexes are positions within Styleables.ALERT_DIALOG, so reordering that array changes
+    // These indexes are positions within R.styleable.AlertDialog, so reordering that array changes
     // what each field receives.
-    this.layoutResId = obtainStyledAttributes.getResourceId(0, 0);
-    obtainStyledAttributes.getResourceId(2, 0);
-    this.buttonPanelLayoutId = obtainStyledAttributes.getResourceId(4, 0);
-    obtainStyledAttributes.getResourceId(5, 0);
-    this.listLayoutId = obtainStyledAttributes.getResourceId(7, 0);
-    this.titleLayoutId = obtainStyledAttributes.getResourceId(3, 0);
-    this.showTitle = obtainStyledAttributes.getBoolean(6, true);
-    obtainStyledAttributes.getDimensionPixelSize(1, 0);
+    this.layoutResId = attributes.getResourceId(0, 0);
+    attributes.getResourceId(2, 0);
+    this.buttonPanelLayoutId = attributes.getResourceId(4, 0);
+    attributes.getResourceId(5, 0);
+    this.listLayoutId = attributes.getResourceId(7, 0);
+    this.titleLayoutId = attributes.getResourceId(3, 0);
+    this.showTitle = attributes.getBoolean(6, true);
+    attributes.getDimensionPixelSize(1, 0);
     // The TypedArray must be recycled once every value has been read.
-    obtainStyledAttributes.recycle();
+    attributes.recycle();
     // Feature 1 is Window.FEATURE_NO_TITLE.
     dialogInterface.getDelegate().requestWindowFeature(1);
   }
 
-  public final void setButton(int i, CharSequence charSequence,
+  public final void setButton(int whichButton, CharSequence text,
       DialogInterface.OnClickListener onClickListener) {
     // Without a listener the message stays null, which clears any earlier message for that button.
     Message message = null;
     if (onClickListener != null) {
-      message = this.buttonHandler.obtainMessage(i, onClickListener);
+      message = this.buttonHandler.obtainMessage(whichButton, onClickListener);
     }
     // -3, -2 and -1 are DialogInterface.BUTTON_NEUTRAL, BUTTON_NEGATIVE and BUTTON_POSITIVE; any
     // other id throws.
-    if (i == -3) {
-      this.neutralButtonText = charSequence;
+    if (whichButton == -3) {
+      this.neutralButtonText = text;
       this.neutralButtonMessage = message;
-    } else if (i == -2) {
-      this.negativeButtonText = charSequence;
+    } else if (whichButton == -2) {
+      this.negativeButtonText = text;
       this.negativeButtonMessage = message;
-    } else if (i == -1) {
-      this.positiveButtonText = charSequence;
+    } else if (whichButton == -1) {
+      this.positiveButtonText = text;
       this.positiveButtonMessage = message;
     } else {
       throw new IllegalArgumentException("Button does not exist");

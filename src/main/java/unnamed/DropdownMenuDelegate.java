@@ -152,20 +152,20 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
 
    @Override
    public final void initAnimators() {
-      ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+      ValueAnimator showAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
       TimeInterpolator timeInterpolator = this.interpolator;
-      animator.setInterpolator(timeInterpolator);
-      animator.setDuration(this.showDuration);
-      animator.addUpdateListener(new UpdateListener(1, this));
-      this.showAnimator = animator;
+      showAnimator.setInterpolator(timeInterpolator);
+      showAnimator.setDuration(this.showDuration);
+      showAnimator.addUpdateListener(new UpdateListener(1, this));
+      this.showAnimator = showAnimator;
 
-      ValueAnimator animator2 = ValueAnimator.ofFloat(1.0F, 0.0F);
-      animator2.setInterpolator(timeInterpolator);
-      animator2.setDuration(this.hideDuration);
-      animator2.addUpdateListener(new UpdateListener(1, this));
-      this.hideAnimator = animator2;
+      ValueAnimator hideAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
+      hideAnimator.setInterpolator(timeInterpolator);
+      hideAnimator.setDuration(this.hideDuration);
+      hideAnimator.addUpdateListener(new UpdateListener(1, this));
+      this.hideAnimator = hideAnimator;
 
-      animator2.addListener(new AnimatorListener(2, this));
+      hideAnimator.addListener(new AnimatorListener(2, this));
       // The accessibility manager is fetched only here, so afterEditTextChanged(), setEditText() and
       // onPopulateAccessibilityEvent() depend on initAnimators() having run first.
       this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
@@ -181,11 +181,11 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
       }
    }
 
-   public final void setDropdownOpen(boolean z) {
+   public final void setDropdownOpen(boolean open) {
       // Nothing happens when the state is unchanged. Otherwise the show animation is cancelled and
       // the hide animation started.
-      if (this.dropdownOpen != z) {
-         this.dropdownOpen = z;
+      if (this.dropdownOpen != open) {
+         this.dropdownOpen = open;
          this.showAnimator.cancel();
          this.hideAnimator.start();
       }

@@ -23,12 +23,12 @@ public final class MaterialCalendar {
         }
     }
 
-    /** firstMonthIndex: the year of the first month. */
+    /** year: the first year listed. */
     public static final class Start {
-        public final int firstMonthIndex;
+        public final int year;
 
-        public Start(int firstMonthIndex) {
-            this.firstMonthIndex = firstMonthIndex;
+        public Start(int year) {
+            this.year = year;
         }
     }
 }

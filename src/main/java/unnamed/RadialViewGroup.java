@@ -25,7 +25,7 @@ import iphone.pelvaFen.R;
 public abstract class RadialViewGroup extends ConstraintLayout {
 
   public final MaterialShapeDrawable background;
-  public int strokeWidth;
+  public int radius;
   public final HideAnimationEnd updateTask;
 
   public RadialViewGroup(Context context, AttributeSet attrs) {
@@ -41,10 +41,10 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     background.setShapeAppearanceModel(builder.build());
     background.setFillColor(ColorStateList.valueOf(Color.WHITE));
     setBackground(background);
-    // Attribute index 0 is the stroke width, 0 when unset.
+    // Attribute index 0 is the circle radius, 0 when unset.
     TypedArray a =
             context.obtainStyledAttributes(attrs, R.styleable.RadialViewGroup, R.attr.materialClockStyle, 0);
-    strokeWidth = a.getDimensionPixelSize(0, 0);
+    radius = a.getDimensionPixelSize(0, 0);
     updateTask = new HideAnimationEnd(0, this);
     a.recycle();
   }

@@ -33,7 +33,7 @@ public final class YearAdapter extends RecyclerView.Adapter {
       MaterialCalendar calendar = this.calendarState;
       // Rows map to consecutive years from the start value; a start of 2000 puts 2005 at position
       // 5.
-      int year = calendar.calendarConstraints.start.firstMonthIndex + position;
+      int year = calendar.calendarConstraints.start.year + position;
       viewHolder.textView.setText(String.format(Locale.getDefault(), "%d", year));
       View yearView = viewHolder.textView;
       Context context = yearView.getContext();

@@ -136,7 +136,7 @@ public class LibraryCopiesTest extends AppTestSupport {
             set.clone(this);
             for (int i = 0; i < getChildCount(); i++) {
                 int id = getChildAt(i).getId();
-                if (id != R.id.circle_center) set.constrainCircle(id, R.id.circle_center, strokeWidth, 90 * i);
+                if (id != R.id.circle_center) set.constrainCircle(id, R.id.circle_center, radius, 90 * i);
             }
             set.applyTo(this);
         }
