@@ -112,7 +112,7 @@ public final class AlertController {
     // The TypedArray must be recycled once every value has been read.
     attributes.recycle();
     // Feature 1 is Window.FEATURE_NO_TITLE.
-    dialogInterface.getDelegate().requestWindowFeature(1);
+    dialogInterface.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   public final void setButton(int whichButton, CharSequence text,
@@ -124,13 +124,13 @@ public final class AlertController {
     }
     // -3, -2 and -1 are DialogInterface.BUTTON_NEUTRAL, BUTTON_NEGATIVE and BUTTON_POSITIVE; any
     // other id throws.
-    if (whichButton == -3) {
+    if (whichButton == DialogInterface.BUTTON_NEUTRAL) {
       this.neutralButtonText = text;
       this.neutralButtonMessage = message;
-    } else if (whichButton == -2) {
+    } else if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
       this.negativeButtonText = text;
       this.negativeButtonMessage = message;
-    } else if (whichButton == -1) {
+    } else if (whichButton == DialogInterface.BUTTON_POSITIVE) {
       this.positiveButtonText = text;
       this.positiveButtonMessage = message;
     } else {

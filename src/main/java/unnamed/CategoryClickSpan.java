@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class CategoryClickSpan extends ClickableSpan {
         result.putExtra("isShowSection", true);
         result.putExtra("section", category);
         result.putExtra("nrzr", info.nrzr);
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

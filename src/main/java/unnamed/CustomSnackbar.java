@@ -125,8 +125,8 @@ public final class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar>
     // A duration of -2 means the snackbar stays until it is dismissed.
     public final int getAdjustedDuration() {
         int duration = super.getDuration();
-        if (duration == -2) {
-            return -2;
+        if (duration == LENGTH_INDEFINITE) {
+            return LENGTH_INDEFINITE;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return accessibilityManager.getRecommendedTimeoutMillis(
                     duration,
@@ -134,7 +134,7 @@ public final class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar>
                             | AccessibilityManager.FLAG_CONTENT_TEXT
                             | AccessibilityManager.FLAG_CONTENT_ICONS);
         } else if (touchExplorationEnabled && accessibilityManager.isTouchExplorationEnabled()) {
-            return -2;
+            return LENGTH_INDEFINITE;
         } else {
             return duration;
         }

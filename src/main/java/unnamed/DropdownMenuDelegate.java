@@ -2,7 +2,9 @@ package unnamed;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -55,7 +57,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    @Override
    public final void afterEditTextChanged() {
       // With touch exploration on, an editable dropdown that lacks focus has its popup dismissed.
-      if (this.accessibilityManager.isTouchExplorationEnabled() && this.dropdown.getInputType() != 0 && !endIconView.hasFocus()) {
+      if (this.accessibilityManager.isTouchExplorationEnabled() && this.dropdown.getInputType() != InputType.TYPE_NULL && !endIconView.hasFocus()) {
          this.dropdown.dismissDropDown();
       }
       this.dropdown.post(new DispatchRunnable(15, this));
@@ -89,7 +91,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    @Override
    public final boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
       // Returns true for every box background mode except 0.
-      return boxBackgroundMode != 0;
+      return boxBackgroundMode != TextInputLayout.BOX_BACKGROUND_NONE;
    }
 
    @Override
@@ -104,12 +106,10 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
          this.dropdown.setOnTouchListener(new ScrollTouchListener(3, this));
          this.dropdown.setOnDismissListener(new DismissListener(this));
          this.dropdown.setThreshold(0);
-         TextInputLayout textInputLayout = this.textInputLayout;
          textInputLayout.setErrorIconDrawable(null);
-         // A non-editable field under touch exploration is hidden from accessibility, with the
-         // value 2 meaning "no".
-         if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
-            this.endIconView.setImportantForAccessibility(2);
+         // A non-editable field under touch exploration is hidden from accessibility.
+         if (editText.getInputType() == InputType.TYPE_NULL && this.accessibilityManager.isTouchExplorationEnabled()) {
+            this.endIconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
          }
          textInputLayout.setEndIconVisible(true);
       } else {
@@ -121,7 +121,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    @Override
    public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
       // A non-editable field is announced as a Spinner.
-      if (this.dropdown.getInputType() == 0) {
+      if (this.dropdown.getInputType() == InputType.TYPE_NULL) {
          accessibilityNodeInfoCompat.setClassName(Spinner.class.getName());
       }
       if (accessibilityNodeInfoCompat.isShowingHintText()) {
@@ -134,7 +134,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
       // Only non-editable fields react. A click toggles the popup. A focus event also toggles it
       // when the state is open but no popup is showing.
       if (this.accessibilityManager.isEnabled()) {
-         if (this.dropdown.getInputType() != 0) {
+         if (this.dropdown.getInputType() != InputType.TYPE_NULL) {
             return;
          }
          boolean shouldToggle = (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED || accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -153,14 +153,13 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    @Override
    public final void initAnimators() {
       ValueAnimator showAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-      TimeInterpolator timeInterpolator = this.interpolator;
-      showAnimator.setInterpolator(timeInterpolator);
+      showAnimator.setInterpolator(this.interpolator);
       showAnimator.setDuration(this.showDuration);
       showAnimator.addUpdateListener(new UpdateListener(1, this));
       this.showAnimator = showAnimator;
 
       ValueAnimator hideAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
-      hideAnimator.setInterpolator(timeInterpolator);
+      hideAnimator.setInterpolator(this.interpolator);
       hideAnimator.setDuration(this.hideDuration);
       hideAnimator.addUpdateListener(new UpdateListener(1, this));
       this.hideAnimator = hideAnimator;
@@ -168,15 +167,14 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
       hideAnimator.addListener(new AnimatorListener(2, this));
       // The accessibility manager is fetched only here, so afterEditTextChanged(), setEditText() and
       // onPopulateAccessibilityEvent() depend on initAnimators() having run first.
-      this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
+      this.accessibilityManager = (AccessibilityManager) this.context.getSystemService(Context.ACCESSIBILITY_SERVICE);
    }
 
    @Override
    public final void tearDown() {
-      AutoCompleteTextView autoCompleteTextView = this.dropdown;
       // Skipped when no AutoCompleteTextView was ever attached.
-      if (autoCompleteTextView != null) {
-         autoCompleteTextView.setOnTouchListener(null);
+      if (this.dropdown != null) {
+         this.dropdown.setOnTouchListener(null);
          this.dropdown.setOnDismissListener(null);
       }
    }

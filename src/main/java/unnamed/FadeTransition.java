@@ -89,7 +89,6 @@ public final class FadeTransition extends Visibility {
 									  final TransitionValues startValues,
 
 									  final TransitionValues endValues) {
-		final AlphaAnimationHelper fadeProperty = FadeProperties.helper;
 
 
 		ObjectAnimator anim = animateAlpha(view, getStartAlpha(startValues, 1.0f),
@@ -97,7 +96,7 @@ public final class FadeTransition extends Visibility {
 		// With no animator, the view is set straight to the end values' stored alpha, or to 1 when
 		// none is stored.
 		if(anim == null){
-			fadeProperty.setTransitionAlpha(view, getStartAlpha(endValues, 1.0f));
+			FadeProperties.helper.setTransitionAlpha(view, getStartAlpha(endValues, 1.0f));
 		}
 		return anim;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.core.graphics.ColorUtils;
@@ -30,7 +31,7 @@ public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
     this.items = Collections.unmodifiableList(new ArrayList<>());
     this.linePaint.setStrokeWidth(5.0F);
     // Both the stroke width and the color set here are overwritten on every draw pass.
-    this.linePaint.setColor(-65281);
+    this.linePaint.setColor(Color.MAGENTA);
   }
 
   @Override
@@ -38,24 +39,23 @@ public final class KeylineDebugDecoration extends RecyclerView.ItemDecoration {
     super.onDrawOver(canvas, recyclerView, state);
     // Read on every draw, so the 5px width set in the constructor never reaches the canvas.
     float width = recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width);
-    Paint paint = this.linePaint;
-    paint.setStrokeWidth(width);
+    linePaint.setStrokeWidth(width);
     Iterator iterator = this.items.iterator();
 
     while (iterator.hasNext()) {
       Keyline keyline = (Keyline) iterator.next();
       // Magenta for an unmasked keyline, blue for a fully masked one.
-      paint.setColor(
-          ColorUtils.blendARGB(-65281, -16776961, keyline.mask));
+      linePaint.setColor(
+          ColorUtils.blendARGB(Color.MAGENTA, Color.BLUE, keyline.mask));
 
       // The cast throws ClassCastException if the RecyclerView uses any other layout manager. When
       // it scrolls horizontally the line runs along x = locOffset; otherwise along y = locOffset.
       if (((CarouselLayoutManager) recyclerView.getLayoutManager()).canScrollHorizontally()) {
-        float startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).getPaddingTop();
+        float startY = recyclerView.getLayoutManager().getPaddingTop();
         float endY = recyclerView.getLayoutManager().getHeight() - recyclerView.getLayoutManager().getPaddingBottom();
-        canvas.drawLine(keyline.locOffset, startY, keyline.locOffset, endY, paint);
+        canvas.drawLine(keyline.locOffset, startY, keyline.locOffset, endY, linePaint);
       } else {
-        canvas.drawLine(recyclerView.getLayoutManager().getPaddingLeft(), keyline.locOffset, recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight(), keyline.locOffset, paint);
+        canvas.drawLine(recyclerView.getLayoutManager().getPaddingLeft(), keyline.locOffset, recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight(), keyline.locOffset, linePaint);
       }
     }
   }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 public final class PlatformUtils {
 
     public static boolean isNewPlatform() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /** The theme's value of attr; names the component that needs it when the theme lacks it. */

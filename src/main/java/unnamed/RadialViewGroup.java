@@ -44,7 +44,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     // Attribute index 0 is the circle radius, 0 when unset.
     TypedArray a =
             context.obtainStyledAttributes(attrs, R.styleable.RadialViewGroup, R.attr.materialClockStyle, 0);
-    radius = a.getDimensionPixelSize(0, 0);
+    radius = a.getDimensionPixelSize(R.styleable.RadialViewGroup_materialCircleRadius, 0);
     updateTask = new HideAnimationEnd(0, this);
     a.recycle();
   }
@@ -61,7 +61,6 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     if (handler != null) {
       // Removing before posting leaves at most one pending update, however many children change.
       // When detached, with a null handler, nothing is posted.
-      HideAnimationEnd updateTask = this.updateTask;
       handler.removeCallbacks(updateTask);
       handler.post(updateTask);
     }
@@ -78,7 +77,6 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     super.onViewRemoved(view);
     Handler handler = getHandler();
     if (handler != null) {
-      HideAnimationEnd updateTask = this.updateTask;
       handler.removeCallbacks(updateTask);
       handler.post(updateTask);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
@@ -13,7 +14,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
 
     @Override
     public void onTouchExplorationStateChanged(boolean enabled) {
-        if (delegate.dropdown != null && delegate.dropdown.getInputType() == 0) {
+        if (delegate.dropdown != null && delegate.dropdown.getInputType() == InputType.TYPE_NULL) {
             delegate.endIconView.setImportantForAccessibility(
                     enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }

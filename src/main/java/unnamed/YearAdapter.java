@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import iphone.pelvaFen.R;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -39,13 +40,13 @@ public final class YearAdapter extends RecyclerView.Adapter {
       Context context = yearView.getContext();
       // Rows matching the calendar's current value get the "current year" description; all others
       // get the plain one.
-      yearView.setContentDescription(CalendarUtils.getCalendar().get(1) == year
+      yearView.setContentDescription(CalendarUtils.getCalendar().get(Calendar.YEAR) == year
          ? String.format(context.getString(R.string.mtrl_picker_navigate_to_current_year_description), year)
          : String.format(context.getString(R.string.mtrl_picker_navigate_to_year_description), year)
       );
 
       ModeHolder modeHolder = calendar.modeHolder;
-      if (CalendarUtils.getCalendar().get(1) == year) {
+      if (CalendarUtils.getCalendar().get(Calendar.YEAR) == year) {
          Object payload = modeHolder.payload;
       } else {
          Object owner = modeHolder.owner;
