@@ -107,7 +107,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
                     file,                   // файл изображения
                     imageUrl,
                     iv,                     // ImageView для загрузки
-                    new ImageLoadCallback2(7, tile),
+                    new TileLoadListener(7, tile),
                     AppConfig.getLoadOptions(context),
                     true
             );

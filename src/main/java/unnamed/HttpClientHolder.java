@@ -122,7 +122,7 @@ public final class HttpClientHolder {
         if (trustManagers.length == 1 && (trustManagers[0] instanceof X509TrustManager)) {
             return (X509TrustManager) trustManagers[0];
         } else {
-            Logger2.logError(Arrays.toString(trustManagers), "Unexpected trust managers: ");
+            InitLogger.logError(Arrays.toString(trustManagers), "Unexpected trust managers: ");
             return null;
         }
     }

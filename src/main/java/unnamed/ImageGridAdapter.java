@@ -517,7 +517,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 AppConfig.loadImage(context, key, holder.image, imageLoadCallback);
             }
         } else {
-            ImageLoadCallback2 imageLoadCallback = new ImageLoadCallback2(this,
+            TileLoadListener imageLoadCallback = new TileLoadListener(this,
                     holder, viewKey, item);
             AppConfig.loadImage(context, key, holder.image, imageLoadCallback);
 

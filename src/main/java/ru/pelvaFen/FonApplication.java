@@ -34,7 +34,7 @@ import unnamed.DispatchRunnable;
 import unnamed.FileNameUtil;
 import unnamed.LifecycleCallbacks;
 import unnamed.LocaleHelper;
-import unnamed.Logger2;
+import unnamed.InitLogger;
 import unnamed.MessageHolder;
 import unnamed.PathUtils;
 import unnamed.PreferenceStore;
@@ -123,7 +123,7 @@ public class FonApplication extends Application implements androidx.work.Configu
 
         Context app = context.getApplicationContext();
         try {
-            com.yandex.mobile.ads.common.MobileAds.initialize(app, new Logger2(19));
+            com.yandex.mobile.ads.common.MobileAds.initialize(app, new InitLogger(19));
             yandexInitialized.set(true);
         } catch (Throwable t) {
             FirebaseCrashlytics.getInstance().recordException(t);

@@ -123,7 +123,7 @@ import unnamed.ImageGridFragment;
 import unnamed.Initializer;
 import unnamed.LikeDislikeDialog;
 import unnamed.LikeSyncTask;
-import unnamed.Log2;
+import unnamed.ConsentFailureLogger;
 import unnamed.ExceptionLogger;
 import unnamed.LoginFragment;
 import unnamed.LoginListener;
@@ -1398,7 +1398,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 ConsentRequestParameters resultHolder = new ConsentRequestParameters.Builder().build();
                 adsSession = UserMessagingPlatform.getConsentInformation(this);
                 CloseListener cb = new CloseListener(this);
-                Log2 task = new Log2(14);
+                ConsentFailureLogger task = new ConsentFailureLogger(14);
                 // The requested flag is set under the session lock, because other threads read it
                 // through the same lock. The request time is then added to the session's queue of
                 // request times.

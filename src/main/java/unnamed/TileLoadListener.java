@@ -17,7 +17,7 @@ import ru.pelvaFen.db.entities.ImgObj;
  * if it fails, the tile shows its error icon. Only a tile still bound to the same image (its tag is
  * viewKey) reacts. Mode 7: a favourites tile, which shows the image and its heart once loaded.
  */
-public final class ImageLoadCallback2 implements RequestListener<Drawable> {
+public final class TileLoadListener implements RequestListener<Drawable> {
     public final int mode;
     public final ImageGridAdapter adapter;
     public final GridViewHolder holder;
@@ -25,7 +25,7 @@ public final class ImageLoadCallback2 implements RequestListener<Drawable> {
     public final ImgObj item;
     public final FavoriteViewHolder favoriteHolder;
 
-    public ImageLoadCallback2(ImageGridAdapter adapter, GridViewHolder holder, String viewKey, ImgObj item) {
+    public TileLoadListener(ImageGridAdapter adapter, GridViewHolder holder, String viewKey, ImgObj item) {
         this.mode = 0;
         this.adapter = adapter;
         this.holder = holder;
@@ -34,7 +34,7 @@ public final class ImageLoadCallback2 implements RequestListener<Drawable> {
         this.favoriteHolder = null;
     }
 
-    public ImageLoadCallback2(int mode, FavoriteViewHolder favoriteHolder) {
+    public TileLoadListener(int mode, FavoriteViewHolder favoriteHolder) {
         this.mode = mode;
         this.adapter = null;
         this.holder = null;

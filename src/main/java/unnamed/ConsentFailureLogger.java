@@ -6,10 +6,10 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
 /** Logs a failed consent update (MainActivity's banner path, mode 14); the banner then stays off. */
-public final class Log2 implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentFailureLogger implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int mode;
 
-    public Log2(int mode) {
+    public ConsentFailureLogger(int mode) {
         this.mode = mode;
     }
 

@@ -8,10 +8,10 @@ import com.yandex.mobile.ads.common.InitializationListener;
  * Logging: a static error log, and (as an object, mode 19) the listener told when Yandex Mobile
  * Ads has started (FonApplication.initYandexAds), which only logs it.
  */
-public final class Logger2 implements InitializationListener {
+public final class InitLogger implements InitializationListener {
     public final int mode;
 
-    public Logger2(int mode) {
+    public InitLogger(int mode) {
         this.mode = mode;
     }
 
