@@ -150,23 +150,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 PreviewImageActivity activity2 = (PreviewImageActivity) target;
-                PreviewToggleState state = (PreviewToggleState) data;
+                ImageInfo state = (ImageInfo) data;
 
                 // Only "no", in any case, adds the favorite. Any other value removes it and shows
                 // the like count. The state then flips to the opposite word.
-                if (state.state.equalsIgnoreCase("no")) {
+                if (state.liked.equalsIgnoreCase("no")) {
                     activity2.addToFavorites();
-                    state.setState("yes");
+                    state.setLiked("yes");
                 } else {
                     activity2.removeFromFavorites();
                     activity2.likesView.setText(String.valueOf(state.getLikes()));
-                    state.setState("no");
+                    state.setLiked("no");
                 }
                 return;
             case 6:
                 ImageGridAdapter adapter1 = (ImageGridAdapter) target;
                 ImgObj img = (ImgObj) data;
-                FragmentHost fragmentHost = adapter1.callback;
+                PagedGridFragment gridFragment = adapter1.callback;
 
                 try {
                     RatingDialogFragment ratingDialog;
@@ -178,8 +178,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         ratingDialog = RatingDialogFragment.newInstance(img, 0);
                     }
-                    ratingDialog.listener = fragmentHost;
-                    ratingDialog.show(fragmentHost.requireActivity().getSupportFragmentManager(), "dialog");
+                    ratingDialog.listener = gridFragment;
+                    ratingDialog.show(gridFragment.requireActivity().getSupportFragmentManager(), "dialog");
                 } catch (Throwable throwable){
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                 }

@@ -27,7 +27,7 @@ import ru.pelvaFen.FonApplication;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public CustomSnackbar snackbar;
-    public final ErrorReceiver errorReceiver = new ErrorReceiver(5, this);
+    public final AppReceiver errorReceiver = new AppReceiver(5, this);
     public final ProgressHelper listenerHolder = new ProgressHelper(13);
 
     @Override

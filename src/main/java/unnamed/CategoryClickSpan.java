@@ -12,9 +12,9 @@ public final class CategoryClickSpan extends ClickableSpan {
 
     public final PreviewImageActivity activity;
     public final String category;
-    public final PreviewToggleState info;
+    public final ImageInfo info;
 
-    public CategoryClickSpan(PreviewImageActivity activity, String category, PreviewToggleState info) {
+    public CategoryClickSpan(PreviewImageActivity activity, String category, ImageInfo info) {
         this.activity = activity;
         this.category = category;
         this.info = info;

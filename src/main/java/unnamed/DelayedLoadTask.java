@@ -15,7 +15,7 @@ public final class DelayedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getView() != null && !(fragment instanceof FragmentHost && ((FragmentHost) fragment).loaded)) {
+        if (fragment.getView() != null && !(fragment instanceof PagedGridFragment && ((PagedGridFragment) fragment).loaded)) {
             fragment.loadContent(0);
         }
     }

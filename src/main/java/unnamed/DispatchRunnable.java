@@ -221,13 +221,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 21:
-                FragmentHost fragment = (FragmentHost) this.target;
+                PagedGridFragment fragment = (PagedGridFragment) this.target;
                 // The server picker shows at most once per fragment (serverDialogShown) and once
                 // per process (static serverDialogShownGlobally). It also needs the fragment
                 // added, state at least 7 and flag 0 set.
                 if (fragment.isAdded() && fragment.isResumed() && fragment.flags.get(0, false) && !fragment.serverDialogShown) {
                     fragment.serverDialogShown = true;
-                    if (!FragmentHost.serverDialogShownGlobally) {
+                    if (!PagedGridFragment.serverDialogShownGlobally) {
                         Context context = fragment.getContext();
                         if (context != null) {
                             DatabaseHolder holder = DatabaseHolder.get(context);
@@ -238,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
                             // With no stored servers the global flag stays false, so a later run
                             // can still show the dialog.
                             if (!servers.isEmpty()) {
-                                FragmentHost.serverDialogShownGlobally = true;
+                                PagedGridFragment.serverDialogShownGlobally = true;
                                 String[] names = new String[servers.size() + 1];
                                 names[0] = "Automatic";
                                 String[] mirrors = {"Cloudflare Server", "Europe Server", "Russia Server"};
@@ -330,7 +330,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 9:
                 PlayerController controller = (PlayerController) this.target;
-                GameState state = controller.currentState();
+                PlayerState state = controller.currentState();
                 controller.dispatch(state, 1028, new StateEvent(4));
                 controller.eventQueue.flush();
                 return;

@@ -47,8 +47,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final ExecutorService executor = Executors.newFixedThreadPool(2);
-    public final FragmentHost loader;
-    public final FragmentHost callback;
+    public final PagedGridFragment loader;
+    public final PagedGridFragment callback;
     public final int viewType;
     public final int columnWidth;
     public final float itemWidth;
@@ -69,11 +69,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static final LruCache<String, Bitmap> bitmapCache = new LruCache<>(128);
 
     public ImageGridAdapter(FragmentActivity context,
-                            FragmentHost loader,
+                            PagedGridFragment loader,
                             RequestParams requestParams,
                             int viewType,
                             FragmentActivity host,
-                            FragmentHost callback) {
+                            PagedGridFragment callback) {
         new Handler(Looper.getMainLooper());
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -182,7 +182,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Records the clicked position on the tracker's target.
-        if (positionTracker != null) ((FragmentHost) positionTracker.target).clickedPosition = position;
+        if (positionTracker != null) ((PagedGridFragment) positionTracker.target).clickedPosition = position;
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 	 */
 	public final SparseArray loadedPages = new SparseArray();
 	public final LoadHandler loadHandler = new LoadHandler(this, 0);
-	public final ErrorReceiver updateReceiver = new ErrorReceiver(0, this);
+	public final AppReceiver updateReceiver = new AppReceiver(0, this);
 
 	public ImageGridFragment() {
 		// A second handler is created here but not kept.
@@ -332,20 +332,20 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		// modes, if the mode differs from MainActivity.currentLoadMode, is non-zero and the first
 		// load is not done, loading waits 1.5 s for mode 2 and 2.5 s otherwise. In every other
 		// case it loads at once.
-		if ((this instanceof FragmentHost)) {
+		if ((this instanceof PagedGridFragment)) {
 
-			int flag = ((FragmentHost) this).loadMode;
+			int flag = ((PagedGridFragment) this).loadMode;
 
 			if (flag != 3) {
 				if ((MainActivity.currentLoadMode != flag && flag != 0)
-						&& !FragmentHost.firstLoadDone) {
+						&& !PagedGridFragment.firstLoadDone) {
 					this.recyclerView.postDelayed(new DelayedLoadTask(this, 0),
 							flag == 2 ? 1500
 									: 2500);
 				} else {
 					this.loadContent(0);
 				}
-			} else if (((FragmentHost) this).delayedLoad) {
+			} else if (((PagedGridFragment) this).delayedLoad) {
 				this.recyclerView.postDelayed(new DelayedLoadTask(this, 1),
 						3500);
 			}

@@ -6,9 +6,9 @@ package unnamed;
  */
 public class ImageSource {
 
-    public PreviewToggleState info;
+    public ImageInfo info;
 
-    public final PreviewToggleState getInfo() {
+    public final ImageInfo getInfo() {
         return info;
     }
 }

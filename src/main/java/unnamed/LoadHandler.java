@@ -19,8 +19,8 @@ public final class LoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && fragment instanceof FragmentHost && fragment.getActivity() != null) {
-            ((FragmentHost) fragment).requestPage((Integer) msg.obj);
+        if (msg.what == 1 && fragment instanceof PagedGridFragment && fragment.getActivity() != null) {
+            ((PagedGridFragment) fragment).requestPage((Integer) msg.obj);
         }
     }
 }

@@ -53,7 +53,7 @@ public class MenuFragment extends Fragment implements SectionListener {
     public LinearLayout boxLogout;
     public LinearLayout rootLayout;
     public Toolbar toolbar;
-    public final ErrorReceiver badgeReceiver;
+    public final AppReceiver badgeReceiver;
     public SectionListener callback;
     public Section selectedSection;
     public Section previousSection;
@@ -64,7 +64,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         // The menu position starts at 4 and drops to 3 in onCreateView when no offer is enabled or
         // proFlag is 1.
         menuPosition = 4;
-        badgeReceiver = new ErrorReceiver(7, this);
+        badgeReceiver = new AppReceiver(7, this);
         selectedSection = null;
         previousSection = null;
         sortClickListener = new ClickAction(12, this);

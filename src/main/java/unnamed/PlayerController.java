@@ -7,7 +7,7 @@ import java.util.List;
 public class PlayerController {
 
     public interface Listener {
-        void onEvent(GameState state, int eventId, StateEvent event);
+        void onEvent(PlayerState state, int eventId, StateEvent event);
     }
 
     public static class EventQueue {
@@ -26,11 +26,11 @@ public class PlayerController {
     public final EventQueue eventQueue = new EventQueue();
     public long positionMs;
 
-    public GameState currentState() {
-        return new GameState(positionMs);
+    public PlayerState currentState() {
+        return new PlayerState(positionMs);
     }
 
-    public void dispatch(GameState state, int eventId, StateEvent event) {
+    public void dispatch(PlayerState state, int eventId, StateEvent event) {
         for (Listener listener : listeners) {
             eventQueue.queued.add(() -> listener.onEvent(state, eventId, event));
         }

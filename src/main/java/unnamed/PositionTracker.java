@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 
 /**
- * Holds the screen an image grid reports its tapped position to (target, a FragmentHost), and, with
+ * Holds the screen an image grid reports its tapped position to (target, a PagedGridFragment), and, with
  * mode 28, keeps the preview's info panel above the navigation bar: its bottom padding becomes the
  * original padding plus the bottom system inset.
  */

@@ -122,7 +122,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                 // Оценка изображения
                 ImageSource imageInfo = activity.imageInfoHolder;
                 if (imageInfo != null && imageInfo.getInfo() != null) {
-                    PreviewToggleState image = imageInfo.getInfo();
+                    ImageInfo image = imageInfo.getInfo();
                     ImgObj obj = new ImgObj();
                     obj.setSid(image.getSid());
                     obj.setVote(image.getVote());
@@ -137,7 +137,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                 // Показ QR-кода
                 ImageSource imageInfo = activity.imageInfoHolder;
                 if (imageInfo != null && imageInfo.getInfo() != null) {
-                    PreviewToggleState image = activity.imageInfoHolder.getInfo();
+                    ImageInfo image = activity.imageInfoHolder.getInfo();
                     // The QR dialog gets only the image's sid, passed as the "img_obj" argument.
                     ImgObj obj = new ImgObj();
                     obj.setSid(image.getSid());

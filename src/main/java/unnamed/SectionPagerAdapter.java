@@ -8,7 +8,7 @@ import ru.pelvaFen.ui.activities.MainActivity;
 
 /**
  * The main screen's pages: one grid per title. Type 1 is the favourites grid; every other type
- * is a server list (FragmentHost), the page index being its tab (0 new, 1 by rating, 2 popular,
+ * is a server list (PagedGridFragment), the page index being its tab (0 new, 1 by rating, 2 popular,
  * 3 random).
  */
 public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
@@ -46,7 +46,7 @@ public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
         if (type == 1) {
             return new FavoritesFragment();
         }
-        return FragmentHost.newInstance(type, position, mode, query, rzr, color, nrzr, minHeight, sort, minRate);
+        return PagedGridFragment.newInstance(type, position, mode, query, rzr, color, nrzr, minHeight, sort, minRate);
     }
 
     @Override

@@ -507,7 +507,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
                 new PreferenceStore(activity).putInt("CropID".concat(sid.substring(sid.length() - 2)), id);
             }
             activity.downloadHost = body.getInfo().request;
-            PreviewToggleState info = body.getInfo();
+            ImageInfo info = body.getInfo();
             activity.infoPanel.setEnabled(true);
             activity.infoPanel.setVisibility(0);
             activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.menu_icon_favorite));

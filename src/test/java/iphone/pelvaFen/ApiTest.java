@@ -30,7 +30,7 @@ import unnamed.AppConfig;
 import unnamed.AppInfo;
 import unnamed.DeviceUtils;
 import unnamed.HttpClientHolder;
-import unnamed.PreviewToggleState;
+import unnamed.ImageInfo;
 import unnamed.ResponseCallback;
 import unnamed.RetrofitFactory;
 import unnamed.UpdateInfo;
@@ -55,7 +55,7 @@ public class ApiTest extends AppTestSupport {
         return api().getImages(DeviceUtils.buildListParams(nrzr, offset, tab, query, "", "", color, null, null, null)).execute();
     }
 
-    static PreviewToggleState info(String sid) throws IOException {
+    static ImageInfo info(String sid) throws IOException {
         Map<String, String> params = new HashMap<>();
         DeviceUtils.addDeviceParams(params);
         params.put("tip", "info");
@@ -85,7 +85,7 @@ public class ApiTest extends AppTestSupport {
 
     @Test
     public void imageInfoAndTheCountsThatDownloadsVotesAndLikesChange() throws IOException {
-        PreviewToggleState info = info("100004");
+        ImageInfo info = info("100004");
         assertEquals("Red car", info.title);
         assertEquals("Cars", info.category);
         assertEquals(60, info.downloads);

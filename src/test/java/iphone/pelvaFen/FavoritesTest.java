@@ -41,7 +41,7 @@ import unnamed.Bootstrap;
 import unnamed.DownloadedCache;
 import unnamed.FavoriteGridAdapter;
 import unnamed.FavoriteManager;
-import unnamed.FragmentHost;
+import unnamed.PagedGridFragment;
 import unnamed.LoginFragment;
 import unnamed.PathUtils;
 import unnamed.PermissionHelper;
@@ -149,8 +149,8 @@ public class FavoritesTest extends AppTestSupport {
         // pulled down: the page comes again from the server, which counts the like now
         long lists = server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count();
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof FragmentHost && page.getView() == grid.getParent().getParent().getParent()) {
-                ((FragmentHost) page).onRefresh();
+            if (page instanceof PagedGridFragment && page.getView() == grid.getParent().getParent().getParent()) {
+                ((PagedGridFragment) page).onRefresh();
             }
         }
         assertTrue(waitFor(() -> server.requests.stream().filter(r -> "list".equals(r.get("tip"))).count() > lists, 20000));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.pelvaFen.net.entities.Section;
 import ru.pelvaFen.ui.activities.MainActivity;
 import stubserver.WallpaperServer;
-import unnamed.FragmentHost;
+import unnamed.PagedGridFragment;
 import unnamed.GridViewHolder;
 
 /** The main screen's tabs and wallpaper grids, paged from the stand-in server. */
@@ -32,16 +32,16 @@ public class MainScreenTest extends AppTestSupport {
 
     @Before
     public void freshProcess() {
-        FragmentHost.firstLoadDone = false;
-        FragmentHost.serverDialogShownGlobally = false;
+        PagedGridFragment.firstLoadDone = false;
+        PagedGridFragment.serverDialogShownGlobally = false;
     }
 
     /** The grid of the tab in view. */
-    static FragmentHost shownTab(MainActivity main) {
+    static PagedGridFragment shownTab(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentHost && fragment.isResumed()
-                    && ((FragmentHost) fragment).loadMode == main.viewPager.getCurrentItem()) {
-                return (FragmentHost) fragment;
+            if (fragment instanceof PagedGridFragment && fragment.isResumed()
+                    && ((PagedGridFragment) fragment).loadMode == main.viewPager.getCurrentItem()) {
+                return (PagedGridFragment) fragment;
             }
         }
         return null;
@@ -50,7 +50,7 @@ public class MainScreenTest extends AppTestSupport {
     /** The wallpapers the shown tab's cells hold, in order. */
     static List<String> cells(MainActivity main) {
         List<String> sids = new ArrayList<>();
-        FragmentHost grid = shownTab(main);
+        PagedGridFragment grid = shownTab(main);
         for (int i = 0; i < grid.recyclerView.getChildCount(); i++) {
             GridViewHolder holder = (GridViewHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(i));
             sids.add(holder.item == null ? null : holder.item.getSid());
@@ -99,7 +99,7 @@ public class MainScreenTest extends AppTestSupport {
         PreviewScreenTest.addImages(150);
         MainActivity main = openMain();
         settle(3000);
-        FragmentHost grid = shownTab(main);
+        PagedGridFragment grid = shownTab(main);
         assertEquals(158, grid.adapter.count);
         // Only the first hundred so far.
         assertEquals(0, listRequests("100"));
@@ -139,7 +139,7 @@ public class MainScreenTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().dismiss();
 
         // Pulled down, it is asked for again (the server now has it).
-        FragmentHost grid = shownTab(main);
+        PagedGridFragment grid = shownTab(main);
         assertTrue(grid.swipeRefresh.isEnabled());
         WallpaperServer.Section gone = new WallpaperServer.Section();
         gone.rzr = "gone";
@@ -155,7 +155,7 @@ public class MainScreenTest extends AppTestSupport {
     @Test
     public void pullingDownAtTheTopLoadsTheListAgain() {
         MainActivity main = openMain();
-        FragmentHost grid = shownTab(main);
+        PagedGridFragment grid = shownTab(main);
         assertTrue(grid.swipeRefresh.isEnabled());
         WallpaperServer.Image model = server.images.get(0);
         WallpaperServer.Image image = new WallpaperServer.Image();

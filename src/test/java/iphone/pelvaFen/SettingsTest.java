@@ -37,7 +37,7 @@ import ru.pelvaFen.ui.activities.SettingsActivity;
 import ru.pelvaFen.ui.dirmanager.FileManagerActivity;
 import unnamed.DeviceUtils2;
 import unnamed.DownloadedCache;
-import unnamed.FragmentHost;
+import unnamed.PagedGridFragment;
 import unnamed.PreferenceStore;
 
 /** The settings screen: each change is stored and read back where it is used; the download folder moves. */
@@ -62,7 +62,7 @@ public class SettingsTest extends AppTestSupport {
     /** The main screen (kept to return to) and the settings opened from its menu. */
     ActivityController<MainActivity> main;
     /** The grid shown when the settings were opened. */
-    FragmentHost grid;
+    PagedGridFragment grid;
 
     SettingsActivity openSettings() {
         main = Robolectric.buildActivity(MainActivity.class).setup();

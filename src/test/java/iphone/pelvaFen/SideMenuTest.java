@@ -32,7 +32,7 @@ import unnamed.ConfigHolder;
 import unnamed.DownloadedCache;
 import unnamed.FavoriteManager;
 import unnamed.FavoritesFragment;
-import unnamed.FragmentHost;
+import unnamed.PagedGridFragment;
 import unnamed.SectionPagerAdapter;
 
 /** The drawer's sections from the server, what choosing one shows, Back and rotation. */
@@ -43,7 +43,7 @@ public class SideMenuTest extends AppTestSupport {
         // The full list of sections (the config's "premium"); the config is loaded afresh.
         ConfigHolder.instance.config = null;
         server.config.addProperty("premium", true);
-        FragmentHost.firstLoadDone = false;
+        PagedGridFragment.firstLoadDone = false;
         FavoriteManager.likedImages.clear();
         DownloadedCache.items.clear();
     }

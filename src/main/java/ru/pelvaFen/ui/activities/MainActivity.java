@@ -157,7 +157,7 @@ import unnamed.SpinnerSelectListener;
 import unnamed.StringSpinnerAdapter;
 import unnamed.SubscriptionCallback;
 import unnamed.SwitchListener;
-import unnamed.TypedDelegate;
+import unnamed.ConfigCallback;
 import unnamed.UpdateEvent;
 import unnamed.UrlIntents;
 import unnamed.ViewStateHolder;
@@ -177,7 +177,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         NavigationListener, LoginListener, RegisterListener, SearchCallback, ColorPickerCallback, QueryListener, OnAccountsUpdateListener {
     public static ViewStateHolder sViewState;
     public static int sBannerHeight;
-    /** The remote config's message box, shown on the preview screen (TypedDelegate 15). */
+    /** The remote config's message box, shown on the preview screen (ConfigCallback 15). */
     public static ErrorMessage sAppConfig;
     /** The tab in view (PageChangeHandler); the grids load it first. */
     public static int currentLoadMode;
@@ -2004,7 +2004,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     FonApplication.localeTag);
             paramsConfig.put("wd", String.valueOf(sRealScreenWidth));
             paramsConfig.put("hd", String.valueOf(sRealScreenHeight));
-            HttpClientHolder.getInstance().api.loadConfig(paramsConfig).enqueue(new TypedDelegate(15, this));
+            HttpClientHolder.getInstance().api.loadConfig(paramsConfig).enqueue(new ConfigCallback(15, this));
         }
 
         final String[] searchLangArray = getResources().getStringArray(R.array.search_lang_array);

@@ -68,7 +68,7 @@ import unnamed.ErrorMessage;
 import unnamed.BackgroundExecutor;
 import unnamed.ImageSource;
 import unnamed.DownloadedCache;
-import unnamed.ErrorReceiver;
+import unnamed.AppReceiver;
 import unnamed.Initializer;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.bumptech.glide.RequestBuilder;
@@ -192,7 +192,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
     public boolean infoPending;
     public boolean panelExpanded;
     public LinearLayout colorsBox;
-    public final ErrorReceiver adsReceiver = new ErrorReceiver(9, this);
+    public final AppReceiver adsReceiver = new AppReceiver(9, this);
     public View colorIcon;
     public int startPosition;
     public int itemCount;

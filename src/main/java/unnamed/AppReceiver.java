@@ -14,11 +14,11 @@ import ru.pelvaFen.ui.activities.PreviewImageActivity;
  * screen ("error" extra). 7: the favourites or downloads count changed, so the side menu rebinds
  * both badge rows. 9: the ads settings changed, so the preview drops its banner when ads are off.
  */
-public final class ErrorReceiver extends BroadcastReceiver {
+public final class AppReceiver extends BroadcastReceiver {
     public final int mode;
     public final Object target;
 
-    public ErrorReceiver(int mode, Object target) {
+    public AppReceiver(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -17,11 +17,11 @@ import ru.pelvaFen.ui.activities.MainActivity;
  * preferences are stored there; the server's message box becomes MainActivity.sAppConfig; then the
  * banner settings are reloaded and the update check and the menu run again.
  */
-public final class TypedDelegate implements Callback<JsonObject> {
+public final class ConfigCallback implements Callback<JsonObject> {
     public final int mode;
     public final Object target;
 
-    public TypedDelegate(int mode, Object target) {
+    public ConfigCallback(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * The server's details of one image (the info panel): JSON keys as the field names. The
  * favourite word ("yes"/"no", key "liked") is the state the panel heart toggles.
  */
-public class PreviewToggleState {
+public class ImageInfo {
 
     public int id;
     public String sid;
@@ -28,7 +28,7 @@ public class PreviewToggleState {
     public float top;
     public int crop;
     @SerializedName("liked")
-    public String state = "no";
+    public String liked = "no";
 
     public final int getId() {
         return id;
@@ -79,10 +79,10 @@ public class PreviewToggleState {
     }
 
     public final String getLiked() {
-        return state;
+        return liked;
     }
 
-    public final void setState(String state) {
-        this.state = state;
+    public final void setLiked(String liked) {
+        this.liked = liked;
     }
 }

@@ -20,7 +20,7 @@ import ru.pelvaFen.net.responses.ImagesResponse;
  * "color") or the premium list, in pages of 100 from the server (tip=list); type 2 shows the
  * downloads kept on the device instead. SectionPagerAdapter makes one per tab with newInstance.
  */
-public class FragmentHost extends ImageGridFragment implements RatingListener {
+public class PagedGridFragment extends ImageGridFragment implements RatingListener {
     public static boolean firstLoadDone;
     public static boolean serverDialogShownGlobally;
     /** The tab: 0 new, 1 by rating, 2 popular, 3 random. */
@@ -42,7 +42,7 @@ public class FragmentHost extends ImageGridFragment implements RatingListener {
     public boolean loaded;
     public ImageGridAdapter adapter;
 
-    public static FragmentHost newInstance(int type, int tab, String mode, String query, String rzr, String color,
+    public static PagedGridFragment newInstance(int type, int tab, String mode, String query, String rzr, String color,
                                            int nrzr, String minHeight, String sort, String minRate) {
         Bundle args = new Bundle();
         args.putInt("type", type);
@@ -55,7 +55,7 @@ public class FragmentHost extends ImageGridFragment implements RatingListener {
         args.putString("minHeight", minHeight);
         args.putString("sort", sort);
         args.putString("minRate", minRate);
-        FragmentHost fragment = new FragmentHost();
+        PagedGridFragment fragment = new PagedGridFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -155,7 +155,7 @@ public class FragmentHost extends ImageGridFragment implements RatingListener {
                 if (refreshKind >= 0 && getView() != null) {
                     stateViews.showError();
                     refreshState();
-                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable(21, FragmentHost.this));
+                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable(21, PagedGridFragment.this));
                 }
             }
         });
