@@ -75,7 +75,7 @@ public final class BannerAdController {
      * treats as having no ad unit.
      */
     public static String getDefaultBannerCode(FragmentActivity activity, int adType) {
-        int adProvider = Settings.getAdProvider();
+        int adProvider = Settings.getBannerProvider();
         if (adProvider == 1) {
             if (adType == 1) {
                 return activity.getResources().getString(R.string.yandex_banner_list);
@@ -106,7 +106,7 @@ public final class BannerAdController {
         if (TextUtils.isEmpty(bannerCodeList)) {
             listCodeValid = false;
         } else {
-            if (Settings.getAdProvider() == 1) {
+            if (Settings.getBannerProvider() == 1) {
                 if (!bannerCodeList.startsWith("R-M-")) listCodeValid = false;
             } else {
                 if (!bannerCodeList.startsWith("ca-app-pub-")) listCodeValid = false;
@@ -118,7 +118,7 @@ public final class BannerAdController {
         if (TextUtils.isEmpty(bannerCodeInstall)) {
             installCodeValid = false;
         } else {
-            if (Settings.getAdProvider() == 1) {
+            if (Settings.getBannerProvider() == 1) {
                 if (!bannerCodeInstall.startsWith("R-M-")) installCodeValid = false;
             } else {
                 if (!bannerCodeInstall.startsWith("ca-app-pub-")) installCodeValid = false;
@@ -360,7 +360,7 @@ public final class BannerAdController {
     public final void showBanner() {
         // Only provider 0 builds a banner here. Any other provider, or a failed shouldShowAd,
         // releases the current one.
-        if (shouldShowAd() && Settings.getAdProvider() == 0) {
+        if (shouldShowAd() && Settings.getBannerProvider() == 0) {
             if (adsLayout != null) {
                 adsLayout.setVisibility(View.GONE);
             }

@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void attachBaseContext(final Context context) {
         // Runs before onCreate. The locale has to be wrapped into the base context here so all
         // resources load in the chosen language.
-        FonApplication.language = LocaleHelper.getLocale(context);
+        FonApplication.language = LocaleHelper.detectLanguage(context);
 
         Context resources = LocaleWrapper.wrap(context, LocaleHelper.createConfig(FonApplication.language));
 

@@ -154,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
             case 27:
                 PreviewImageActivity imageActivity = (PreviewImageActivity) this.target;
                 if (imageActivity.adManager.shouldShowAd()) {
-                    if (Settings.getAdProvider() == 0) {
+                    if (Settings.getBannerProvider() == 0) {
                         if (FonApplication.yandexInitialized.get()) {
                             imageActivity.setBottomMargins(90);
                         } else {
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 25:
                 MainActivity activity = (MainActivity) ((OwnerReference) this.target).owner;
-                if (Settings.getAdProvider() == 0) {
+                if (Settings.getBannerProvider() == 0) {
                     activity.applyBannerHeight(activity.admobBannerLayout.getHeight());
                     return;
                 }
@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                 activity = ((MainActivityHolder) this.target).activity;
                 // Skipped while the activity is finishing or destroyed and when ads mode is 0, so
                 // no banner is loaded into a view that is going away.
-                if (!activity.isFinishing() && !activity.isDestroyed() && Settings.getAdProvider() != 0 && activity.bannerAdView != null) {
+                if (!activity.isFinishing() && !activity.isDestroyed() && Settings.getBannerProvider() != 0 && activity.bannerAdView != null) {
                     BannerAdController.loadBannerAd(activity.bannerAdView, activity.adRequest, null);
                     activity.applyBannerHeight(activity.bannerAdView.getHeight());
                     return;

@@ -24,10 +24,6 @@ public final class LocaleHelper {
         return lang == null || lang.isEmpty() ? Locale.getDefault().getLanguage() : lang;
     }
 
-    public static String getLocale(Context context) {
-        return detectLanguage(context);
-    }
-
     public static Configuration createConfig(String lang) {
         Configuration config = new Configuration();
         config.setLocale(localeFor(lang));

@@ -319,14 +319,14 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
             if (!Settings.isRemoveAdsEnabled()) {
                 linearLayout5.setVisibility(View.GONE);
             }
-            if (!Settings.isNewAppLinkEnabled()) {
+            if (!Settings.hasNewApp()) {
                 linearLayout10.setVisibility(View.GONE);
             }
             if (!versionUpdated) {
                 linearLayout9.setVisibility(View.GONE);
             }
             // The pro row is shown only when proFlag is not 1 and pro is enabled in Settings.
-            if (FonApplication.proFlag != 1 && Settings.isProEnabled()) {
+            if (FonApplication.proFlag != 1 && Settings.isProLinkEnabled()) {
                 linearLayout11.setVisibility(View.VISIBLE);
             }else {
                 linearLayout11.setVisibility(View.GONE);

@@ -56,10 +56,6 @@ public class Settings extends PreferenceStore {
         return flag("has_new_app", false) && !id.isEmpty() && !new PreferenceStore(AppContextHolder.context).getBoolean("NewAppOld" + id, false);
     }
 
-    public static boolean isNewAppLinkEnabled() {
-        return hasNewApp();
-    }
-
     public static boolean isOverflowMenuEnabled() {
         return flag("overflow_menu", true);
     }
@@ -70,10 +66,6 @@ public class Settings extends PreferenceStore {
 
     public static boolean isProLinkEnabled() {
         return flag("pro_link", false);
-    }
-
-    public static boolean isProEnabled() {
-        return isProLinkEnabled();
     }
 
     public static boolean isRemoveAdsEnabled() {
@@ -90,16 +82,8 @@ public class Settings extends PreferenceStore {
         return "yandex".equals(string("banner", "admob")) ? 1 : 0;
     }
 
-    public static int getAdProvider() {
-        return getBannerProvider();
-    }
-
     public static String getMarket() {
         return string("market", "google");
-    }
-
-    public static String getMarketName() {
-        return getMarket();
     }
 
     public static boolean isOfferEnabled() {
@@ -146,11 +130,6 @@ public class Settings extends PreferenceStore {
     public static void registerFile(Context context, DocumentFile file) {
         DownloadedCache.addFile(file);
         DownloadedCache.sendUpdate(context);
-    }
-
-    /** The preview's downloaded image is recorded as downloaded. */
-    public static void applyWallpaper(Context context, DocumentFile file) {
-        registerFile(context, file);
     }
 
     /** Rethrows the errors no caller may swallow. */

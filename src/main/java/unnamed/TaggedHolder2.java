@@ -338,7 +338,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         final FloatingActionButton originalImageButton = (FloatingActionButton) primary;
 
         try {
-            Settings.applyWallpaper(activity, cachedFile);
+            Settings.registerFile(activity, cachedFile);
             MessageHolder.recordSet(activity, 0);
 
         } catch (Throwable t) {

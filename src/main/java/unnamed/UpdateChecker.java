@@ -66,7 +66,7 @@ public final class UpdateChecker {
             params.put("ver", String.valueOf(currentVersion));
             params.put("app", packageName);
             params.put("tip", "up");
-            params.put("market", Settings.getMarketName());
+            params.put("market", Settings.getMarket());
 
             final Retrofit.Builder requestBuilder = new Retrofit.Builder();
             // Ensures exactly one trailing slash: "api" becomes "api/", while "api/" is used

@@ -154,7 +154,7 @@ import unnamed.SettingsChangedEvent;
 import unnamed.ShakeListener;
 import unnamed.SharedLock;
 import unnamed.SpinnerSelectListener;
-import unnamed.StringSpinnerAdapter;
+import unnamed.StringArrayAdapter;
 import unnamed.SubscriptionCallback;
 import unnamed.SwitchListener;
 import unnamed.ConfigCallback;
@@ -2016,17 +2016,17 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
         minHeightSpinner.setOnItemSelectedListener(new MinHeightSelectListener(this, storePref, 0));
 
-        StringSpinnerAdapter langAdapter = new StringSpinnerAdapter(this, searchLangArray, 0);
+        StringArrayAdapter langAdapter = new StringArrayAdapter(this, searchLangArray, 0);
         langSpinner.setAdapter(langAdapter);
         langSpinner.setSelection(langSpinnerPos);
         langSpinner.setOnItemSelectedListener(new SpinnerSelectListener(storePref, 2));
 
-        StringSpinnerAdapter sortAdapter = new StringSpinnerAdapter(this, sortArray, 0);
+        StringArrayAdapter sortAdapter = new StringArrayAdapter(this, sortArray, 0);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setSelection(sortSpinnerPos);
         sortSpinner.setOnItemSelectedListener(new SpinnerSelectListener(storePref, 0));
 
-        StringSpinnerAdapter rateAdapter = new StringSpinnerAdapter(this, rateArray, 0);
+        StringArrayAdapter rateAdapter = new StringArrayAdapter(this, rateArray, 0);
         minRateSpinner.setAdapter(rateAdapter);
         minRateSpinner.setSelection(minRateSpinnerPos);
         minRateSpinner.setOnItemSelectedListener(new SpinnerSelectListener(storePref, 1));
@@ -2172,7 +2172,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // The spinner has only two entries, positions 0 and 1, which is why onCreate clamps higher
         // stored positions.
         String[] heightArray = {getString(R.string.my_screen), getString(R.string.all_sizes)};
-        StringSpinnerAdapter adapter = new StringSpinnerAdapter(this, heightArray, 0);
+        StringArrayAdapter adapter = new StringArrayAdapter(this, heightArray, 0);
         minHeightSpinner.setAdapter(adapter);
         minHeightSpinner.setSelection(minHeightSpinnerPos);
     }
