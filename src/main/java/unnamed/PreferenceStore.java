@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's one preference store (SharedPreferences underneath, one file for all keys). Its other
- * names in the code were AppPreferences, PrefStore and PreferencesUtils (the static form).
+ * The app's one preference store (SharedPreferences underneath, one file for all keys).
  */
 public class PreferenceStore {
     private final Context context;
