@@ -1,15 +1,17 @@
 package unnamed;
 
+import android.util.Pair;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 // The headers of a request, in order (ResourceTintHelper's unreached request role).
-public class HeaderList implements Iterable<Pair2> {
+public class HeaderList implements Iterable<Pair> {
 
-    public final List<Pair2> headers;
+    public final List<Pair> headers;
 
-    public HeaderList(List<Pair2> headers) {
+    public HeaderList(List<Pair> headers) {
         this.headers = new ArrayList<>(headers);
     }
 
@@ -18,7 +20,7 @@ public class HeaderList implements Iterable<Pair2> {
     }
 
     @Override
-    public Iterator<Pair2> iterator() {
+    public Iterator<Pair> iterator() {
         return headers.iterator();
     }
 }

@@ -122,7 +122,7 @@ public final class ResourceTintHelper {
                 if (size != 0) {
                     sb.append(", headers=[");
                     int index = 0;
-                    for (Pair2 header : headers) {
+                    for (Pair header : headers) {
                         int next = index + 1;
                         // A negative index means the counter overflowed past Integer.MAX_VALUE
                         // headers, which aborts.
