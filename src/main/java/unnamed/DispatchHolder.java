@@ -17,6 +17,7 @@ import iphone.pelvaFen.R;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +90,7 @@ public class DispatchHolder
 	 			constants[0] = Converters.DEFAULT;
 	 			constants[1] = DispatchHolder.sharedConverter;
 	 			CompositeConverter factoryConstants = new CompositeConverter(22, constants);
-	 			Charset charset = CharsetConstants.US_ASCII;
+	 			Charset charset = StandardCharsets.US_ASCII;
 	 			this.target = factoryConstants;
 	 		}
 	 		break;

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Pair;
 
+import androidx.core.graphics.ColorUtils;
+
 import iphone.pelvaFen.R;
 
 
@@ -240,8 +242,8 @@ public final class ResourceTintHelper {
      */
     public static ColorStateList createTintList(Context context, int baseColor) {
         int highlightColor = ThemeColors.resolveColor(context, R.attr.colorControlHighlight);
-        int blendedColor = ColorMixer.blendColors(highlightColor, baseColor);
-        return new ColorStateList(new int[][]{ThemeColors.STATE_DISABLED, ThemeColors.STATE_CHECKED, ThemeColors.STATE_PRESSED, ThemeColors.STATE_ENABLED}, new int[]{ThemeColors.resolveColorAttr(context, R.attr.colorButtonNormal), blendedColor, ColorMixer.blendColors(highlightColor, baseColor), baseColor});
+        int blendedColor = ColorUtils.compositeColors(highlightColor, baseColor);
+        return new ColorStateList(new int[][]{ThemeColors.STATE_DISABLED, ThemeColors.STATE_CHECKED, ThemeColors.STATE_PRESSED, ThemeColors.STATE_ENABLED}, new int[]{ThemeColors.resolveColorAttr(context, R.attr.colorButtonNormal), blendedColor, ColorUtils.compositeColors(highlightColor, baseColor), baseColor});
     }
 
     public static LayerDrawable createRatingDrawable(DrawableLoader loader, Context context, int dimenRes) {
