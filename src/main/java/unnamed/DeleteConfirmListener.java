@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                CookieStore cookieStore = (CookieStore) DatabaseHolder.get((Context) data).cookieStore;
+                CookieStore cookieStore = (CookieStore) HostStoreHolder.get((Context) data).hostStore;
                 cookieStore.select(which == 0 ? null : (String) cookieStore.servers.get(which - 1));
                 break;
             }

@@ -230,8 +230,8 @@ public final class DispatchRunnable implements Runnable {
                     if (!PagedGridFragment.serverDialogShownGlobally) {
                         Context context = fragment.getContext();
                         if (context != null) {
-                            DatabaseHolder holder = DatabaseHolder.get(context);
-                            CookieStore cookieStore = (CookieStore) holder.cookieStore;
+                            HostStoreHolder holder = HostStoreHolder.get(context);
+                            CookieStore cookieStore = (CookieStore) holder.hostStore;
                             // Works on a copy, so later changes to the stored list do not affect
                             // this dialog.
                             ArrayList<String> servers = new ArrayList<>((ArrayList<String>) cookieStore.servers);

@@ -98,7 +98,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                 // into a URL is marked failed and skipped.
                 baseUrl = Uri.parse(PermissionHelper.baseUrl).buildUpon().encodedAuthority(currentHost).build().toString();
             } catch (Throwable throwable) {
-                DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                 continue;
             }
             StringBuilder sb = new StringBuilder(baseUrl);
@@ -236,7 +236,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                 // With no output stream nothing is written, and the loop moves on
                                 // to the next host.
                                 if (rawOutput == null) {
-                                    DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                                    HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                                 } else {
                                     stream = response.body().byteStream();
 
@@ -288,9 +288,9 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         if (!(
                                                 Build.VERSION.SDK_INT >= 29 && rawUri != null || handle != null && handle.exists())
                                         ) {
-                                            DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                                            HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                                         } else {
-                                            DatabaseHolder.get(ctx).cookieStore.recordHostSuccess(1L, currentHost);
+                                            HostStoreHolder.get(ctx).hostStore.recordHostSuccess(1L, currentHost);
                                             if (handle != null) {
                                                 try {
                                                     // A failure here is only logged; the download still
@@ -323,7 +323,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                             // Cleanup failures are ignored
                                         }
 
-                                        DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                                        HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                                     }
                                 }
                             } catch (Throwable throwable) {
@@ -338,7 +338,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                     // Cleanup failures are ignored
                                 }
 
-                                DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                                HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                             } finally {
                                 if (stream != null) {
                                     try {
@@ -357,10 +357,10 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                 }
                             }
                         } else {
-                            DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                            HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                         }
                     } else {
-                        DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                        HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                     }
                 } catch (Throwable throwable) {
                     // The response is closed before rethrowing, and any close error is attached as
@@ -381,7 +381,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                 }
             } catch (Throwable throwable) {
                 success = false;
-                DatabaseHolder.get(ctx).cookieStore.markHostFailed(currentHost);
+                HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
             }
         }
 

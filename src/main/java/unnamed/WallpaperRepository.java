@@ -82,9 +82,9 @@ public final class WallpaperRepository {
         params.put("app", ctx.getString(R.string.app));
         params.put("add", "no");
 
-        DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
+        HostStoreHolder holder = HostStoreHolder.get(ctx);
 
-        CookieStore store = dbHolder.cookieStore;
+        CookieStore store = holder.hostStore;
 
         List<String> hosts = store.getHosts();
 
@@ -150,9 +150,9 @@ public final class WallpaperRepository {
     public final void loadWallpapers(final Context ctx, final boolean preview, final String currentWallId, String wallName,
                                      ImageFileStore cacheManager, final String file, final boolean favCheck, boolean showNotification) {
 
-        final DatabaseHolder dbHolder = DatabaseHolder.get(ctx);
+        final HostStoreHolder holder = HostStoreHolder.get(ctx);
 
-        List<String> hosts = dbHolder.cookieStore.getHosts();
+        List<String> hosts = holder.hostStore.getHosts();
 
         if (hosts == null || hosts.isEmpty()) {
             // The listener, if set, is told of failure when no hosts exist.

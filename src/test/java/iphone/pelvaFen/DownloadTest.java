@@ -30,7 +30,7 @@ import host.MediaStoreProvider;
 import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import unnamed.AppConfig;
-import unnamed.DatabaseHolder;
+import unnamed.HostStoreHolder;
 import unnamed.DownloadedCache;
 import unnamed.PathUtils;
 import unnamed.PreferenceStore;
@@ -48,7 +48,7 @@ public class DownloadTest extends AppTestSupport {
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyWalls");
         PathUtils.setPath(folder.getAbsolutePath());
         DownloadedCache.downloadedImages.clear();
-        DatabaseHolder.get(RuntimeEnvironment.getApplication()).cookieStore
+        HostStoreHolder.get(RuntimeEnvironment.getApplication()).hostStore
                 .setServers(Arrays.asList(host()));
     }
 
@@ -68,7 +68,7 @@ public class DownloadTest extends AppTestSupport {
     public void downloadWritesTheServersImageIntoTheChosenFolderTryingEachServer() throws Exception {
         new PreferenceStore(RuntimeEnvironment.getApplication()).putInt("quality_wallpaper", 2);
         // the first download server does not answer: the next one is tried
-        DatabaseHolder.get(RuntimeEnvironment.getApplication()).cookieStore
+        HostStoreHolder.get(RuntimeEnvironment.getApplication()).hostStore
                 .setServers(Arrays.asList("127.0.0.1:9", host()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
@@ -140,7 +140,7 @@ public class DownloadTest extends AppTestSupport {
 
     @Test
     public void failedDownloadShowsTheErrorAndLeavesNoFile() {
-        DatabaseHolder.get(RuntimeEnvironment.getApplication()).cookieStore
+        HostStoreHolder.get(RuntimeEnvironment.getApplication()).hostStore
                 .setServers(Arrays.asList("127.0.0.1:9"));
         PreviewImageActivity preview = openFromGrid();
         preview.downloadButton.performClick();

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The app-wide store of the server hosts.
+ */
+public final class HostStoreHolder {
+
+    public static HostStoreHolder instance;
+    public final CookieStore hostStore;
+
+    public HostStoreHolder(Context context) {
+        hostStore = new CookieStore(context);
+    }
+
+    public static synchronized HostStoreHolder get(Context context) {
+        if (instance == null) {
+            instance = new HostStoreHolder(context.getApplicationContext());
+        }
+        return instance;
+    }
+}
