@@ -28,7 +28,7 @@ public final class DirectoryFileStore extends ImageFileStore {
     }
 
     @Override
-    public DocumentFile openCachedFile(String name) {
+    public DocumentFile getOrCreateFile(String name) {
         return getFile(name);
     }
 }

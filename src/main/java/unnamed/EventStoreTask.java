@@ -366,7 +366,7 @@ public final class EventStoreTask implements StoreFunction, Runnable {
     public void run() {
         switch (type) {
             case 5:
-                ((PreviewFragment) primary).wallpaperRepository.loading = true;
+                ((PreviewFragment) primary).wallpaperRepository.cancelled = true;
                 DocumentFile file = (DocumentFile) secondary;
                 if (file != null && file.exists()) {
                     file.delete();

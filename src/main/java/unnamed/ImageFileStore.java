@@ -20,7 +20,7 @@ public abstract class ImageFileStore {
     public abstract DocumentFile getFile(String name);
 
     /** The file of this name to write to; a document tree creates it when it is missing. */
-    public abstract DocumentFile openCachedFile(String name);
+    public abstract DocumentFile getOrCreateFile(String name);
 
     /** The files of the folder, or null when it cannot be read. */
     public final DocumentFile[] listFiles() {

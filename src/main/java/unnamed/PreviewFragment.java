@@ -778,7 +778,7 @@ public class PreviewFragment extends Fragment {
             ft.add(progressDialog, "");
             ft.commitAllowingStateLoss();
         }
-        // Both listeners are set before loadWallpapers starts so its callbacks find them.
+        // Both listeners are set before downloadWallpaper starts so its callbacks find them.
         wallpaperRepository.messenger = new EventDispatcher(20, this);
         wallpaperRepository.listener = new SessionIntentHolder(this, saveToStorage, callback, file);
 
@@ -794,7 +794,7 @@ public class PreviewFragment extends Fragment {
             ExceptionLogger.logError(t, t);
         }
 
-        wallpaperRepository.loadWallpapers(
+        wallpaperRepository.downloadWallpaper(
                 getActivity(),
                 //Image size
                 currentImg.isFullSize(),

@@ -32,7 +32,7 @@ public final class StorageVolume extends ImageFileStore {
     }
 
     @Override
-    public DocumentFile openCachedFile(String name) {
+    public DocumentFile getOrCreateFile(String name) {
         DocumentFile file = getFile(name);
         if (file == null && tree != null) {
             file = tree.createFile("image/jpeg", name);

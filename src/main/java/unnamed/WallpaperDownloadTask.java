@@ -79,9 +79,9 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             if (this.isCancelled()) {
                 return success;
             }
-            // repository.loading acts as a stop flag. It is set on cancellation mid-stream, and
+            // repository.cancelled acts as a stop flag. It is set on cancellation mid-stream, and
             // once set no further host is tried.
-            if (this.repository.loading) {
+            if (this.repository.cancelled) {
                 break;
             }
             // hosts must be non-empty, because the modulo by zero throws ArithmeticException.
@@ -152,15 +152,15 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             // host is marked failed.
             builder.followRedirects(false);
             builder.interceptors().add(new RetryInterceptor(5));
-            OkHttpClient clientConfig = builder.build();
+            OkHttpClient client = builder.build();
 
             // Build the request
-            Request.Builder callback = new Request.Builder();
-            callback.url(downloadUrl);
-            callback.addHeader("Content-Type", "image/png");
-            Request tintHelper = callback.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(downloadUrl);
+            requestBuilder.addHeader("Content-Type", "image/png");
+            Request request = requestBuilder.build();
 
-            Call call = clientConfig.newCall(tintHelper);
+            Call call = client.newCall(request);
 
             try {
                 Response response = call.execute();
@@ -187,7 +187,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                 // Opened before the branch. On API 29+ with permission or
                                 // fallback, output goes through a MediaStore URI instead, and
                                 // handle is only kept for later checks.
-                                handle = store.openCachedFile(outputFile);
+                                handle = store.getOrCreateFile(outputFile);
 
                                 File file = new File(FileUriProvider.getDownloadDirectory() + "/" + outputFile);
 
@@ -255,7 +255,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                     // show the total and image size before any bytes arrive.
                                     this.publishProgress(progress);
 
-                                    while (!this.repository.loading &&
+                                    while (!this.repository.cancelled &&
                                             (bytesRead = stream.read(buffer)) != -1) {
                                         rawOutput.write(buffer, 0, bytesRead);
                                         totalRead += bytesRead;
@@ -263,10 +263,10 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         progress.downloaded = totalRead;
                                         this.publishProgress(progress);
                                         if (this.isCancelled()) {
-                                            // Setting loading makes the completion check fail, so
+                                            // Setting cancelled makes the completion check fail, so
                                             // the partial file is deleted, and the next iteration
                                             // ends the loop.
-                                            this.repository.loading = true;
+                                            this.repository.cancelled = true;
                                             break;
                                         }
                                     }
@@ -279,7 +279,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                     // Accepted only if at least one byte arrived and the length is
                                     // unknown (0 or less) or matched exactly. For example, 1500 of
                                     // 2048 bytes is discarded.
-                                    if (!this.repository.loading && (
+                                    if (!this.repository.cancelled && (
                                             totalRead > 0L) && (
                                             totalSize <= 0L || totalRead == totalSize)
                                     ) {
@@ -385,7 +385,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             }
         }
 
-        // Reached only when every attempt failed or loading stopped the loop.
+        // Reached only when every attempt failed or cancelled stopped the loop.
         success = false;
 
         return success;
@@ -395,19 +395,19 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
     public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
 
-        // Runs on the UI thread. The listener receives the loading flag along with the failure.
+        // Runs on the UI thread. The listener receives the cancelled flag along with the failure.
         if (this.repository.listener != null) {
             if (result) {
                 this.repository.listener.onComplete();
             } else {
                 DownloadCallback dlCallback = this.repository.listener;
-                boolean error = this.repository.loading;
+                boolean error = this.repository.cancelled;
                 dlCallback.onAbort(error);
             }
         }
 
         // Cleared so the repository can start another download.
-        this.repository.loading = false;
+        this.repository.cancelled = false;
     }
 
     @Override
@@ -416,8 +416,8 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
 
         EventDispatcher bus = this.repository.messenger;
 
-        // Updates are ignored once loading is set.
-        if (bus != null && !this.repository.loading) {
+        // Updates are ignored once cancelled is set.
+        if (bus != null && !this.repository.cancelled) {
             ProgressInfo info = values[0];
             long total = info.total;
             long downloaded = info.downloaded;

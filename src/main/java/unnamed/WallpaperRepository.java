@@ -23,7 +23,7 @@ import ru.pelvaFen.FonApplication;
 public final class WallpaperRepository {
 
     public final ApiDefinitions.WallpaperApi api;
-    public boolean loading;
+    public boolean cancelled;
     public DownloadCallback listener;
     public EventDispatcher messenger;
 
@@ -33,7 +33,7 @@ public final class WallpaperRepository {
         builder.callTimeout(120L, TimeUnit.SECONDS);
         builder.interceptors().add(new RetryInterceptor(4));
         builder.networkInterceptors().add(new RetryInterceptor(5));
-        final OkHttpClient nsClient = builder.build();
+        final OkHttpClient client = builder.build();
 
         final String url;
         // The base URL is used only with a trailing slash; requestWithFailover applies the same
@@ -43,7 +43,7 @@ public final class WallpaperRepository {
         else
             url = StringUtils.joinWithSlash(new StringBuilder(), AppConfig.baseUrl, "/");
 
-        api = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, nsClient);
+        api = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, client);
     }
 
     /**
@@ -111,9 +111,9 @@ public final class WallpaperRepository {
                 builder.writeTimeout(90, TimeUnit.SECONDS);
                 builder.retryOnConnectionFailure(false);
                 builder.interceptors().add(new RetryInterceptor(4));
-                OkHttpClient config = builder.build();
+                OkHttpClient client = builder.build();
 
-                ApiDefinitions.WallpaperApi hostApi = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, config);
+                ApiDefinitions.WallpaperApi hostApi = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, client);
 
                 Response<ResponseBody> response = hostApi.fetch(params).execute();
 
@@ -147,8 +147,8 @@ public final class WallpaperRepository {
         return null;
     }
 
-    public final void loadWallpapers(final Context ctx, final boolean preview, final String currentWallId, String wallName,
-                                     ImageFileStore cacheManager, final String file, final boolean favCheck, boolean showNotification) {
+    public final void downloadWallpaper(final Context ctx, final boolean fullResolution, final String preferredHost, String wallpaperId,
+                                     ImageFileStore store, final String fileName, final boolean addEnabled, boolean fallbackModeAllowed) {
 
         final HostStoreHolder holder = HostStoreHolder.get(ctx);
 
@@ -162,15 +162,15 @@ public final class WallpaperRepository {
         }
 
         // The given host is moved to the front so that it is tried first.
-        if (!TextUtils.isEmpty(currentWallId)) {
+        if (!TextUtils.isEmpty(preferredHost)) {
             // The value is trimmed and moves only if it is already in the list. Otherwise the
             // order is unchanged.
-            if (hosts.remove(currentWallId.trim()))
-                hosts.add(0, currentWallId.trim());
+            if (hosts.remove(preferredHost.trim()))
+                hosts.add(0, preferredHost.trim());
         }
 
         // Reordering keeps the size, so this is always the number of hosts.
-        int needDownload = hosts.size();
+        int retries = hosts.size();
 
         String versionName;
         try {
@@ -180,9 +180,9 @@ public final class WallpaperRepository {
             versionName = "0";
         }
 
-        new WallpaperDownloadTask(this, needDownload, hosts,
-                ctx, wallName, versionName, preview,
-                favCheck, cacheManager, file, showNotification)
+        new WallpaperDownloadTask(this, retries, hosts,
+                ctx, wallpaperId, versionName, fullResolution,
+                addEnabled, store, fileName, fallbackModeAllowed)
                 .execute();
 
     }
