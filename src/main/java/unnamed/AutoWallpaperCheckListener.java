@@ -33,7 +33,7 @@ public final class AutoWallpaperCheckListener
 
                 int src;
                 final AutoWallpaperCheckListener listener =
-                        activity.favSourceListener;
+                        activity.sourceListener;
                 // The listeners are detached before the setChecked calls below. Otherwise each
                 // programmatic change would call this method again and recurse. They are attached
                 // again once the group is settled.

@@ -123,7 +123,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
      * One listener instance serves all three source checks, and the other serves all three service
      * checks.
      */
-    public final AutoWallpaperCheckListener favSourceListener = new AutoWallpaperCheckListener(this, 0);
+    public final AutoWallpaperCheckListener sourceListener = new AutoWallpaperCheckListener(this, 0);
     public final AutoWallpaperCheckListener serviceListener = new AutoWallpaperCheckListener(this, 1);
 
     /**
@@ -132,10 +132,10 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
      */
     public final void setDirPath(String selectedDir) {
         if (!TextUtils.isEmpty(selectedDir)) {
-            ImageFileStore folderName = FileManager.resolveFolder(selectedDir);
-            if (folderName instanceof StorageVolume) {
+            ImageFileStore folder = FileManager.resolveFolder(selectedDir);
+            if (folder instanceof StorageVolume) {
                 String returnValue;
-                StorageVolume storageVolume = (StorageVolume) folderName;
+                StorageVolume storageVolume = (StorageVolume) folder;
                 returnValue = storageVolume.getDisplayName();
                 dirPath.setText(returnValue);
                 return;
@@ -426,9 +426,9 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.loadSettings();
 
         this.autoWallpaperSwitch.setOnCheckedChangeListener(new AutoWallpaperSwitchListener(this, 0));
-        this.favoriteCheck.setOnCheckedChangeListener(this.favSourceListener);
-        this.downloadedCheck.setOnCheckedChangeListener(this.favSourceListener);
-        this.customCheck.setOnCheckedChangeListener(this.favSourceListener);
+        this.favoriteCheck.setOnCheckedChangeListener(this.sourceListener);
+        this.downloadedCheck.setOnCheckedChangeListener(this.sourceListener);
+        this.customCheck.setOnCheckedChangeListener(this.sourceListener);
         this.orderAdapter = new StringArrayAdapter(this, this.getResources().getStringArray(R.array.order_change_wallpapers_list), 0);
         this.syncAdapter = new StringArrayAdapter(this, this.getResources().getStringArray(R.array.place_sync_fav), 0);
         this.installAdapter = new StringArrayAdapter(this, this.getResources().getStringArray(R.array.install_wallpaper), 0);
@@ -494,24 +494,24 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
      * One switch for the whole screen. Everything is enabled with white tint, or disabled and
      * tinted with disabled_dark.
      */
-    public final void setControlsEnabled(boolean b) {
-        int color = b ? R.color.white : R.color.disabled_dark;
+    public final void setControlsEnabled(boolean enabled) {
+        int color = enabled ? R.color.white : R.color.disabled_dark;
         this.tintColor = this.getColor(color);
-        this.favoriteCheck.setEnabled(b);
-        this.downloadedCheck.setEnabled(b);
-        this.doubleWallpaperSwitch.setEnabled(b);
-        this.customCheck.setEnabled(b);
-        this.orderSpinner.setEnabled(b);
-        this.installSpinner.setEnabled(b);
-        this.doubleSpinner.setEnabled(b);
-        this.chooseFolderLayout.setEnabled(b);
-        this.syncFavSpinner.setEnabled(b);
-        this.scrollWallCheck.setEnabled(b);
-        this.changeLockCheck.setEnabled(b);
-        this.alarmCheck.setEnabled(b);
-        this.workManagerCheck.setEnabled(b);
-        this.fonManagerCheck.setEnabled(b);
-        this.intervalSeek.setEnabled(b);
+        this.favoriteCheck.setEnabled(enabled);
+        this.downloadedCheck.setEnabled(enabled);
+        this.doubleWallpaperSwitch.setEnabled(enabled);
+        this.customCheck.setEnabled(enabled);
+        this.orderSpinner.setEnabled(enabled);
+        this.installSpinner.setEnabled(enabled);
+        this.doubleSpinner.setEnabled(enabled);
+        this.chooseFolderLayout.setEnabled(enabled);
+        this.syncFavSpinner.setEnabled(enabled);
+        this.scrollWallCheck.setEnabled(enabled);
+        this.changeLockCheck.setEnabled(enabled);
+        this.alarmCheck.setEnabled(enabled);
+        this.workManagerCheck.setEnabled(enabled);
+        this.fonManagerCheck.setEnabled(enabled);
+        this.intervalSeek.setEnabled(enabled);
 
         CompatUtils.setCheckBoxTint(this.favoriteCheck, this.tintColor);
         CompatUtils.setCheckBoxTint(this.downloadedCheck, this.tintColor);
@@ -543,8 +543,8 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.intervalCount.setTextColor(this.tintColor);
         this.intervalValue.setTextColor(this.tintColor);
         // The help icon and the warning icon swap: help while enabled, warning while disabled.
-        this.settingHelpIcon.setVisibility(b ? View.VISIBLE : View.GONE);
-        this.settingWarningIcon.setVisibility(b ? View.GONE : View.VISIBLE);
+        this.settingHelpIcon.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        this.settingWarningIcon.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
         this.orderSpinner.getBackground()
                 .setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
