@@ -44,9 +44,9 @@ public final class DataSyncTask extends AsyncTask {
 					QueryBuilder favQuery = new QueryBuilder(ImgObj.class, new QueryOptions());
 					favQuery.where("is_liked = 1");
 					List<ImgObj> favImageList = favQuery.list();
-					for (ImgObj iO : favImageList) {
-						if (iO != null)
-							FavoriteManager.likedImages.put(iO.getSid(), iO);
+					for (ImgObj image : favImageList) {
+						if (image != null)
+							FavoriteManager.likedImages.put(image.getSid(), image);
 					}
 				} catch (Throwable t) {
 					ErrorLogger.log(t, t);
@@ -58,7 +58,7 @@ public final class DataSyncTask extends AsyncTask {
 				Void[] void1 = (Void[]) args;
 				DownloadedCache.downloadedImages.clear();
 
-				ImageFileStore fileManager;
+				ImageFileStore downloadDir;
 				DocumentFile cachedFile;
 				List<ImgObj> downList = new ArrayList<>();
 
@@ -96,14 +96,14 @@ public final class DataSyncTask extends AsyncTask {
 
 
 
-				fileManager = FileManager.getDirectory(FonApplication.deviceId);
+				downloadDir = FileManager.getDirectory(FonApplication.deviceId);
 
 				// Only rows whose "<sid>.jpg" exists in the download folder are cached.
 				for (int d = 0; d < downList.size(); d++) {
 					String fileName;
 					fileName = downList.get(d).getSid() + ".jpg";
 
-					cachedFile = fileManager.getFile(fileName);
+					cachedFile = downloadDir.getFile(fileName);
 					if (cachedFile != null && cachedFile.exists()) {
 						DownloadedCache.downloadedImages.put(downList.get(d).getSid(), downList.get(d));
 					}
@@ -123,15 +123,15 @@ public final class DataSyncTask extends AsyncTask {
 				// that query fails, the list is left empty.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-					for (ImgObj iO : ImgObj.getDownloadImages()) {
-						if (iO != null) {
-							String sid = iO.getSid();
+					for (ImgObj image : ImgObj.getDownloadImages()) {
+						if (image != null) {
+							String sid = image.getSid();
 
 							file = new File(PathUtils.getDownloadPath() + "/" + sid + ".jpg");
 
 							DocumentFile newFile = DocumentFile.fromFile(file);
 							if (!newFile.exists()) {
-								iO.updateDb("down_sync_status = ?, is_downloaded = ?", 1, 0);
+								image.updateDb("down_sync_status = ?, is_downloaded = ?", 1, 0);
 							}
 						}
 					}

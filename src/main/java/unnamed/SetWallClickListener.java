@@ -22,29 +22,28 @@ public final class SetWallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SetWallActivity a = activity;
         switch (action) {
             case 0:
                 showEffects(false);
                 break;
             case 1:
                 // Scrolling: the preview of the whole image with a frame two screens wide to drag.
-                a.screenMode = 1;
-                a.scrollTypeLayout.setVisibility(View.VISIBLE);
-                new BackgroundTask(3, a).execute();
+                activity.screenMode = 1;
+                activity.scrollTypeLayout.setVisibility(View.VISIBLE);
+                new BackgroundTask(3, activity).execute();
                 showMode();
                 break;
             case 21:
-                a.screenMode = 0;
-                a.scrollTypeLayout.setVisibility(View.GONE);
+                activity.screenMode = 0;
+                activity.scrollTypeLayout.setVisibility(View.GONE);
                 showMode();
                 break;
             case 2:
-                a.finish();
+                activity.finish();
                 break;
             case 3:
             case 9:
-                a.setImageAs(a.imageUri);
+                activity.setImageAs(activity.imageUri);
                 break;
             case 4:
                 showControls(true);
