@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,8 +73,7 @@ public class StartApp {
         // Each screen runs until it opens the next one (the splash, the first-launch device screen ...), as far as the taps lead.
         while (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            shown = controller.get();
+            shown = Robolectric.buildActivity(type, next).setup().get();
             settle();
             System.out.println("== screen: " + type.getName());
             print(shown.getWindow().getDecorView(), "");

@@ -92,8 +92,7 @@ public class AccountTest extends AppTestSupport {
     public void loginWithAWrongPasswordShowsTheServersErrorAndKeepsNoAccount() {
         account("ann@example.com", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginFragment login = loginForm(main, "ann@example.com", "secret2");
-        login.loginButton.performClick();
+        loginForm(main, "ann@example.com", "secret2").loginButton.performClick();
         assertTrue(waitFor(() -> "Wrong e-mail or password".equals(lastToast()), 10000));
         assertEquals("", prefs().getString("auch", ""));
         assertNull(FonApplication.instance.userInfo);
