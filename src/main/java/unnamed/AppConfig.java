@@ -47,20 +47,8 @@ public final class AppConfig {
         return PermissionHelper.isSaveWallEnabled(context);
     }
 
-    public static boolean shouldKeepSource(Context context) {
-        return isSaveEnabled(context);
-    }
-
-    public static boolean checkDownActivity(Context context) {
-        return isSaveEnabled(context);
-    }
-
     public static RequestOptions getDefaultOptions(Context context) {
         return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-    }
-
-    public static RequestOptions getLoadOptions(Context context) {
-        return getDefaultOptions(context);
     }
 
     /** Loads a file or URL into view; listener, when it is a Glide RequestListener, is told the result. */
@@ -84,11 +72,6 @@ public final class AppConfig {
             request = request.dontAnimate();
         }
         into(request, view, listener);
-    }
-
-    public static void loadFromUrl(Context context, String url, ImageView view, Object listener, boolean useCache,
-                                   boolean centerCrop, int width, int height, RequestOptions options, boolean fade) {
-        loadImage(context, url, view, listener, useCache, centerCrop, width, height, options, fade);
     }
 
     /** Loads the cached file, keyed by its URL, into view. */

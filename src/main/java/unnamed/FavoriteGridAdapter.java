@@ -108,11 +108,11 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
                     imageUrl,
                     iv,                     // ImageView для загрузки
                     new TileLoadListener(7, tile),
-                    AppConfig.getLoadOptions(context),
+                    AppConfig.getDefaultOptions(context),
                     true
             );
         } else {
-            AppConfig.loadFromUrl(context, imageUrl, tile.image, null, false, false, Integer.MIN_VALUE, Integer.MIN_VALUE, AppConfig.getLoadOptions(context), true);
+            AppConfig.loadImage(context, imageUrl, tile.image, null, false, false, Integer.MIN_VALUE, Integer.MIN_VALUE, AppConfig.getDefaultOptions(context), true);
             iv.setVisibility(View.VISIBLE);
             likeBox.setVisibility(View.VISIBLE);
         }

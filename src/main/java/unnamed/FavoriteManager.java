@@ -22,21 +22,16 @@ public abstract class FavoriteManager {
     /**
      * An absent sid gives false; otherwise the stored object's current flag is returned.
      */
-    public static boolean isLiked2(String sid) {
+    public static boolean isFavorite(String sid) {
         if (likedImages.get(sid) == null) {
             return false;
         }
         return ((ImgObj) likedImages.get(sid)).isLiked();
     }
 
-    /** The same as isLiked2. */
-    public static boolean isFavorite(String sid) {
-        return isLiked2(sid);
-    }
-
     /**
-     * Null context or image is a no-op. The local save and download queue run only at permission
-     * level above 0. Queue failures are caught so the sync task still starts.
+     * Null context or image is a no-op. The local save and download queue run only when the setting
+     * keeps favourites on the device. Queue failures are caught so the sync task still starts.
      */
     public static void addFavorite(final Context context, final ImgObj img) {
         if (context != null && img != null) {
@@ -55,7 +50,7 @@ public abstract class FavoriteManager {
 
     /** A favourite is also downloaded when the sync-favourites setting keeps favourites on the device. */
     public static void keepOnDevice(final Context context, final ImgObj img) {
-        if (PermissionHelper.getLevel(context) > 0) {
+        if (PermissionHelper.getSyncFavPlace(context) > 0) {
             DownloadedCache.save(context, img);
             try {
                 ImageLoaderService.enqueue(0, img.getSid(), null);

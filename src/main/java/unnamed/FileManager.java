@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * Finds the download folder of a path: a content:// URI is a document tree (StorageVolume), anything
- * else a plain directory (DirectoryFileStore). getInstance, getFileStore and resolveFolder are the
- * callers' other names for getDirectory.
+ * else a plain directory (DirectoryFileStore).
  */
 public final class FileManager {
 
@@ -12,17 +11,5 @@ public final class FileManager {
             return new StorageVolume(path);
         }
         return new DirectoryFileStore(path);
-    }
-
-    public static ImageFileStore getInstance(String path) {
-        return getDirectory(path);
-    }
-
-    public static ImageFileStore getFileStore(String path) {
-        return getDirectory(path);
-    }
-
-    public static ImageFileStore resolveFolder(String path) {
-        return getDirectory(path);
     }
 }

@@ -52,12 +52,8 @@ public final class Initializer {
     }
 
     /** The real display size: 1 its width ("w"), 2 its height ("h"). */
-    public static int getValue(int which, String name) {
+    public static int getDisplaySize(int which, String name) {
         Point size = ScreenUtils.getRealSize(AppContextHolder.context);
         return which == 1 ? size.x : size.y;
-    }
-
-    public static int getDisplaySize(int which, String name) {
-        return getValue(which, name);
     }
 }

@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public final void onClick(View v) {
 
         // Being offline only shows a toast. Validation and the request still go ahead.
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
 
             try {
                 Context appContext = FonApplication.instance.getApplicationContext();

@@ -341,7 +341,7 @@ public class MenuFragment extends Fragment implements SectionListener {
 
         // Without a network nothing changes: the progress overlay is not shown and the language is
         // not stored.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isConnected(getActivity())) return;
 
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(false);

@@ -18,14 +18,6 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isOnline(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
     public static ColorStateList loadColorList(Context context, int colorRes) {
         return AppCompatResources.getColorStateList(context, colorRes);
     }

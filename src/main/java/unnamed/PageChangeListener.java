@@ -3,9 +3,4 @@ package unnamed;
 // Asked for the page of items that holds a position (the grid's pages, the preview pager's pages).
 public interface PageChangeListener {
     void loadPage(int position);
-
-    // A preview page without its image asks for the page of items that holds it.
-    default void onPositionRequested(int position) {
-        loadPage(position);
-    }
 }

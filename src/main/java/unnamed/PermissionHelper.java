@@ -21,25 +21,12 @@ public final class PermissionHelper {
     public static String baseUrl = AppConfig.baseUrl;
 
     /** Where favourites are kept: 0 only in the app's list, 1 also downloaded to the device. */
-    public static int getSyncFavPos(Context context) {
+    public static int getSyncFavPlace(Context context) {
         return new PreferenceStore(context).getInt("sync_fav_place", 0);
     }
 
-    public static void setSyncFavPos(Context context, int position) {
-        new PreferenceStore(context).putInt("sync_fav_place", position);
-    }
-
-    public static int getSyncFavPlace(Context context) {
-        return getSyncFavPos(context);
-    }
-
     public static void setSyncFavPlace(Context context, int position) {
-        setSyncFavPos(context, position);
-    }
-
-    /** Above 0, a new favourite is also saved to the device. */
-    public static int getLevel(Context context) {
-        return getSyncFavPos(context);
+        new PreferenceStore(context).putInt("sync_fav_place", position);
     }
 
     public static boolean isSimplifiedMode(Context context) {

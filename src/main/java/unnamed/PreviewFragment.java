@@ -180,7 +180,7 @@ public class PreviewFragment extends Fragment {
         if (imgObj != null) {
             loadPreview(imgObj.getSid());
         } else if (getActivity() instanceof PageChangeListener) {
-            ((PageChangeListener) getActivity()).onPositionRequested(position);
+            ((PageChangeListener) getActivity()).loadPage(position);
         }
 
         wallpaperRepository = new WallpaperRepository();
@@ -935,24 +935,6 @@ public class PreviewFragment extends Fragment {
 
     public final void enableRetainInstance() {
         setRetainInstance(true);
-    }
-
-    // Sets the wallpaper from a downloaded image's Uri (PreviewImageAction's name for openImageUri).
-    public final void applyWallpaper(Uri imageUri) {
-        openImageUri(imageUri);
-    }
-
-    // Downloads the image for "set as wallpaper" (PreviewImageAction's name for downloadImage).
-    public final void loadImage(String host, LoadCallback callback, boolean forceSave) {
-        downloadImage(host, callback, forceSave);
-    }
-
-    public final FragmentActivity getHostActivity() {
-        return getActivity();
-    }
-
-    public final Context getHostContext() {
-        return getContext();
     }
 
     // The image of this page has arrived: it fades in, the spinner goes, the screen learns the load time.

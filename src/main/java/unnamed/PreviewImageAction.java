@@ -69,7 +69,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     // Depending on the device, the wallpaper is applied in place
                                     // or SetWallActivity is opened with the fragment's crop mode.
                                     if (DeviceUtils.canSetWallpaperDirectly(context)) {
-                                        fragment.applyWallpaper(uri);
+                                        fragment.openImageUri(uri);
                                     } else {
                                         int cropMode = fragment.crop;
                                         Intent intent = new Intent(host, SetWallActivity.class);
@@ -95,7 +95,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     // With app storage the download goes straight to the sid-named
                                     // file. Otherwise it goes to a single ".tmp.jpg" in the temp
                                     // directory, which every download reuses.
-                                    fragment.loadImage(downloadHost,
+                                    fragment.downloadImage(downloadHost,
                                             new SessionIntentHolder(fragment, target, appStorage, context), appStorage);
                                 }
                             }

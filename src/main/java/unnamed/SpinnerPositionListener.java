@@ -27,7 +27,7 @@ public final class SpinnerPositionListener implements AdapterView.OnItemSelected
         }
         this.position = position;
         if (mode == 0) {
-            PermissionHelper.setSyncFavPos(activity, position);
+            PermissionHelper.setSyncFavPlace(activity, position);
             return;
         }
         PreferenceStore prefs = new PreferenceStore(activity);

@@ -13,8 +13,4 @@ public final class StringUtils {
     public static String concat(String... parts) {
         return concat(new StringBuilder(), parts);
     }
-
-    public static String joinWithSlash(StringBuilder builder, String first, String second) {
-        return concat(builder, first, second);
-    }
 }

@@ -626,7 +626,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
             activity.setCurrentImage(imgObj);
             // Liked if FavoriteManager knows the sid, or if the server's liked value equals "yes"
             // ignoring case.
-            if (FavoriteManager.isLiked2(imgObj.getSid()) || !TextUtils.isEmpty(info.getLiked()) && info.getLiked().equalsIgnoreCase("yes")) {
+            if (FavoriteManager.isFavorite(imgObj.getSid()) || !TextUtils.isEmpty(info.getLiked()) && info.getLiked().equalsIgnoreCase("yes")) {
                 activity.favoriteIcon.setImageResource(2131230992);
             } else {
                 activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.panel_icon_favorite));

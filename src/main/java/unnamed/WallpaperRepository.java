@@ -41,7 +41,7 @@ public final class WallpaperRepository {
         if (AppConfig.baseUrl.endsWith("/"))
             url = AppConfig.baseUrl;
         else
-            url = StringUtils.joinWithSlash(new StringBuilder(), AppConfig.baseUrl, "/");
+            url = StringUtils.concat(new StringBuilder(), AppConfig.baseUrl, "/");
 
         api = RetrofitFactory.create(ApiDefinitions.WallpaperApi.class, url, client);
     }

@@ -730,7 +730,7 @@ public abstract class WallpaperUtils {
                 if (file.exists()) {
                     file.delete();
                 }
-                if (!AppConfig.shouldKeepSource(context)) {
+                if (!AppConfig.isSaveEnabled(context)) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         PathUtils.releaseUri(context, uriOriginal);
                     }
@@ -852,7 +852,7 @@ public abstract class WallpaperUtils {
                 if (file.exists()) {
                     file.delete();
                 }
-                if (!AppConfig.shouldKeepSource(context)) {
+                if (!AppConfig.isSaveEnabled(context)) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         PathUtils.releaseUri(context, uriOriginal);
                     }
@@ -1001,7 +1001,7 @@ public abstract class WallpaperUtils {
         } finally {
             try {
                 file.delete();
-                if (!AppConfig.shouldKeepSource(context)) {
+                if (!AppConfig.isSaveEnabled(context)) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         PathUtils.releaseUri(context, uri);
                     }

@@ -191,7 +191,7 @@ public class FavoritesTest extends AppTestSupport {
 
         // a guest's favourite, from the heart of the main grid; favourites are kept on the device too
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PermissionHelper.setSyncFavPos(main, 1);
+        PermissionHelper.setSyncFavPlace(main, 1);
         View decor = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> shownGrid(decor) != null, 20000));
         shownGrid(decor).getChildAt(1).findViewById(R.id.box_tgl_favorite).performClick();

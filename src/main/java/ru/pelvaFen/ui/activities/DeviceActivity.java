@@ -38,8 +38,8 @@ public class DeviceActivity extends BaseActivity {
     public ProgressBar progressBar;
     public ViewGroup contentView;
     public LinearLayout footerBlock;
-    public final int width = Initializer.getValue(1, "w");
-    public final int height = Initializer.getValue(2, "h");
+    public final int width = Initializer.getDisplaySize(1, "w");
+    public final int height = Initializer.getDisplaySize(2, "h");
 
     public static void sendDeviceInfo(EventStoreTask cb) {
         HashMap<String, String> params = new HashMap<>();

@@ -287,13 +287,13 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         PreviewFragment currentFragment = this.getCurrentFragment();
         if (currentFragment != null) {
             if (currentFragment.imgObj != null) {
-                FavoriteManager.removeFavorite(currentFragment.getHostActivity(), currentFragment.imgObj);
+                FavoriteManager.removeFavorite(currentFragment.getActivity(), currentFragment.imgObj);
                 sid = currentFragment.imgObj.getSid();
                 new LikeSyncTask(sid, 0).execute(new Void[0]);
                 // The broadcast carries the pager position so receivers can refresh that one item.
                 Intent intent = new Intent("ru.pelvaFen.ACTION.UPDATED_ITEM");
                 intent.putExtra("ru.pelvaFen.EXTRA.position", currentFragment.position);
-                currentFragment.getHostActivity().sendBroadcast(intent);
+                currentFragment.getActivity().sendBroadcast(intent);
             }
             // 0 is VISIBLE and 8 is GONE; exactly one of the add/delete buttons is shown.
             this.addFavoriteButton.setVisibility(0);
@@ -312,13 +312,13 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     ? this.imageInfoHolder.getInfo().getCrop() : 0;
             String host = this.downloadHost;
             TaggedHolder2 downloadCallback = new TaggedHolder2(this, fab, isFullSize);
-            if (fragment.getHostActivity() != null && fragment.imgObj != null
+            if (fragment.getActivity() != null && fragment.imgObj != null
                     && !TextUtils.isEmpty(fragment.imgObj.getSid())) {
                 fragment.imgObj.setCrop(crop);
                 fragment.imgObj.setFullSize(isFullSize);
-                DocumentFile selectedFile = FileManager.getInstance(FonApplication.deviceId)
+                DocumentFile selectedFile = FileManager.getDirectory(FonApplication.deviceId)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
-                DocumentFile originalFile = FileManager.getInstance(FonApplication.deviceId)
+                DocumentFile originalFile = FileManager.getDirectory(FonApplication.deviceId)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
                 // A fresh download happens for a full-size request, when no file entry exists, or
                 // when neither file is on disk.
@@ -338,8 +338,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     // record is stored.
                     int crop2 = fragment.crop;
                     fragment.imgObj.setCrop(crop2);
-                    DownloadedCache.saveDownloaded(fragment.getHostActivity(), fragment.imgObj);
-                    Point screenSize = ScreenUtils.getScreenSize(fragment.getHostActivity());
+                    DownloadedCache.saveDownloaded(fragment.getActivity(), fragment.imgObj);
+                    Point screenSize = ScreenUtils.getScreenSize(fragment.getActivity());
                     // The file is already on the device: only report the download to the server.
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     clientBuilder.writeTimeout(90L, TimeUnit.SECONDS);
@@ -378,8 +378,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     downloadCallback.onSuccess(originalFile);
                 }
                 // The preview image is reloaded after both the download and the report-only path.
-                RequestBuilder<Bitmap> requestBuilder = Glide.with(fragment.getHostContext()).asBitmap();
-                Context ctx = fragment.getHostContext();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(fragment.getContext()).asBitmap();
+                Context ctx = fragment.getContext();
                 int previewSize = FonApplication.previewSize;
                 RequestBuilder<Bitmap> request = requestBuilder
                         .load(FileNameUtil.getPreviewPath(ctx, fragment.imgObj.getSid(), previewSize))
@@ -1110,17 +1110,17 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 // Crop comes from the fragment arguments, 0 when there are none.
                 int crop = args != null ? args.getInt("crop", 0) : 0;
                 imgObj.setCrop(crop);
-                FavoriteManager.addFavorite(currentFragment.getHostActivity(), currentFragment.imgObj);
+                FavoriteManager.addFavorite(currentFragment.getActivity(), currentFragment.imgObj);
                 FavoriteManager.startBitmapTask(
                         currentFragment.imageView,
                         currentFragment.imgObj.getSid(),
-                        currentFragment.getHostContext()
+                        currentFragment.getContext()
                 );
                 Intent broadcast = new Intent("ru.pelvaFen.ACTION.UPDATED_ITEM");
                 broadcast.putExtra(
                         "ru.pelvaFen.EXTRA.position", currentFragment.position
                 );
-                currentFragment.getHostActivity().sendBroadcast(broadcast);
+                currentFragment.getActivity().sendBroadcast(broadcast);
                 sid = currentFragment.imgObj.getSid();
             }
             this.addFavoriteButton.setVisibility(8);

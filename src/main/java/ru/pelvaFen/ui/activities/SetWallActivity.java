@@ -443,7 +443,7 @@ public class SetWallActivity extends BaseActivity {
 			// case AppConfig decides.
 			if(getIntent().getBooleanExtra("downActivity", false)){
 
-				isDownActivity = AppConfig.checkDownActivity(this);
+				isDownActivity = AppConfig.isSaveEnabled(this);
 			}
 			finish();
 
@@ -465,7 +465,7 @@ public class SetWallActivity extends BaseActivity {
         try {
             boolean isDownActivity = true;
             if(getIntent().getBooleanExtra("downActivity", false))
-                isDownActivity = AppConfig.checkDownActivity(this);
+                isDownActivity = AppConfig.isSaveEnabled(this);
             finish();
 
             // The field values are copied into locals before the task is built, so the task gets

@@ -154,11 +154,11 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int syncFavPos = PermissionHelper.getSyncFavPos(AppContextHolder.context);
+        int syncFavPos = PermissionHelper.getSyncFavPlace(AppContextHolder.context);
         // Stored sync-favourites positions above 1 are reset to 0 before any spinner is populated,
         // so later reads see 0.
         if (syncFavPos > 1) {
-            PermissionHelper.setSyncFavPos(AppContextHolder.context, 0);
+            PermissionHelper.setSyncFavPlace(AppContextHolder.context, 0);
         }
 
         setContentView(R.layout.activity_settings);
@@ -507,14 +507,14 @@ public class SettingsActivity extends BaseActivity {
         if (isShowAutoChange) {
             syncFavBox.setVisibility(View.VISIBLE);
 
-            int syncIndex = PermissionHelper.getSyncFavPos(this);
+            int syncIndex = PermissionHelper.getSyncFavPlace(this);
 
             syncFavSpinner.setSelection(syncIndex);
 
             syncFavSpinner.setOnItemSelectedListener(new SpinnerPositionListener(this, syncIndex, 0));
         } else {
             syncFavBox.setVisibility(View.GONE);
-            PermissionHelper.setSyncFavPos(this, 0);
+            PermissionHelper.setSyncFavPlace(this, 0);
         }
 
         // The branch body is empty on purpose: the install and setting-wall rows stay visible only
@@ -685,7 +685,7 @@ public class SettingsActivity extends BaseActivity {
      */
     public final void showDirPath(String dir) {
         if (!TextUtils.isEmpty(dir)) {
-            ImageFileStore imageFileStore = FileManager.getFileStore(dir);
+            ImageFileStore imageFileStore = FileManager.getDirectory(dir);
             if (imageFileStore instanceof StorageVolume) {
                 String displayName = ((StorageVolume) imageFileStore).getDisplayName();
                 this.dirPathText.setText(displayName);
@@ -766,7 +766,7 @@ public class SettingsActivity extends BaseActivity {
             // Nothing happens when there is no current directory or when the picked one matches it
             // ignoring case.
             if (currentDir != null && !currentDir.equalsIgnoreCase(dir)) {
-                ImageFileStore imageFileStore = FileManager.getFileStore(dir);
+                ImageFileStore imageFileStore = FileManager.getDirectory(dir);
                 boolean isContentUri = ((String) imageFileStore.path).startsWith("content://");
 
                 if (isContentUri) {

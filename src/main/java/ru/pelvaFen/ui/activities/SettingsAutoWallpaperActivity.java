@@ -132,7 +132,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
      */
     public final void setDirPath(String selectedDir) {
         if (!TextUtils.isEmpty(selectedDir)) {
-            ImageFileStore folder = FileManager.resolveFolder(selectedDir);
+            ImageFileStore folder = FileManager.getDirectory(selectedDir);
             if (folder instanceof StorageVolume) {
                 String returnValue;
                 StorageVolume storageVolume = (StorageVolume) folder;
