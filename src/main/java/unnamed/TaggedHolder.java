@@ -136,12 +136,12 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         return new qp0();
     }
 
-    public void logPurchase(an8 event) {
+    public void logPurchase(BillingEvent event) {
         try {
-            this.logRecord(event, (ew8) this.first);
+            this.logRecord(event, (BillingLogContext) this.first);
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
         }
     }
 
@@ -169,29 +169,29 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
      * timestamp is non-zero, and the stored one is never changed. Any failure is logged and
      * dropped.
      */
-    public void logEventWithTimestamp(an8 payload, long timestamp, boolean flag) {
-        an8 updated;
+    public void logEventWithTimestamp(BillingEvent payload, long timestamp, boolean flag) {
+        BillingEvent updated;
         Throwable t;
         try {
-            xo7 builder = (xl8) payload.f();
-            xo7 innerBuilder = (sw8) payload.o().f();
-            innerBuilder.b();
-            yw8.n((yw8) innerBuilder.c, flag);
-            builder.b();
-            an8.r((an8) builder.c, (yw8) innerBuilder.a());
-            updated = (an8) builder.a();
+            LogMessageBuilder builder = (BillingEventBuilder) payload.toBuilder();
+            LogMessageBuilder innerBuilder = (BillingEventDetailsBuilder) payload.getDetails().toBuilder();
+            innerBuilder.copyOnWrite();
+            BillingEventDetails.setFlag((BillingEventDetails) innerBuilder.message, flag);
+            builder.copyOnWrite();
+            BillingEvent.setDetails((BillingEvent) builder.message, (BillingEventDetails) innerBuilder.build());
+            updated = (BillingEvent) builder.build();
         }
         catch (Throwable t2) {
-            vq6.h("BillingLogger", "Unable to log.", t2);
+            Log.w("BillingLogger", "Unable to log.", t2);
             return;
         }
-        ew8 context = (ew8) this.first;
+        BillingLogContext context = (BillingLogContext) this.first;
         try {
             if (timestamp != 0L) {
-                xo7 contextBuilder = (bw8) context.f();
-                contextBuilder.b();
-                ew8.r((ew8) contextBuilder.c, timestamp);
-                context = (ew8) contextBuilder.a();
+                LogMessageBuilder contextBuilder = (BillingLogContextBuilder) context.toBuilder();
+                contextBuilder.copyOnWrite();
+                BillingLogContext.setTimestamp((BillingLogContext) contextBuilder.message, timestamp);
+                context = (BillingLogContext) contextBuilder.build();
             }
             this.logRecord(updated, context);
             return;
@@ -199,71 +199,71 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         catch (Throwable t2) {
             t = t2;
         }
-        vq6.h("BillingLogger", "Unable to log.", t);
+        Log.w("BillingLogger", "Unable to log.", t);
     }
 
 
-    public void logEvent(zs8 event) {
+    public void logEvent(BillingApiCallEntry event) {
         try {
-            ax8 builder = cx8.t();
-            builder.c((ew8) this.first);
-            builder.b();
-            cx8.p((cx8) builder.c, event);
-            cx8 record = (cx8) builder.a();
-            ((dq) this.second).s(record);
+            BillingLogRecordBuilder builder = BillingLogRecord.newBuilder();
+            builder.setContext((BillingLogContext) this.first);
+            builder.copyOnWrite();
+            BillingLogRecord.setApiCall((BillingLogRecord) builder.message, event);
+            BillingLogRecord record = (BillingLogRecord) builder.build();
+            ((BillingLogSender) this.second).send(record);
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
         }
     }
 
 
-    public void logResult(kx8 result) {
+    public void logResult(BillingResultEntry result) {
         try {
-            dq logger = (dq) this.second;
-            ax8 builder = cx8.t();
-            builder.c((ew8) this.first);
-            builder.b();
-            cx8.r((cx8) builder.c, result);
-            logger.s((cx8) builder.a());
+            BillingLogSender logger = (BillingLogSender) this.second;
+            BillingLogRecordBuilder builder = BillingLogRecord.newBuilder();
+            builder.setContext((BillingLogContext) this.first);
+            builder.copyOnWrite();
+            BillingLogRecord.setResult((BillingLogRecord) builder.message, result);
+            logger.send((BillingLogRecord) builder.build());
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
         }
     }
 
-    public void logSummary(nx8 summary) {
+    public void logSummary(BillingSummaryEntry summary) {
         if (summary == null) {
             return;
         }
         try {
-            ax8 builder = cx8.t();
-            builder.c((ew8) this.first);
-            builder.b();
-            cx8.s((cx8) builder.c, summary);
-            ((dq) this.second).s((cx8) builder.a());
+            BillingLogRecordBuilder builder = BillingLogRecord.newBuilder();
+            builder.setContext((BillingLogContext) this.first);
+            builder.copyOnWrite();
+            BillingLogRecord.setSummary((BillingLogRecord) builder.message, summary);
+            ((BillingLogSender) this.second).send((BillingLogRecord) builder.build());
             return;
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
             return;
         }
     }
 
 
-    public void logAlert(ro8 alert, ew8 context) {
+    public void logAlert(BillingAlertEntry alert, BillingLogContext context) {
         if (alert == null) {
             return;
         }
         try {
-            ax8 builder = cx8.t();
-            builder.c(context);
-            builder.b();
-            cx8.o((cx8) builder.c, alert);
-            ((dq) this.second).s((cx8) builder.a());
+            BillingLogRecordBuilder builder = BillingLogRecord.newBuilder();
+            builder.setContext(context);
+            builder.copyOnWrite();
+            BillingLogRecord.setAlert((BillingLogRecord) builder.message, alert);
+            ((BillingLogSender) this.second).send((BillingLogRecord) builder.build());
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
         }
     }
 
@@ -769,20 +769,20 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
      * A null event is ignored. Every failure is caught and logged so that billing logging never
      * throws to the caller.
      */
-    public void logRecord(an8 event, ew8 context) {
+    public void logRecord(BillingEvent event, BillingLogContext context) {
         if (event == null) {
             return;
         }
         try {
-            ax8 builder = cx8.t();
-            builder.c(context);
-            builder.b();
-            cx8.n((cx8) builder.c, event);
-            cx8 record = (cx8) builder.a();
-            ((dq) this.second).s(record);
+            BillingLogRecordBuilder builder = BillingLogRecord.newBuilder();
+            builder.setContext(context);
+            builder.copyOnWrite();
+            BillingLogRecord.setEvent((BillingLogRecord) builder.message, event);
+            BillingLogRecord record = (BillingLogRecord) builder.build();
+            ((BillingLogSender) this.second).send(record);
         }
         catch (Throwable throwable) {
-            vq6.h("BillingLogger", "Unable to log.", throwable);
+            Log.w("BillingLogger", "Unable to log.", throwable);
         }
     }
 
@@ -1124,15 +1124,15 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         this.second = second;
     }
 
-    public TaggedHolder(Context context, ew8 loggingContext) {
+    public TaggedHolder(Context context, BillingLogContext loggingContext) {
         tag = 18;
-        dq logger = new dq();
+        BillingLogSender logger = new BillingLogSender();
         try {
-            y55.b(context);
-            logger.c = y55.a().c(LogDestinations.CCT).a("PLAY_BILLING_LIBRARY", new j62("proto"), new da4(24));
+            LogTransportRuntime.initialize(context);
+            logger.transport = LogTransportRuntime.getInstance().withDestination(LogDestinations.CCT).getTransport("PLAY_BILLING_LIBRARY", new LogEncoding("proto"), new LogRecordEncoder(24));
         } catch (Throwable e) {
-            // A failed transport setup is recorded in logger.b instead of failing construction.
-            logger.b = true;
+            // A failed transport setup is recorded in logger.setupFailed instead of failing construction.
+            logger.setupFailed = true;
         }
         this.second = logger;
         this.first = loggingContext;

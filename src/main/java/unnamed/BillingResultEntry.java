@@ -1,5 +1,5 @@
 package unnamed;
 
 // A billing log entry about a result (TaggedHolder's unreached billing-log role).
-public class kx8 {
+public class BillingResultEntry {
 }

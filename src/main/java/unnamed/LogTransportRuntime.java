@@ -5,9 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-// The log transport runtime of TaggedHolder's unreached billing-log role: b(context) starts it,
-// a() gives it, c(destination) picks a destination and a(name, encoding, transformer) a transport.
-public final class y55 {
+// The log transport runtime of TaggedHolder's unreached billing-log role.
+public final class LogTransportRuntime {
 
     public static class Transport {
         public final String name;
@@ -22,28 +21,28 @@ public final class y55 {
         }
     }
 
-    public static y55 instance;
+    public static LogTransportRuntime instance;
     public String destination;
 
-    public static synchronized void b(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance == null) {
-            instance = new y55();
+            instance = new LogTransportRuntime();
         }
     }
 
-    public static y55 a() {
+    public static LogTransportRuntime getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Not initialized!");
         }
         return instance;
     }
 
-    public y55 c(String destination) {
+    public LogTransportRuntime withDestination(String destination) {
         this.destination = destination;
         return this;
     }
 
-    public Transport a(String name, j62 encoding, da4 transformer) {
+    public Transport getTransport(String name, LogEncoding encoding, LogRecordEncoder encoder) {
         return new Transport(name);
     }
 }

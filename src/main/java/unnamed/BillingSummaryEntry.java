@@ -1,5 +1,5 @@
 package unnamed;
 
 // A billing log summary entry (TaggedHolder's unreached billing-log role).
-public class nx8 {
+public class BillingSummaryEntry {
 }

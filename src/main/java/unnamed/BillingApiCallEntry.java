@@ -1,5 +1,5 @@
 package unnamed;
 
 // A billing log entry about an API call (TaggedHolder's unreached billing-log role).
-public class zs8 {
+public class BillingApiCallEntry {
 }

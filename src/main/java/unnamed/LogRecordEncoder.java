@@ -1,11 +1,11 @@
 package unnamed;
 
 // Turns a record into bytes before sending (TaggedHolder's unreached billing-log role).
-public class da4 {
+public class LogRecordEncoder {
 
     public final int kind;
 
-    public da4(int kind) {
+    public LogRecordEncoder(int kind) {
         this.kind = kind;
     }
 }

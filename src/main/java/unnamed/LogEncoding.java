@@ -1,11 +1,11 @@
 package unnamed;
 
 // The encoding of logged records (TaggedHolder's unreached billing-log role).
-public class j62 {
+public class LogEncoding {
 
     public final String name;
 
-    public j62(String name) {
+    public LogEncoding(String name) {
         this.name = name;
     }
 }

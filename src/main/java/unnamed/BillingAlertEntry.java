@@ -1,5 +1,5 @@
 package unnamed;
 
 // A billing log alert entry (TaggedHolder's unreached billing-log role).
-public class ro8 {
+public class BillingAlertEntry {
 }
