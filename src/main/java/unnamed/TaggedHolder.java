@@ -69,7 +69,7 @@ import retrofit2.Response;
  * method only on an instance built by the matching constructor; any other call fails with
  * ClassCastException.
  */
-public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
+public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, Callback {
     public final int tag;
     public Object second;
     public Object first;
@@ -275,14 +275,14 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
      * found at all.
      */
     @Override
-    public SyncSearchResult findSyncPosition(ow5 input, long targetTimestamp) throws IOException {
-        long position = input.p();
+    public SyncSearchResult findSyncPosition(SeekableInput input, long targetTimestamp) throws IOException {
+        long position = input.getPosition();
         // Near the end of input the window shrinks to what remains. For example, with 12000 bytes
         // left, only 12000 bytes are peeked.
-        int bytesToSearch = (int) Math.min(20000L, input.s() - position);
+        int bytesToSearch = (int) Math.min(20000L, input.getLength() - position);
         ByteReader packetBuffer = (ByteReader) this.second;
         packetBuffer.reset(bytesToSearch);
-        input.z(packetBuffer.data, 0, bytesToSearch);
+        input.peekFully(packetBuffer.data, 0, bytesToSearch);
         int endOfLastPacket = -1;
         int startOfLastPacket = -1;
         // This value marks an unset timestamp throughout the search. It stays set until the first
@@ -290,16 +290,16 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         long lastTimestamp = -9223372036854775807L;
         while (packetBuffer.bytesLeft() >= 4) {
             // 442 is the pack header start code
-            if (yx5.J(packetBuffer.position, packetBuffer.data) != 442) {
+            if (BigEndian.readInt(packetBuffer.position, packetBuffer.data) != 442) {
                 // Any byte that does not start a pack header is skipped one at a time, so the scan
                 // resynchronises after garbage.
                 packetBuffer.skipBytes(1);
                 continue;
             }
             packetBuffer.skipBytes(4);
-            long scr = s36.a(packetBuffer);
+            long scr = PackHeaders.readClockReference(packetBuffer);
             if (scr != -9223372036854775807L) {
-                long adjusted = ((jq7) this.first).d(scr);
+                long adjusted = ((StreamTimeConverter) this.first).toPlaybackTimeUs(scr);
                 if (adjusted > targetTimestamp) {
                     // Even the first timestamp overshoots the target, so there is no earlier pack
                     // to point at.
@@ -335,7 +335,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
                         packetBuffer.skipBytes(stuffingLength);
                         if (packetBuffer.bytesLeft() >= 4) {
                             // 443 is the system header start code
-                            if (yx5.J(packetBuffer.position, packetBuffer.data) == 443) {
+                            if (BigEndian.readInt(packetBuffer.position, packetBuffer.data) == 443) {
                                 packetBuffer.skipBytes(4);
                                 int headerLength = packetBuffer.readUnsignedShort();
                                 if (packetBuffer.bytesLeft() < headerLength) {
@@ -348,7 +348,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
                             // header, until start code 441, or until four bytes that do not begin
                             // with the 00 00 01 prefix (startCode >>> 8 != 1).
                             while (packetBuffer.bytesLeft() >= 4) {
-                                int startCode = yx5.J(packetBuffer.position, packetBuffer.data);
+                                int startCode = BigEndian.readInt(packetBuffer.position, packetBuffer.data);
                                 if (startCode == 442 || startCode == 441 || startCode >>> 8 != 1) {
                                     break;
                                 }
@@ -640,8 +640,8 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
     }
 
     @Override
-    public void writeBytes() {
-        byte[] bytes = jr7.b;
+    public void onSeekFinished() {
+        byte[] bytes = ByteArrays.EMPTY;
         ((ByteReader) this.second).reset(0, bytes);
     }
 
@@ -1144,7 +1144,7 @@ public final class TaggedHolder implements tv3, nu, SubtitleReader, Callback {
         this.second = service;
     }
 
-    public TaggedHolder(jq7 timestampAdjuster) {
+    public TaggedHolder(StreamTimeConverter timestampAdjuster) {
         tag = 15;
         this.first = timestampAdjuster;
         this.second = new ByteReader();

@@ -1,10 +1,10 @@
 package unnamed;
 
 // Reads the system clock reference of a pack header (TaggedHolder's unreached stream-seek role).
-public final class s36 {
+public final class PackHeaders {
 
     /** The 33-bit clock reference of the pack header at the buffer's position, or C.TIME_UNSET. */
-    public static long a(ByteReader buffer) {
+    public static long readClockReference(ByteReader buffer) {
         int start = buffer.position;
         if (buffer.bytesLeft() < 9) {
             return -9223372036854775807L;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Shared empty data of TaggedHolder's unreached stream-seek role.
-public final class jr7 {
+public final class ByteArrays {
 
-    public static final byte[] b = new byte[0];
+    public static final byte[] EMPTY = new byte[0];
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 // Byte helpers of TaggedHolder's unreached stream-seek role.
-public final class yx5 {
+public final class BigEndian {
 
     /** The big-endian int of the four bytes at position. */
-    public static int J(int position, byte[] data) {
+    public static int readInt(int position, byte[] data) {
         return (data[position] & 255) << 24 | (data[position + 1] & 255) << 16 | (data[position + 2] & 255) << 8 | (data[position + 3] & 255);
     }
 }
