@@ -75,33 +75,33 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
     public Object first;
 
     /**
-     * Four built-in serializers are registered first. A serializer loaded later whose b() returns
-     * the same key replaces the built-in one.
+     * Four built-in serializers are registered first. A serializer loaded later whose
+     * getSerializedType() returns the same key replaces the built-in one.
      */
-    public TaggedHolder(f30 configuration) {
+    public TaggedHolder(ModelRegistryConfig configuration) {
         tag = 9;
         this.first = new HashMap<>();
-        AbstractMap serializers = new wm3();
-        serializers.put(Calendar.class, new fu(0));
-        serializers.put(Date.class, new fu(2));
-        serializers.put(java.util.Date.class, new fu(3));
-        serializers.put(File.class, new fu(1));
+        AbstractMap serializers = new SerializerMap();
+        serializers.put(Calendar.class, new FieldSerializer(0));
+        serializers.put(Date.class, new FieldSerializer(2));
+        serializers.put(java.util.Date.class, new FieldSerializer(3));
+        serializers.put(File.class, new FieldSerializer(1));
         this.second = serializers;
-        ArrayList modelClasses = (ArrayList) configuration.g;
+        ArrayList modelClasses = (ArrayList) configuration.modelClasses;
         // Explicit model classes switch off package scanning. The serializer list from
-        // configuration.h is only read in this branch.
+        // configuration.serializerClasses is only read in this branch.
         if (modelClasses != null && modelClasses.size() > 0) {
             for (int i = 0; i < modelClasses.size(); i++) {
                 Class modelClass = (Class) modelClasses.get(i);
-                ((HashMap) this.first).put(modelClass, new pz4(modelClass));
+                ((HashMap) this.first).put(modelClass, new ModelTable(modelClass));
             }
-            ArrayList serializerClasses = (ArrayList) configuration.h;
+            ArrayList serializerClasses = (ArrayList) configuration.serializerClasses;
             if (serializerClasses != null) {
                 for (int i = 0; i < serializerClasses.size(); i++) {
                     Class serializerClass = (Class) serializerClasses.get(i);
                     try {
-                        fu serializer = (fu) serializerClass.newInstance();
-                        ((wm3) this.second).put(serializer.b(), serializer);
+                        FieldSerializer serializer = (FieldSerializer) serializerClass.newInstance();
+                        ((SerializerMap) this.second).put(serializer.getSerializedType(), serializer);
                     } catch (InstantiationException | IllegalAccessException e) {
                         // serializers that cannot be instantiated are skipped
                     }
@@ -111,7 +111,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
             // With no model classes listed, classes are discovered by scanning the installed code
             // instead.
             try {
-                registerFromPackage((Context) configuration.e);
+                registerFromPackage((Context) configuration.context);
             } catch (IOException e) {
                 // scanning failures leave the registry as it is
             }
@@ -474,15 +474,15 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
             // Loaded without initialisation, so static initialisers do not run just because a
             // class was scanned.
             Class type = Class.forName(className, false, classLoader);
-            if (ob0.r(type)) {
-                ((HashMap) this.first).put(type, new pz4(type));
+            if (ModelClasses.isModel(type)) {
+                ((HashMap) this.first).put(type, new ModelTable(type));
                 return;
             }
-            // Model classes are checked first. A class accepted by ob0.r is never also registered
-            // as a serializer.
-            if (ob0.s(type, fu.class)) {
-                fu serializer = (fu) type.newInstance();
-                ((wm3) this.second).put(serializer.b(), serializer);
+            // Model classes are checked first. A class accepted by ModelClasses.isModel is never also
+            // registered as a serializer.
+            if (ModelClasses.isSubclassOf(type, FieldSerializer.class)) {
+                FieldSerializer serializer = (FieldSerializer) type.newInstance();
+                ((SerializerMap) this.second).put(serializer.getSerializedType(), serializer);
             }
         }
         catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.HashMap;
 
 // Serializer map (type -> serializer) of TaggedHolder's unreached model-registry role (tag 9).
-public class wm3 extends HashMap {
+public class SerializerMap extends HashMap {
 }

@@ -4,20 +4,21 @@ import java.io.File;
 import java.util.Calendar;
 
 // A field serializer of TaggedHolder's unreached model-registry role (tag 9); the built-ins are
-// 0 Calendar, 1 File, 2 java.sql.Date, 3 java.util.Date. b() is the type it serializes.
-public class fu {
+// 0 Calendar, 1 File, 2 java.sql.Date, 3 java.util.Date. getSerializedType() is the type it
+// serializes.
+public class FieldSerializer {
 
     public final int kind;
 
-    public fu() {
+    public FieldSerializer() {
         this(-1);
     }
 
-    public fu(int kind) {
+    public FieldSerializer(int kind) {
         this.kind = kind;
     }
 
-    public Class b() {
+    public Class getSerializedType() {
         switch (kind) {
             case 0:
                 return Calendar.class;
