@@ -388,17 +388,17 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
                 // Prints each entry as {key:valueCount}. For example, two keys holding 2 and 0
                 // values print "GroupedLinkedMap( {a:2}, {b:0} )".
                 StringBuilder stringBuilder = new StringBuilder("GroupedLinkedMap( ");
-                kp2 head = (kp2) this.first;
-                kp2 entry = head.c;
+                GroupedEntry head = (GroupedEntry) this.first;
+                GroupedEntry entry = head.next;
                 boolean hasEntries = false;
                 while (!entry.equals(head)) {
                     stringBuilder.append('{');
-                    stringBuilder.append(entry.a);
+                    stringBuilder.append(entry.key);
                     stringBuilder.append(':');
-                    ArrayList values = entry.b;
+                    ArrayList values = entry.values;
                     stringBuilder.append(values != null ? values.size() : 0);
                     stringBuilder.append("}, ");
-                    entry = entry.c;
+                    entry = entry.next;
                     hasEntries = true;
                 }
                 // Strips the trailing ", " left after the last entry. With no entries nothing is
@@ -659,62 +659,62 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
     }
 
     /**
-     * The sentinel head links the entries into a circular list: c points forward and d backward. A
+     * The sentinel head links the entries into a circular list: next points forward and previous backward. A
      * new key is spliced in just before the head, at the tail end, and its values are kept in a
      * per-key list.
      */
-    public void addToList(cy3 key, Object value) {
+    public void addToList(PoolableKey key, Object value) {
         HashMap entries = (HashMap) this.second;
-        kp2 entry = (kp2) entries.get(key);
+        GroupedEntry entry = (GroupedEntry) entries.get(key);
         if (entry == null) {
-            entry = new kp2(key);
-            entry.d = entry;
-            kp2 head = (kp2) this.first;
-            entry.d = head.d;
-            entry.c = head;
-            head.d = entry;
-            entry.d.c = entry;
+            entry = new GroupedEntry(key);
+            entry.previous = entry;
+            GroupedEntry head = (GroupedEntry) this.first;
+            entry.previous = head.previous;
+            entry.next = head;
+            head.previous = entry;
+            entry.previous.next = entry;
             entries.put(key, entry);
         } else {
-            // When the key is already mapped, the map keeps the key it first stored, and a() is
+            // When the key is already mapped, the map keeps the key it first stored, and offer() is
             // called on the duplicate that was passed in.
-            key.a();
+            key.offer();
         }
-        ArrayList values = entry.b;
+        ArrayList values = entry.values;
         if (values == null) {
             values = new ArrayList<>();
-            entry.b = values;
+            entry.values = values;
         }
         values.add(value);
     }
 
     /**
      * Walks backward from the tail. It takes the last value of the first entry that still has one.
-     * Entries found empty are unlinked, removed from the map and have a() called on their key.
+     * Entries found empty are unlinked, removed from the map and have offer() called on their key.
      * Returns null once only the head is left.
      */
     public Object evictOldest() {
-        kp2 head = (kp2) this.first;
-        kp2 last = head.d;
+        GroupedEntry head = (GroupedEntry) this.first;
+        GroupedEntry last = head.previous;
         while (!last.equals(head)) {
-            Object key = last.a;
-            ArrayList values = last.b;
+            Object key = last.key;
+            ArrayList values = last.values;
             int size = values != null ? values.size() : 0;
             Object removed = null;
             if (size > 0) {
-                removed = last.b.remove(size - 1);
+                removed = last.values.remove(size - 1);
             }
             // A removed value of null is treated the same as an empty entry, so that entry is
             // unlinked.
             if (removed != null) {
                 return removed;
             }
-            kp2 previous = last.d;
-            previous.c = last.c;
-            last.c.d = previous;
+            GroupedEntry previous = last.previous;
+            previous.next = last.next;
+            last.next.previous = previous;
             ((HashMap) this.second).remove(key);
-            ((cy3) key).a();
-            last = last.d;
+            ((PoolableKey) key).offer();
+            last = last.previous;
         }
         return null;
     }
@@ -724,28 +724,28 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
      * then pops its most recently added value. An unknown key gets an empty entry and null is
      * returned.
      */
-    public Object removeLeastRecent(cy3 key) {
+    public Object takeMostRecent(PoolableKey key) {
         HashMap entries = (HashMap) this.second;
-        kp2 entry = (kp2) entries.get(key);
+        GroupedEntry entry = (GroupedEntry) entries.get(key);
         if (entry == null) {
-            entry = new kp2(key);
+            entry = new GroupedEntry(key);
             entries.put(key, entry);
         } else {
-            key.a();
+            key.offer();
         }
         // unlink the entry and move it right after the head
-        kp2 previous = entry.d;
-        previous.c = entry.c;
-        entry.c.d = previous;
-        kp2 head = (kp2) this.first;
-        entry.d = head;
-        entry.c = head.c;
-        entry.c.d = entry;
-        entry.d.c = entry;
-        ArrayList values = entry.b;
+        GroupedEntry previous = entry.previous;
+        previous.next = entry.next;
+        entry.next.previous = previous;
+        GroupedEntry head = (GroupedEntry) this.first;
+        entry.previous = head;
+        entry.next = head.next;
+        entry.next.previous = entry;
+        entry.previous.next = entry;
+        ArrayList values = entry.values;
         int size = values != null ? values.size() : 0;
         if (size > 0) {
-            return entry.b.remove(size - 1);
+            return entry.values.remove(size - 1);
         }
         return null;
     }
@@ -1200,7 +1200,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
         this.tag = tag;
         switch (tag) {
             case 7:
-                this.first = new kp2(null);
+                this.first = new GroupedEntry(null);
                 this.second = new HashMap<>();
                 return;
             case 13:
