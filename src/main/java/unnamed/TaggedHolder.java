@@ -645,12 +645,12 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
         ((ByteReader) this.second).reset(0, bytes);
     }
 
-    public nt4 getEntry(ql5 id) {
-        // Every access to the cc4 goes through the lock object created by the cc4 constructor, so
-        // these readers never run concurrently with each other.
+    public StartToken removeToken(GenerationalWorkId id) {
+        // Every access to the StartTokenTable goes through the lock object created by the
+        // constructor, so these readers never run concurrently with each other.
         Object lock = this.second;
         synchronized (lock) {
-            return ((cc4) this.first).h(id);
+            return ((StartTokenTable) this.first).remove(id);
         }
     }
 
@@ -751,17 +751,17 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
     }
 
 
-    public nt4 getCachedEntry(ql5 id) {
+    public StartToken tokenFor(GenerationalWorkId id) {
         Object lock = this.second;
         synchronized (lock) {
-            return ((cc4) this.first).j(id);
+            return ((StartTokenTable) this.first).tokenFor(id);
         }
     }
 
-    public boolean containsKey2(ql5 id) {
+    public boolean containsToken(GenerationalWorkId id) {
         Object lock = this.second;
         synchronized (lock) {
-            return ((LinkedHashMap) ((cc4) this.first).c).containsKey(id);
+            return ((StartTokenTable) this.first).tokens.containsKey(id);
         }
     }
 
@@ -1184,7 +1184,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
         this.second = new HashSet<>((Collection) source.d);
     }
 
-    public TaggedHolder(cc4 tokens) {
+    public TaggedHolder(StartTokenTable tokens) {
         tag = 12;
         this.first = tokens;
         this.second = new Object();

@@ -1,11 +1,11 @@
 package unnamed;
 
 // The start token of one piece of work (TaggedHolder's unreached token role, tag 12).
-public class nt4 {
+public class StartToken {
 
-    public final ql5 id;
+    public final GenerationalWorkId id;
 
-    public nt4(ql5 id) {
+    public StartToken(GenerationalWorkId id) {
         this.id = id;
     }
 }
