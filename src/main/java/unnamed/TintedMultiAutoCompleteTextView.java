@@ -39,7 +39,7 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public TintedMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
         // Every attribute read in this constructor uses autoCompleteTextViewStyle as the default
         // style; a change here has to be matched in each helper call below.
-        super(checkContext(context), attrs, R.attr.autoCompleteTextViewStyle);
+        super(wrapContext(context), attrs, R.attr.autoCompleteTextViewStyle);
         ThemeUtils.checkAppCompatTheme(this, getContext());
 
         TintTypedArray tintArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, TINT_ATTRS, R.attr.autoCompleteTextViewStyle, 0);
@@ -89,8 +89,8 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
         }
     }
 
-    // Lets j25.a run on the context before the super constructor is called.
-    private static Context checkContext(Context context) {
+    // Lets TintContextWrapper.wrap run on the context before the super constructor is called.
+    private static Context wrapContext(Context context) {
         context = TintContextWrapper.wrap(context);
         return context;
     }
