@@ -91,33 +91,28 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
 
     // Lets TintContextWrapper.wrap run on the context before the super constructor is called.
     private static Context wrapContext(Context context) {
-        context = TintContextWrapper.wrap(context);
-        return context;
+        return TintContextWrapper.wrap(context);
     }
 
     @Override
     public final void drawableStateChanged() {
         super.drawableStateChanged();
 
-        // Read into a local and null-checked because this runs from the super constructor too.
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
+        // Null-checked because this runs from the super constructor too.
         if (backgroundTintHelper != null) {
             backgroundTintHelper.applySupportBackgroundTint();
         }
 
-        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
             compoundDrawablesTintHelper.applyTints();
         }
     }
 
     public ColorStateList getSupportBackgroundTintList() {
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         return backgroundTintHelper != null ? backgroundTintHelper.getSupportBackgroundTintList() : null;
     }
 
     public PorterDuff.Mode getSupportBackgroundTintMode() {
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         return backgroundTintHelper != null ? backgroundTintHelper.getSupportBackgroundTintMode() : null;
     }
 
@@ -142,7 +137,6 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public void setBackgroundDrawable(Drawable background) {
         super.setBackgroundDrawable(background);
 
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
             backgroundTintHelper.onSetBackgroundDrawable();
         }
@@ -152,7 +146,6 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
 
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
             backgroundTintHelper.onSetBackgroundResource(resid);
         }
@@ -163,7 +156,6 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
                                             Drawable right, Drawable bottom) {
         super.setCompoundDrawables(left, top, right, bottom);
 
-        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
             compoundDrawablesTintHelper.applyTints();
         }
@@ -174,7 +166,6 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
                                                    Drawable end, Drawable bottom) {
         super.setCompoundDrawablesRelative(start, top, end, bottom);
 
-        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
             compoundDrawablesTintHelper.applyTints();
         }
@@ -184,7 +175,6 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
 
-        CompoundDrawablesTintHelper compoundDrawablesTintHelper = this.compoundDrawablesTintHelper;
         if (compoundDrawablesTintHelper != null) {
             compoundDrawablesTintHelper.onSetTextAppearance(context, resId);
         }
@@ -207,14 +197,12 @@ public final class TintedMultiAutoCompleteTextView extends MultiAutoCompleteText
     }
 
     public void setSupportBackgroundTintList(ColorStateList tint) {
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
             backgroundTintHelper.setSupportBackgroundTintList(tint);
         }
     }
 
     public void setSupportBackgroundTintMode(PorterDuff.Mode tintMode) {
-        BackgroundTintHelper backgroundTintHelper = this.backgroundTintHelper;
         if (backgroundTintHelper != null) {
             backgroundTintHelper.setSupportBackgroundTintMode(tintMode);
         }
