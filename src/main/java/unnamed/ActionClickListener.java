@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -66,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int pos = holder.getBindingAdapterPosition();
                 // -1 is RecyclerView.NO_POSITION, which means the holder is not bound to an item.
                 // That click is ignored.
-                if(pos != -1){
+                if(pos != RecyclerView.NO_POSITION){
                     ImgObj img;
                     // A position outside the current list uses the holder's fallbackImage instead
                     // of throwing.
@@ -77,13 +78,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // dialog needs both.
                     if(img != null && img.getSid() != null){
                         // Android 10+: open the image in another app; older versions ask to delete it
-                        if(Build.VERSION.SDK_INT >= 29){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             Uri uri = adapter.buildUri(img.getSid());
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app
-                                // can read the uri.
-                                intent.addFlags(1);
+                                // The read grant lets the receiving app read the uri.
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(intent);
                             } catch (Throwable throwable) {
                                 // If no app handles ACTION_VIEW, this tries ACTION_ATTACH_DATA
@@ -94,10 +94,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent.setDataAndType(uri, "image/jpeg");
                                     intent.putExtra("mimeType", "image/jpeg");
-                                    intent.addFlags(1);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(intent);
                                 } catch (Throwable e) {
-                                    CustomToast.showMessage(context, context.getString(R.string.no_options), 0).show();
+                                    CustomToast.showMessage(context, context.getString(R.string.no_options), Toast.LENGTH_SHORT).show();
                                     FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             }

@@ -72,7 +72,7 @@ public final class AutoChangeScheduler {
             return;
         }
         WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME);
-        if (service == 0 && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())) {
+        if (service == 0 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next * 1000L, intent);
         } else {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next * 1000L, intent);

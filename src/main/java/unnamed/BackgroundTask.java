@@ -81,7 +81,7 @@ public final class BackgroundTask extends AsyncTask {
           Section section = new Section();
           section.setCount(0);
           // drawable resource id
-          section.setIcon(2131230953);
+          section.setIcon(R.drawable.ic_menu_pro);
           section.setType(6);
           section.setRzr(menuFragment.getString(R.string.menu_pro));
           // The pro offer shows only in a non-pro build without premium, while the promo is both

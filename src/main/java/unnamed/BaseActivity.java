@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         // Short duration
-        snackbar = CustomSnackbar.make(parent, error, -1);
+        snackbar = CustomSnackbar.make(parent, error, CustomSnackbar.LENGTH_SHORT);
         snackbar.show();
     }
 

@@ -457,9 +457,8 @@ public final class DispatchRunnable implements Runnable {
                                     callback.value = result.position;
                                     callback.velocity = result.velocity;
                                 }
-                                // -3.4028235E38f is -Float.MAX_VALUE, so the value stays within
-                                // the finite float range.
-                                callback.value = Math.max(callback.value, -3.4028235E38f);
+                                // The value stays within the finite float range.
+                                callback.value = Math.max(callback.value, -Float.MAX_VALUE);
                                 callback.value = Math.min(callback.value, Float.MAX_VALUE);
                                 // Ends only when both velocity and distance to the final position
                                 // are under their thresholds. The value then snaps exactly onto
@@ -472,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                             callback.value = Math.min(callback.value, Float.MAX_VALUE);
-                            callback.value = Math.max(callback.value, -3.4028235E38f);
+                            callback.value = Math.max(callback.value, -Float.MAX_VALUE);
                             callback.setValue(callback.value);
                             // Finishing marks the callback not running, drops its delay entry,
                             // nulls its slot and resets lastTime to 0. A restart then begins with
@@ -513,7 +512,7 @@ public final class DispatchRunnable implements Runnable {
                             callbacks.remove(i);
                         }
                     }
-                    if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         frameScheduler.frameListener.onEmpty();
                     }
                     frameScheduler.needsClean = false;
@@ -537,8 +536,8 @@ public final class DispatchRunnable implements Runnable {
                     Handler handler = RecreateHelper.handler;
                     int currentApiLevel = Build.VERSION.SDK_INT;
                     boolean z2 = true;
-                    if (currentApiLevel < 28) {
-                        boolean isApi26Or27 = currentApiLevel == 26 || currentApiLevel == 27;
+                    if (currentApiLevel < Build.VERSION_CODES.P) {
+                        boolean isApi26Or27 = currentApiLevel == Build.VERSION_CODES.O || currentApiLevel == Build.VERSION_CODES.O_MR1;
                         if ((isApi26Or27 && RecreateHelper.invoker == null) || (RecreateHelper.requestMethod == null && RecreateHelper.fallbackMethod == null)) {
                             z2 = false;
                         }
@@ -564,7 +563,7 @@ public final class DispatchRunnable implements Runnable {
                                 LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks(activity2);
                                 oldApp.registerActivityLifecycleCallbacks(lifecycleCallbacks);
                                 handler.post(new PostTokenRunnable(lifecycleCallbacks, 1, origToken));
-                                boolean isApi26Or27 = currentApiLevel == 26 || currentApiLevel == 27;
+                                boolean isApi26Or27 = currentApiLevel == Build.VERSION_CODES.O || currentApiLevel == Build.VERSION_CODES.O_MR1;
                                 try {
                                     if (isApi26Or27) {
                                         method.invoke(mainThread, new Object[]{origToken, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});

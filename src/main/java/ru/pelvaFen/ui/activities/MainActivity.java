@@ -39,6 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -657,7 +658,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 refreshes the downloads cache only when the first permission was granted,
         // which is PERMISSION_GRANTED, value 0.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
 
                 DownloadedCache.refresh(this);
@@ -883,7 +884,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         try {
-            CustomToast.makeText(FonApplication.instance.getApplicationContext(), getString(R.string.toast_logout), 0).show();
+            CustomToast.makeText(FonApplication.instance.getApplicationContext(), getString(R.string.toast_logout), Toast.LENGTH_SHORT).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -986,7 +987,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     setPagerAdapter(adapter);
 
                     try {
-                        CustomToast.makeText(FonApplication.instance.getApplicationContext(), getString(R.string.similar_toast), 0).show();
+                        CustomToast.makeText(FonApplication.instance.getApplicationContext(), getString(R.string.similar_toast), Toast.LENGTH_SHORT).show();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -1543,8 +1544,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
             int offsetY = location[1] + anchorView.getHeight();
             // The gravity is resolved against the toolbar's layout direction, so the popup aligns
             // to the correct side in right-to-left layouts.
-            int gravity = Gravity.getAbsoluteGravity(8388613, anchorView.getLayoutDirection());
-            popupWindow.showAtLocation(anchorView, gravity | 0x30, margin, offsetY);
+            int gravity = Gravity.getAbsoluteGravity(Gravity.END, anchorView.getLayoutDirection());
+            popupWindow.showAtLocation(anchorView, gravity | Gravity.TOP, margin, offsetY);
             overflowPopup = popupWindow;
         }
 
@@ -1882,7 +1883,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             if (drawerLayoutAvailable) {
                 drawerEnabled = true;
                 try {
-                    toolbar.setNavigationIcon(2131230950);
+                    toolbar.setNavigationIcon(R.drawable.ic_menu_drawer);
                 } catch (Resources.NotFoundException throwable) {
                     toolbar.setNavigationIcon(new DrawerArrowDrawable(this));
                     FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -1915,7 +1916,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             String message = intent.getStringExtra("extra_snackbar");
             View rootView = findViewById(R.id.root_view);
             if (rootView != null) {
-                CustomSnackbar snackbar = CustomSnackbar.make(rootView, message, 0);
+                CustomSnackbar snackbar = CustomSnackbar.make(rootView, message, CustomSnackbar.LENGTH_LONG);
                 View actionButton = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                 TextUtils.isEmpty("Action");
                 actionButton.setVisibility(View.GONE);
@@ -2033,7 +2034,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // From API 26 the flags overload is used and the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(connectivityReceiver, connectivityFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(connectivityReceiver, connectivityFilter);
