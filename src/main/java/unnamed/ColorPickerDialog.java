@@ -82,16 +82,16 @@ public class ColorPickerDialog extends DialogFragment {
         alpha = Color.alpha(color);
 
         hueView = v.findViewById(R.id.ambilwarna_viewHue);
-        satBriView = (AmbilWarnaSquare) v.findViewById(R.id.ambilwarna_viewSatBri);
-        cursor = (ImageView) v.findViewById(R.id.ambilwarna_cursor);
+        satBriView = v.findViewById(R.id.ambilwarna_viewSatBri);
+        cursor = v.findViewById(R.id.ambilwarna_cursor);
         oldColorView = v.findViewById(R.id.ambilwarna_oldColor);
-        newColorView = (ImageView) v.findViewById(R.id.ambilwarna_newColor);
-        target = (ImageView) v.findViewById(R.id.ambilwarna_target);
-        this.container = (ViewGroup) v.findViewById(R.id.ambilwarna_viewContainer);
+        newColorView = v.findViewById(R.id.ambilwarna_newColor);
+        target = v.findViewById(R.id.ambilwarna_target);
+        this.container = v.findViewById(R.id.ambilwarna_viewContainer);
         overlay = v.findViewById(R.id.ambilwarna_overlay);
-        alphaCursor = (ImageView) v.findViewById(R.id.ambilwarna_alphaCursor);
-        alphaCheckered = (ImageView) v.findViewById(R.id.ambilwarna_alphaCheckered);
-        doneButton = (Button) v.findViewById(R.id.btn_done);
+        alphaCursor = v.findViewById(R.id.ambilwarna_alphaCursor);
+        alphaCheckered = v.findViewById(R.id.ambilwarna_alphaCheckered);
+        doneButton = v.findViewById(R.id.btn_done);
         ButtonStyler.apply(getActivity(), R.color.btn_color_search, doneButton);
 
         // The alpha controls are hidden, so alpha cannot change here and keeps its loaded value.
@@ -122,7 +122,7 @@ public class ColorPickerDialog extends DialogFragment {
         // Dims whatever is behind the dialog to 45%.
         params.dimAmount = 0.45f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     /**

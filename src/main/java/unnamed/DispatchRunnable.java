@@ -231,10 +231,10 @@ public final class DispatchRunnable implements Runnable {
                         Context context = fragment.getContext();
                         if (context != null) {
                             HostStoreHolder holder = HostStoreHolder.get(context);
-                            CookieStore cookieStore = (CookieStore) holder.hostStore;
+                            CookieStore cookieStore = holder.hostStore;
                             // Works on a copy, so later changes to the stored list do not affect
                             // this dialog.
-                            ArrayList<String> servers = new ArrayList<>((ArrayList<String>) cookieStore.servers);
+                            ArrayList<String> servers = new ArrayList<>(cookieStore.servers);
                             // With no stored servers the global flag stays false, so a later run
                             // can still show the dialog.
                             if (!servers.isEmpty()) {

@@ -818,7 +818,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 // URLs.
                 String baseUrl = AppConfig.baseUrl.endsWith("/") ? AppConfig.baseUrl : AppConfig.baseUrl.concat("/");
                 OkHttpClient httpClient = RetrofitFactory.httpClient;
-                ApiDefinitions.Api service = (ApiDefinitions.Api) RetrofitFactory.create(ApiDefinitions.Api.class, baseUrl,
+                ApiDefinitions.Api service = RetrofitFactory.create(ApiDefinitions.Api.class, baseUrl,
                         httpClient.newBuilder().build());
 
                 // Any notification class other than "bestWeek" or "bestMonth" falls back to the
@@ -868,7 +868,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         appPrefs.put("email", "", String.class);
 
         if (FonApplication.instance != null && FonApplication.instance.userInfo != null) {
-            String userId = (String) FonApplication.instance.userInfo.userId;
+            String userId = FonApplication.instance.userInfo.userId;
             (new LikeSyncTask(userId, 2)).execute();
         }
 
@@ -1474,7 +1474,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         }
 
                         if (yandexBannerLayout == null) {
-                            yandexBannerLayout = (LinearLayout) findViewById(R.id.yandex_banner);
+                            yandexBannerLayout = findViewById(R.id.yandex_banner);
                         }
                         yandexBannerLayout.removeAllViews();
                         bannerAdView = new BannerAdView(this);
@@ -1839,24 +1839,24 @@ public class MainActivity extends ActivityBase implements SectionListener,
         DeviceUtils2.apply(DeviceUtils2.forPrimary(this));
         DeviceUtils2.apply(DeviceUtils2.forSecondary(this));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        titleView = (TextView) findViewById(R.id.action_bar_title);
-        adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
-        admobBannerLayout = (LinearLayout) findViewById(R.id.admob_banner);
-        yandexBannerLayout = (LinearLayout) findViewById(R.id.yandex_banner);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        mainBar = (RelativeLayout) findViewById(R.id.main_bar);
-        dummyEditText = (EditText) findViewById(R.id.dummy_edittext);
-        searchSettingsLayout = (LinearLayout) findViewById(R.id.layout_search_settings);
-        langSpinner = (Spinner) findViewById(R.id.spinner_search_lang);
-        minHeightSpinner = (Spinner) findViewById(R.id.min_height_spinner);
-        sortSpinner = (Spinner) findViewById(R.id.sort_result_spinner);
-        minRateSpinner = (Spinner) findViewById(R.id.min_rate_spinner);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+        titleView = findViewById(R.id.action_bar_title);
+        adsLayout = findViewById(R.id.ads_layout);
+        admobBannerLayout = findViewById(R.id.admob_banner);
+        yandexBannerLayout = findViewById(R.id.yandex_banner);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        mainBar = findViewById(R.id.main_bar);
+        dummyEditText = findViewById(R.id.dummy_edittext);
+        searchSettingsLayout = findViewById(R.id.layout_search_settings);
+        langSpinner = findViewById(R.id.spinner_search_lang);
+        minHeightSpinner = findViewById(R.id.min_height_spinner);
+        sortSpinner = findViewById(R.id.sort_result_spinner);
+        minRateSpinner = findViewById(R.id.min_rate_spinner);
         blackOverlay = findViewById(R.id.black_fon);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // From Android 15 apps are drawn edge to edge, so the main bar is padded down by the
         // status bar height.
@@ -1867,7 +1867,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         getWindow().setNavigationBarColor(getResources().getColor(R.color.primaryDarkTheme));
-        adsBannerHelper = new BannerAdController(this, (ViewGroup) findViewById(R.id.admob_banner), 0);
+        adsBannerHelper = new BannerAdController(this, findViewById(R.id.admob_banner), 0);
 
         Handler handler = new Handler(Looper.getMainLooper());
         // Startup work waits one second while the splash screen's first launch is still pending,
