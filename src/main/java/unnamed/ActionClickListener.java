@@ -40,9 +40,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object data = this.data;
-        Object target = this.target;
         // Dispatches on action, and each branch casts target and data to the types it needs. A
         // listener built with a mismatched pair fails with ClassCastException only when it is
         // clicked.

@@ -36,9 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // resources load in the chosen language.
         FonApplication.language = LocaleHelper.detectLanguage(context);
 
-        Context resources = LocaleWrapper.wrap(context, LocaleHelper.createConfig(FonApplication.language));
-
-        super.attachBaseContext(resources);
+        super.attachBaseContext(LocaleWrapper.wrap(context, LocaleHelper.createConfig(FonApplication.language)));
     }
 
     @Override
@@ -57,10 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             super.onPause();
 
-            final LocalBroadcastManager imageCallback = LocalBroadcastManager.getInstance(this);
             // Paired with the registration in onResume, so errors are received only while the
             // screen is in the foreground.
-            imageCallback.unregisterReceiver(errorReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(errorReceiver);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -72,9 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             super.onResume();
 
             final IntentFilter errorFilter = new IntentFilter("ru.pelvaFen.ui.activities.action.ERROR");
-
-            final LocalBroadcastManager imageCallback = LocalBroadcastManager.getInstance(this);
-            imageCallback.registerReceiver(errorReceiver, errorFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(errorReceiver, errorFilter);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -86,9 +81,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         final int stackSize = manager.getBackStackEntryCount();
 
         if (stackSize > 0) {
-            FragmentManager.BackStackEntry bsr = manager.getBackStackEntryAt(0);
+            FragmentManager.BackStackEntry firstEntry = manager.getBackStackEntryAt(0);
             // Pops back to the oldest recorded back-stack entry.
-            manager.popBackStack(bsr.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStack(firstEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -118,12 +113,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (snackbar != null) {
 
-            boolean snackbarIsShow;
-
-            snackbarIsShow = snackbar.isShownOrQueued();
-
             // While a snackbar is still visible, new errors are dropped instead of stacked.
-            if (snackbarIsShow) {
+            if (snackbar.isShownOrQueued()) {
                 return;
             }
         }

@@ -49,8 +49,7 @@ public final class DeviceUtils {
 
     /** The parameters of the section list in a language. */
     public static HashMap<String, String> buildLanguageParams(String lang, String localeTag) {
-        HashMap<String, String> params = buildParams(lang, localeTag);
-        return params;
+        return buildParams(lang, localeTag);
     }
 
     public static void addDeviceParams(Map<String, String> params) {

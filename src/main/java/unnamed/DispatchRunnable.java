@@ -278,7 +278,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 ExecutorService service = (ExecutorService) this.target;
-                boolean debugEnabled = FonApplication.debugEnabled;
                 // The finally shuts the executor down whether reading the setting succeeds or
                 // throws, so it accepts no new tasks afterwards.
                 try {

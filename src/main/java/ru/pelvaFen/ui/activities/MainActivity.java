@@ -326,9 +326,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         handled = true;
                     }
                 }
-                String searchTypeStr = searchType;
                 if (!handled) {
-                    if (searchTypeStr != null && searchTypeStr.equalsIgnoreCase("sch")) {
+                    if (searchType != null && searchType.equalsIgnoreCase("sch")) {
                         onSectionSelected(currentSection);
                         handled = true;
                     } else if (iconColorView != null && iconColorView.getVisibility() == View.VISIBLE) {
@@ -353,8 +352,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 }
                 // Once no entry is left in the back stack, the tabs, the toolbar and the title are
                 // restored.
-                int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
-                if (backStackEntries == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     updateToolbarVisibility();
                     titleView.setVisibility(View.VISIBLE);
                 }
@@ -757,7 +755,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
             boolean bestDay = bestDaySwitch.isChecked();
             boolean newDay = !bestDay;
             bestDaySwitch.setChecked(newDay);
-            getApplicationContext();
             if (!bestDay) {
                 AppHelper.checkPermission(this, this, true);
             }
@@ -771,7 +768,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
             boolean bestWeek = bestWeekSwitch.isChecked();
             boolean newWeek = !bestWeek;
             bestWeekSwitch.setChecked(newWeek);
-            getApplicationContext();
             if (!bestWeek) {
                 AppHelper.checkPermission(this, this, true);
             }
@@ -908,8 +904,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     hasUpdateAvailable = false;
                     new PreferenceStore(this).putBoolean("version_click_update", false);
                 }
-                boolean updateAvailable = hasUpdateAvailable;
-                new PreferenceStore(this).putBoolean("version_update", updateAvailable);
+                new PreferenceStore(this).putBoolean("version_update", hasUpdateAvailable);
                 // The menu is rebuilt so that onPrepareOptionsMenu picks up the new update state.
                 invalidateOptionsMenu();
             } catch (PackageManager.NameNotFoundException e) {
@@ -1161,11 +1156,10 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 tabLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
             } else {
-                String searchTypeStr = searchType;
-                if (searchTypeStr == null) {
+                if (searchType == null) {
                     tabLayout.setVisibility(View.VISIBLE);
                     toolbar.setVisibility(View.VISIBLE);
-                } else if (searchTypeStr.equalsIgnoreCase("color")) {
+                } else if (searchType.equalsIgnoreCase("color")) {
                     tabLayout.setVisibility(View.GONE);
                     toolbar.setVisibility(View.VISIBLE);
                 } else if (searchType.equalsIgnoreCase("sch")) {
@@ -1185,12 +1179,11 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 toolbar.setVisibility(View.VISIBLE);
 
             } else {
-                String searchTypeStr = searchType;
 
-                if (searchTypeStr == null) {
+                if (searchType == null) {
                     tabLayout.setVisibility(View.VISIBLE);
                     toolbar.setVisibility(View.VISIBLE);
-                } else if (searchTypeStr.equalsIgnoreCase("color")) {
+                } else if (searchType.equalsIgnoreCase("color")) {
                     tabLayout.setVisibility(View.GONE);
                     toolbar.setVisibility(View.VISIBLE);
                 } else if (searchType.equalsIgnoreCase("sch")) {
@@ -1620,7 +1613,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         AppHelper appHelper = new AppHelper(29);
-        getApplicationContext();
         boolean bestDayEnabled = AppHelper.isSubscribed(this, "best");
         bestDaySwitch.setChecked(bestDayEnabled);
         boolean bestWeekEnabled = AppHelper.isSubscribed(this, "bestWeek");
@@ -1828,8 +1820,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // Shake settings
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        this.sensorManager = sensorManager;
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
         // The tablet flag is kept in FonApplication.initialized. The banner code reads it to
@@ -1908,7 +1899,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
             // toggle receives drawer events.
             drawerLayout.addDrawerListener(drawerToggle);
         }
-        new MainClickListener(this, 1);
 
         // A snackbar message passed in the start intent is shown without an action button, on a
         // translucent background.
@@ -1918,7 +1908,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
             if (rootView != null) {
                 CustomSnackbar snackbar = CustomSnackbar.make(rootView, message, CustomSnackbar.LENGTH_LONG);
                 View actionButton = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
-                TextUtils.isEmpty("Action");
                 actionButton.setVisibility(View.GONE);
                 actionButton.setOnClickListener(null);
                 snackbar.touchExplorationEnabled = false;
@@ -2102,7 +2091,6 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
         Handler delayedHandler = new Handler(Looper.getMainLooper());
         AppHelper appHelper = new AppHelper(29);
-        getApplicationContext();
         delayedHandler.post(new MainStartupTask(this, appHelper, 1));
 
         // The delayed task holds the activity only through a weak reference, so a destroyed
