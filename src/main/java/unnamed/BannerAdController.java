@@ -128,8 +128,8 @@ public final class BannerAdController {
 
         // getAdUnitId reads these statics first. Its own fallback to preferences, used while they
         // are null, skips the prefix check above.
-        FonApplication.sessionToken = bannerCodeList;
-        FonApplication.deviceToken = bannerCodeInstall;
+        FonApplication.bannerCodeList = bannerCodeList;
+        FonApplication.bannerCodeInstall = bannerCodeInstall;
 
         // Both values default to 0. shouldShowAd uses screenHeight == 0 to choose count-based
         // gating over time-based gating.
@@ -230,13 +230,13 @@ public final class BannerAdController {
         PreferenceStore prefs = new PreferenceStore(currentActivity);
 
         if (adType == 0) {
-            String code = FonApplication.sessionToken;
+            String code = FonApplication.bannerCodeList;
             if (code == null) {
                 code = prefs.getString("banner_code_list", getDefaultBannerCode(currentActivity, 1));
             }
             return code;
         } else {
-            String code = FonApplication.deviceToken;
+            String code = FonApplication.bannerCodeInstall;
             if (code == null) {
                 code = prefs.getString("banner_code_install", getDefaultBannerCode(currentActivity, 2));
             }

@@ -96,7 +96,7 @@ public final class DataSyncTask extends AsyncTask {
 
 
 
-				downloadDir = FileManager.getDirectory(FonApplication.deviceId);
+				downloadDir = FileManager.getDirectory(FonApplication.downloadPath);
 
 				// Only rows whose "<sid>.jpg" exists in the download folder are cached.
 				for (int d = 0; d < downList.size(); d++) {
@@ -190,7 +190,7 @@ public final class DataSyncTask extends AsyncTask {
 					DownloadedCache.sendUpdate(context);
 				} else {
 
-					DocumentFile[] cachedList = FileManager.getDirectory(FonApplication.deviceId).listFiles();
+					DocumentFile[] cachedList = FileManager.getDirectory(FonApplication.downloadPath).listFiles();
 
 					if (cachedList != null) {
 						for (DocumentFile cachedFile2 : cachedList) {

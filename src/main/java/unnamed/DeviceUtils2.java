@@ -40,7 +40,7 @@ public final class DeviceUtils2 {
 
     /** The folder downloaded wallpapers are saved in. */
     public static String getDownloadDir(Context context) {
-        return FonApplication.deviceId != null ? FonApplication.deviceId : PathUtils.getDownloadPath();
+        return FonApplication.downloadPath != null ? FonApplication.downloadPath : PathUtils.getDownloadPath();
     }
 
     public static String getCacheDirPath(Context context) {

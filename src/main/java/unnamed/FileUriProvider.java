@@ -16,7 +16,7 @@ public final class FileUriProvider {
 
     /** The folder that wallpapers are downloaded to (a path or a document-tree URI). */
     public static String getDownloadDirectory() {
-        return FonApplication.deviceId;
+        return FonApplication.downloadPath;
     }
 
     /** A new JPEG entry in the pictures collection, in a folder named like the download folder. */

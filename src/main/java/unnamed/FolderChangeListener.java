@@ -23,7 +23,7 @@ public final class FolderChangeListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FonApplication.deviceId = newDir;
+        FonApplication.downloadPath = newDir;
         PathUtils.setPath(newDir);
         activity.showDirPath(newDir);
         SettingsActivity.progressHelper.show(activity, activity.getString(R.string.waiting));

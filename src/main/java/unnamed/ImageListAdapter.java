@@ -31,7 +31,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder
 
     /** The pictures-collection entry of the downloaded file "<sid>.jpg". */
     public Uri buildUri(String sid) {
-        return FileUriProvider.getFileUri(context, new File(FonApplication.deviceId, sid + ".jpg"));
+        return FileUriProvider.getFileUri(context, new File(FonApplication.downloadPath, sid + ".jpg"));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         ImgObj img = (ImgObj) items.get(position);
         holder.fallbackImage = img;
-        Glide.with(holder.itemView).load(new File(FonApplication.deviceId, img.getSid() + ".jpg")).into((ImageView) holder.itemView);
+        Glide.with(holder.itemView).load(new File(FonApplication.downloadPath, img.getSid() + ".jpg")).into((ImageView) holder.itemView);
         holder.itemView.setOnClickListener(new ActionClickListener(this, 2, holder));
     }
 

@@ -14,7 +14,7 @@ import iphone.pelvaFen.R;
 import ru.pelvaFen.FonApplication;
 
 /**
- * The download folder (FonApplication.deviceId): the one chosen in the settings (pref
+ * The download folder (FonApplication.downloadPath): the one chosen in the settings (pref
  * "download_path"), else Pictures/<app name>.
  */
 public final class PathUtils {
@@ -30,7 +30,7 @@ public final class PathUtils {
 
     public static void setPath(String dir) {
         new PreferenceStore(AppContextHolder.context).putString("download_path", dir);
-        FonApplication.deviceId = dir;
+        FonApplication.downloadPath = dir;
     }
 
     /** A content URI of the app's file provider for a file (the download folder, the cache). */

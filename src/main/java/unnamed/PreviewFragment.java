@@ -672,9 +672,9 @@ public class PreviewFragment extends Fragment {
                         } catch (Throwable e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
-                        // While FonApplication.initialized is true, the width is zeroed, so the
+                        // While FonApplication.isTablet is true, the width is zeroed, so the
                         // unsized load below is always taken.
-                        if (FonApplication.initialized) previewWidth = 0;
+                        if (FonApplication.isTablet) previewWidth = 0;
 
 
                         if (previewWidth == 0 || previewHeight == 0) {
@@ -733,7 +733,7 @@ public class PreviewFragment extends Fragment {
 
             saveToStorage = true;
             directory = FileManager.getDirectory(
-                    FonApplication.deviceId);
+                    FonApplication.downloadPath);
             filelocalName = imgObj.getSid() + ".jpg";
         } else {
 

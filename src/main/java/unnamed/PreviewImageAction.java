@@ -58,7 +58,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                         if (host != null && fragment.imgObj != null && context != null) {
                             // The local file is named after the image sid, e.g. sid "abc" gives
                             // "abc.jpg" in the images directory.
-                            DocumentFile file = FileManager.getDirectory(FonApplication.deviceId)
+                            DocumentFile file = FileManager.getDirectory(FonApplication.downloadPath)
                                     .getFile(fragment.imgObj.getSid() + ".jpg");
                             if (file != null) {
                                 boolean appStorage = PermissionHelper.useAppStorage(context);
@@ -89,7 +89,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                 } else {
                                     // Файла ещё нет: сначала загружаем изображение
                                     DocumentFile target = appStorage
-                                            ? FileManager.getDirectory(FonApplication.deviceId)
+                                            ? FileManager.getDirectory(FonApplication.downloadPath)
                                                     .getFile(fragment.imgObj.getSid() + ".jpg")
                                             : FileManager.getDirectory(DeviceUtils2.getTempDirectory(context)).getFile(".tmp.jpg");
                                     // With app storage the download goes straight to the sid-named

@@ -50,8 +50,8 @@ public class FonApplication extends Application implements androidx.work.Configu
      */
     public static FonApplication instance;
     public static String versionName;
-    public static String deviceId;
-    public static String deviceToken;
+    public static String downloadPath;
+    public static String bannerCodeInstall;
     public static int sessionCount;
     public static long runningTime;
 
@@ -60,9 +60,9 @@ public class FonApplication extends Application implements androidx.work.Configu
      */
     public static String language = "en";
     public static int screenWidth, screenHeight, proFlag;
-    public static String sessionToken, localeTag, country;
+    public static String bannerCodeList, localeTag, country;
     public static Rezerv reservation;
-    public static boolean initialized, debugEnabled;
+    public static boolean isTablet, debugEnabled;
     public static int launchCount, updateCount;
     /**
      * The remove-ads row's gate (MainActivity's names, then SettingsActivity's): the sessions so
@@ -213,7 +213,7 @@ public class FonApplication extends Application implements androidx.work.Configu
             registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
             SessionTracker.track(this);
 
-            deviceId = PathUtils.getDownloadPath();
+            downloadPath = PathUtils.getDownloadPath();
             // Counts main-process starts. The first launch stores 1.
             FonApplication.sessionCount = preferences.getInt("app_session", 0) + 1;
             preferences.putInt("app_session", FonApplication.sessionCount);

@@ -73,14 +73,14 @@ public class AutoWallpaperTest extends AppTestSupport {
         app = RuntimeEnvironment.getApplication();
         resetStatics();
         // the file provider hands out the download folder as shared storage
-        ShadowEnvironment.setExternalStorageDirectory(new File(FonApplication.deviceId).getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageDirectory(new File(FonApplication.downloadPath).getParentFile().getParentFile().toPath());
         // this test's own WorkManager (in-memory, running its work at once)
         Executor now = Runnable::run;
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app,
                 new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build(),
                 new WorkManagerTaskExecutor(now), true));
         // the source: two downloaded wallpapers, red then blue
-        File folder = new File(FonApplication.deviceId);
+        File folder = new File(FonApplication.downloadPath);
         folder.mkdirs();
         save(new File(folder, "100001.jpg"), Color.RED);
         save(new File(folder, "100002.jpg"), Color.BLUE);
@@ -212,7 +212,7 @@ public class AutoWallpaperTest extends AppTestSupport {
         Canvas middle = new Canvas(wide);
         middle.clipRect(60, 0, 240, 100);
         middle.drawColor(Color.RED);
-        save(new File(FonApplication.deviceId, "100001.jpg"), wide);
+        save(new File(FonApplication.downloadPath, "100001.jpg"), wide);
         new PreferenceStore(app).putInt("set_wall_type", 1);
         SettingsAutoWallpaperActivity screen = switchOn(1);
         alarms(screen).fireAlarm(alarms(screen).peekNextScheduledAlarm());

@@ -41,7 +41,7 @@ public class BannerAdsTest extends AppTestSupport {
         // The app's statics outlive a test: the run's config, the ad gate and the purchase start afresh.
         ConfigHolder.instance.config = null;
         FonApplication.screenWidth = FonApplication.screenHeight = FonApplication.proFlag = FonApplication.adsState = 0;
-        FonApplication.sessionToken = FonApplication.deviceToken = null;
+        FonApplication.bannerCodeList = FonApplication.bannerCodeInstall = null;
         FonApplication.yandexInitialized.set(false);
         BillingManager.purchased = false;
         MainActivity.sBannerHeight = 0;

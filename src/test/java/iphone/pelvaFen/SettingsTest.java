@@ -155,7 +155,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void chosenDownloadFolderTakesTheDownloadedFilesAndTheDownloadedListFollows() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File oldDir = new File(FonApplication.deviceId);
+        File oldDir = new File(FonApplication.downloadPath);
         oldDir.mkdirs();
         File newDir = new File(oldDir.getParentFile(), "Moved");
         newDir.mkdirs();

@@ -1438,18 +1438,18 @@ public class MainActivity extends ActivityBase implements SectionListener,
                         // example, 1080 px at density 2.625 gives 411 dp.
                         int adDensityWidth = (int) (adWidth / density);
 
-                        // FonApplication.initialized holds the tablet flag set in onCreate.
+                        // FonApplication.isTablet holds the tablet flag set in onCreate.
                         // Tablets get an inline banner 8% as tall as it is wide: 411 dp wide gives
                         // round(32.88) = 33 dp. Other devices get a sticky banner at the full
                         // width.
-                        BannerAdSize adSize = FonApplication.initialized
+                        BannerAdSize adSize = FonApplication.isTablet
                                 ? BannerAdSize.inlineSize(this, adDensityWidth, Math.round(((float) adDensityWidth) * 0.08F))
                                 : BannerAdSize.stickySize(this, adDensityWidth);
 
-                        // The ad unit id comes from FonApplication.sessionToken when it is set.
+                        // The ad unit id comes from FonApplication.bannerCodeList when it is set.
                         // Otherwise it comes from the stored "banner_code_list", and when that is
                         // missing too, from the controller's default code.
-                        String admobIds = FonApplication.sessionToken;
+                        String admobIds = FonApplication.bannerCodeList;
                         if (admobIds == null) {
                             admobIds = new PreferenceStore(this).getString("banner_code_list", BannerAdController.getDefaultBannerCode(this, 1));
                         }
@@ -1823,9 +1823,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
-        // The tablet flag is kept in FonApplication.initialized. The banner code reads it to
+        // The tablet flag is kept in FonApplication.isTablet. The banner code reads it to
         // choose the ad size.
-        FonApplication.initialized = getResources().getBoolean(R.bool.isTablet);
+        FonApplication.isTablet = getResources().getBoolean(R.bool.isTablet);
 
         DeviceUtils2.apply(DeviceUtils2.forPrimary(this));
         DeviceUtils2.apply(DeviceUtils2.forSecondary(this));
@@ -1869,7 +1869,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             // The drawer is used when the layout resource says so, or on a tablet that is not in
             // landscape.
             boolean drawerLayoutAvailable = getResources().getBoolean(R.bool.is_drawer_layout)
-                    || (FonApplication.initialized && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
+                    || (FonApplication.isTablet && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
 
             if (drawerLayoutAvailable) {
                 drawerEnabled = true;

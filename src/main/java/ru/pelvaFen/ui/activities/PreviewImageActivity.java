@@ -316,9 +316,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     && !TextUtils.isEmpty(fragment.imgObj.getSid())) {
                 fragment.imgObj.setCrop(crop);
                 fragment.imgObj.setFullSize(isFullSize);
-                DocumentFile selectedFile = FileManager.getDirectory(FonApplication.deviceId)
+                DocumentFile selectedFile = FileManager.getDirectory(FonApplication.downloadPath)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
-                DocumentFile originalFile = FileManager.getDirectory(FonApplication.deviceId)
+                DocumentFile originalFile = FileManager.getDirectory(FonApplication.downloadPath)
                         .getFile(fragment.imgObj.getSid() + ".jpg");
                 // A fresh download happens for a full-size request, when no file entry exists, or
                 // when neither file is on disk.
@@ -511,7 +511,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             // %) and margin offset 22 (6 %). Sticky size: margin offset 79 (22 %).
             int widthDp = (int) ((float) dm.widthPixels / dm.density);
             BannerAdSize adSize;
-            if (FonApplication.initialized) {
+            if (FonApplication.isTablet) {
                 int height = Math.round((float) widthDp * 0.08f);
                 adSize = BannerAdSize.inlineSize(this, widthDp, height);
                 this.setBottomMargins(Math.round((float) widthDp * 0.06f));
@@ -520,13 +520,13 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 this.setBottomMargins(Math.round((float) widthDp * 0.22f));
             }
             String bannerCode;
-            // A device token, when present, replaces the stored banner code list.
-            if (FonApplication.deviceToken == null) {
+            // The install banner code, when present, replaces the stored banner code list.
+            if (FonApplication.bannerCodeInstall == null) {
                 PreferenceStore prefs = new PreferenceStore(this);
                 String defaultCode = BannerAdController.getDefaultBannerCode(this, 1);
                 bannerCode = prefs.getString("banner_code_list", defaultCode);
             } else {
-                bannerCode = FonApplication.deviceToken;
+                bannerCode = FonApplication.bannerCodeInstall;
             }
             this.bannerView = (BannerAdView) this.findViewById(R.id.yandex_banner);
             this.bannerView.setAdUnitId(bannerCode);
