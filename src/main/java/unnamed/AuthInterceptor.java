@@ -16,9 +16,9 @@ import okhttp3.Response;
 public final class AuthInterceptor implements Interceptor {
 
     public final Context context;
-    public final CookieStore cookieStore;
+    public final HostStore cookieStore;
 
-    public AuthInterceptor(Context context, CookieStore cookieStore) {
+    public AuthInterceptor(Context context, HostStore cookieStore) {
         this.context = context;
         this.cookieStore = cookieStore;
     }

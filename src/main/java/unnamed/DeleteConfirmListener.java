@@ -44,8 +44,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                CookieStore cookieStore = HostStoreHolder.get((Context) data).hostStore;
-                cookieStore.select(which == 0 ? null : cookieStore.servers.get(which - 1));
+                HostStore hostStore = HostStoreHolder.get((Context) data).hostStore;
+                hostStore.select(which == 0 ? null : hostStore.servers.get(which - 1));
                 break;
             }
             default: {

@@ -231,10 +231,10 @@ public final class DispatchRunnable implements Runnable {
                         Context context = fragment.getContext();
                         if (context != null) {
                             HostStoreHolder holder = HostStoreHolder.get(context);
-                            CookieStore cookieStore = holder.hostStore;
+                            HostStore hostStore = holder.hostStore;
                             // Works on a copy, so later changes to the stored list do not affect
                             // this dialog.
-                            ArrayList<String> servers = new ArrayList<>(cookieStore.servers);
+                            ArrayList<String> servers = new ArrayList<>(hostStore.servers);
                             // With no stored servers the global flag stays false, so a later run
                             // can still show the dialog.
                             if (!servers.isEmpty()) {
@@ -248,7 +248,7 @@ public final class DispatchRunnable implements Runnable {
                                 // position i + 1. When current is null or not in the list,
                                 // "Automatic" stays checked.
                                 int checkedItem = 0;
-                                String current = cookieStore.current();
+                                String current = hostStore.current();
                                 if (current != null) {
                                     int i = servers.indexOf(current);
                                     if (i >= 0) {

@@ -8,10 +8,10 @@ import android.content.Context;
 public final class HostStoreHolder {
 
     public static HostStoreHolder instance;
-    public final CookieStore hostStore;
+    public final HostStore hostStore;
 
     public HostStoreHolder(Context context) {
-        hostStore = new CookieStore(context);
+        hostStore = new HostStore(context);
     }
 
     public static synchronized HostStoreHolder get(Context context) {

@@ -53,7 +53,7 @@ public final class HttpClientHolder {
         // The builder is told not to retry failed connections.
         builder.retryOnConnectionFailure(false);
         builder.interceptors().add(interceptor2);
-        AuthInterceptor authInterceptor = new AuthInterceptor(application, (CookieStore) HostStoreHolder.get(application).hostStore);
+        AuthInterceptor authInterceptor = new AuthInterceptor(application, (HostStore) HostStoreHolder.get(application).hostStore);
         // Added after interceptor2, so it comes later in the same list.
         builder.interceptors().add(authInterceptor);
         builder.networkInterceptors().add(interceptor);

@@ -84,7 +84,7 @@ public final class WallpaperRepository {
 
         HostStoreHolder holder = HostStoreHolder.get(ctx);
 
-        CookieStore store = holder.hostStore;
+        HostStore store = holder.hostStore;
 
         List<String> hosts = store.getHosts();
 

@@ -11,12 +11,12 @@ import java.util.List;
  * The download hosts (mirrors of the server) and the one the user picked, if any. A host that
  * fails moves to the end of the list; the picked host is kept across launches.
  */
-public final class CookieStore {
+public final class HostStore {
 
     public final ArrayList<String> servers = new ArrayList<>();
     public final SharedPreferences preferences;
 
-    public CookieStore(Context context) {
+    public HostStore(Context context) {
         preferences = context.getSharedPreferences("servers", Context.MODE_PRIVATE);
         servers.add(Uri.parse(AppConfig.baseUrl).getEncodedAuthority());
     }
