@@ -45,16 +45,16 @@ public final class ActionClickListener implements View.OnClickListener {
         // clicked.
         switch(action){
             case 0:
-                DeviceNameDialog dialog = (DeviceNameDialog) target;
-                String s = ((DeviceNameInputHolder) data).inputView.getText().toString();
-                DeviceActivity activity = dialog.activity;
+                ResolutionListAdapter resolutionList = (ResolutionListAdapter) target;
+                String s = ((ResolutionInputHolder) data).inputView.getText().toString();
+                DeviceActivity activity = resolutionList.activity;
                 activity.sizeText.setText(s);
                 // Width and height are recalculated after the new text is set so they use the
                 // entered value. The dialog is dismissed only after that.
                 String[] size = s.matches("\\s*\\d{1,9}\\s*x\\s*\\d{1,9}\\s*") ? s.split("x") : null;
                 DimenHelper.updateWidth(activity, size != null ? Integer.parseInt(size[0].trim()) : activity.width);
                 DimenHelper.updateHeight(activity, size != null ? Integer.parseInt(size[1].trim()) : activity.height);
-                dialog.dialog.dismiss();
+                resolutionList.dialog.dismiss();
                 return;
             case 2:
                 ImageListAdapter adapter = (ImageListAdapter) target;

@@ -65,7 +65,7 @@ public final class EventStoreTask implements StoreFunction, Runnable {
         view2.setVisibility(0);
         view2.setLayoutManager(new LinearLayoutManager(activity));
         if (list != null) {
-            RecyclerView.Adapter mdapter = new DeviceNameDialog(activity, list, dialog);
+            RecyclerView.Adapter mdapter = new ResolutionListAdapter(activity, list, dialog);
             view2.setAdapter(mdapter);
             mdapter.notifyDataSetChanged();
         } else {

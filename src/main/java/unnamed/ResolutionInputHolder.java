@@ -10,11 +10,11 @@ import iphone.pelvaFen.R;
 /**
  * The last row of the resolution list: a field for a resolution of the user's own.
  */
-public final class DeviceNameInputHolder extends RecyclerView.ViewHolder {
+public final class ResolutionInputHolder extends RecyclerView.ViewHolder {
 
     public final EditText inputView;
 
-    public DeviceNameInputHolder(View itemView) {
+    public ResolutionInputHolder(View itemView) {
         super(itemView);
         inputView = itemView.findViewById(R.id.et_resolution);
     }

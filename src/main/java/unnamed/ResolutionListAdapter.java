@@ -19,13 +19,13 @@ import ru.pelvaFen.ui.activities.DeviceActivity;
  * then a field for one of the user's own. Picking one shows it as the screen size, stores it and
  * closes the dialog.
  */
-public final class DeviceNameDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ResolutionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final DeviceActivity activity;
     public final List list;
     public final AlertDialog dialog;
 
-    public DeviceNameDialog(DeviceActivity activity, List list, AlertDialog dialog) {
+    public ResolutionListAdapter(DeviceActivity activity, List list, AlertDialog dialog) {
         this.activity = activity;
         this.list = list;
         this.dialog = dialog;
@@ -45,7 +45,7 @@ public final class DeviceNameDialog extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
-            DeviceNameInputHolder holder = new DeviceNameInputHolder(
+            ResolutionInputHolder holder = new ResolutionInputHolder(
                     inflater.inflate(R.layout.item_device_resolution_input, parent, false));
             holder.itemView.findViewById(R.id.btn_ok).setOnClickListener(new ActionClickListener(this, 0, holder));
             return holder;
