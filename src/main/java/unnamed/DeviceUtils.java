@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+
+import java.io.File;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -12,7 +15,10 @@ import java.util.UUID;
 
 import ru.pelvaFen.FonApplication;
 
-/** The install id and the device and request parameters the app sends to its server. */
+/**
+ * The install id and the device and request parameters the app sends to its server; the screen
+ * set-up at the main screen's start, and the app's storage folders.
+ */
 public final class DeviceUtils {
 
     /** A new random install id (kept by FonApplication under "install_id"). */
@@ -119,5 +125,37 @@ public final class DeviceUtils {
      */
     public static boolean canSetWallpaperDirectly(Context context) {
         return DimenHelper.getSettingWallPosition(context) == 1;
+    }
+
+    /** Stores the real display size ("real_screen_width"/"real_screen_height"). */
+    public static Runnable forPrimary(Activity activity) {
+        return () -> DimenHelper.initScreen(activity);
+    }
+
+    /** On the first start, the size images are picked for becomes the real size. */
+    public static Runnable forSecondary(Activity activity) {
+        return () -> DimenHelper.loadMetrics(activity);
+    }
+
+    public static void apply(Runnable step) {
+        step.run();
+    }
+
+    /** 0 the app's folder in the shared storage, 2 its folder on a removable SD card. */
+    public static String getStoragePath(Context context, int type) {
+        if (type == 2) {
+            return SdCardUtils.getPath();
+        }
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir.getAbsolutePath() : context.getFilesDir().getAbsolutePath();
+    }
+
+    /** The folder downloaded wallpapers are saved in. */
+    public static String getDownloadDir(Context context) {
+        return FonApplication.downloadPath != null ? FonApplication.downloadPath : PathUtils.getDownloadPath();
+    }
+
+    public static String getCacheDirPath(Context context) {
+        return context.getCacheDir().getAbsolutePath();
     }
 }

@@ -43,7 +43,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         super(context);
         this.owner = owner;
         this.fragment = fragment;
-        this.cacheDir = DeviceUtils2.getCacheDirPath(this.context);
+        this.cacheDir = DeviceUtils.getCacheDirPath(this.context);
         // Any failure here is swallowed, and the adapter then runs without stable ids.
         try {
             setHasStableIds(true);

@@ -83,7 +83,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.loader = loader;
         this.callback = callback;
         this.requestParams = requestParams;
-        this.downloadDir = DeviceUtils2.getDownloadDir(context);
+        this.downloadDir = DeviceUtils.getDownloadDir(context);
 
         Point size = ScreenUtils.getScreenSize(context);
         int widthList;

@@ -433,9 +433,9 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 	public void onSaveInstanceState(Bundle outState) {
 		FastScroller scroller = fastScroller;
 		View handle = scroller.handleView;
-		Log.d("StateSave", "saveState save " + (int) DeviceUtils2.getY(handle) + " " + scroller);
+		Log.d("StateSave", "saveState save " + (int) handle.getY() + " " + scroller);
 		outState.putInt("handle_pos_state",
-				(int) DeviceUtils2.getY(handle));
+				(int) handle.getY());
 	}
 
 	@Override

@@ -738,7 +738,7 @@ public class PreviewFragment extends Fragment {
         } else {
 
             saveToStorage = false;
-            directory = FileManager.getDirectory(DeviceUtils2.getTempDirectory(requireContext()));
+            directory = FileManager.getDirectory(DeviceUtils.getCacheDirPath(requireContext()));
             // Without saving, every download reuses this one temp name in the temp directory.
             filelocalName = ".tmp.jpg";
         }

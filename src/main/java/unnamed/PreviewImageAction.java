@@ -91,7 +91,7 @@ public final class PreviewImageAction implements View.OnClickListener {
                                     DocumentFile target = appStorage
                                             ? FileManager.getDirectory(FonApplication.downloadPath)
                                                     .getFile(fragment.imgObj.getSid() + ".jpg")
-                                            : FileManager.getDirectory(DeviceUtils2.getTempDirectory(context)).getFile(".tmp.jpg");
+                                            : FileManager.getDirectory(DeviceUtils.getCacheDirPath(context)).getFile(".tmp.jpg");
                                     // With app storage the download goes straight to the sid-named
                                     // file. Otherwise it goes to a single ".tmp.jpg" in the temp
                                     // directory, which every download reuses.

@@ -26,7 +26,7 @@ public final class ThumbnailTask extends AsyncTask<Bitmap, Void, Void> {
         if (bitmaps.length == 0 || bitmaps[0] == null) {
             return null;
         }
-        File dir = new File(DeviceUtils2.getCacheDirPath(context));
+        File dir = new File(DeviceUtils.getCacheDirPath(context));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, sid + ".jpg"))) {
             bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 90, out);

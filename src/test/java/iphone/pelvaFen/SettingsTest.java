@@ -35,7 +35,7 @@ import ru.pelvaFen.ui.activities.MainActivity;
 import ru.pelvaFen.ui.activities.PreviewImageActivity;
 import ru.pelvaFen.ui.activities.SettingsActivity;
 import ru.pelvaFen.ui.dirmanager.FileManagerActivity;
-import unnamed.DeviceUtils2;
+import unnamed.DeviceUtils;
 import unnamed.DownloadedCache;
 import unnamed.PagedGridFragment;
 import unnamed.PreferenceStore;
@@ -191,7 +191,7 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(new File(newDir, "100001.jpg").isFile());
         assertEquals("picture 100002", new String(Files.readAllBytes(new File(newDir, "100002.jpg").toPath())));
         assertFalse(new File(oldDir, "100001.jpg").exists());
-        assertEquals(newDir.getPath(), DeviceUtils2.getDownloadDir(app));
+        assertEquals(newDir.getPath(), DeviceUtils.getDownloadDir(app));
         assertEquals(newDir.getPath(), settings.dirPathText.getText().toString());
         assertTrue(DownloadedCache.downloadedImages.containsKey("100001"));
     }

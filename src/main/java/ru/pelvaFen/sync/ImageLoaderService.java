@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import ru.pelvaFen.FonApplication;
 import unnamed.AppConfig;
-import unnamed.DeviceUtils2;
+import unnamed.DeviceUtils;
 import unnamed.RetrofitFactory;
 import unnamed.WorkQueueService;
 
@@ -31,7 +31,7 @@ public final class ImageLoaderService extends WorkQueueService {
     @Override
     public void handleWork(Intent intent) {
         String sid = intent.getStringExtra("sid");
-        File file = new File(DeviceUtils2.getDownloadDir(FonApplication.instance), sid + ".jpg");
+        File file = new File(DeviceUtils.getDownloadDir(FonApplication.instance), sid + ".jpg");
         Request request = new Request.Builder().url(AppConfig.baseUrl + "?tip=down&id=" + sid).build();
         try (Response response = RetrofitFactory.httpClient.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {

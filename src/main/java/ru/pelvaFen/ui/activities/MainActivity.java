@@ -116,7 +116,6 @@ import unnamed.CustomToast;
 import unnamed.DataSyncTask;
 import unnamed.DelayedTask;
 import unnamed.DeviceUtils;
-import unnamed.DeviceUtils2;
 import unnamed.DownloadedCache;
 import unnamed.ForgotPasswordFragment;
 import unnamed.HttpClientHolder;
@@ -1827,8 +1826,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
         // choose the ad size.
         FonApplication.isTablet = getResources().getBoolean(R.bool.isTablet);
 
-        DeviceUtils2.apply(DeviceUtils2.forPrimary(this));
-        DeviceUtils2.apply(DeviceUtils2.forSecondary(this));
+        DeviceUtils.apply(DeviceUtils.forPrimary(this));
+        DeviceUtils.apply(DeviceUtils.forSecondary(this));
 
         toolbar = findViewById(R.id.toolbar);
         tabLayout = findViewById(R.id.tab_layout);

@@ -41,7 +41,7 @@ import unnamed.CheckChangeListener;
 import unnamed.ClickListener;
 import unnamed.CopyTask;
 import unnamed.DeleteUserDialog;
-import unnamed.DeviceUtils2;
+import unnamed.DeviceUtils;
 import unnamed.DimenHelper;
 import unnamed.FileUriProvider;
 import unnamed.FolderChangeListener;
@@ -813,7 +813,7 @@ public class SettingsActivity extends BaseActivity {
         long freeSpace = 0;
 
         if (sourceType == 0) {
-            sourcePath = DeviceUtils2.getStoragePath(this, 0);
+            sourcePath = DeviceUtils.getStoragePath(this, 0);
             File file = new File(getExternalFilesDir(null).toString());
             freeSpace = file.getFreeSpace();
         } else if (sourceType == 1) {
@@ -823,12 +823,12 @@ public class SettingsActivity extends BaseActivity {
         }
 
         if (sourceType == 2) {
-            sourcePath = DeviceUtils2.getStoragePath(this, 2);
+            sourcePath = DeviceUtils.getStoragePath(this, 2);
             freeSpace = StorageUtils.getFreeSpace(this);
         }
 
         if (targetType == 0) {
-            targetPath = DeviceUtils2.getStoragePath(this, 0);
+            targetPath = DeviceUtils.getStoragePath(this, 0);
             File targetDir = new File(getExternalFilesDir(null).toString());
             freeSpace = targetDir.getFreeSpace();
         } else if (targetType == 1) {
@@ -838,7 +838,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         if (targetType == 2) {
-            targetPath = DeviceUtils2.getStoragePath(this, 2);
+            targetPath = DeviceUtils.getStoragePath(this, 2);
             freeSpace = StorageUtils.getFreeSpace(this);
         }
 
