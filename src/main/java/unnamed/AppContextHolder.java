@@ -5,10 +5,8 @@ import android.content.Context;
 /** The application context, set by FonApplication before any activity class is loaded. */
 public final class AppContextHolder {
     public static Context context;
-    public static Context appContext;
 
     public static void set(Context ctx) {
         context = ctx;
-        appContext = ctx;
     }
 }

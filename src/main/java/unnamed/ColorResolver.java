@@ -16,19 +16,11 @@ public final class ColorResolver {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    public static int resolve(Context context, int colorRes) {
-        return getColor(context, colorRes);
-    }
-
     /** The resource id (e.g. a drawable) that the theme attribute attr points at. */
     public static int resolveAttr(Context context, int attr) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
         return value.resourceId;
-    }
-
-    public static int resolveAttrResource(Context context, int attr) {
-        return resolveAttr(context, attr);
     }
 
     public static boolean isValidEmail(CharSequence email) {

@@ -13,24 +13,14 @@ import ru.pelvaFen.db.entities.ImgObj;
 /**
  * The downloaded images (sid to row) that the downloads list and the menu's count show. A download
  * is recorded in the database (is_downloaded) and here, and the menu's badge is told.
- * items is the same map under the menu's name; save and saveDownloaded are add under the callers' names.
  */
 public final class DownloadedCache {
     public static final HashMap<String, ImgObj> downloadedImages = new HashMap<>();
-    public static final HashMap<String, ImgObj> items = downloadedImages;
 
     /** Records a finished download of this image. */
     public static void add(Context context, ImgObj img) {
         downloadedImages.put(img.getSid(), markDownloaded(img.getSid(), img));
         sendUpdate(context);
-    }
-
-    public static void save(Context context, ImgObj img) {
-        add(context, img);
-    }
-
-    public static void saveDownloaded(Context context, ImgObj img) {
-        add(context, img);
     }
 
     /** Records a wallpaper file found in the download folder ("<sid>.jpg"). */

@@ -51,7 +51,7 @@ public abstract class FavoriteManager {
     /** A favourite is also downloaded when the sync-favourites setting keeps favourites on the device. */
     public static void keepOnDevice(final Context context, final ImgObj img) {
         if (PermissionHelper.getSyncFavPlace(context) > 0) {
-            DownloadedCache.save(context, img);
+            DownloadedCache.add(context, img);
             try {
                 ImageLoaderService.enqueue(0, img.getSid(), null);
             } catch (RuntimeException e) {

@@ -223,36 +223,36 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (section.getType() == 1) {
                     l.setText(String.valueOf(FavoriteManager.likedImages.size()));
                 } else if (section.getType() == 2) {
-                    l.setText(String.valueOf(DownloadedCache.items.size()));
+                    l.setText(String.valueOf(DownloadedCache.downloadedImages.size()));
                 }
                 // The first four rows use the top divider colour, the rest the other one.
                 if (i < 4) {
-                    view.setBackgroundColor(ColorResolver.resolve(context, R.color.menu_divider_top_dark_color));
+                    view.setBackgroundColor(ColorResolver.getColor(context, R.color.menu_divider_top_dark_color));
                 } else {
-                    view.setBackgroundColor(ColorResolver.resolve(context, R.color.menu_divider_dark_color));
+                    view.setBackgroundColor(ColorResolver.getColor(context, R.color.menu_divider_dark_color));
                 }
                 // Pressed colour when selected; otherwise typed sections get the top colour and
                 // type 0 the lower one.
                 if (relativeLayout.isSelected()) {
-                    relativeLayout.setBackgroundColor(ColorResolver.resolve(context, R.color.bg_menu_dark_pressed));
+                    relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.bg_menu_dark_pressed));
                 } else if (section.getType() != 0) {
-                    relativeLayout.setBackgroundColor(ColorResolver.resolve(context, R.color.menu_top_item_dark_color));
+                    relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.menu_top_item_dark_color));
                 } else {
-                    relativeLayout.setBackgroundColor(ColorResolver.resolve(context, R.color.menu_down_item_dark_color));
+                    relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.menu_down_item_dark_color));
                 }
-                l.setTextColor(ColorResolver.resolve(context, R.color.menu_txt_badge_color_dark));
+                l.setTextColor(ColorResolver.getColor(context, R.color.menu_txt_badge_color_dark));
                 l.setTextSize(13.0f);
                 // Must stay after the generic colour and text size lines, since the premium row at
                 // position 0 overrides them.
                 if (i == 0) {
                     if (section.getType() == 5) {
-                        relativeLayout.setBackgroundColor(ColorResolver.resolve(context, R.color.memu_premium));
+                        relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.memu_premium));
                         l.setText(context.getString(R.string.without_ads));
                         l.setTextColor(Color.parseColor("#FFEB3B"));
                         view.setVisibility(View.GONE);
                         l.setTextSize(11.0f);
                     } else if (section.getType() == 6) {
-                        relativeLayout.setBackgroundColor(ColorResolver.resolve(context, R.color.memu_premium));
+                        relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.memu_premium));
                         view.setVisibility(View.GONE);
                         l.setTextSize(11.0f);
                     }

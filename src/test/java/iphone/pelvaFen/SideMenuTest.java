@@ -45,13 +45,13 @@ public class SideMenuTest extends AppTestSupport {
         server.config.addProperty("premium", true);
         PagedGridFragment.firstLoadDone = false;
         FavoriteManager.likedImages.clear();
-        DownloadedCache.items.clear();
+        DownloadedCache.downloadedImages.clear();
     }
 
     @After
     public void forgetDownloads() {
         // The app's lists are static: the next test starts without this one's download.
-        DownloadedCache.items.clear();
+        DownloadedCache.downloadedImages.clear();
     }
 
     /** The drawer's rows: title and badge. */

@@ -338,7 +338,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     // record is stored.
                     int crop2 = fragment.crop;
                     fragment.imgObj.setCrop(crop2);
-                    DownloadedCache.saveDownloaded(fragment.getActivity(), fragment.imgObj);
+                    DownloadedCache.add(fragment.getActivity(), fragment.imgObj);
                     Point screenSize = ScreenUtils.getScreenSize(fragment.getActivity());
                     // The file is already on the device: only report the download to the server.
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -633,7 +633,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             if (liked) {
                 this.favoriteIcon.setImageResource(2131230992);
             } else {
-                this.favoriteIcon.setImageResource(ColorResolver.resolveAttrResource(this, R.attr.panel_icon_favorite));
+                this.favoriteIcon.setImageResource(ColorResolver.resolveAttr(this, R.attr.panel_icon_favorite));
             }
             ImgObj likedImage = (ImgObj) FavoriteManager.likedImages.get(sid);
             if (likedImage != null && likedImage.is_liked()) {

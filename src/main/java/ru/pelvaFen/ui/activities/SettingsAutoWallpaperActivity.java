@@ -278,8 +278,8 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset a stored sync place that is out of range
-        if (PermissionHelper.getSyncFavPlace(AppContextHolder.appContext) > 1) {
-            PermissionHelper.setSyncFavPlace(AppContextHolder.appContext, 0);
+        if (PermissionHelper.getSyncFavPlace(AppContextHolder.context) > 1) {
+            PermissionHelper.setSyncFavPlace(AppContextHolder.context, 0);
         }
         setContentView(R.layout.activity_settings_auto_wallpaper);
         this.prefs = new PreferenceStore(this);
@@ -360,7 +360,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         }
         this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.primaryDarkTheme));
         if (ScreenUtils.isTablet(this)) {
-            final float scale = AppContextHolder.appContext.getResources().getDisplayMetrics().density;
+            final float scale = AppContextHolder.context.getResources().getDisplayMetrics().density;
             // Tablets get a fixed 600dp content width, rounded to whole pixels, e.g. 1200px at
             // density 2.0.
             final int pixels = (int) (600 * scale + 0.5f);
