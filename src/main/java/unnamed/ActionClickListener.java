@@ -115,17 +115,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 BatteryOptimizationFragment fragment = (BatteryOptimizationFragment) target;
-                String w = (String) data;
+                String packageName = (String) data;
 
                 // Fall back to the app details screen if the battery optimization request can't be opened
                 try {
                     Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                    intent.setData(Uri.parse("package:" + w));
+                    intent.setData(Uri.parse("package:" + packageName));
                     fragment.startActivity(intent);
                 } catch (Throwable requestError) {
                     try {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + w));
+                        intent.setData(Uri.parse("package:" + packageName));
                         fragment.startActivity(intent);
                     } catch (Throwable detailsError) {
                         Toast.makeText(fragment.getContext(), R.string.dont_open_battery_settings, Toast.LENGTH_SHORT).show();
@@ -138,10 +138,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 MainActivity activity1 = (MainActivity) target;
-                String q = (String) data;
+                String query = (String) data;
 
-                // The search view expands only when the shown title equals q exactly.
-                if (activity1.titleView.getText().equals(q)) {
+                // The search view expands only when the shown title equals the query exactly.
+                if (activity1.titleView.getText().equals(query)) {
                     activity1.searchView.onActionViewExpanded();
                 }
                 return;

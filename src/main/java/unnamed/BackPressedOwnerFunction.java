@@ -20,9 +20,9 @@ public final class BackPressedOwnerFunction extends Lambda<Object> implements Fu
 
     public final int mode;
 
-    public BackPressedOwnerFunction(int i, int i2) {
-        super(i);
-        this.mode = i2;
+    public BackPressedOwnerFunction(int arity, int mode) {
+        super(arity);
+        this.mode = mode;
     }
 
     @Override

@@ -480,10 +480,10 @@ public final class DispatchRunnable implements Runnable {
                                 callback.running = false;
                                 FrameScheduler scheduler = AnimationCallback.getInstance();
                                 scheduler.callbackTimes.remove(callback);
-                                ArrayList<AnimationCallback> callback2 = scheduler.callbacks;
-                                int pos = callback2.indexOf(callback);
+                                ArrayList<AnimationCallback> schedulerCallbacks = scheduler.callbacks;
+                                int pos = schedulerCallbacks.indexOf(callback);
                                 if (pos >= 0) {
-                                    callback2.set(pos, null);
+                                    schedulerCallbacks.set(pos, null);
                                     scheduler.needsClean = true;
                                 }
                                 callback.lastTime = 0L;
@@ -534,16 +534,16 @@ public final class DispatchRunnable implements Runnable {
                 if (!finishing) {
                     Handler handler = RecreateHelper.handler;
                     int currentApiLevel = Build.VERSION.SDK_INT;
-                    boolean z2 = true;
+                    boolean useReflection = true;
                     if (currentApiLevel < Build.VERSION_CODES.P) {
                         boolean isApi26Or27 = currentApiLevel == Build.VERSION_CODES.O || currentApiLevel == Build.VERSION_CODES.O_MR1;
                         if ((isApi26Or27 && RecreateHelper.invoker == null) || (RecreateHelper.requestMethod == null && RecreateHelper.fallbackMethod == null)) {
-                            z2 = false;
+                            useReflection = false;
                         }
                     } else {
-                        z2 = false;
+                        useReflection = false;
                     }
-                    if (!z2) {
+                    if (!useReflection) {
                         activity2.recreate();
                         return;
                     }
