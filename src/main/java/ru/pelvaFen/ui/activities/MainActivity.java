@@ -400,8 +400,8 @@ public class MainActivity extends ActivityBase implements SectionListener,
             if (section.getTitle() != null) {
                 setTitle(section.getTitle());
             }
-            // Types 0 and 3 open the tabbed section, 4 opens premium, 1 opens popular and 2 opens
-            // newest. Any other type only resets the title and the content.
+            // Types 0 and 3 open the tabbed section, 4 opens premium, 1 opens favourites and 2 opens
+            // downloaded. Any other type only resets the title and the content.
             if (section.getType() == 0) {
                 showSection(section);
             } else if (section.getType() == 3) {
@@ -409,9 +409,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
             } else if (section.getType() == 4) {
                 showPremiumSection();
             } else if (section.getType() == 1) {
-                showRzrPopular(section.getRzr());
+                showFavorites(section.getRzr());
             } else if (section.getType() == 2) {
-                showRzrNewest(section.getRzr());
+                showDownloaded(section.getRzr());
             }
 
             closeDrawer();
@@ -1260,7 +1260,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
     }
 
-    public final void showRzrPopular(String rzr) {
+    public final void showFavorites(String rzr) {
         titleView.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.GONE);
         searchType = "rzr";
@@ -1278,7 +1278,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
         setPagerAdapter(adapter);
     }
 
-    public final void showRzrNewest(String rzr) {
+    public final void showDownloaded(String rzr) {
         titleView.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.GONE);
         searchType = "rzr";
@@ -2076,9 +2076,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
                     setTitle(savedInstanceState.getString("state_title"));
                 } else if (searchType.equalsIgnoreCase("rzr")) {
                     if (sectionType == 2) {
-                        showRzrNewest(currentSection.getRzr());
+                        showDownloaded(currentSection.getRzr());
                     } else if (sectionType == 1) {
-                        showRzrPopular(currentSection.getRzr());
+                        showFavorites(currentSection.getRzr());
                     } else if (sectionType == 4) { // premium
                         showPremiumSection();
                     } else {
