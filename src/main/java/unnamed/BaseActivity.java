@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public CustomSnackbar snackbar;
     public final AppReceiver errorReceiver = new AppReceiver(5, this);
-    public final ProgressHelper listenerHolder = new ProgressHelper(13);
+    public final ProgressHelper progressHelper = new ProgressHelper(13);
 
     @Override
     public final void attachBaseContext(final Context context) {

@@ -99,7 +99,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             case 1: {
                 super.onPreExecute();
                 final SettingsActivity activity = (SettingsActivity) context;
-                activity.listenerHolder.show(activity, activity.getString(R.string.waiting));
+                activity.progressHelper.show(activity, activity.getString(R.string.waiting));
                 break;
             }
             default: {
@@ -122,7 +122,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             case 1: {
                 super.onPostExecute(param);
                 final SettingsActivity activity = (SettingsActivity) context;
-                Dialog progressDialog = (ProgressDialog) activity.listenerHolder.dialog;
+                Dialog progressDialog = (ProgressDialog) activity.progressHelper.dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -2201,12 +2201,12 @@ public class MainActivity extends ActivityBase implements SectionListener,
 
     /** The register screen's progress while its request runs. */
     public final void showProgress() {
-        listenerHolder.show(this, getString(R.string.waiting));
+        progressHelper.show(this, getString(R.string.waiting));
     }
 
     public final void hideProgress() {
-        if (listenerHolder.dialog != null) {
-            listenerHolder.dialog.dismiss();
+        if (progressHelper.dialog != null) {
+            progressHelper.dialog.dismiss();
         }
     }
 
