@@ -87,7 +87,7 @@ public class FonApplication extends Application implements androidx.work.Configu
     public static final AtomicBoolean yandexInitializing = new AtomicBoolean(false);
     public static final AtomicBoolean yandexInitialized = new AtomicBoolean(false);
 
-    public FileNameUtil startupTask;
+    public FileNameUtil fileNameUtil;
 
     public static void initAdMob(Context context) {
         if (admobInitialized.get()) return;
@@ -185,7 +185,7 @@ public class FonApplication extends Application implements androidx.work.Configu
             Bootstrap.start(config.build());
             MessageHolder.setup(this, 3);
 
-            // Runs at most once per mode change. Hubs whose weak references were cleared are
+            // Runs at most once per mode change. Delegates whose weak references were cleared are
             // skipped.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
@@ -252,8 +252,8 @@ public class FonApplication extends Application implements androidx.work.Configu
                 userInfo.userId = legacyPrefs.getString("user_id", null);
             }
 
-            startupTask = new FileNameUtil(0);
-            startupTask.init(getApplicationContext());
+            fileNameUtil = new FileNameUtil(0);
+            fileNameUtil.init(getApplicationContext());
         }
     }
 
