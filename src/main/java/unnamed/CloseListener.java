@@ -48,7 +48,7 @@ public final class CloseListener implements SearchView.OnCloseListener, BillingM
 
     @Override
     public void onConsentInfoUpdateSuccess() {
-        if (activity.adsSession != null && activity.adsSession.canRequestAds() && !activity.adsLoading
+        if (activity.consentInformation != null && activity.consentInformation.canRequestAds() && !activity.adsLoading
                 && !activity.isFinishing()) {
             activity.adsLoading = true;
             FonApplication.initAdMob(activity.getApplicationContext());

@@ -74,7 +74,7 @@ public class BannerAdsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_layout).getVisibility());
         assertEquals(activity.getString(R.string.admob_banner_list), banner.getAdUnitId());
-        assertTrue(activity.adsSession.canRequestAds());
+        assertTrue(activity.consentInformation.canRequestAds());
         // The grids keep room for it.
         assertTrue(MainActivity.sBannerHeight > 0);
         assertEquals(activity.findViewById(R.id.admob_banner).getHeight(), MainActivity.sBannerHeight);

@@ -257,7 +257,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
     public float lastAccelZ;
     public boolean unusedFlagA;
     public Call<ImageResponse> currentCall;
-    public ConsentInformation adsSession;
+    public ConsentInformation consentInformation;
     public final MainReceiver adsUpdateReceiver = new MainReceiver(this, 0);
     public final MainReceiver connectivityReceiver = new MainReceiver(this, 1);
     /**
@@ -1388,18 +1388,15 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 releaseBannerAd();
                 showAdsLayout();
 
-                ConsentRequestParameters resultHolder = new ConsentRequestParameters.Builder().build();
-                adsSession = UserMessagingPlatform.getConsentInformation(this);
-                CloseListener cb = new CloseListener(this);
-                ConsentFailureLogger task = new ConsentFailureLogger(14);
-                // The requested flag is set under the session lock, because other threads read it
-                // through the same lock. The request time is then added to the session's queue of
-                // request times.
+                ConsentRequestParameters consentParameters = new ConsentRequestParameters.Builder().build();
+                consentInformation = UserMessagingPlatform.getConsentInformation(this);
+                CloseListener successListener = new CloseListener(this);
+                ConsentFailureLogger failureListener = new ConsentFailureLogger(14);
 
-                adsSession.requestConsentInfoUpdate(this, resultHolder, cb, task);
+                consentInformation.requestConsentInfoUpdate(this, consentParameters, successListener, failureListener);
 
                 // Only proceed if loading ads is allowed
-                if (adsSession.canRequestAds() && !adsLoading) {
+                if (consentInformation.canRequestAds() && !adsLoading) {
                     adsLoading = true;
                     FonApplication.initAdMob(getApplicationContext());
                     adsBannerHelper.adStateListener = new AdsCallback(this);
