@@ -1914,13 +1914,13 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 // callback is already the current snackbar, only its duration changes, and its
                 // pending timeout message is removed and scheduled again, so it is not queued a
                 // second time.
-                        // If the waiting record already belongs to the same callback, it is reused
-                        // with the new duration. Otherwise this snackbar replaces whatever was
-                        // waiting, so at most one snackbar waits behind the current one.
-                        // The next snackbar is shown at once only when nothing is current or the
-                        // current one cannot be cancelled. When cancelling succeeds, the next one
-                        // is left in the queue and the queue shows it after the current one is
-                        // dismissed.
+                // If the waiting record already belongs to the same callback, it is reused
+                // with the new duration. Otherwise this snackbar replaces whatever was
+                // waiting, so at most one snackbar waits behind the current one.
+                // The next snackbar is shown at once only when nothing is current or the
+                // current one cannot be cancelled. When cancelling succeeds, the next one
+                // is left in the queue and the queue shows it after the current one is
+                // dismissed.
                 snackbar.show();
             }
         }
