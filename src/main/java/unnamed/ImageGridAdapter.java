@@ -495,13 +495,13 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             File file = new File(downloadDir, fileName);
             String thumbKey = key;
 
-            DownloadCallback2 imageLoadCallback = new DownloadCallback2(this, holder, viewKey);
+            SavedTileLoadListener imageLoadCallback = new SavedTileLoadListener(this, holder, viewKey);
 
             // For view types 1 and 2, a file named <sid>.jpg in downloadDir is loaded instead of
             // the remote URL when it exists.
             if (file.exists()) {
 
-                DownloadCallback2 callback = new DownloadCallback2(
+                SavedTileLoadListener callback = new SavedTileLoadListener(
                         this,
                         holder,
                         viewKey,

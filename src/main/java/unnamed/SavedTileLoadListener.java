@@ -16,20 +16,20 @@ import com.bumptech.glide.request.target.Target;
  * is viewKey) reacts. Mode 9: the image was read from the downloaded file; if that fails, the tile
  * loads it from the server (thumbKey) with the fallback listener instead.
  */
-public final class DownloadCallback2 implements RequestListener<Drawable> {
+public final class SavedTileLoadListener implements RequestListener<Drawable> {
     public final ImageGridAdapter adapter;
     public final GridViewHolder holder;
     public final String viewKey;
     public final String thumbKey;
-    public final DownloadCallback2 fallback;
+    public final SavedTileLoadListener fallback;
     public final int mode;
 
-    public DownloadCallback2(ImageGridAdapter adapter, GridViewHolder holder, String viewKey) {
+    public SavedTileLoadListener(ImageGridAdapter adapter, GridViewHolder holder, String viewKey) {
         this(adapter, holder, viewKey, null, null, 0, false);
     }
 
-    public DownloadCallback2(ImageGridAdapter adapter, GridViewHolder holder, String viewKey, String thumbKey,
-                             DownloadCallback2 fallback, int mode, boolean unused) {
+    public SavedTileLoadListener(ImageGridAdapter adapter, GridViewHolder holder, String viewKey, String thumbKey,
+                                 SavedTileLoadListener fallback, int mode, boolean unused) {
         this.adapter = adapter;
         this.holder = holder;
         this.viewKey = viewKey;
