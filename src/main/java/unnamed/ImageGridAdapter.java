@@ -101,9 +101,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        int COUNT_COLUMN = this.context.getResources().getInteger(R.integer.count_column);
+        int columns = this.context.getResources().getInteger(R.integer.count_column);
         // Integer division; a 1080 px width with 3 columns gives 360 px per column.
-        this.columnWidth = widthList / COUNT_COLUMN;
+        this.columnWidth = widthList / columns;
         this.itemWidth = context.getResources().getDimension(R.dimen.width_item);
 
 
@@ -171,12 +171,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (host != null) {
             // A non-null host must be a MainActivity here, or the cast throws.
-            MainActivity host2 = (MainActivity) this.host;
-            int searchColor = host2.searchColor;
+            MainActivity mainActivity = (MainActivity) this.host;
+            int searchColor = mainActivity.searchColor;
             // A searchColor of 0 means no colour is sent.
             if (searchColor!=0) {i.putExtra("color", searchColor);
             }
-            host2.startActivityForResult(i, 1002);
+            mainActivity.startActivityForResult(i, 1002);
         } else {
             context.startActivity(i);
         }
@@ -251,7 +251,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Pages hold 100 positions each, but the inner map is keyed by absolute position, not by
         // offset within the page. For example, position 257 is looked up as page 2, key 257.
         int currentPage = position / 100;
@@ -259,7 +259,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImgObj item = (items == null) ? null : items.get(position);
 
         // Привязка holder-а
-        final GridViewHolder holder = (GridViewHolder) _holder;
+        final GridViewHolder holder = (GridViewHolder) viewHolder;
 
         final ImageView preloading = holder.preloading;
         View btnDelete = holder.btnDelete;

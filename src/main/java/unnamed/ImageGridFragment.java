@@ -164,7 +164,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		recyclerView.setOnTouchListener(new ScrollTouchListener(0, this));
 		swipeRefresh.setOnRefreshListener(this);
 
-		int itemCount;
+		int value;
 
 		columns = getContext().getResources().getInteger(R.integer.count_column);
 
@@ -182,57 +182,57 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		fastScroller.isInEditMode();
 		fastScroller.columnCount = columns;
 
-		View v1 = new View(context);
-		fastScroller.trackView = v1;
+		View track = new View(context);
+		fastScroller.trackView = track;
 
 		// The track is 8 dp wide. At density 3 that is 24 px.
-		itemCount = DimensionUtils.dpToPx(8, fastScroller);
+		value = DimensionUtils.dpToPx(8, fastScroller);
 
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(itemCount, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(value, ViewGroup.LayoutParams.MATCH_PARENT);
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		v1.setLayoutParams(param);
-		v1.setBackgroundColor(fastScroller.getResources().getColor(android.R.color.darker_gray));
+		track.setLayoutParams(param);
+		track.setBackgroundColor(fastScroller.getResources().getColor(android.R.color.darker_gray));
 
 		if (ViewAlphaHelper.needsProxy) {
 
-			ViewAlphaHelper viewAlphaHelper = ViewAlphaHelper.wrap(v1);
+			ViewAlphaHelper viewAlphaHelper = ViewAlphaHelper.wrap(track);
 
 			if (viewAlphaHelper.alpha != 0.4f) {
 				viewAlphaHelper.alpha = 0.4f;
 
-				View view3 = (View) viewAlphaHelper.viewRef.get();
-				if (view3 != null) {
-					view3.invalidate();
+				View trackView = (View) viewAlphaHelper.viewRef.get();
+				if (trackView != null) {
+					trackView.invalidate();
 				}
 			}
 		} else {
 
-			v1.setAlpha(0.4f);
+			track.setAlpha(0.4f);
 
 
 		}
 
-		View v2 = new View(context);
-		fastScroller.handleView = v2;
-		itemCount = DimensionUtils.dpToPx(8, fastScroller);
+		View handle = new View(context);
+		fastScroller.handleView = handle;
+		value = DimensionUtils.dpToPx(8, fastScroller);
 
-		int itemCount2 = DimensionUtils.dpToPx(48, fastScroller);
+		int handleHeight = DimensionUtils.dpToPx(48, fastScroller);
 		// The handle is 8 dp wide and 48 dp tall.
-		param = new RelativeLayout.LayoutParams(itemCount, itemCount2);
+		param = new RelativeLayout.LayoutParams(value, handleHeight);
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		v2.setLayoutParams(param);
+		handle.setLayoutParams(param);
 		fastScroller.useFixedHandleColor = true;
 		TypedValue ta = new TypedValue();
 		int[] colouredAttributes = {android.R.attr.colorAccent};
 		TypedArray arr = context.obtainStyledAttributes(ta.data, colouredAttributes);
 		// Reads the theme's colorAccent, or 0 if it is missing. This only seeds handleColor, which
 		// is replaced later from bar_indicatorDark.
-		itemCount = arr.getColor(0, 0);
+		value = arr.getColor(0, 0);
 		arr.recycle();
-		fastScroller.handleColor = itemCount;
-		v2.setBackgroundColor(Color.parseColor("#9c9c9c"));
-		fastScroller.addView(v1);
-		fastScroller.addView(v2);
+		fastScroller.handleColor = value;
+		handle.setBackgroundColor(Color.parseColor("#9c9c9c"));
+		fastScroller.addView(track);
+		fastScroller.addView(handle);
 		// The id must be set before the bubble is added, because the bubble aligns right to this
 		// id.
 		fastScroller.setId(R.id.reservedNamedId);
@@ -240,8 +240,8 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		// Static and shared by all scrollers. It is 0 when the platform dimen is not found.
 		FastScroller.statusBarHeight = resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
 		float dimension = DimensionUtils.dpToPx(20, fastScroller);
-		itemCount = (int) dimension;
-		param = new RelativeLayout.LayoutParams(itemCount, ViewGroup.LayoutParams.MATCH_PARENT);
+		value = (int) dimension;
+		param = new RelativeLayout.LayoutParams(value, ViewGroup.LayoutParams.MATCH_PARENT);
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		((ViewGroup) recyclerView.getParent()).addView(fastScroller, param);
 
@@ -255,16 +255,16 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		fastScroller.setOnTouchListener(new IndicatorTouchListener(0, fastScroller));
 
 		// Starts off-screen to the right.
-		Animation indicator = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		Animation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		// Keeps the end offset after the animation. Without it the scroller snaps back into view.
-		indicator.setFillAfter(true);
-		fastScroller.startAnimation(indicator);
+		hideAnimation.setFillAfter(true);
+		fastScroller.startAnimation(hideAnimation);
 		this.fastScroller = fastScroller;
 
 		FragmentActivity bubbleActivity = getActivity();
-		SectionBubble indicator2 = new SectionBubble(bubbleActivity);
-		indicator2.textSize = 25;
-		indicator2.activity = bubbleActivity;
+		SectionBubble bubble = new SectionBubble(bubbleActivity);
+		bubble.textSize = 25;
+		bubble.activity = bubbleActivity;
 
 		FastScroller scroller = this.fastScroller;
 		// ConfigException is thrown here if setupAdapter left an adapter that is not a
@@ -273,21 +273,21 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 			throw new ConfigException("In order to add this indicator, the adapter for your recyclerView MUST implement ICustomAdapter.",
 					14);
 		}
-		scroller.bubble = indicator2;
-		indicator2.setBackground(bubbleActivity.getDrawable(R.drawable.indicator));
-		int indicatorWidth = DimensionUtils.dpToPx(indicator2.getIndicatorWidth(), indicator2);
-		int indicatorHeight = DimensionUtils.dpToPx(indicator2.getIndicatorHeight(), indicator2);
+		scroller.bubble = bubble;
+		bubble.setBackground(bubbleActivity.getDrawable(R.drawable.indicator));
+		int indicatorWidth = DimensionUtils.dpToPx(bubble.getIndicatorWidth(), bubble);
+		int indicatorHeight = DimensionUtils.dpToPx(bubble.getIndicatorHeight(), bubble);
 		RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(indicatorWidth, indicatorHeight);
-		bubbleParams.setMargins(0, 0, DimensionUtils.dpToPx(8, indicator2), 0);
-		indicator2.setVisibility(View.INVISIBLE);
-		(indicator2.textView = new TextView(bubbleActivity)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, indicator2.getTextSize());
+		bubbleParams.setMargins(0, 0, DimensionUtils.dpToPx(8, bubble), 0);
+		bubble.setVisibility(View.INVISIBLE);
+		(bubble.textView = new TextView(bubbleActivity)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, bubble.getTextSize());
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		indicator2.addView(indicator2.textView, textParams);
-		((GradientDrawable) indicator2.getBackground()).setColor(scroller.handleColor);
+		bubble.addView(bubble.textView, textParams);
+		((GradientDrawable) bubble.getBackground()).setColor(scroller.handleColor);
 		bubbleParams.addRule(RelativeLayout.ALIGN_RIGHT, scroller.getId());
-		((ViewGroup) scroller.getParent()).addView(indicator2, bubbleParams);
-		indicator2.setTextColour(scroller.textColor);
+		((ViewGroup) scroller.getParent()).addView(bubble, bubbleParams);
+		bubble.setTextColour(scroller.textColor);
 
 		this.fastScroller.setIOnScrollListener(new ScrollTrackListener(this));
 
@@ -334,13 +334,13 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		// case it loads at once.
 		if ((this instanceof PagedGridFragment)) {
 
-			int flag = ((PagedGridFragment) this).loadMode;
+			int loadMode = ((PagedGridFragment) this).loadMode;
 
-			if (flag != 3) {
-				if ((MainActivity.currentLoadMode != flag && flag != 0)
+			if (loadMode != 3) {
+				if ((MainActivity.currentLoadMode != loadMode && loadMode != 0)
 						&& !PagedGridFragment.firstLoadDone) {
 					this.recyclerView.postDelayed(new DelayedLoadTask(this, 0),
-							flag == 2 ? 1500
+							loadMode == 2 ? 1500
 									: 2500);
 				} else {
 					this.loadContent(0);

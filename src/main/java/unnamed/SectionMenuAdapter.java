@@ -50,7 +50,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     public final ArrayList<Section> sections = new ArrayList<>();
 
     public SectionMenuAdapter(FragmentActivity context, final FragmentActivity activity, MenuFragment fragment, int selectedPosition, LinearLayoutManager linearLayoutManager, MenuPresenter menuPresenter) {
-        boolean z = true;
+        boolean updateAvailable = true;
         this.versionUpdated = false;
         this.context = context;
         this.activity = activity;
@@ -59,16 +59,16 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
         this.listener = fragment;
         this.presenter = menuPresenter;
         // A stored version newer than the installed one means an update is available
-        int i = new PreferenceStore(context).getInt("current_version", -1);
+        int storedVersion = new PreferenceStore(context).getInt("current_version", -1);
         // With no stored version, or a value of zero, versionUpdated stays false and
         // "version_update" is not written; the same holds if the package lookup fails.
-        if (i > 0) {
+        if (storedVersion > 0) {
             try {
-                if (i <= context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
-                    z = false;
+                if (storedVersion <= context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+                    updateAvailable = false;
                 }
-                this.versionUpdated = z;
-                new PreferenceStore(context).putBoolean("version_update", z);
+                this.versionUpdated = updateAvailable;
+                new PreferenceStore(context).putBoolean("version_update", updateAvailable);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -142,20 +142,20 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder pVar, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // With an empty list or a position past the end, the holder is left unbound. Non-premium
         // always reports five rows, so with three or four sections the popup row at position 4 is
         // created but never bound here.
         if (this.sections.size() > 0 && i <= this.sections.size() - 1) {
-            if (Settings.isPremium() || !(pVar instanceof PopupViewHolder)) {
+            if (Settings.isPremium() || !(holder instanceof PopupViewHolder)) {
                 Drawable drawable;
-                SectionViewHolder sectionViewHolder = (SectionViewHolder) pVar;
+                SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
                 sectionViewHolder.adapter = this;
                 ImageView imageView = sectionViewHolder.icon;
                 TextView textView = sectionViewHolder.title;
                 View relativeLayout = sectionViewHolder.rootItem;
                 View view = sectionViewHolder.divider;
-                TextView l = sectionViewHolder.badge;
+                TextView badge = sectionViewHolder.badge;
                 Section section = (Section) this.sections.get(i);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
                 // start | center_vertical
@@ -185,13 +185,13 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 // 12 shows "+12".
                 if (type == 3) {
                     if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_max_count_in_new_item_menu)) {
-                        l.setText("" + new PreferenceStore(context).getLong("max_screens", 0));
+                        badge.setText("" + new PreferenceStore(context).getLong("max_screens", 0));
                     } else {
-                        l.setText("+" + section.getCount());
+                        badge.setText("+" + section.getCount());
                     }
                     view.setVisibility(View.INVISIBLE);
                 } else {
-                    l.setText(String.valueOf(section.getCount()));
+                    badge.setText(String.valueOf(section.getCount()));
                 }
 
                 if (section.getType() == 0) {
@@ -213,17 +213,17 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                     imageView.setImageDrawable(drawable);
                 }
                 if (section.getType() == 6) {
-                    l.setVisibility(View.GONE);
+                    badge.setVisibility(View.GONE);
                 } else {
-                    l.setVisibility(View.VISIBLE);
+                    badge.setVisibility(View.VISIBLE);
                 }
 
                 // Types 1 and 2 overwrite the count set above with the live sizes of the liked and
                 // downloaded collections.
                 if (section.getType() == 1) {
-                    l.setText(String.valueOf(FavoriteManager.likedImages.size()));
+                    badge.setText(String.valueOf(FavoriteManager.likedImages.size()));
                 } else if (section.getType() == 2) {
-                    l.setText(String.valueOf(DownloadedCache.downloadedImages.size()));
+                    badge.setText(String.valueOf(DownloadedCache.downloadedImages.size()));
                 }
                 // The first four rows use the top divider colour, the rest the other one.
                 if (i < 4) {
@@ -240,63 +240,63 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.menu_down_item_dark_color));
                 }
-                l.setTextColor(ColorResolver.getColor(context, R.color.menu_txt_badge_color_dark));
-                l.setTextSize(13.0f);
+                badge.setTextColor(ColorResolver.getColor(context, R.color.menu_txt_badge_color_dark));
+                badge.setTextSize(13.0f);
                 // Must stay after the generic colour and text size lines, since the premium row at
                 // position 0 overrides them.
                 if (i == 0) {
                     if (section.getType() == 5) {
                         relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.memu_premium));
-                        l.setText(context.getString(R.string.without_ads));
-                        l.setTextColor(Color.parseColor("#FFEB3B"));
+                        badge.setText(context.getString(R.string.without_ads));
+                        badge.setTextColor(Color.parseColor("#FFEB3B"));
                         view.setVisibility(View.GONE);
-                        l.setTextSize(11.0f);
+                        badge.setTextSize(11.0f);
                     } else if (section.getType() == 6) {
                         relativeLayout.setBackgroundColor(ColorResolver.getColor(context, R.color.memu_premium));
                         view.setVisibility(View.GONE);
-                        l.setTextSize(11.0f);
+                        badge.setTextSize(11.0f);
                     }
                 }
                 return;
             }
-            PopupViewHolder popupViewHolder = (PopupViewHolder) pVar;
-            View linearLayout = popupViewHolder.settingsAction;
-            View linearLayout2 = popupViewHolder.websiteAction;
-            View linearLayout3 = popupViewHolder.autoWallpaperAction;
-            View linearLayout4 = popupViewHolder.feedbackAction;
-            View linearLayout5 = popupViewHolder.removeAdsAction;
-            View linearLayout6 = popupViewHolder.developerLinkAction;
-            View linearLayout7 = popupViewHolder.rateAppAction;
-            View linearLayout8 = popupViewHolder.exitAction;
-            View linearLayout9 = popupViewHolder.updateAction;
-            View linearLayout10 = popupViewHolder.newAppLinkAction;
-            View linearLayout11 = popupViewHolder.proAction;
-            SwitchCompat switchCompat = popupViewHolder.removeAdsSwitch;
+            PopupViewHolder popupViewHolder = (PopupViewHolder) holder;
+            View settingsAction = popupViewHolder.settingsAction;
+            View websiteAction = popupViewHolder.websiteAction;
+            View autoWallpaperAction = popupViewHolder.autoWallpaperAction;
+            View feedbackAction = popupViewHolder.feedbackAction;
+            View removeAdsAction = popupViewHolder.removeAdsAction;
+            View developerLinkAction = popupViewHolder.developerLinkAction;
+            View rateAppAction = popupViewHolder.rateAppAction;
+            View exitAction = popupViewHolder.exitAction;
+            View updateAction = popupViewHolder.updateAction;
+            View newAppLinkAction = popupViewHolder.newAppLinkAction;
+            View proAction = popupViewHolder.proAction;
+            SwitchCompat removeAdsSwitch = popupViewHolder.removeAdsSwitch;
             // onClick and onTouch read presenter.fragment, so listeners are attached only when a
             // presenter exists. The remove-ads row gets no click listener; its switch takes
             // touches instead.
             if (this.presenter != null) {
-                linearLayout.setOnClickListener(this);
-                linearLayout2.setOnClickListener(this);
-                linearLayout3.setOnClickListener(this);
-                linearLayout4.setOnClickListener(this);
-                switchCompat.setOnTouchListener(this);
-                linearLayout6.setOnClickListener(this);
-                linearLayout7.setOnClickListener(this);
-                linearLayout8.setOnClickListener(this);
-                linearLayout9.setOnClickListener(this);
+                settingsAction.setOnClickListener(this);
+                websiteAction.setOnClickListener(this);
+                autoWallpaperAction.setOnClickListener(this);
+                feedbackAction.setOnClickListener(this);
+                removeAdsSwitch.setOnTouchListener(this);
+                developerLinkAction.setOnClickListener(this);
+                rateAppAction.setOnClickListener(this);
+                exitAction.setOnClickListener(this);
+                updateAction.setOnClickListener(this);
                 popupViewHolder.bestDaySwitch.setOnTouchListener(this);
                 popupViewHolder.bestWeekSwitch.setOnTouchListener(this);
-                linearLayout10.setOnClickListener(this);
-                linearLayout11.setOnClickListener(this);
+                newAppLinkAction.setOnClickListener(this);
+                proAction.setOnClickListener(this);
             }
 
             // The remove-ads switch is unchecked only when proFlag is 0 and sessionCount exceeds
             // screenWidth; otherwise it is shown checked.
             if (FonApplication.proFlag == 0 && FonApplication.sessionCount > FonApplication.screenWidth) {
-                switchCompat.setChecked(false);
+                removeAdsSwitch.setChecked(false);
             } else {
-                switchCompat.setChecked(true);
+                removeAdsSwitch.setChecked(true);
             }
 
             // These blocks only ever set items GONE, never back to VISIBLE, so an item hidden once
@@ -310,26 +310,26 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             if (!AppContextHolder.context.getResources().getBoolean(R.bool.is_show_autochange)) {
-                linearLayout3.setVisibility(View.GONE);
+                autoWallpaperAction.setVisibility(View.GONE);
             }
 
             if (!Settings.isDeveloperLinkEnabled()) {
-                linearLayout6.setVisibility(View.GONE);
+                developerLinkAction.setVisibility(View.GONE);
             }
             if (!Settings.isRemoveAdsEnabled()) {
-                linearLayout5.setVisibility(View.GONE);
+                removeAdsAction.setVisibility(View.GONE);
             }
             if (!Settings.hasNewApp()) {
-                linearLayout10.setVisibility(View.GONE);
+                newAppLinkAction.setVisibility(View.GONE);
             }
             if (!versionUpdated) {
-                linearLayout9.setVisibility(View.GONE);
+                updateAction.setVisibility(View.GONE);
             }
             // The pro row is shown only when proFlag is not 1 and pro is enabled in Settings.
             if (FonApplication.proFlag != 1 && Settings.isProLinkEnabled()) {
-                linearLayout11.setVisibility(View.VISIBLE);
+                proAction.setVisibility(View.VISIBLE);
             }else {
-                linearLayout11.setVisibility(View.GONE);
+                proAction.setVisibility(View.GONE);
             }
         }
     }
@@ -352,33 +352,33 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Any view type other than 0 inflates the popup layout.
         if (i == 0) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.item_section, viewGroup, false);
-            SectionViewHolder sectionViewHolder = new SectionViewHolder(inflate);
-            sectionViewHolder.title = (TextView) inflate.findViewById(R.id.title);
-            sectionViewHolder.badge = (TextView) inflate.findViewById(R.id.badge);
-            sectionViewHolder.icon = (ImageView) inflate.findViewById(R.id.icon);
-            sectionViewHolder.divider = inflate.findViewById(R.id.divider);
-            sectionViewHolder.rootItem = (RelativeLayout) inflate.findViewById(R.id.root_item);
+            View sectionView = LayoutInflater.from(context).inflate(R.layout.item_section, viewGroup, false);
+            SectionViewHolder sectionViewHolder = new SectionViewHolder(sectionView);
+            sectionViewHolder.title = (TextView) sectionView.findViewById(R.id.title);
+            sectionViewHolder.badge = (TextView) sectionView.findViewById(R.id.badge);
+            sectionViewHolder.icon = (ImageView) sectionView.findViewById(R.id.icon);
+            sectionViewHolder.divider = sectionView.findViewById(R.id.divider);
+            sectionViewHolder.rootItem = (RelativeLayout) sectionView.findViewById(R.id.root_item);
             return sectionViewHolder;
         }
-        View inflate2 = LayoutInflater.from(context).inflate(R.layout.popup_example, viewGroup, false);
-        PopupViewHolder popupViewHolder = new PopupViewHolder(inflate2);
-        popupViewHolder.settingsAction = (LinearLayout) inflate2.findViewById(R.id.action_settings);
-        popupViewHolder.websiteAction = (LinearLayout) inflate2.findViewById(R.id.action_website);
-        popupViewHolder.autoWallpaperAction = (LinearLayout) inflate2.findViewById(R.id.action_auto_wallpaper);
-        popupViewHolder.feedbackAction = (LinearLayout) inflate2.findViewById(R.id.action_feedback);
-        popupViewHolder.removeAdsAction = (LinearLayout) inflate2.findViewById(R.id.action_remove_ads);
-        popupViewHolder.developerLinkAction = (LinearLayout) inflate2.findViewById(R.id.action_developer_link);
-        popupViewHolder.rateAppAction = (LinearLayout) inflate2.findViewById(R.id.action_rate_app);
-        popupViewHolder.exitAction = (LinearLayout) inflate2.findViewById(R.id.action_exit);
-        popupViewHolder.updateAction = (LinearLayout) inflate2.findViewById(R.id.action_update);
-        popupViewHolder.bestDayItem = (LinearLayout) inflate2.findViewById(R.id.item_best_image_day);
-        popupViewHolder.bestWeekItem = (LinearLayout) inflate2.findViewById(R.id.item_best_image_week);
-        popupViewHolder.newAppLinkAction = (LinearLayout) inflate2.findViewById(R.id.new_app_link);
-        popupViewHolder.bestDaySwitch = (SwitchCompat) inflate2.findViewById(R.id.switchBestImageDay);
-        popupViewHolder.bestWeekSwitch = (SwitchCompat) inflate2.findViewById(R.id.switchBestImageWeek);
-        popupViewHolder.removeAdsSwitch = (SwitchCompat) inflate2.findViewById(R.id.switchRemoveAds);
-        popupViewHolder.proAction = (LinearLayout) inflate2.findViewById(R.id.action_pro);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popup_example, viewGroup, false);
+        PopupViewHolder popupViewHolder = new PopupViewHolder(popupView);
+        popupViewHolder.settingsAction = (LinearLayout) popupView.findViewById(R.id.action_settings);
+        popupViewHolder.websiteAction = (LinearLayout) popupView.findViewById(R.id.action_website);
+        popupViewHolder.autoWallpaperAction = (LinearLayout) popupView.findViewById(R.id.action_auto_wallpaper);
+        popupViewHolder.feedbackAction = (LinearLayout) popupView.findViewById(R.id.action_feedback);
+        popupViewHolder.removeAdsAction = (LinearLayout) popupView.findViewById(R.id.action_remove_ads);
+        popupViewHolder.developerLinkAction = (LinearLayout) popupView.findViewById(R.id.action_developer_link);
+        popupViewHolder.rateAppAction = (LinearLayout) popupView.findViewById(R.id.action_rate_app);
+        popupViewHolder.exitAction = (LinearLayout) popupView.findViewById(R.id.action_exit);
+        popupViewHolder.updateAction = (LinearLayout) popupView.findViewById(R.id.action_update);
+        popupViewHolder.bestDayItem = (LinearLayout) popupView.findViewById(R.id.item_best_image_day);
+        popupViewHolder.bestWeekItem = (LinearLayout) popupView.findViewById(R.id.item_best_image_week);
+        popupViewHolder.newAppLinkAction = (LinearLayout) popupView.findViewById(R.id.new_app_link);
+        popupViewHolder.bestDaySwitch = (SwitchCompat) popupView.findViewById(R.id.switchBestImageDay);
+        popupViewHolder.bestWeekSwitch = (SwitchCompat) popupView.findViewById(R.id.switchBestImageWeek);
+        popupViewHolder.removeAdsSwitch = (SwitchCompat) popupView.findViewById(R.id.switchRemoveAds);
+        popupViewHolder.proAction = (LinearLayout) popupView.findViewById(R.id.action_pro);
         AppHelper appHelper = new AppHelper(AppContextHolder.context);
         popupViewHolder.bestDaySwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "best"));
         popupViewHolder.bestWeekSwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "bestWeek"));
