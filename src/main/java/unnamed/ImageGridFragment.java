@@ -66,9 +66,9 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_image_grid, container, false);
 
-		recyclerView = (FixedRecyclerView) view.findViewById(R.id.recycler_view);
-		swipeRefresh = (FixedSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-		errorBox = (LinearLayout) view.findViewById(R.id.box_error);
+		recyclerView = view.findViewById(R.id.recycler_view);
+		swipeRefresh = view.findViewById(R.id.swipe_refresh);
+		errorBox = view.findViewById(R.id.box_error);
 
 		PreferenceStore appPreferences;
 
@@ -88,7 +88,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		final View errorView = View.inflate(getActivity(), R.layout.error, null);
 
 		FragmentActivity activity = getActivity();
-		ViewGroup loadedBox = (ViewGroup) view.findViewById(R.id.loaded_box);
+		ViewGroup loadedBox = view.findViewById(R.id.loaded_box);
 
 		viewBundle = new ViewBundle();
 		viewBundle.container = loadedBox;
@@ -100,39 +100,39 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 
 		stateViewHolder = new StateViewHolder();
 
-		stateViewHolder.container = (ViewGroup) viewBundle.container;
+		stateViewHolder.container = viewBundle.container;
 		stateViewHolder.progressView = null;
-		stateViewHolder.contentView = (View) viewBundle.contentView;
-		stateViewHolder.emptyView = (View) viewBundle.emptyView;
-		stateViewHolder.errorView = (View) viewBundle.errorView;
-		FragmentActivity host = (FragmentActivity) viewBundle.activity;
+		stateViewHolder.contentView = viewBundle.contentView;
+		stateViewHolder.emptyView = viewBundle.emptyView;
+		stateViewHolder.errorView = viewBundle.errorView;
+		FragmentActivity host = viewBundle.activity;
 
-		stateViewHolder.fragment = (ImageGridFragment) viewBundle.fragment;
+		stateViewHolder.fragment = viewBundle.fragment;
 
 		ProgressBar progressBar = new ProgressBar(host);
 		stateViewHolder.progressView = progressBar;
 		// Progress, empty and error views are added hidden; only one of them is meant to be shown
 		// at a time.
 		stateViewHolder.addStateView(progressBar);
-		((ProgressBar) stateViewHolder.progressView).setVisibility(View.GONE);
+		stateViewHolder.progressView.setVisibility(View.GONE);
 
-		if ((View) stateViewHolder.emptyView == null) {
+		if (stateViewHolder.emptyView == null) {
 			TextView textView = new TextView(host);
 			stateViewHolder.emptyView = textView;
 			textView.setText("0 record");
 		}
 
-		stateViewHolder.addStateView((View) stateViewHolder.emptyView);
-		((View) stateViewHolder.emptyView).setVisibility(View.GONE);
+		stateViewHolder.addStateView(stateViewHolder.emptyView);
+		stateViewHolder.emptyView.setVisibility(View.GONE);
 
-		if ((View) stateViewHolder.errorView == null) {
+		if (stateViewHolder.errorView == null) {
 			TextView textView = new TextView(host);
 			stateViewHolder.errorView = textView;
 			textView.setText("Error");
 		}
 
-		stateViewHolder.addStateView((View) stateViewHolder.errorView);
-		((View) stateViewHolder.errorView).setVisibility(View.GONE);
+		stateViewHolder.addStateView(stateViewHolder.errorView);
+		stateViewHolder.errorView.setVisibility(View.GONE);
 
 		stateViews = stateViewHolder;
 		recyclerView.setHasFixedSize(true);
@@ -200,7 +200,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 			if (viewAlphaHelper.alpha != 0.4f) {
 				viewAlphaHelper.alpha = 0.4f;
 
-				View trackView = (View) viewAlphaHelper.viewRef.get();
+				View trackView = viewAlphaHelper.viewRef.get();
 				if (trackView != null) {
 					trackView.invalidate();
 				}

@@ -45,7 +45,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean versionUpdated;
     public int selectedPosition;
     /**
-     * Raw list of Section objects; getSection and onBindViewHolder cast the entries.
+     * The menu's sections.
      */
     public final ArrayList<Section> sections = new ArrayList<>();
 
@@ -124,7 +124,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
      * ArrayList.get.
      */
     public final Section getSection(int i) {
-        return i < this.sections.size() ? (Section) this.sections.get(i) : null;
+        return i < this.sections.size() ? this.sections.get(i) : null;
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 View relativeLayout = sectionViewHolder.rootItem;
                 View view = sectionViewHolder.divider;
                 TextView badge = sectionViewHolder.badge;
-                Section section = (Section) this.sections.get(i);
+                Section section = this.sections.get(i);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
                 // start | center_vertical
                 layoutParams.gravity = 8388627;
@@ -354,31 +354,31 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
         if (i == 0) {
             View sectionView = LayoutInflater.from(context).inflate(R.layout.item_section, viewGroup, false);
             SectionViewHolder sectionViewHolder = new SectionViewHolder(sectionView);
-            sectionViewHolder.title = (TextView) sectionView.findViewById(R.id.title);
-            sectionViewHolder.badge = (TextView) sectionView.findViewById(R.id.badge);
-            sectionViewHolder.icon = (ImageView) sectionView.findViewById(R.id.icon);
+            sectionViewHolder.title = sectionView.findViewById(R.id.title);
+            sectionViewHolder.badge = sectionView.findViewById(R.id.badge);
+            sectionViewHolder.icon = sectionView.findViewById(R.id.icon);
             sectionViewHolder.divider = sectionView.findViewById(R.id.divider);
-            sectionViewHolder.rootItem = (RelativeLayout) sectionView.findViewById(R.id.root_item);
+            sectionViewHolder.rootItem = sectionView.findViewById(R.id.root_item);
             return sectionViewHolder;
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_example, viewGroup, false);
         PopupViewHolder popupViewHolder = new PopupViewHolder(popupView);
-        popupViewHolder.settingsAction = (LinearLayout) popupView.findViewById(R.id.action_settings);
-        popupViewHolder.websiteAction = (LinearLayout) popupView.findViewById(R.id.action_website);
-        popupViewHolder.autoWallpaperAction = (LinearLayout) popupView.findViewById(R.id.action_auto_wallpaper);
-        popupViewHolder.feedbackAction = (LinearLayout) popupView.findViewById(R.id.action_feedback);
-        popupViewHolder.removeAdsAction = (LinearLayout) popupView.findViewById(R.id.action_remove_ads);
-        popupViewHolder.developerLinkAction = (LinearLayout) popupView.findViewById(R.id.action_developer_link);
-        popupViewHolder.rateAppAction = (LinearLayout) popupView.findViewById(R.id.action_rate_app);
-        popupViewHolder.exitAction = (LinearLayout) popupView.findViewById(R.id.action_exit);
-        popupViewHolder.updateAction = (LinearLayout) popupView.findViewById(R.id.action_update);
-        popupViewHolder.bestDayItem = (LinearLayout) popupView.findViewById(R.id.item_best_image_day);
-        popupViewHolder.bestWeekItem = (LinearLayout) popupView.findViewById(R.id.item_best_image_week);
-        popupViewHolder.newAppLinkAction = (LinearLayout) popupView.findViewById(R.id.new_app_link);
-        popupViewHolder.bestDaySwitch = (SwitchCompat) popupView.findViewById(R.id.switchBestImageDay);
-        popupViewHolder.bestWeekSwitch = (SwitchCompat) popupView.findViewById(R.id.switchBestImageWeek);
-        popupViewHolder.removeAdsSwitch = (SwitchCompat) popupView.findViewById(R.id.switchRemoveAds);
-        popupViewHolder.proAction = (LinearLayout) popupView.findViewById(R.id.action_pro);
+        popupViewHolder.settingsAction = popupView.findViewById(R.id.action_settings);
+        popupViewHolder.websiteAction = popupView.findViewById(R.id.action_website);
+        popupViewHolder.autoWallpaperAction = popupView.findViewById(R.id.action_auto_wallpaper);
+        popupViewHolder.feedbackAction = popupView.findViewById(R.id.action_feedback);
+        popupViewHolder.removeAdsAction = popupView.findViewById(R.id.action_remove_ads);
+        popupViewHolder.developerLinkAction = popupView.findViewById(R.id.action_developer_link);
+        popupViewHolder.rateAppAction = popupView.findViewById(R.id.action_rate_app);
+        popupViewHolder.exitAction = popupView.findViewById(R.id.action_exit);
+        popupViewHolder.updateAction = popupView.findViewById(R.id.action_update);
+        popupViewHolder.bestDayItem = popupView.findViewById(R.id.item_best_image_day);
+        popupViewHolder.bestWeekItem = popupView.findViewById(R.id.item_best_image_week);
+        popupViewHolder.newAppLinkAction = popupView.findViewById(R.id.new_app_link);
+        popupViewHolder.bestDaySwitch = popupView.findViewById(R.id.switchBestImageDay);
+        popupViewHolder.bestWeekSwitch = popupView.findViewById(R.id.switchBestImageWeek);
+        popupViewHolder.removeAdsSwitch = popupView.findViewById(R.id.switchRemoveAds);
+        popupViewHolder.proAction = popupView.findViewById(R.id.action_pro);
         AppHelper appHelper = new AppHelper(AppContextHolder.context);
         popupViewHolder.bestDaySwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "best"));
         popupViewHolder.bestWeekSwitch.setChecked(AppHelper.isWallpaperEnabled(AppContextHolder.context, "bestWeek"));
