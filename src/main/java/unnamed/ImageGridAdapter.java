@@ -425,10 +425,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             boxRate.setOnClickListener(new ActionClickListener(this, 6, item));
 
-            PreferenceStore sp = new PreferenceStore(context);
-            boolean viewrating = sp.getBoolean("viewrate", false);
-
-            if (!viewrating) {
+            if (!new PreferenceStore(context).getBoolean("viewrate", false)) {
                 info_rating.setText(String.valueOf(item.getTop()));
                 // Later assignments win. The top value is shown first, then replaced by a nonzero
                 // stored rating, then replaced by the vote (or "0") when top is 0.
@@ -493,7 +490,6 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == 2 || viewType == 1) {
             String fileName = item.getSid() + ".jpg";
             File file = new File(downloadDir, fileName);
-            String thumbKey = key;
 
             SavedTileLoadListener imageLoadCallback = new SavedTileLoadListener(this, holder, viewKey);
 
@@ -505,7 +501,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         this,
                         holder,
                         viewKey,
-                        thumbKey,
+                        key,
                         imageLoadCallback,
                         9,
                         false
@@ -579,9 +575,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 FavoriteManager.startBitmapTask(holder.image, item.getSid(), targetContext);
             } else {
                 FavoriteManager.removeFavorite(targetContext, item);
-                String sid = item.getSid();
-                LikeSyncTask likeSyncTask = new LikeSyncTask(sid, 0);
-                likeSyncTask.execute();
+                new LikeSyncTask(item.getSid(), 0).execute();
             }
 
             // The count is recomputed from FavoriteManager after the add or remove, using the same
@@ -606,7 +600,6 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.btnDelete = view.findViewById(R.id.btn_delete);
         holder.image = view.findViewById(R.id.image);
-        TextView text = view.findViewById(R.id.text);
         holder.preloading = view.findViewById(R.id.preloading);
         holder.error = view.findViewById(R.id.error);
         holder.countLike = view.findViewById(R.id.count_like);
@@ -617,7 +610,6 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.icRating = view.findViewById(R.id.ic_rating);
         holder.infoRating = view.findViewById(R.id.info_rating);
         holder.boxRate = view.findViewById(R.id.box_rate);
-        LinearLayout box_favorite = view.findViewById(R.id.box_favorite);
         holder.boxTglFavorite = view.findViewById(R.id.box_tgl_favorite);
         holder.icFileDownloaded = view.findViewById(R.id.ic_file_downloaded);
         holder.tglFavorite = view.findViewById(R.id.tgl_favorite);

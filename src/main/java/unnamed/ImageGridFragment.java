@@ -70,16 +70,10 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		swipeRefresh = view.findViewById(R.id.swipe_refresh);
 		errorBox = view.findViewById(R.id.box_error);
 
-		PreferenceStore appPreferences;
-
-		FragmentActivity baseActivity;
-
 		ViewBundle viewBundle;
 		StateViewHolder stateViewHolder;
 
-		baseActivity = getActivity();
-		appPreferences = new PreferenceStore(baseActivity);
-		scrollbarEnabled = appPreferences.getBoolean("scrollbar", true);
+		scrollbarEnabled = new PreferenceStore(getActivity()).getBoolean("scrollbar", true);
 
 		Context context = getActivity();
 
@@ -87,12 +81,11 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		final View emptyView = View.inflate(getActivity(), R.layout.empty, null);
 		final View errorView = View.inflate(getActivity(), R.layout.error, null);
 
-		FragmentActivity activity = getActivity();
 		ViewGroup loadedBox = view.findViewById(R.id.loaded_box);
 
 		viewBundle = new ViewBundle();
 		viewBundle.container = loadedBox;
-		viewBundle.activity = activity;
+		viewBundle.activity = getActivity();
 		viewBundle.contentView = loadedBox.findViewById(R.id.recycler_view);
 		viewBundle.emptyView = emptyView;
 		viewBundle.errorView = errorView;
@@ -150,11 +143,9 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 
 		this.layoutManager.extraLayoutSpace = -1;
 
-		PreCachingLayoutManager layoutManager = this.layoutManager;
-
 		// Lays out one extra screen height beyond the viewport. On a 1920 px tall screen, 1920 px
 		// of extra rows are prepared. This replaces the -1 set just above.
-		layoutManager.extraLayoutSpace = ScreenUtils.getScreenSize(getActivity()).y;
+		this.layoutManager.extraLayoutSpace = ScreenUtils.getScreenSize(getActivity()).y;
 
 		recyclerView.setLayoutManager(this.layoutManager);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
@@ -239,8 +230,7 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		// Static and shared by all scrollers. It is 0 when the platform dimen is not found.
 		FastScroller.statusBarHeight = resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
-		float dimension = DimensionUtils.dpToPx(20, fastScroller);
-		value = (int) dimension;
+		value = DimensionUtils.dpToPx(20, fastScroller);
 		param = new RelativeLayout.LayoutParams(value, ViewGroup.LayoutParams.MATCH_PARENT);
 		param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		((ViewGroup) recyclerView.getParent()).addView(fastScroller, param);
@@ -292,7 +282,6 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 		this.fastScroller.setIOnScrollListener(new ScrollTrackListener(this));
 
 		this.fastScroller.setOnTrackListener(new ScrollTrackListener(this));
-		fastScroller = this.fastScroller;
 
 		// Colours are applied again after the bubble exists, so the bubble background and text
 		// pick them up too. Because useFixedHandleColor is true, the handle takes fixedHandleColor
@@ -308,7 +297,6 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 			fastScroller.handleView.setBackgroundColor(fastScroller.handleColor);
 		}
 
-		fastScroller = this.fastScroller;
 		fastScroller.textColor = fastScroller.getContext().getColor(R.color.white);
 
 		if (fastScroller.bubble != null) {
@@ -316,13 +304,11 @@ public abstract class ImageGridFragment extends Fragment implements PageChangeLi
 			fastScroller.bubble.setTextColour(fastScroller.textColor);
 		}
 
-		fastScroller = this.fastScroller;
 		fastScroller.fixedHandleColor = fastScroller.getContext().getColor(R.color.bar_indicatorDark);
 
 		if (fastScroller.useFixedHandleColor) {
 			fastScroller.handleView.setBackgroundColor(fastScroller.fixedHandleColor);
 		}
-		fastScroller = this.fastScroller;
 		fastScroller.trackView.setBackgroundColor(fastScroller.getContext().getColor(R.color.bg_color_scroll));
 
 

@@ -4,10 +4,6 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.google.android.material.appbar.AppBarLayout;
-
 import iphone.pelvaFen.R;
 
 import ru.pelvaFen.ui.activities.MainActivity;
@@ -26,9 +22,6 @@ public final class MainLayoutListener implements ViewTreeObserver.OnGlobalLayout
         activity.tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Matches the tab height to the toolbar's, which is known only after layout.
         activity.tabLayout.getLayoutParams().height = activity.toolbar.getHeight();
-
-        CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) activity.appBarLayout.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) coordinatorLayoutParams.getBehavior();
 
         // In landscape the tabs hide for section types 1 and 2, or for an "sch" search in any
         // letter case. A null search type keeps them.

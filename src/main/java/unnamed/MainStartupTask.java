@@ -106,9 +106,7 @@ public final class MainStartupTask implements Runnable {
                 // shown.
                 if (!activity.isFinishing()) {
                     activity.showLikeDialog();
-                    Context context = AppContextHolder.context;
-                    PreferenceStore preferences = new PreferenceStore(context);
-                    preferences.putInt("rate_app", 1);
+                    new PreferenceStore(AppContextHolder.context).putInt("rate_app", 1);
                 }
                 break;
         }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -91,7 +90,6 @@ public class MenuFragment extends Fragment implements SectionListener {
         boxLogout = rootView.findViewById(R.id.box_logout);
         sortCountButton = rootView.findViewById(R.id.btn_sort_count);
         sortAlphabetButton = rootView.findViewById(R.id.btn_sort_alphabet);
-        ProgressBar progressBar = rootView.findViewById(R.id.progress);
         progressLayout = rootView.findViewById(R.id.rlProgress);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
         prefs = new PreferenceStore(requireContext());
@@ -133,8 +131,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         updateSortButtons();
         applySort();
 
-        BackgroundTask backgroundTask = new BackgroundTask(2, this);
-        backgroundTask.execute();
+        new BackgroundTask(2, this).execute();
 
         IntentFilter filter = new IntentFilter("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE");
         filter.addAction("ru.pelvaFen.ACTION.UPDATED_DOWNLOADING_BADGE");
@@ -234,8 +231,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         swipeRefresh.setEnabled(false);
         progressLayout.setVisibility(View.VISIBLE);
 
-        BackgroundTask backgroundTask = new BackgroundTask(2, this);
-        backgroundTask.execute();
+        new BackgroundTask(2, this).execute();
     }
 
     public final void hideProgress() {
@@ -319,12 +315,9 @@ public class MenuFragment extends Fragment implements SectionListener {
 
     public final void updateLoginState() {
 
-        Context context = getContext();
-
-        PreferenceStore preferences = new PreferenceStore(context);
         // A missing or empty "auch" value shows the login box; any other value shows logout and
         // starts a background task.
-        boolean notAuch = preferences.getString("auch", "").equals("");
+        boolean notAuch = new PreferenceStore(getContext()).getString("auch", "").equals("");
 
         if (notAuch) {
             boxLogin.setVisibility(View.VISIBLE);
@@ -332,8 +325,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         } else {
             boxLogin.setVisibility(View.GONE);
             boxLogout.setVisibility(View.VISIBLE);
-            BackgroundTask backgroundTask = new BackgroundTask(2, this);
-            backgroundTask.execute();
+            new BackgroundTask(2, this).execute();
         }
     }
 
