@@ -37,7 +37,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView view = new ImageView(parent.getContext());
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, parent.getWidth() / 2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getWidth() / 2));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new ImageViewHolder(view);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.widget.Toast;
 
 import iphone.pelvaFen.R;
 
@@ -49,7 +50,7 @@ public final class MainStartupTask implements Runnable {
             case 4:
                 // Runs only below API 34, and only once: the stored flag is set before the old
                 // alarms are cancelled.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     PreferenceStore preferences = new PreferenceStore(activity);
                     if (!preferences.getBoolean("cancelAlarmReceiverOld", false)) {
                         preferences.putBoolean("cancelAlarmReceiverOld", true);
@@ -93,13 +94,13 @@ public final class MainStartupTask implements Runnable {
                 break;
             }
             case 6:
-                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_registered), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_registered), Toast.LENGTH_SHORT).show();
                 break;
             case 7:
-                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_logged), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.toast_logged), Toast.LENGTH_SHORT).show();
                 break;
             case 8:
-                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.dialog_forgot_password_msg_was_sent), 0).show();
+                CustomToast.showMessage(FonApplication.instance.getApplicationContext(), activity.getString(R.string.dialog_forgot_password_msg_was_sent), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 // Skipped while finishing. rate_app is set to 1 only after the dialog has been

@@ -136,7 +136,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         IntentFilter filter = new IntentFilter("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE");
         filter.addAction("ru.pelvaFen.ACTION.UPDATED_DOWNLOADING_BADGE");
         // The receiver-flags overload of registerReceiver is only called from API 26 up.
-        if (Build.VERSION.SDK_INT >= 26 /* Build.VERSION_CODES.O */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(badgeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(badgeReceiver, filter);
@@ -153,7 +153,7 @@ public class MenuFragment extends Fragment implements SectionListener {
         }
 
         // отступы под статус-бар и панель навигации (edge to edge)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             float density = getActivity().getResources().getDisplayMetrics().density;
             // The bottom padding is 10 dp in pixels; for example, density 3 gives 30 px.
             toolbar.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, (int) (10 * density));

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,8 +160,8 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 Section section = this.sections.get(i);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
                 // start | center_vertical
-                layoutParams.gravity = 8388627;
-                textView.setGravity(8388627);
+                layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+                textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 textView.setLayoutParams(layoutParams);
                 if (section.isSelect()) {
                     // Rebinding finds the selected row again from the section flags, keeping
@@ -195,7 +196,7 @@ public final class SectionMenuAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 if (section.getType() == 0) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else if (((section.getType() == 1 || section.getType() == 2 || section.getType() == 4 || section.getType() == 5 || section.getType() == 6 || section.getType() == 3) && section.getIcon() != 0)) {
                     imageView.setVisibility(View.VISIBLE);
                     int icon = section.getIcon();
