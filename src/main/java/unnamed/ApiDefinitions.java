@@ -80,7 +80,7 @@ public interface ApiDefinitions {
     Call<List<String>> favorites(@QueryMap Map<String, String> params);
 
     /** The best image of the day, week or month. */
-    interface Api {
+    interface BestImageApi {
         @GET("?tip=best&period=day")
         Call<ImageResponse> getBestDay(@Query("app") String appId);
 
@@ -101,7 +101,7 @@ public interface ApiDefinitions {
         Call<ResponseBody> fetch(@QueryMap Map<String, String> params);
     }
 
-    interface Request {
+    interface NewAppApi {
         @GET(".")
         Call<AppInfo> newApp(@QueryMap Map<String, String> params);
     }

@@ -59,23 +59,23 @@ import ru.pelvaFen.wallpapers.push.PushWorker
 class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any>, RequestManagerRetriever.RequestManagerFactory, Sqlable, ProfileInstallerDiagnostics {
 
     @JvmField
-    val b: Int
+    val kind: Int
 
     constructor() {
-        b = 23
+        kind = 23
     }
 
     constructor(context: Context) {
-        b = 29
+        kind = 29
         context.applicationContext
     }
 
     constructor(kind: Int) {
-        b = kind
+        this.kind = kind
     }
 
     override fun getDataClass(): Class<Any> {
-        return when (b) {
+        return when (kind) {
             2 -> ByteBuffer::class.java
             else -> ParcelFileDescriptor::class.java
         } as Class<Any>
@@ -110,7 +110,7 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
         (data as ParcelFileDescriptor).close()
     }
 
-    override fun j() {
+    override fun onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -118,7 +118,7 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
         return "DELETE "
     }
 
-    override fun m(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val message = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -141,11 +141,11 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
         Log.e("ProfileInstaller", message, data as Throwable?)
     }
 
-    override fun n(data: Any?) {
+    override fun onDiagnosticReceived(data: Any?) {
     }
 
     override fun toString(): String {
-        return when (b) {
+        return when (kind) {
             11 -> "Dns.SYSTEM"
             else -> super.toString()
         }

@@ -20,15 +20,15 @@ public final class CustomToast extends Toast {
     }
 
     public static CustomToast showMessage(Context context, CharSequence messageText, int duration) {
-        CustomToast t = new CustomToast(context);
+        CustomToast toast = new CustomToast(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastLayout = inflater.inflate(R.layout.toast, null);
         message = (TextView) toastLayout.findViewById(R.id.text);
-        t.setView(toastLayout);
-        t.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(toastLayout);
+        toast.setDuration(Toast.LENGTH_SHORT);
         // Overrides the LENGTH_SHORT set just above, so the caller's duration always wins.
-        t.setDuration(duration);
+        toast.setDuration(duration);
         message.setText(messageText);
-        return t;
+        return toast;
     }
 }

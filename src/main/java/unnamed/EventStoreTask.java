@@ -61,13 +61,13 @@ public final class EventStoreTask implements StoreFunction, Runnable {
         AlertDialog dialog = (AlertDialog) tertiary;
         int i = DeviceActivity.flag;
         ((ProgressBar) view.findViewById(R.id.pb_dialog_device_resolution)).setVisibility(8);
-        RecyclerView view2 = (RecyclerView) view.findViewById(R.id.rv_dialog_device_resolution);
-        view2.setVisibility(0);
-        view2.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView resolutionList = (RecyclerView) view.findViewById(R.id.rv_dialog_device_resolution);
+        resolutionList.setVisibility(0);
+        resolutionList.setLayoutManager(new LinearLayoutManager(activity));
         if (list != null) {
-            RecyclerView.Adapter mdapter = new ResolutionListAdapter(activity, list, dialog);
-            view2.setAdapter(mdapter);
-            mdapter.notifyDataSetChanged();
+            RecyclerView.Adapter adapter = new ResolutionListAdapter(activity, list, dialog);
+            resolutionList.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         } else {
             dialog.dismiss();
             CustomToast.showMessage(activity, "No available resolutions", 0).show();

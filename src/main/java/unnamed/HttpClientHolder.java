@@ -41,8 +41,8 @@ public final class HttpClientHolder {
     public final OkHttpClient httpClient;
 
     public HttpClientHolder() {
-        RetryInterceptor interceptor = new RetryInterceptor(0);
-        RetryInterceptor interceptor2 = new RetryInterceptor(1);
+        RetryInterceptor networkInterceptor = new RetryInterceptor(0);
+        RetryInterceptor retryingInterceptor = new RetryInterceptor(1);
         FonApplication application = FonApplication.instance;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
@@ -52,11 +52,11 @@ public final class HttpClientHolder {
         builder.readTimeout(30L, unit);
         // The builder is told not to retry failed connections.
         builder.retryOnConnectionFailure(false);
-        builder.interceptors().add(interceptor2);
+        builder.interceptors().add(retryingInterceptor);
         AuthInterceptor authInterceptor = new AuthInterceptor(application, (HostStore) HostStoreHolder.get(application).hostStore);
-        // Added after interceptor2, so it comes later in the same list.
+        // Added after retryingInterceptor, so it comes later in the same list.
         builder.interceptors().add(authInterceptor);
-        builder.networkInterceptors().add(interceptor);
+        builder.networkInterceptors().add(networkInterceptor);
         // If the cache cannot be created, the error is printed and the client is built without
         // one.
         try {

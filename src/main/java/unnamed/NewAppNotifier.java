@@ -171,19 +171,19 @@ public final class NewAppNotifier {
             }
             builder.baseUrl(baseUrl);
 
-            GsonBuilder ob = new GsonBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
 
-            ob.excludeFieldsWithModifiers(16, 128, 8);
-            ob.setLenient();
+            gsonBuilder.excludeFieldsWithModifiers(16, 128, 8);
+            gsonBuilder.setLenient();
 
-            Gson config = ob.create();
-            GsonConverterFactory interceptor = GsonConverterFactory.create(config);
+            Gson gson = gsonBuilder.create();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
 
-            builder.addConverterFactory(interceptor);
+            builder.addConverterFactory(converterFactory);
 
-            Retrofit client = builder.build();
+            Retrofit retrofit = builder.build();
 
-            ApiDefinitions.Request service = (ApiDefinitions.Request) client.create(ApiDefinitions.Request.class);
+            ApiDefinitions.NewAppApi service = (ApiDefinitions.NewAppApi) retrofit.create(ApiDefinitions.NewAppApi.class);
             Call<AppInfo> request = service.newApp(map);
 
             Response<AppInfo> response = request.execute();

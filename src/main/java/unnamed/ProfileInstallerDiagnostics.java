@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * The diagnostics and result callbacks of androidx.profileinstaller (not part of this build), as
- * AppHelper implements them: j the compressed-profile diagnostic, m a result code, n other diagnostics.
+ * AppHelper implements them: the compressed-profile diagnostic, a result code, and other diagnostics.
  */
 public interface ProfileInstallerDiagnostics {
-    void j();
+    void onProfileCompressed();
 
-    void m(int code, Object data);
+    void onResultReceived(int code, Object data);
 
-    void n(Object data);
+    void onDiagnosticReceived(Object data);
 }

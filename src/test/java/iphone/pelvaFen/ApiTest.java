@@ -123,7 +123,7 @@ public class ApiTest extends AppTestSupport {
         assertEquals(List.of("100003"), api().favorites(user).execute().body());
         assertEquals(2, info("100003").likes);
 
-        assertEquals("100006", service(ApiDefinitions.Api.class).getBestDay("app").execute().body().getImage().getSid());
+        assertEquals("100006", service(ApiDefinitions.BestImageApi.class).getBestDay("app").execute().body().getImage().getSid());
     }
 
     @Test
@@ -141,12 +141,12 @@ public class ApiTest extends AppTestSupport {
         Map<String, String> newApp = new HashMap<>();
         newApp.put("tip", "new");
         newApp.put("app", "iphone.pelvaFen");
-        AppInfo app = service(ApiDefinitions.Request.class).newApp(newApp).execute().body();
+        AppInfo app = service(ApiDefinitions.NewAppApi.class).newApp(newApp).execute().body();
         assertEquals("iphone.pelvaFen.live", app.getPackage());
         byte[] icon = Base64.decode(app.iconBase64, Base64.DEFAULT);
         assertTrue(BitmapFactory.decodeByteArray(icon, 0, icon.length).getWidth() > 0);
         newApp.put("app", "iphone.pelvaFen.live"); // already installed: nothing to offer
-        assertEquals("", service(ApiDefinitions.Request.class).newApp(newApp).execute().body().getPackage());
+        assertEquals("", service(ApiDefinitions.NewAppApi.class).newApp(newApp).execute().body().getPackage());
 
         Map<String, String> res = new HashMap<>();
         res.put("tip", "res");

@@ -813,7 +813,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
                 // URLs.
                 String baseUrl = AppConfig.baseUrl.endsWith("/") ? AppConfig.baseUrl : AppConfig.baseUrl.concat("/");
                 OkHttpClient httpClient = RetrofitFactory.httpClient;
-                ApiDefinitions.Api service = RetrofitFactory.create(ApiDefinitions.Api.class, baseUrl,
+                ApiDefinitions.BestImageApi service = RetrofitFactory.create(ApiDefinitions.BestImageApi.class, baseUrl,
                         httpClient.newBuilder().build());
 
                 // Any notification class other than "bestWeek" or "bestMonth" falls back to the

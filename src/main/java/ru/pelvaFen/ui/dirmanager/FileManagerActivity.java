@@ -37,7 +37,7 @@ import ru.pelvaFen.FonApplication;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.documentfile.provider.DocumentFile;
-import unnamed.ClickListener2;
+import unnamed.FileManagerClickListener;
 import unnamed.CustomToast;
 import unnamed.DirectorySelectListener;
 import unnamed.DirectorySelectedEvent;
@@ -105,11 +105,11 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
             uriStr = treeUri.toString();
             currentDirectory = uriStr;
 
-            Intent intent1 = new Intent();
+            Intent resultIntent = new Intent();
             // Uses the same "selected_dir" key as the action_done path, so callers read both
             // results the same way.
-            intent1.putExtra("selected_dir", currentDirectory);
-            setResult(RESULT_OK, intent1);
+            resultIntent.putExtra("selected_dir", currentDirectory);
+            setResult(RESULT_OK, resultIntent);
             finish();
 
                 String[] segments = uri.getPath().split("\\/");
@@ -142,7 +142,7 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
         if (TextUtils.isEmpty(currentDirectory))
             currentDirectory = Environment.getExternalStorageDirectory().toString();
 
-        toolbar.setNavigationOnClickListener(new ClickListener2(this, 0));
+        toolbar.setNavigationOnClickListener(new FileManagerClickListener(this, 0));
 
         toolbar.setBackgroundColor(getColor(R.color.primaryDarkDarkTheme));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -164,50 +164,50 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
 
         /** Known mount points of secondary storage
          */
-        Map<String, Boolean> rv = new HashMap<>();
+        Map<String, Boolean> knownMountPoints = new HashMap<>();
         // Lookups at the candidate check are exact string matches. That is why each mount point is
         // listed both with and without a trailing slash.
-        rv.put("/storage/sdcard1",              true);
-        rv.put("/storage/extsdcard",            true);
-        rv.put("/storage/sdcard0/external_sdcard",  true);
-        rv.put("/mnt/extsdcard",                true);
-        rv.put("/mnt/sdcard/external_sd",           true);
-        rv.put("/mnt/external_sd",              true);
-        rv.put("/mnt/media_rw/sdcard1",         true);
-        rv.put("/removable/microsd",            true);
-        rv.put("/mnt/emmc",                 true);
-        rv.put("/storage/external_SD",          true);
-        rv.put("/storage/ext_sd",               true);
-        rv.put("/storage/removable/sdcard1",        true);
-        rv.put("/data/sdext",                   true);
-        rv.put("/data/sdext2",              true);
-        rv.put("/data/sdext3",              true);
-        rv.put("/data/sdext4",              true);
-        rv.put("/sdcard1",              true);
-        rv.put("/sdcard2",              true);
-        rv.put("/storage/microsd",          true);
+        knownMountPoints.put("/storage/sdcard1",              true);
+        knownMountPoints.put("/storage/extsdcard",            true);
+        knownMountPoints.put("/storage/sdcard0/external_sdcard",  true);
+        knownMountPoints.put("/mnt/extsdcard",                true);
+        knownMountPoints.put("/mnt/sdcard/external_sd",           true);
+        knownMountPoints.put("/mnt/external_sd",              true);
+        knownMountPoints.put("/mnt/media_rw/sdcard1",         true);
+        knownMountPoints.put("/removable/microsd",            true);
+        knownMountPoints.put("/mnt/emmc",                 true);
+        knownMountPoints.put("/storage/external_SD",          true);
+        knownMountPoints.put("/storage/ext_sd",               true);
+        knownMountPoints.put("/storage/removable/sdcard1",        true);
+        knownMountPoints.put("/data/sdext",                   true);
+        knownMountPoints.put("/data/sdext2",              true);
+        knownMountPoints.put("/data/sdext3",              true);
+        knownMountPoints.put("/data/sdext4",              true);
+        knownMountPoints.put("/sdcard1",              true);
+        knownMountPoints.put("/sdcard2",              true);
+        knownMountPoints.put("/storage/microsd",          true);
 
-        rv.put("/storage/sdcard1/",             true);
-        rv.put("/storage/extsdcard/",           true);
-        rv.put("/storage/sdcard0/external_sdcard/", true);
-        rv.put("/mnt/extsdcard/",               true);
-        rv.put("/mnt/sdcard/external_sd/",          true);
-        rv.put("/mnt/external_sd/",             true);
-        rv.put("/mnt/media_rw/sdcard1/",            true);
-        rv.put("/removable/microsd/",           true);
-        rv.put("/mnt/emmc/",                true);
-        rv.put("/storage/external_SD/",         true);
-        rv.put("/storage/ext_sd/",              true);
-        rv.put("/storage/removable/sdcard1/",       true);
-        rv.put("/data/sdext/",                  true);
-        rv.put("/data/sdext2/",                 true);
-        rv.put("/data/sdext3/",                 true);
-        rv.put("/data/sdext4/",                 true);
-        rv.put("/sdcard1/",                 true);
-        rv.put("/sdcard2/",                 true);
-        rv.put("/storage/microsd/",             true);
+        knownMountPoints.put("/storage/sdcard1/",             true);
+        knownMountPoints.put("/storage/extsdcard/",           true);
+        knownMountPoints.put("/storage/sdcard0/external_sdcard/", true);
+        knownMountPoints.put("/mnt/extsdcard/",               true);
+        knownMountPoints.put("/mnt/sdcard/external_sd/",          true);
+        knownMountPoints.put("/mnt/external_sd/",             true);
+        knownMountPoints.put("/mnt/media_rw/sdcard1/",            true);
+        knownMountPoints.put("/removable/microsd/",           true);
+        knownMountPoints.put("/mnt/emmc/",                true);
+        knownMountPoints.put("/storage/external_SD/",         true);
+        knownMountPoints.put("/storage/ext_sd/",              true);
+        knownMountPoints.put("/storage/removable/sdcard1/",       true);
+        knownMountPoints.put("/data/sdext/",                  true);
+        knownMountPoints.put("/data/sdext2/",                 true);
+        knownMountPoints.put("/data/sdext3/",                 true);
+        knownMountPoints.put("/data/sdext4/",                 true);
+        knownMountPoints.put("/sdcard1/",                 true);
+        knownMountPoints.put("/sdcard2/",                 true);
+        knownMountPoints.put("/storage/microsd/",             true);
         // "/Removable" is also matched by prefix in onDirectorySelected.
-        rv.put("/Removable",                     true);
+        knownMountPoints.put("/Removable",                     true);
 
         /** Collected storage root paths
          */
@@ -300,18 +300,19 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
         /** Enable the sd card button if any path is not emulated or is a known mount point
          */
         String[] paths_extSdcard = paths.toArray(new String[0]);
-        // The first path outside "/storage/emulated", or any path listed in rv, enables the sd
-        // card icon. The method then returns early, so the create-folder button stays visible.
+        // The first path outside "/storage/emulated", or any path listed in knownMountPoints,
+        // enables the sd card icon. The method then returns early, so the create-folder button
+        // stays visible.
         if (paths_extSdcard != null && paths_extSdcard.length > 0) {
             for (String path : paths_extSdcard) {
                 if (path.contains("/storage/emulated")) {
-                    Boolean known = rv.get(path);
+                    Boolean known = knownMountPoints.get(path);
                     if (known == null || !known) {
                         continue;
                     }
                 }
 
-                sdCardIcon.setOnClickListener(new ClickListener2(this, 1));
+                sdCardIcon.setOnClickListener(new FileManagerClickListener(this, 1));
                 return;
             }
         }

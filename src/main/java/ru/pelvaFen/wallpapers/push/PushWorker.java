@@ -34,7 +34,7 @@ public final class PushWorker extends Worker {
     public Result doWork() {
         Context context = getApplicationContext();
         String baseUrl = AppConfig.baseUrl.endsWith("/") ? AppConfig.baseUrl : AppConfig.baseUrl + "/";
-        ApiDefinitions.Api service = RetrofitFactory.create(ApiDefinitions.Api.class, baseUrl, RetrofitFactory.httpClient);
+        ApiDefinitions.BestImageApi service = RetrofitFactory.create(ApiDefinitions.BestImageApi.class, baseUrl, RetrofitFactory.httpClient);
         boolean failed = false;
         for (String type : new String[]{"best", "bestWeek"}) {
             if (!AppHelper.isSubscribed(context, type) || !AppHelper.isNotUpdatedToday(context, type)) {

@@ -7,11 +7,11 @@ import java.io.File;
 import ru.pelvaFen.ui.dirmanager.FileManagerActivity;
 
 /** The folder chooser's toolbar back arrow (0) and SD card icon (1, opens the card's root). */
-public final class ClickListener2 implements View.OnClickListener {
+public final class FileManagerClickListener implements View.OnClickListener {
     public final FileManagerActivity activity;
     public final int mode;
 
-    public ClickListener2(FileManagerActivity activity, int mode) {
+    public FileManagerClickListener(FileManagerActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
