@@ -364,11 +364,6 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
             PreferenceStore(context).putBoolean(getSettingKey(type) ?: type, value)
         }
 
-        @JvmStatic
-        fun isSubscribed(context: Context, type: String): Boolean {
-            return isWallpaperEnabled(context, type)
-        }
-
         /** The user turned a best-of notification on or off. */
         @JvmStatic
         fun setSubscribed(context: Context, type: String, enabled: Boolean) {
@@ -376,17 +371,11 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
             markSettingChanged(context, type)
         }
 
-        /** Asks for the notification permission and checks for a new best-of image now. */
-        @JvmStatic
-        fun checkPermission(context: Context, activity: Activity?, registerReceiver: Boolean) {
-            schedulePushWork(context, activity, registerReceiver)
-        }
-
         /** The daily best-of check runs while a best-of notification is on, and stops when none is. */
         @JvmStatic
         fun updateSchedule(context: Context, type: String) {
             val workManager = WorkManager.getInstance(context.applicationContext)
-            if (!isSubscribed(context, "best") && !isSubscribed(context, "bestWeek")) {
+            if (!isWallpaperEnabled(context, "best") && !isWallpaperEnabled(context, "bestWeek")) {
                 workManager.cancelUniqueWork("push_auto_daily_v3")
                 return
             }

@@ -70,7 +70,7 @@ public final class NewAppNotifier {
         }
         stack.add(launchIntent);
         if (stack.isEmpty()) {
-            ErrorHelper.raise("No intents added to TaskStackBuilder; cannot getPendingIntent");
+            Errors.illegalState("No intents added to TaskStackBuilder; cannot getPendingIntent");
             return;
         }
 

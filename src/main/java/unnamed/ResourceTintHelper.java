@@ -92,7 +92,7 @@ public final class ResourceTintHelper {
         kind = 3;
         UrlHolder url = (UrlHolder) spec.url;
         if (url == null) {
-            ErrorHelper.raise("url == null");
+            Errors.illegalState("url == null");
             throw null;
         }
         this.first = url;

@@ -38,7 +38,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         }
         String type = mode == 0 ? "best" : "bestWeek";
         if (checked) {
-            AppHelper.checkPermission(activity, activity, true);
+            AppHelper.schedulePushWork(activity, activity, true);
         }
         AppHelper.setSubscribed(activity, type, checked);
         AppHelper.updateSchedule(activity, type);

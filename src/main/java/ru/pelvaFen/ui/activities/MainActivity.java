@@ -755,7 +755,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             boolean newDay = !bestDay;
             bestDaySwitch.setChecked(newDay);
             if (!bestDay) {
-                AppHelper.checkPermission(this, this, true);
+                AppHelper.schedulePushWork(this, this, true);
             }
             AppHelper.setSubscribed(this, "best", newDay);
             AppHelper.updateSchedule(this, "best");
@@ -768,7 +768,7 @@ public class MainActivity extends ActivityBase implements SectionListener,
             boolean newWeek = !bestWeek;
             bestWeekSwitch.setChecked(newWeek);
             if (!bestWeek) {
-                AppHelper.checkPermission(this, this, true);
+                AppHelper.schedulePushWork(this, this, true);
             }
             AppHelper.setSubscribed(this, "bestWeek", newWeek);
             AppHelper.updateSchedule(this, "bestWeek");
@@ -1609,9 +1609,9 @@ public class MainActivity extends ActivityBase implements SectionListener,
         }
 
         AppHelper appHelper = new AppHelper(29);
-        boolean bestDayEnabled = AppHelper.isSubscribed(this, "best");
+        boolean bestDayEnabled = AppHelper.isWallpaperEnabled(this, "best");
         bestDaySwitch.setChecked(bestDayEnabled);
-        boolean bestWeekEnabled = AppHelper.isSubscribed(this, "bestWeek");
+        boolean bestWeekEnabled = AppHelper.isWallpaperEnabled(this, "bestWeek");
         bestWeekSwitch.setChecked(bestWeekEnabled);
         bestDaySwitch.setOnCheckedChangeListener(new SwitchListener(this, appHelper, 0));
         bestWeekSwitch.setOnCheckedChangeListener(new SwitchListener(this, appHelper, 1));

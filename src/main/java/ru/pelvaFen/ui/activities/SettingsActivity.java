@@ -61,7 +61,7 @@ import unnamed.SpinnerPositionListener;
 import unnamed.SpinnerSelectListener;
 import unnamed.StorageUtils;
 import unnamed.StorageVolume;
-import unnamed.StringListAdapter;
+import unnamed.StringArrayAdapter;
 import unnamed.AppHelper;
 import unnamed.FileManager;
 import unnamed.CustomToast;
@@ -93,8 +93,8 @@ public class SettingsActivity extends BaseActivity {
 
     public Spinner qualitySpinner, wallQualitySpinner, resolutionSpinner,
             placeSpinner, installSpinner, langSpinner, syncFavSpinner, settingWallSpinner, formatPreviewSpinner;
-    public StringListAdapter langAdapter;
-    public StringListAdapter qualityPreviewAdapter, wallQualityAdapter, resolutionAdapter, installAdapter,
+    public StringArrayAdapter langAdapter;
+    public StringArrayAdapter qualityPreviewAdapter, wallQualityAdapter, resolutionAdapter, installAdapter,
             placeAdapter, syncFavAdapter, settingWallAdapter, formatPreviewAdapter;
 
     public SwitchCompat removeAdsSwitch;
@@ -338,13 +338,13 @@ public class SettingsActivity extends BaseActivity {
 
         settingWallBox.setVisibility(View.VISIBLE);
 
-        langAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.lang_list), 0);
+        langAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.lang_list), 0);
 
-        qualityPreviewAdapter = new StringListAdapter(this, getResources().
+        qualityPreviewAdapter = new StringArrayAdapter(this, getResources().
                 getStringArray(R.array.quality_preview_list_1), 0);
-        settingWallAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.set_wall_list), 0);
+        settingWallAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.set_wall_list), 0);
 
-        formatPreviewAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.set_format_preview), 0);
+        formatPreviewAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.set_format_preview), 0);
 
         List<String> folders = FolderRepository.get(AppContextHolder.context).folders;
 
@@ -361,11 +361,11 @@ public class SettingsActivity extends BaseActivity {
             }
         }
 
-        resolutionAdapter = new StringListAdapter(this, this.folderNames, 0);
+        resolutionAdapter = new StringArrayAdapter(this, this.folderNames, 0);
 
-        wallQualityAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.wallpaper_qualities), 0);
+        wallQualityAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.wallpaper_qualities), 0);
 
-        installAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.install_wallpaper), 0);
+        installAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.install_wallpaper), 0);
 
         String[] places = getResources().getStringArray(R.array.place_list);
 
@@ -383,9 +383,9 @@ public class SettingsActivity extends BaseActivity {
             bestWeekBox.setVisibility(View.GONE);
         }
 
-        placeAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.place_sync_fav), 0);
+        placeAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.place_sync_fav), 0);
 
-        syncFavAdapter = new StringListAdapter(this, getResources().getStringArray(R.array.place_sync_fav), 0);
+        syncFavAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.place_sync_fav), 0);
 
         langSpinner.setAdapter(langAdapter);
 

@@ -37,7 +37,7 @@ public final class PushWorker extends Worker {
         ApiDefinitions.BestImageApi service = RetrofitFactory.create(ApiDefinitions.BestImageApi.class, baseUrl, RetrofitFactory.httpClient);
         boolean failed = false;
         for (String type : new String[]{"best", "bestWeek"}) {
-            if (!AppHelper.isSubscribed(context, type) || !AppHelper.isNotUpdatedToday(context, type)) {
+            if (!AppHelper.isWallpaperEnabled(context, type) || !AppHelper.isNotUpdatedToday(context, type)) {
                 continue;
             }
             try {
