@@ -23,7 +23,7 @@ public final class CustomToast extends Toast {
         CustomToast toast = new CustomToast(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastLayout = inflater.inflate(R.layout.toast, null);
-        message = (TextView) toastLayout.findViewById(R.id.text);
+        message = toastLayout.findViewById(R.id.text);
         toast.setView(toastLayout);
         toast.setDuration(Toast.LENGTH_SHORT);
         // Overrides the LENGTH_SHORT set just above, so the caller's duration always wins.

@@ -53,7 +53,7 @@ public class ErrorMessage {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            TextView messageView = (TextView) messageContainer.findViewById(R.id.error_text);
+            TextView messageView = messageContainer.findViewById(R.id.error_text);
             messageView.setTextColor(textColor);
             String message = null;
             // Assumes FonApplication.language is set. The language code "uk" maps to the ua field,

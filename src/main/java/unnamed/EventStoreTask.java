@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,8 +59,8 @@ public final class EventStoreTask implements StoreFunction, Runnable {
         View view = (View) secondary;
         AlertDialog dialog = (AlertDialog) tertiary;
         int i = DeviceActivity.flag;
-        ((ProgressBar) view.findViewById(R.id.pb_dialog_device_resolution)).setVisibility(8);
-        RecyclerView resolutionList = (RecyclerView) view.findViewById(R.id.rv_dialog_device_resolution);
+        view.findViewById(R.id.pb_dialog_device_resolution).setVisibility(8);
+        RecyclerView resolutionList = view.findViewById(R.id.rv_dialog_device_resolution);
         resolutionList.setVisibility(0);
         resolutionList.setLayoutManager(new LinearLayoutManager(activity));
         if (list != null) {
@@ -338,13 +337,13 @@ public final class EventStoreTask implements StoreFunction, Runnable {
 
                 WindowQuery windowQuery = new WindowQuery(now);
                 // The window query is given the time read just before it.
-                metrics.timeWindow = (MetricsWindow) metricsStore.inTransaction(windowQuery);
+                metrics.timeWindow = metricsStore.inTransaction(windowQuery);
 
                 long storagePageCount = metricsStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 // The reported limit comes from StoreConfig.DEFAULT, not from this store's config.
                 metrics.globalMetrics = new OverallMetrics(new StorageUsage(storagePageCount * metricsStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong(), StoreConfig.DEFAULT.maxStorageSizeBytes));
 
-                metrics.appNamespace = (String) metricsStore.namespace.get();
+                metrics.appNamespace = metricsStore.namespace.get();
 
 
                 // The source list is handed out as an unmodifiable view.

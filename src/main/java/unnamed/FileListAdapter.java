@@ -102,10 +102,10 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_layout, parent, false);
         FileViewHolder viewHolder = new FileViewHolder(itemView);
 
-        viewHolder.fileName = (TextView) itemView.findViewById(R.id.txt_file_name);
-        viewHolder.folderLayout = (LinearLayout) itemView.findViewById(R.id.folder_layout);
+        viewHolder.fileName = itemView.findViewById(R.id.txt_file_name);
+        viewHolder.folderLayout = itemView.findViewById(R.id.folder_layout);
         LinearLayout root = (LinearLayout) itemView.findViewById(R.id.root);
-        viewHolder.icon = (ImageView) itemView.findViewById(R.id.icon);
+        viewHolder.icon = itemView.findViewById(R.id.icon);
 
         return viewHolder;
     }

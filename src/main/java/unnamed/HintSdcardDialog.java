@@ -41,8 +41,8 @@ public class HintSdcardDialog extends androidx.fragment.app.DialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_hint_sdcard, container,
                 false);
 
-        acceptButton = (Button) view.findViewById(R.id.btn_accept);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        acceptButton = view.findViewById(R.id.btn_accept);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         // Index 0 marks accept and index 1 marks cancel for the shared HintButtonListener.
         acceptButton.setOnClickListener(new HintButtonListener(this, 0));
         cancelButton.setOnClickListener(new HintButtonListener(this, 1));

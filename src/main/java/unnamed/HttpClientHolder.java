@@ -53,7 +53,7 @@ public final class HttpClientHolder {
         // The builder is told not to retry failed connections.
         builder.retryOnConnectionFailure(false);
         builder.interceptors().add(retryingInterceptor);
-        AuthInterceptor authInterceptor = new AuthInterceptor(application, (HostStore) HostStoreHolder.get(application).hostStore);
+        AuthInterceptor authInterceptor = new AuthInterceptor(application, HostStoreHolder.get(application).hostStore);
         // Added after retryingInterceptor, so it comes later in the same list.
         builder.interceptors().add(authInterceptor);
         builder.networkInterceptors().add(networkInterceptor);
@@ -86,7 +86,7 @@ public final class HttpClientHolder {
         String baseUrl = PermissionHelper.baseUrl;
         // The API shares the same client, so timeouts, interceptors and TLS settings apply to
         // every call.
-        this.api = (ApiDefinitions) RetrofitFactory.create(ApiDefinitions.class, baseUrl, this.httpClient);
+        this.api = RetrofitFactory.create(ApiDefinitions.class, baseUrl, this.httpClient);
     }
 
     /**

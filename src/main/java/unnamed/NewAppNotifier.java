@@ -183,7 +183,7 @@ public final class NewAppNotifier {
 
             Retrofit retrofit = builder.build();
 
-            ApiDefinitions.NewAppApi service = (ApiDefinitions.NewAppApi) retrofit.create(ApiDefinitions.NewAppApi.class);
+            ApiDefinitions.NewAppApi service = retrofit.create(ApiDefinitions.NewAppApi.class);
             Call<AppInfo> request = service.newApp(map);
 
             Response<AppInfo> response = request.execute();

@@ -78,11 +78,11 @@ public class FeedbackActivity extends BaseActivity {
         if (FonApplication.instance != null) {
             UserProfile info = FonApplication.instance.userInfo;
             if (info != null) {
-                if (!TextUtils.isEmpty((String) info.email)) {
-                    emailInput.setText((String) info.email);
+                if (!TextUtils.isEmpty(info.email)) {
+                    emailInput.setText(info.email);
                 }
-                if (!TextUtils.isEmpty((String) info.name)) {
-                    nameInput.setText((String) info.name);
+                if (!TextUtils.isEmpty(info.name)) {
+                    nameInput.setText(info.name);
                 }
             }
         }

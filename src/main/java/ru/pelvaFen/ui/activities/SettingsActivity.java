@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        ProgressDialog progressDialog = (ProgressDialog) progressHelper.dialog;
+        ProgressDialog progressDialog = progressHelper.dialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -357,7 +357,7 @@ public class SettingsActivity extends BaseActivity {
 
         if (folders != null) {
             for (int i = 2; i < this.folderNames.length; i++) {
-                this.folderNames[i] = (String) FolderRepository.get(AppContextHolder.context).folders.get(i - 2);
+                this.folderNames[i] = FolderRepository.get(AppContextHolder.context).folders.get(i - 2);
             }
         }
 
@@ -767,7 +767,7 @@ public class SettingsActivity extends BaseActivity {
             // ignoring case.
             if (currentDir != null && !currentDir.equalsIgnoreCase(dir)) {
                 ImageFileStore imageFileStore = FileManager.getDirectory(dir);
-                boolean isContentUri = ((String) imageFileStore.path).startsWith("content://");
+                boolean isContentUri = imageFileStore.path.startsWith("content://");
 
                 if (isContentUri) {
                     String displayName = ((StorageVolume) imageFileStore).getDisplayName();
