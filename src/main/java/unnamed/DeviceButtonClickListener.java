@@ -28,8 +28,6 @@ public final class DeviceButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i = DeviceActivity.flag;
-
                 // Both buttons are hidden so they cannot be tapped again while the next screen
                 // opens.
                 activity.skipButton.setVisibility(View.GONE);
@@ -44,8 +42,6 @@ public final class DeviceButtonClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                int i2 = DeviceActivity.flag;
-
                 activity.skipButton.setVisibility(View.GONE);
                 activity.nextButton.setVisibility(View.GONE);
                 activity.progressBar.setVisibility(View.VISIBLE);
@@ -54,7 +50,6 @@ public final class DeviceButtonClickListener implements View.OnClickListener {
 
                 break;
             default:
-                int i3 = DeviceActivity.flag;
                 // Any failure while building or showing the dialog is only printed.
                 try {
 

@@ -58,7 +58,6 @@ public final class EventStoreTask implements StoreFunction, Runnable {
         DeviceActivity activity = (DeviceActivity) primary;
         View view = (View) secondary;
         AlertDialog dialog = (AlertDialog) tertiary;
-        int i = DeviceActivity.flag;
         view.findViewById(R.id.pb_dialog_device_resolution).setVisibility(8);
         RecyclerView resolutionList = view.findViewById(R.id.rv_dialog_device_resolution);
         resolutionList.setVisibility(0);
@@ -222,15 +221,14 @@ public final class EventStoreTask implements StoreFunction, Runnable {
                         try {
 
 
-                            Cursor chunks = payloadCursor;
                             ArrayList chunkList = new ArrayList();
 
                             // The first pass only sums the lengths so the joined array is
                             // allocated once. For example, 100 + 100 + 50 gives 250.
                             int totalSize = 0;
-                            while (chunks.moveToNext()) {
+                            while (payloadCursor.moveToNext()) {
 
-                                byte[] chunkBlob = chunks.getBlob(0);
+                                byte[] chunkBlob = payloadCursor.getBlob(0);
                                 chunkList.add(chunkBlob);
                                 totalSize = totalSize + chunkBlob.length;
                             }
@@ -325,8 +323,6 @@ public final class EventStoreTask implements StoreFunction, Runnable {
                 Iterator entries = droppedByName.entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
-                    int flags = SourceDropMetrics.flags;
-                    new ArrayList();
 
 
                     logSourceMetrics.add(new SourceDropMetrics((String) entry.getKey(), Collections.unmodifiableList((List) entry.getValue())));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,24 +53,14 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         DirectorySelectedEvent event = (DirectorySelectedEvent) this.items.get(position);
         int type = event.type;
         File file = event.file;
-        Context context = this.context;
         if (type == 0) {
             String name = file.getName();
-            String phoneMemoryLabel = this.phoneMemoryLabel;
             // A name starting with a storage label is shown as the label alone. With a label "SD",
             // the name "SD1" displays as "SD".
             if (name.startsWith(phoneMemoryLabel)) {
-                int index = name.indexOf(phoneMemoryLabel);
-                String newPath = name.substring(index + phoneMemoryLabel.length());
-                File newFile = new File(newPath);
                 fileName.setText(phoneMemoryLabel);
             } else {
-                String sdCardLabel = this.sdCardLabel;
                 if (name.startsWith(sdCardLabel)) {
-                    int index = name.indexOf(sdCardLabel);
-                    String newPath = name.substring(index + sdCardLabel.length());
-                    File newFile = new File(newPath);
-
                     fileName.setText(sdCardLabel);
                 } else {
                     File newFile = new File(name);
@@ -104,7 +93,6 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
         viewHolder.fileName = itemView.findViewById(R.id.txt_file_name);
         viewHolder.folderLayout = itemView.findViewById(R.id.folder_layout);
-        LinearLayout root = (LinearLayout) itemView.findViewById(R.id.root);
         viewHolder.icon = itemView.findViewById(R.id.icon);
 
         return viewHolder;

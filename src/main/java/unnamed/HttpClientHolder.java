@@ -47,7 +47,6 @@ public final class HttpClientHolder {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         builder.writeTimeout(30L, unit);
-        unit.getClass();
         builder.connectTimeout(30L, unit);
         builder.readTimeout(30L, unit);
         // The builder is told not to retry failed connections.
@@ -74,7 +73,6 @@ public final class HttpClientHolder {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-                sslSocketFactory.getClass();
                 builder.sslSocketFactory(sslSocketFactory, trustManager);
             } catch (Throwable th) {
                 th.printStackTrace();

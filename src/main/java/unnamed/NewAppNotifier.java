@@ -47,7 +47,6 @@ public final class NewAppNotifier {
     }
 
     public final void showNewAppNotification(String title, String packageName, String iconBase64) {
-        Context context = this.context;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
 
@@ -133,9 +132,6 @@ public final class NewAppNotifier {
      * parent component, is caught and printed, and the date is not saved then.
      */
     public final void checkNewApp() {
-
-        Context context = this.context;
-        context.getApplicationContext();
 
         try {
 

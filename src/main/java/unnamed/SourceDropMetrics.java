@@ -5,8 +5,6 @@ import java.util.List;
 // The dropped-event counts of one log source (EventStoreTask's unreached metrics role).
 public class SourceDropMetrics {
 
-    public static final int flags = 0;
-
     public final String logSource;
     public final List counts;
 

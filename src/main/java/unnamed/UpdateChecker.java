@@ -48,9 +48,6 @@ public final class UpdateChecker {
      * printed.
      */
     public final void checkForUpdate() {
-        final Context context = this.context;
-        context.getApplicationContext();
-
         try {
             final String packageName = context.getPackageName();
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -126,8 +123,6 @@ public final class UpdateChecker {
      * opened target walks through the app.
      */
     public final void showUpdateNotification(final String name, final String url) {
-        final Context context = this.context;
-
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (nm == null) {

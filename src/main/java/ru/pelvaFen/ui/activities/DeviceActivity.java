@@ -30,8 +30,6 @@ import unnamed.LocaleHelper;
 import unnamed.ResponseCallback;
 
 public class DeviceActivity extends BaseActivity {
-    public static final int flag = 0;
-
     public RelativeLayout rootLayout;
     public TextView deviceText, sizeText, resolutionText;
     public Button skipButton, nextButton;

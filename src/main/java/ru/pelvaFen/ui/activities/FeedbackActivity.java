@@ -25,8 +25,6 @@ import unnamed.UserProfile;
 
 public class FeedbackActivity extends BaseActivity {
 
-    public static final int flag = 0;
-
     public Toolbar toolbar;
     public Button sendButton;
     public EditText messageInput, nameInput, emailInput;

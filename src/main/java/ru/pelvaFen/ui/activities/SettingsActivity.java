@@ -54,7 +54,6 @@ import unnamed.PreferenceStore;
 import unnamed.PrefSelectListener;
 import unnamed.ProgressHelper;
 import unnamed.ScreenUtils;
-import unnamed.SdCardUtils;
 import unnamed.SeekBarListener;
 import unnamed.Settings;
 import unnamed.SpinnerPositionListener;
@@ -251,8 +250,6 @@ public class SettingsActivity extends BaseActivity {
 
         syncFavSpinner = findViewById(R.id.spinner_sync_fav);
 
-        TextView intervalText = findViewById(R.id.lbl_interval);
-
         intervalSeekBar = findViewById(R.id.interval);
 
         intervalCountText = findViewById(R.id.txt_interval_count);
@@ -260,8 +257,6 @@ public class SettingsActivity extends BaseActivity {
         intervalValueText = findViewById(R.id.txt_interval_value);
 
         chooseFolderBox = findViewById(R.id.choose_folder);
-
-        TextView chooseFolderText = findViewById(R.id.lbl_choose_folder);
 
         dirPathText = findViewById(R.id.dirPath);
 
@@ -280,8 +275,6 @@ public class SettingsActivity extends BaseActivity {
 
         formatPreviewSpinner = findViewById(R.id.spinner_format_preview);
         formatPreviewBox = findViewById(R.id.box_format_preview);
-
-        LinearLayout shakeModeBox = findViewById(R.id.llShakeMode);
 
         addToGalleryCheck = findViewById(R.id.ch_add_to_gallery);
 
@@ -366,14 +359,6 @@ public class SettingsActivity extends BaseActivity {
         wallQualityAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.wallpaper_qualities), 0);
 
         installAdapter = new StringArrayAdapter(this, getResources().getStringArray(R.array.install_wallpaper), 0);
-
-        String[] places = getResources().getStringArray(R.array.place_list);
-
-        if (SdCardUtils.getPath() != null) {
-            String internalPlace = places[0];
-
-            String extPlace = places[1];
-        }
 
         if (!getResources().getBoolean(R.bool.enable_best_day_wallpaper)) {
             bestDayBox.setVisibility(View.GONE);
@@ -545,9 +530,7 @@ public class SettingsActivity extends BaseActivity {
         policeBox.setOnClickListener(new ClickListener(this, 1));
         agreementBox.setOnClickListener(new ClickListener(this, 2));
 
-        AppHelper appHelper = new AppHelper(29);
-        getApplicationContext();
-        this.settingsHelper = appHelper;
+        this.settingsHelper = new AppHelper(29);
         boolean isBestDay = AppHelper.isWallpaperEnabled(this, "best");
 
         boolean isBestWeek = AppHelper.isWallpaperEnabled(this, "bestWeek");
@@ -555,14 +538,12 @@ public class SettingsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 29) {
             addToGallery = false;
         } else {
-            PreferenceStore appPreferences2 = new PreferenceStore(this);
-            addToGallery = appPreferences2.getBoolean("add_to_gallery", true);
+            addToGallery = new PreferenceStore(this).getBoolean("add_to_gallery", true);
         }
         addToGalleryCheck.setChecked(addToGallery);
         addToGalleryCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 13));
 
-        PreferenceStore appPreferences3 = new PreferenceStore(this);
-        boolean downloadLeft = appPreferences3.getBoolean("btn_downloading_position", false);
+        boolean downloadLeft = new PreferenceStore(this).getBoolean("btn_downloading_position", false);
         downloadLeftCheck.setChecked(downloadLeft);
         downloadLeftCheck.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 

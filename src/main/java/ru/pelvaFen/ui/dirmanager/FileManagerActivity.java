@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -85,7 +84,6 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
         // Any other request code, a cancelled pick or a null intent leaves the activity unchanged.
         if (requestCode == 42 && resultCode == RESULT_OK &&  intent != null) {
             Uri uri = intent.getData();
-            DocumentsContract.isDocumentUri(this, uri);
             grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // A persistable grant keeps access to the picked tree after the app restarts.
@@ -126,10 +124,8 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_manager);
         toolbar = findViewById(R.id.toolbar);
-        LinearLayout container = findViewById(R.id.container);
         createFolderLabel = findViewById(R.id.lbl_create_folder);
         createFolderButton = findViewById(R.id.btn_create_new_folder);
-        CoordinatorLayout coordinatorLayout = findViewById(R.id.CoordinatorLayout);
         appBarLayout = findViewById(R.id.AppBarLayout);
         sdCardIcon = findViewById(R.id.sd_card);
 
@@ -213,7 +209,6 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
          */
         Set<String> paths = new HashSet<>();
 
-        System.getenv("EXTERNAL_STORAGE");
         String sec = System.getenv("SECONDARY_STORAGE");
         String emuStorage =  System.getenv("EMULATED_STORAGE_TARGET");
 
@@ -444,6 +439,4 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
         transaction.replace(R.id.container, fragment, null);
         transaction.commitAllowingStateLoss();
     }
-
-    public static final int DEFAULT_VALUE = 0;
 }
