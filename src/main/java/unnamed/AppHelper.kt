@@ -336,7 +336,7 @@ class AppHelper : Dns, FileLoader.FileOpener<Any>, ByteArrayLoader.Converter<Any
             }
             val workContext = context.applicationContext
             val contentUriTriggers = LinkedHashSet<Any>()
-            val triggers = if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.filterIsInstance<Constraints.ContentUriTrigger>().toSet() else emptySet()
+            val triggers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) contentUriTriggers.filterIsInstance<Constraints.ContentUriTrigger>().toSet() else emptySet()
             val constraints = Constraints(
                 NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggers
             )

@@ -58,9 +58,9 @@ public final class EventStoreTask implements StoreFunction, Runnable {
         DeviceActivity activity = (DeviceActivity) primary;
         View view = (View) secondary;
         AlertDialog dialog = (AlertDialog) tertiary;
-        view.findViewById(R.id.pb_dialog_device_resolution).setVisibility(8);
+        view.findViewById(R.id.pb_dialog_device_resolution).setVisibility(View.GONE);
         RecyclerView resolutionList = view.findViewById(R.id.rv_dialog_device_resolution);
-        resolutionList.setVisibility(0);
+        resolutionList.setVisibility(View.VISIBLE);
         resolutionList.setLayoutManager(new LinearLayoutManager(activity));
         if (list != null) {
             RecyclerView.Adapter adapter = new ResolutionListAdapter(activity, list, dialog);
@@ -116,7 +116,7 @@ public final class EventStoreTask implements StoreFunction, Runnable {
                         // Extras are stored as Base64 text and only when present, so the column
                         // stays null without them.
                         if (extras != null) {
-                            contextValues.put("extras", Base64.encodeToString(extras, 0));
+                            contextValues.put("extras", Base64.encodeToString(extras, Base64.DEFAULT));
                         }
                         contextId = db.insert("transport_contexts", null, contextValues);
                     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         ImageView icon = viewHolder.icon;
         View folderLayout = viewHolder.folderLayout;
         // Reset on every bind so a recycled row never keeps a colour from an earlier item.
-        fileName.setTextColor(-1);
+        fileName.setTextColor(Color.WHITE);
         DirectorySelectedEvent event = (DirectorySelectedEvent) this.items.get(position);
         int type = event.type;
         File file = event.file;

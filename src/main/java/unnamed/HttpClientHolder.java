@@ -65,7 +65,7 @@ public final class HttpClientHolder {
             th.printStackTrace();
         }
         // On API 25 and below, trust the bundled root certificates
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // Exceptions are printed and construction continues, so older devices still get a
             // client.
             try {

@@ -24,6 +24,7 @@ import com.google.gson.GsonBuilder;
 
 import iphone.pelvaFen.R;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -74,8 +75,8 @@ public final class NewAppNotifier {
         }
 
         Intent[] intents = stack.toArray(new Intent[0]);
-        intents[0] = new Intent(intents[0]).addFlags(268484608);
-        PendingIntent pendingIntent = PendingIntent.getActivities(context, 127, intents, 201326592, null);
+        intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, 127, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(
@@ -83,8 +84,8 @@ public final class NewAppNotifier {
                         "channel_new_app"
                 );
 
-        builder.setSmallIcon(2131231045);
-        builder.setPriority(1);
+        builder.setSmallIcon(R.drawable.ic_notification_new_app);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setAutoCancel(true);
         builder.setContentTitle(title);
         builder.setContentIntent(pendingIntent);
@@ -93,7 +94,7 @@ public final class NewAppNotifier {
 
         Bitmap appIcon;
         if (TextUtils.isEmpty(iconBase64)) {
-            appIcon = BitmapFactory.decodeResource(context.getResources(), 2131231003);
+            appIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_large);
         } else {
             // Malformed base64 or a decode error falls back to the bundled icon. A null bitmap
             // from undecodable bytes simply leaves out the large icon.
@@ -103,7 +104,7 @@ public final class NewAppNotifier {
                         iconBytes, 0, iconBytes.length
                 );
             } catch (Throwable t) {
-                appIcon = BitmapFactory.decodeResource(context.getResources(), 2131231003);
+                appIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_large);
             }
         }
 
@@ -169,7 +170,7 @@ public final class NewAppNotifier {
 
             GsonBuilder gsonBuilder = new GsonBuilder();
 
-            gsonBuilder.excludeFieldsWithModifiers(16, 128, 8);
+            gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
             gsonBuilder.setLenient();
 
             Gson gson = gsonBuilder.create();

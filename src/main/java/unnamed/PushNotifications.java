@@ -21,7 +21,7 @@ public final class PushNotifications {
     }
 
     public static void setUp(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     CHANNEL_ID, context.getString(R.string.best_wallpaper_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

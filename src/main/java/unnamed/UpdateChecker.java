@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 
 import iphone.pelvaFen.R;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -72,7 +73,7 @@ public final class UpdateChecker {
 
             final GsonBuilder jsonBuilder = new GsonBuilder();
             // Skip final, transient and static fields
-            jsonBuilder.excludeFieldsWithModifiers(16, 128, 8);
+            jsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
             jsonBuilder.setLenient();
             final Gson converter = jsonBuilder.create();
             final GsonConverterFactory converterFactory = GsonConverterFactory.create(converter);
@@ -151,14 +152,14 @@ public final class UpdateChecker {
         if (!intents.isEmpty()) {
             final Intent[] intentArray = intents.toArray(new Intent[0]);
             // New task, clear task, task on home
-            intentArray[0] = new Intent(intentArray[0]).addFlags(268484608);
+            intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
             // The PendingIntent to launch our activity if the user selects this notification
-            final PendingIntent contentIntent = PendingIntent.getActivities(context, 122, intentArray, 201326592, null);
+            final PendingIntent contentIntent = PendingIntent.getActivities(context, 122, intentArray, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_update_app");
 
-            builder.setSmallIcon(2131231047);
+            builder.setSmallIcon(R.drawable.ic_notification_update);
             builder.setPriority(Notification.PRIORITY_HIGH);
             builder.setAutoCancel(true);
             builder.setContentText(name);
@@ -168,7 +169,7 @@ public final class UpdateChecker {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231003));
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_large));
             }
 
             final Notification notification = builder.build();

@@ -107,9 +107,9 @@ public class DeviceActivity extends BaseActivity {
             int paddingBottom;
             // Newer API levels draw more under the navigation bar, so the bottom gap grows: 60dp
             // from 35, 43dp from 31, otherwise 35dp.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 paddingBottom = (int) (60 * density);
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 paddingBottom = (int) (43 * density);
             } else {
                 paddingBottom = (int) (35 * density);

@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // From API 35 the fake bars are padded by hand. With a 96px status bar at density 3, the
         // top padding is 96 - 15 = 81px and the bottom is 75px.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             float density = getResources().getDisplayMetrics().density;
             int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
             int offset = (int) (5 * density);

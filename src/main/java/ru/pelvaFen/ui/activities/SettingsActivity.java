@@ -284,7 +284,7 @@ public class SettingsActivity extends BaseActivity {
 
         // From API 29 the gallery and download-folder rows are hidden, and the gallery checkbox
         // further down is forced unchecked regardless of the stored value.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             addToGalleryBox.setVisibility(View.GONE);
 
             chooseFolderBox.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class SettingsActivity extends BaseActivity {
             // Android 15 draws apps edge to edge, so the fake bars are padded by the system bar
             // heights; the top padding is the status bar minus 5 dp, e.g. 72 px at density 3 gives
             // 72 - 15 = 57 px.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 float scale = getResources().getDisplayMetrics().density;
                 int barHeightPx = ScreenUtils.getStatusBarHeight(this) - (int) (scale * 5.0F);
 
@@ -505,7 +505,7 @@ public class SettingsActivity extends BaseActivity {
         // The branch body is empty on purpose: the install and setting-wall rows stay visible only
         // on API 24+ tablets without the stored MIUI flag, and this overrides the earlier VISIBLE
         // on settingWallBox.
-        if (Build.VERSION.SDK_INT >= 24 && ScreenUtils.isTablet(this) &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && ScreenUtils.isTablet(this) &&
                 !new PreferenceStore(this).getBoolean("MIUI", false)) {
         } else {
             installBox.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class SettingsActivity extends BaseActivity {
 
         boolean isBestWeek = AppHelper.isWallpaperEnabled(this, "bestWeek");
         boolean addToGallery = true;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             addToGallery = false;
         } else {
             addToGallery = new PreferenceStore(this).getBoolean("add_to_gallery", true);
@@ -657,7 +657,7 @@ public class SettingsActivity extends BaseActivity {
         this.intervalSeekBar.setProgress(progress);
 
         showDirPath(FileUriProvider.getDownloadDirectory());
-        this.iconView.setImageDrawable(getDrawable(2131230996));
+        this.iconView.setImageDrawable(getDrawable(R.drawable.ic_settings_logo));
     }
 
     /**
