@@ -195,7 +195,7 @@ public final class BannerAdController {
             float screenHeightPx = metrics.heightPixels;
             // For example, 2400×1080 px gives about 2.22, which counts as elongated. With "BNR"
             // set to 2, the size is picked at random on every call. Any exception returns
-            // BannerSize.FALLBACK.
+            // AdSize.BANNER.
             float aspect = Math.max(screenWidthPx, screenHeightPx) / Math.min(screenWidthPx, screenHeightPx);
             // Elongated screens may use the alternate size, chosen by the "BNR" preference
             if (aspect >= 2.0f) {
@@ -373,7 +373,7 @@ public final class BannerAdController {
             try {
                 bannerView = new AdView(currentActivity);
                 bannerView.setAdUnitId(getAdUnitId());
-                // Tablets get the fixed TABLET size and skip getAdSize.
+                // Tablets get the fixed FULL_BANNER size and skip getAdSize.
                 if (currentActivity.getResources().getBoolean(R.bool.isTablet)) {
                     bannerView.setAdSize(AdSize.FULL_BANNER);
                 } else {
