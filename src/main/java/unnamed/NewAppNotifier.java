@@ -201,10 +201,10 @@ public final class NewAppNotifier {
                 return;
             }
 
-            String nwPackage = appInfo.getPackage();
+            String promotedPackage = appInfo.getPackage();
 
             // The app never promotes its own package.
-            if (!nwPackage.equals(packageName)) {
+            if (!promotedPackage.equals(packageName)) {
 
                 PreferenceStore sp =
                         new PreferenceStore(context);
@@ -213,7 +213,7 @@ public final class NewAppNotifier {
                 // package is announced once.
                 boolean needNew =
                         sp.getBoolean(
-                                "needNew" + nwPackage,
+                                "needNew" + promotedPackage,
                                 true
                         );
 
@@ -223,7 +223,7 @@ public final class NewAppNotifier {
                             context.getString(
                                     R.string.new_wallpaper_app
                             ),
-                            nwPackage,
+                            promotedPackage,
                             appInfo.iconBase64
                     );
 
@@ -231,7 +231,7 @@ public final class NewAppNotifier {
                             new PreferenceStore(context);
 
                     pref.putBoolean(
-                            "needNew" + nwPackage,
+                            "needNew" + promotedPackage,
                             false
                     );
                 }

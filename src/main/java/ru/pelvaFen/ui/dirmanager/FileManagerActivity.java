@@ -209,7 +209,7 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
          */
         Set<String> paths = new HashSet<>();
 
-        String sec = System.getenv("SECONDARY_STORAGE");
+        String secondaryStorage = System.getenv("SECONDARY_STORAGE");
         String emuStorage =  System.getenv("EMULATED_STORAGE_TARGET");
 
         // When EMULATED_STORAGE_TARGET is unset, roots are taken from the app's per-volume
@@ -225,45 +225,45 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
             if (sddirs != null) {
                     for (File file : sddirs) {
                         if (file != null) {
-                            String p = file.getAbsolutePath();
+                            String filesPath = file.getAbsolutePath();
                             // index ends as the earliest of the three markers, or -1 if none is
                             // found. Example: "/storage/sdcard1/Android/data/x/files" gives
                             // "/storage/sdcard1".
-                            int index = p.indexOf("/Android/data/");
+                            int index = filesPath.indexOf("/Android/data/");
                             if(index < 0) index = -1;
-                            int index2 = p.indexOf("/Android/media/");
-                            if(index2 >= 0) {
-                                if(index < 0) index = index2;
-                                else index = Math.min(index, index2);
+                            int mediaIndex = filesPath.indexOf("/Android/media/");
+                            if(mediaIndex >= 0) {
+                                if(index < 0) index = mediaIndex;
+                                else index = Math.min(index, mediaIndex);
                             }
-                            int index3 = p.indexOf("/Android/");
-                            if(index3 >= 0) {
-                                if(index < 0) index = index3;
-                                else index = Math.min(index, index3);
+                            int androidIndex = filesPath.indexOf("/Android/");
+                            if(androidIndex >= 0) {
+                                if(index < 0) index = androidIndex;
+                                else index = Math.min(index, androidIndex);
                             }
                             // Index 0 (the path starts with "/Android") or no marker falls through
                             // to the parent walk below.
                             if(index > 0) {
-                                paths.add(p.substring(0, index));
+                                paths.add(filesPath.substring(0, index));
                             } else {
-                                File q = file;
+                                File dir = file;
                                 // Walks up at most 10 levels looking for a directory named
-                                // "Android" and adds its parent. If none is found, q stays
+                                // "Android" and adds its parent. If none is found, dir stays
                                 // non-null and the directory itself is added.
-                                for(int i = 0; i < 10 && q != null; ++i) {
-                                    File q2 = q.getParentFile();
-                                    if(q2 == null) {
+                                for(int i = 0; i < 10 && dir != null; ++i) {
+                                    File parent = dir.getParentFile();
+                                    if(parent == null) {
                                         break;
                                     }
-                                    else if ("Android".equals(q.getName())) {
-                                        paths.add(q2.getAbsolutePath());
-                                        q = null;
+                                    else if ("Android".equals(dir.getName())) {
+                                        paths.add(parent.getAbsolutePath());
+                                        dir = null;
                                         break;
                                     } else
-                                        q = q2;
+                                        dir = parent;
                                 }
 
-                                if(q != null)
+                                if(dir != null)
                                     paths.add(file.getAbsolutePath());
                             }
                         }
@@ -271,11 +271,11 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
 
             }
         } else {
-            String se = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
             // Only a numeric last segment is kept. Example: "/storage/emulated/0" gives emuStorage
             // + "/0". A non-numeric segment gives emuStorage alone.
-            String[] sea = dirSeparator.split(se);
-            String last = sea[sea.length - 1];
+            String[] rootSegments = dirSeparator.split(externalRoot);
+            String last = rootSegments[rootSegments.length - 1];
             try {
                 // Parsed only to test whether the segment is numeric; the value is discarded.
                 Integer.valueOf(last);
@@ -287,19 +287,19 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
             else
                 paths.add(emuStorage + File.separator + last);
         }
-        if(!TextUtils.isEmpty(sec)) {
+        if(!TextUtils.isEmpty(secondaryStorage)) {
             // SECONDARY_STORAGE may list several roots joined by the path separator.
-            Collections.addAll(paths, sec.split(File.pathSeparator));
+            Collections.addAll(paths, secondaryStorage.split(File.pathSeparator));
         }
 
         /** Enable the sd card button if any path is not emulated or is a known mount point
          */
-        String[] paths_extSdcard = paths.toArray(new String[0]);
+        String[] extSdcardPaths = paths.toArray(new String[0]);
         // The first path outside "/storage/emulated", or any path listed in knownMountPoints,
         // enables the sd card icon. The method then returns early, so the create-folder button
         // stays visible.
-        if (paths_extSdcard != null && paths_extSdcard.length > 0) {
-            for (String path : paths_extSdcard) {
+        if (extSdcardPaths != null && extSdcardPaths.length > 0) {
+            for (String path : extSdcardPaths) {
                 if (path.contains("/storage/emulated")) {
                     Boolean known = knownMountPoints.get(path);
                     if (known == null || !known) {
@@ -393,11 +393,11 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
 
         File directory = event.file;
 
-        String p = directory.getAbsolutePath();
+        String path = directory.getAbsolutePath();
         // Removable storage is not listed directly but opened through the document tree picker.
         // The first time, only the hint dialog is shown and the flag is stored, so the picker
         // opens on the next selection.
-        if((p != null && !p.isEmpty() && Environment.isExternalStorageRemovable(new File(p))) ||
+        if((path != null && !path.isEmpty() && Environment.isExternalStorageRemovable(new File(path))) ||
            directory.getAbsolutePath().startsWith("/Removable")) {
             if(!new PreferenceStore(this).getBoolean("is_showed_suggestions_sdcard", false)) {
                 HintSdcardDialog dialog = new HintSdcardDialog();
