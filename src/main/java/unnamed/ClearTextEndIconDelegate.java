@@ -30,7 +30,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    * Both durations resolve the same attribute and differ only in their fallback values, 100 and
    * 150 ms.
    */
-  public ClearTextEndIconDelegate(EndIconDelegateBase endLayout) {
+  public ClearTextEndIconDelegate(EndCompoundLayout endLayout) {
     super(endLayout);
     this.clearClickListener = new ClickHandler(2, this);
     this.focusChangeListener = new ListenerRunnable(this, 0);

@@ -44,14 +44,14 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    public boolean editTextHasFocus;
    public boolean dropdownClicked;
 
-   public DropdownMenuDelegate(EndIconDelegateBase endIconDelegate) {
-      super(endIconDelegate);
+   public DropdownMenuDelegate(EndCompoundLayout endLayout) {
+      super(endLayout);
       // The fallbacks, 67 ms for showing and 50 ms for hiding, apply only when the theme attribute
       // cannot be resolved.
-      this.showDuration = MotionUtils.resolveThemeDuration(endIconDelegate.getContext(), R.attr.motionDurationShort3, 67);
-      this.hideDuration = MotionUtils.resolveThemeDuration(endIconDelegate.getContext(), R.attr.motionDurationShort3, 50);
+      this.showDuration = MotionUtils.resolveThemeDuration(endLayout.getContext(), R.attr.motionDurationShort3, 67);
+      this.hideDuration = MotionUtils.resolveThemeDuration(endLayout.getContext(), R.attr.motionDurationShort3, 50);
       this.interpolator = MotionUtils
-         .resolveThemeInterpolator(endIconDelegate.getContext(), R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
+         .resolveThemeInterpolator(endLayout.getContext(), R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
    }
 
    @Override

@@ -14,17 +14,17 @@ import iphone.pelvaFen.R;
 
 /**
  * The behaviour of a TextInputLayout's end icon, in the role of Material's package-private
- * EndIconDelegate; EndIconDelegateBase.attach() installs it and calls these methods, which
+ * EndIconDelegate; EndCompoundLayout.attach() installs it and calls these methods, which
  * ClearTextEndIconDelegate and DropdownMenuDelegate override.
  */
 public abstract class EndIconDelegate {
-    public final EndIconDelegateBase endLayout;
+    public final EndCompoundLayout endLayout;
     public final TextInputLayout textInputLayout;
     public final Context context;
     /** The end icon view (a CheckableImageButton). */
     public final View endIconView;
 
-    public EndIconDelegate(EndIconDelegateBase endLayout) {
+    public EndIconDelegate(EndCompoundLayout endLayout) {
         this.endLayout = endLayout;
         this.textInputLayout = endLayout.textInputLayout;
         this.context = endLayout.getContext();

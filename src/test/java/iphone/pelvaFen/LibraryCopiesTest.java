@@ -60,7 +60,7 @@ import unnamed.BackPressedOwnerFunction;
 import unnamed.ClearTextEndIconDelegate;
 import unnamed.DispatchHolder;
 import unnamed.DropdownMenuDelegate;
-import unnamed.EndIconDelegateBase;
+import unnamed.EndCompoundLayout;
 import unnamed.FadeTransition;
 import unnamed.Keyline;
 import unnamed.KeylineDebugDecoration;
@@ -162,7 +162,7 @@ public class LibraryCopiesTest extends AppTestSupport {
         TextInputEditText field = new TextInputEditText(layout.getContext());
         layout.addView(field);
         activity.setContentView(layout);
-        EndIconDelegateBase end = new EndIconDelegateBase(layout);
+        EndCompoundLayout end = new EndCompoundLayout(layout);
         ClearTextEndIconDelegate clear = new ClearTextEndIconDelegate(end);
         end.attach(clear);
         field.requestFocus();
@@ -186,7 +186,7 @@ public class LibraryCopiesTest extends AppTestSupport {
         field.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"Nature", "Space"}));
         layout.addView(field);
         activity.setContentView(layout);
-        EndIconDelegateBase end = new EndIconDelegateBase(layout);
+        EndCompoundLayout end = new EndCompoundLayout(layout);
         DropdownMenuDelegate menu = new DropdownMenuDelegate(end);
         end.attach(menu);
         View icon = layout.findViewById(R.id.text_input_end_icon);

@@ -14,13 +14,13 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * The end icon area of a TextInputLayout, in the role of Material's package-private EndCompoundLayout:
+ * The end icon area of a TextInputLayout, in the role of Material's package-private class of that name:
  * attach() makes an EndIconDelegate the layout's (custom) end icon and wires it to the layout's EditText.
  */
-public class EndIconDelegateBase {
+public class EndCompoundLayout {
     public final TextInputLayout textInputLayout;
 
-    public EndIconDelegateBase(TextInputLayout textInputLayout) {
+    public EndCompoundLayout(TextInputLayout textInputLayout) {
         this.textInputLayout = textInputLayout;
     }
 
