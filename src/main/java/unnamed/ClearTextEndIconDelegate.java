@@ -18,7 +18,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
 
   public EditText editText;
   public final ClickHandler clearClickListener;
-  public final ListenerRunnable focusChangeListener;
+  public final EndIconFocusListener focusChangeListener;
   public final int shortDuration;
   public final int longDuration;
   public AnimatorSet animatorSet;
@@ -33,7 +33,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   public ClearTextEndIconDelegate(EndCompoundLayout endLayout) {
     super(endLayout);
     this.clearClickListener = new ClickHandler(2, this);
-    this.focusChangeListener = new ListenerRunnable(this, 0);
+    this.focusChangeListener = new EndIconFocusListener(this, 0);
     this.shortDuration =
         MotionUtils.resolveThemeDuration(
             endLayout.getContext(),

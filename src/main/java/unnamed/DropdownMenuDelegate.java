@@ -28,7 +28,7 @@ public final class DropdownMenuDelegate extends EndIconDelegate {
    public final ClickHandler clickListener = new ClickHandler(5, this);
    public AccessibilityManager accessibilityManager;
    public AutoCompleteTextView dropdown;
-   public final ListenerRunnable focusChangeListener = new ListenerRunnable(this, 1);
+   public final EndIconFocusListener focusChangeListener = new EndIconFocusListener(this, 1);
    public boolean dropdownOpen;
    /**
     * Starts at Long.MAX_VALUE so the first elapsed time is negative, which counts as outside the

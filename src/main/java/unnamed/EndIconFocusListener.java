@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 /** Focus listener of the end-icon delegates: kind 0 the clear-text icon, kind 1 the dropdown. */
-public final class ListenerRunnable implements View.OnFocusChangeListener {
+public final class EndIconFocusListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int kind;
 
-    public ListenerRunnable(Object target, int kind) {
+    public EndIconFocusListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
