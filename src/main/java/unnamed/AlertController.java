@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  * theme attributes.
  */
 public final class AlertController {
-  public final ClickDispatcher handler = new ClickDispatcher(2, this);
+  public final ClickDispatcher buttonClickListener = new ClickDispatcher(2, this);
 
   public final Context context;
   public final AppCompatDialog dialogInterface;

@@ -15,19 +15,18 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlertController c = controller;
         Message message = null;
-        if (view == c.positiveButton && c.positiveButtonMessage != null) {
-            message = Message.obtain(c.positiveButtonMessage);
-        } else if (view == c.negativeButton && c.negativeButtonMessage != null) {
-            message = Message.obtain(c.negativeButtonMessage);
-        } else if (view == c.neutralButton && c.neutralButtonMessage != null) {
-            message = Message.obtain(c.neutralButtonMessage);
+        if (view == controller.positiveButton && controller.positiveButtonMessage != null) {
+            message = Message.obtain(controller.positiveButtonMessage);
+        } else if (view == controller.negativeButton && controller.negativeButtonMessage != null) {
+            message = Message.obtain(controller.negativeButtonMessage);
+        } else if (view == controller.neutralButton && controller.neutralButtonMessage != null) {
+            message = Message.obtain(controller.neutralButtonMessage);
         }
         if (message != null) {
             message.sendToTarget();
         }
         // Posted, so the dialog is dismissed after the button's listener has run.
-        c.buttonHandler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, c.dialogInterface).sendToTarget();
+        controller.buttonHandler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, controller.dialogInterface).sendToTarget();
     }
 }

@@ -221,7 +221,7 @@ public class LibraryCopiesTest extends AppTestSupport {
         controller.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (d, which) -> clicked[0] = which);
         controller.positiveButton = new Button(activity);   // the copy keeps no installContent: the button is wired as its setupButtons would
         controller.positiveButton.setText(controller.positiveButtonText);
-        controller.positiveButton.setOnClickListener(controller.handler);
+        controller.positiveButton.setOnClickListener(controller.buttonClickListener);
         dialog.setContentView(controller.positiveButton);
         dialog.show();
         controller.positiveButton.performClick();
