@@ -98,8 +98,8 @@ public final class ResourceTintHelper {
         this.first = url;
         this.second = (String) spec.method;
         HeaderListBuilder headers = (HeaderListBuilder) spec.headers;
-        this.third = RequestBodyFactory.build(headers);
-        fourth = (HeaderHolder) spec.body;
+        this.third = HeaderLists.build(headers);
+        fourth = (RequestContent) spec.body;
         fifth = (FileManager) spec.tags;
     }
 
@@ -292,9 +292,9 @@ public final class ResourceTintHelper {
         RequestSpec spec = new RequestSpec(false);
         spec.url = (UrlHolder) this.first;
         spec.method = (String) this.second;
-        spec.body = (HeaderHolder) this.fourth;
+        spec.body = (RequestContent) this.fourth;
         spec.tags = (FileManager) this.fifth;
-        spec.headers = RequestBodyFactory.newBuilder((HeaderList) this.third);
+        spec.headers = HeaderLists.newBuilder((HeaderList) this.third);
         return spec;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Turns header builders into header lists and back (ResourceTintHelper's unreached request role).
-public final class RequestBodyFactory {
+public final class HeaderLists {
 
     public static HeaderList build(HeaderListBuilder builder) {
         return new HeaderList(builder.headers);

@@ -1,11 +1,11 @@
 package unnamed;
 
 // A request body (ResourceTintHelper's unreached request role).
-public class HeaderHolder {
+public class RequestContent {
 
     public final byte[] content;
 
-    public HeaderHolder(byte[] content) {
+    public RequestContent(byte[] content) {
         this.content = content;
     }
 }
