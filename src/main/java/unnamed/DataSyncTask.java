@@ -72,7 +72,7 @@ public final class DataSyncTask extends AsyncTask {
 				// A signed-in user's downloads are filtered by profile id. Without a profile,
 				// every downloaded row is used.
 				if (profile != null) {
-					installId = (String) profile.userId;
+					installId = profile.userId;
 				}
 
 
@@ -254,18 +254,18 @@ public final class DataSyncTask extends AsyncTask {
 		Context context = this.context;
 		switch (mode) {
 			case 0:
-				super.onPostExecute((Void) object);
+				super.onPostExecute(object);
 
 				context.sendBroadcast(new Intent("ru.pelvaFen.ACTION.UPDATED_FAVORITE_BADGE"));
 				return;
 			case 1:
-				super.onPostExecute((Void) object);
+				super.onPostExecute(object);
 
 				DownloadedCache.sendUpdate(context);
 				return;
 
 			case 2:
-				super.onPostExecute((Void) object);
+				super.onPostExecute(object);
 
 				// Mode 2 records that the check ran, then chains into mode 1 to rebuild the
 				// downloaded cache.
@@ -273,16 +273,16 @@ public final class DataSyncTask extends AsyncTask {
 					PreferenceStore store = new PreferenceStore(context);
 					store.putBoolean("wasCheckDownloadFile", true);
 					DataSyncTask mTask = new DataSyncTask(context, 1);
-					mTask.execute((Void[]) new Void[0]);
+					mTask.execute(new Void[0]);
 				}
 				return;
 			case 3:
-				super.onPostExecute((Void) object);
+				super.onPostExecute(object);
 
 				(new DataSyncTask(context, 4)).execute(new Void[0]);
 				return;
 			case 4:
-				super.onPostExecute((Void) object);
+				super.onPostExecute(object);
 
 
 

@@ -55,8 +55,8 @@ public final class WallpaperRepository {
         params.put("tip", "down");
 
         if (FonApplication.instance.userInfo != null) {
-            params.put("email", (String) FonApplication.instance.userInfo.email);
-            params.put("auch", (String) FonApplication.instance.userInfo.authToken);
+            params.put("email", FonApplication.instance.userInfo.email);
+            params.put("auch", FonApplication.instance.userInfo.authToken);
         }
 
         String versionName;

@@ -153,52 +153,52 @@ public class SetWallActivity extends BaseActivity {
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		actionBarTitle = (TextView) findViewById(R.id.action_bar_title);
+		toolbar = findViewById(R.id.toolbar);
+		actionBarTitle = findViewById(R.id.action_bar_title);
 
 		setOtherView = findViewById(R.id.set_other);
-		resizePanel = (LinearLayout) findViewById(R.id.rezise_panel);
+		resizePanel = findViewById(R.id.rezise_panel);
 		setWallFixView = findViewById(R.id.set_wall_fix);
 		setWallNotFixView = findViewById(R.id.set_wall_notfix);
 
-		imageView = (TouchImageView) findViewById(R.id.image);
-		rootLayout = (RelativeLayout) findViewById(R.id.root);
-		imageScrollView = (ImageView) findViewById(R.id.image_scroll);
+		imageView = findViewById(R.id.image);
+		rootLayout = findViewById(R.id.root);
+		imageScrollView = findViewById(R.id.image_scroll);
 
-        scrollTypeLayout = (RelativeLayout) findViewById(R.id.scroll_type);
-        frameView = (ImageView) findViewById(R.id.frame);
-        leftFrameView = (ImageView) findViewById(R.id.left_frame);
-        rightFrameView = (ImageView) findViewById(R.id.right_frame);
-        goneMenuLayout = (LinearLayout) findViewById(R.id.gone_menu);
-        menuInstallLayout = (LinearLayout) findViewById(R.id.menu_install);
-        menuDoubleLayout = (LinearLayout) findViewById(R.id.menu_double);
-        screenDoubleGreyLayout = (LinearLayout) findViewById(R.id.screen_double_grey);
-        screenDoubleSepiaLayout = (LinearLayout) findViewById(R.id.screen_double_sepia);
-        screenDoubleSketchLayout = (LinearLayout) findViewById(R.id.screen_double_sketch);
-        screenDoubleNegativeLayout = (LinearLayout) findViewById(R.id.screen_double_negative);
-        screenDoubleBlurLayout = (LinearLayout) findViewById(R.id.screen_double_blur);
-        screenDoubleBlurGreyLayout = (LinearLayout) findViewById(R.id.screen_double_blur_grey);
-        screenDoublePixelLayout = (LinearLayout) findViewById(R.id.screen_double_pixel);
-        screenDoublePixelGreyLayout = (LinearLayout) findViewById(R.id.screen_double_pixel_grey);
-        screenDoubleDiagonalLayout = (LinearLayout) findViewById(R.id.screen_double_diagonal);
-        screenDoubleOutBarsLayout = (LinearLayout) findViewById(R.id.screen_double_out_bars);
+        scrollTypeLayout = findViewById(R.id.scroll_type);
+        frameView = findViewById(R.id.frame);
+        leftFrameView = findViewById(R.id.left_frame);
+        rightFrameView = findViewById(R.id.right_frame);
+        goneMenuLayout = findViewById(R.id.gone_menu);
+        menuInstallLayout = findViewById(R.id.menu_install);
+        menuDoubleLayout = findViewById(R.id.menu_double);
+        screenDoubleGreyLayout = findViewById(R.id.screen_double_grey);
+        screenDoubleSepiaLayout = findViewById(R.id.screen_double_sepia);
+        screenDoubleSketchLayout = findViewById(R.id.screen_double_sketch);
+        screenDoubleNegativeLayout = findViewById(R.id.screen_double_negative);
+        screenDoubleBlurLayout = findViewById(R.id.screen_double_blur);
+        screenDoubleBlurGreyLayout = findViewById(R.id.screen_double_blur_grey);
+        screenDoublePixelLayout = findViewById(R.id.screen_double_pixel);
+        screenDoublePixelGreyLayout = findViewById(R.id.screen_double_pixel_grey);
+        screenDoubleDiagonalLayout = findViewById(R.id.screen_double_diagonal);
+        screenDoubleOutBarsLayout = findViewById(R.id.screen_double_out_bars);
 
 
-        screenBothLayout = (LinearLayout) findViewById(R.id.screen_both);
-        screenHomeLayout = (LinearLayout) findViewById(R.id.screen_home);
-        screenLockLayout = (LinearLayout) findViewById(R.id.screen_lock);
-        screenDoubleLayout = (LinearLayout) findViewById(R.id.screen_double);
-        screenOtherLayout = (LinearLayout) findViewById(R.id.screen_other);
-        screenViewLayout = (LinearLayout) findViewById(R.id.screen_view);
+        screenBothLayout = findViewById(R.id.screen_both);
+        screenHomeLayout = findViewById(R.id.screen_home);
+        screenLockLayout = findViewById(R.id.screen_lock);
+        screenDoubleLayout = findViewById(R.id.screen_double);
+        screenOtherLayout = findViewById(R.id.screen_other);
+        screenViewLayout = findViewById(R.id.screen_view);
 
-        screenDoublePro1Text = (TextView) findViewById(R.id.screen_double_pro1);
-        screenDoublePro2Text = (TextView) findViewById(R.id.screen_double_pro2);
-        screenDoublePro3Text = (TextView) findViewById(R.id.screen_double_pro3);
-        screenDoublePro5Text = (TextView) findViewById(R.id.screen_double_pro5);
-        screenDoublePro4Text = (TextView) findViewById(R.id.screen_double_pro4);
-        screenDoublePro6Text = (TextView) findViewById(R.id.screen_double_pro6);
-        screenDoublePro7Text = (TextView) findViewById(R.id.screen_double_pro7);
-        screenDoublePro8Text = (TextView) findViewById(R.id.screen_double_pro8);
+        screenDoublePro1Text = findViewById(R.id.screen_double_pro1);
+        screenDoublePro2Text = findViewById(R.id.screen_double_pro2);
+        screenDoublePro3Text = findViewById(R.id.screen_double_pro3);
+        screenDoublePro5Text = findViewById(R.id.screen_double_pro5);
+        screenDoublePro4Text = findViewById(R.id.screen_double_pro4);
+        screenDoublePro6Text = findViewById(R.id.screen_double_pro6);
+        screenDoublePro7Text = findViewById(R.id.screen_double_pro7);
+        screenDoublePro8Text = findViewById(R.id.screen_double_pro8);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
