@@ -191,7 +191,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
 
                                 File file = new File(FileUriProvider.getDownloadDirectory() + "/" + outputFile);
 
-                                if (Build.VERSION.SDK_INT >= 29
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                         && (PermissionHelper.hasPermission(ctx) || this.fallbackModeAllowed)) {
                                     // An existing file is reused through its URI rather than
                                     // creating a second entry.
@@ -286,7 +286,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         // The written file must be reachable, either through the
                                         // API 29+ URI or through an existing handle.
                                         if (!(
-                                                Build.VERSION.SDK_INT >= 29 && rawUri != null || handle != null && handle.exists())
+                                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && rawUri != null || handle != null && handle.exists())
                                         ) {
                                             HostStoreHolder.get(ctx).hostStore.markHostFailed(currentHost);
                                         } else {
@@ -314,7 +314,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                                         // Removes the incomplete output so a failed attempt leaves
                                         // no truncated image behind.
                                         try {
-                                            if (Build.VERSION.SDK_INT >= 29 && rawUri != null) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && rawUri != null) {
                                                 FileUriProvider.deleteUri(ctx, rawUri);
                                             } else if (handle != null && handle.exists()) {
                                                 handle.delete();
@@ -329,7 +329,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                             } catch (Throwable throwable) {
                                 // Same cleanup for exceptions thrown while opening or writing.
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 29 && rawUri != null) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && rawUri != null) {
                                         FileUriProvider.deleteUri(ctx, rawUri);
                                     } else if (handle != null && handle.exists()) {
                                         handle.delete();

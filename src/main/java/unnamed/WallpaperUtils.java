@@ -379,7 +379,7 @@ public abstract class WallpaperUtils {
             int apiVersion = Build.VERSION.SDK_INT;
             Uri uri = wallpaper.getUri();
 
-            if (apiVersion >= 29) {
+            if (apiVersion >= Build.VERSION_CODES.Q) {
                 uri = PathUtils.getUriForFile(context, new File(uri.getPath()));
             }
 
@@ -471,7 +471,7 @@ public abstract class WallpaperUtils {
 
             if (file.exists()) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-                if (apiVersion >= 24) {
+                if (apiVersion >= Build.VERSION_CODES.N) {
                     // The file was written before filtering, so the home screen gets the plain
                     // crop and only the lock screen gets the effect.
                     if (new PreferenceStore(context).getBoolean("AutoDouble", false) && bit != null && wallpaperManager != null) {
@@ -651,7 +651,7 @@ public abstract class WallpaperUtils {
             }
             if (null != cropped) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 1 sets the home screen, 2 the lock screen and 0 both. Any other code sets
                     // the plain crop on the home screen and puts effect 11 to 20 on the lock
                     // screen, and an unknown code leaves the lock screen plain.
@@ -731,7 +731,7 @@ public abstract class WallpaperUtils {
                     file.delete();
                 }
                 if (!AppConfig.isSaveEnabled(context)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         PathUtils.releaseUri(context, uriOriginal);
                     }
                 }
@@ -782,7 +782,7 @@ public abstract class WallpaperUtils {
             if (null != bit) {
                 MessageHolder.sendMessage(context, 2);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (destination == 1) {
                         wallpaperManager.setBitmap(bit, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else if (destination == 2) {
@@ -853,7 +853,7 @@ public abstract class WallpaperUtils {
                     file.delete();
                 }
                 if (!AppConfig.isSaveEnabled(context)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         PathUtils.releaseUri(context, uriOriginal);
                     }
                 }
@@ -969,7 +969,7 @@ public abstract class WallpaperUtils {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 // try-with-resources closes the stream even when setStream throws.
                 try (FileInputStream input = new FileInputStream(file)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 1 sets the home screen, 2 the lock screen, and any other value sets
                         // both.
                         int destination = new PreferenceStore(context).getInt("install_wallpaper", 0);
@@ -1002,7 +1002,7 @@ public abstract class WallpaperUtils {
             try {
                 file.delete();
                 if (!AppConfig.isSaveEnabled(context)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         PathUtils.releaseUri(context, uri);
                     }
                 }

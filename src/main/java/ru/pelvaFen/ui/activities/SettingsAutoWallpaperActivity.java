@@ -166,9 +166,9 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
             String name = getResources().getQuantityString(R.plurals.interval_minute, timeValue);
             if (timeValue >= 15) {
                 this.minutesText.setText("± 5 " + getResources().getQuantityString(R.plurals.interval_minute, 5));
-            } else if (timeValue >= 5 && this.serviceType == 2 && Build.VERSION.SDK_INT > 32) {
+            } else if (timeValue >= 5 && this.serviceType == 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 this.minutesText.setText("± 10 " + getResources().getQuantityString(R.plurals.interval_minute, 5));
-            } else if (timeValue > 0 && this.serviceType == 2 && Build.VERSION.SDK_INT > 32) {
+            } else if (timeValue > 0 && this.serviceType == 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 this.minutesText.setText("± 20 " + getResources().getQuantityString(R.plurals.interval_minute, 5));
             } else if (timeValue > 0) {
                 this.minutesText.setText("± 2 " + getResources().getQuantityString(R.plurals.interval_minute, 2));
@@ -351,7 +351,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         // keeps it in step with the stored value.
         this.serviceType = new PreferenceStore(this).getInt("type_of_service", 0);
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             float density = getResources().getDisplayMetrics().density;
             // From API 35 the fake bars stand in for the system bar insets. The top padding is the
             // status bar height less 5dp, e.g. 66px at density 2.75 gives 66 - 13 = 53px.
