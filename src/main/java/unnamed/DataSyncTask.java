@@ -233,7 +233,6 @@ public final class DataSyncTask extends AsyncTask {
 					}
 
 				} else {
-					boolean debug = FonApplication.debugEnabled;
 					MessageHolder.handler.removeMessages(1);
 					MessageHolder.handler.sendEmptyMessageDelayed(1, 5000L);
 				}

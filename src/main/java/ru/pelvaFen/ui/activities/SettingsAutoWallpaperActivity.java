@@ -311,14 +311,11 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.installLabel = findViewById(R.id.lbl_install);
         this.alarmServiceLayout = findViewById(R.id.svc_AlarmManager);
         this.minutesText = findViewById(R.id.pm_min);
-        TextView gone_text_pro = findViewById(R.id.ttGoneDouble);
         this.doubleProText = findViewById(R.id.ttGoneDoublePRO);
-        TextView gone_text = findViewById(R.id.ttGoneSFav);
         this.favProText = findViewById(R.id.ttGoneSFavPRO);
         this.favLayout = findViewById(R.id.llGoneSFav);
         this.doubleLayout = findViewById(R.id.llGoneDouble);
         this.doubleViewLayout = findViewById(R.id.llViewDouble);
-        LinearLayout llDoubleWallpaper = findViewById(R.id.ll_double_wallpaper);
         this.installLayout = findViewById(R.id.llInstall);
         this.divider1 = findViewById(R.id.divider_1);
         this.divider2 = findViewById(R.id.divider_2);
@@ -327,11 +324,9 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.scrollWallCheck = findViewById(R.id.ch_scroll_wall);
         this.changeLockCheck = findViewById(R.id.ch_change_lock);
         this.changeLockLabel = findViewById(R.id.lbl_change_lock);
-        LinearLayout boxSettingWall = findViewById(R.id.box_setting_wall);
         this.settingWallLabel = findViewById(R.id.lbl_setting_wall);
         this.downloadFavLabel = findViewById(R.id.lbl_download_fav);
         this.notWorkingText = findViewById(R.id.txt_autochange_not_working);
-        LinearLayout boxSyncFav = findViewById(R.id.box_sync_fav);
         this.syncFavSpinner = findViewById(R.id.spinner_sync_fav);
         this.workManagerCheck = findViewById(R.id.ch_WorkManager);
         this.alarmCheck = findViewById(R.id.ch_AlarmManager);
@@ -342,10 +337,6 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         this.fonManagerLabel = findViewById(R.id.lbl_7FonManager);
         this.settingHelpIcon = findViewById(R.id.help_setting);
         this.settingWarningIcon = findViewById(R.id.WarningSettingNo);
-        ImageView intervalHelpIcon = findViewById(R.id.help_interval);
-        ImageView intervalWarningIcon = findViewById(R.id.WarningIntervalNo);
-        ImageView serviceHelpIcon = findViewById(R.id.help_service);
-        ImageView serviceWarningIcon = findViewById(R.id.WarningServiceNo);
         this.notWorkView = findViewById(R.id.not_work);
         // Read once here; setIntervalText uses it to pick the tolerance text. The migration below
         // keeps it in step with the stored value.
