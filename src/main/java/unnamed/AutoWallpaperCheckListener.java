@@ -76,9 +76,8 @@ public final class AutoWallpaperCheckListener
 
                 // A null or empty folder never overwrites the saved one.
                 if (!TextUtils.isEmpty(activity.selectedDir)) {
-                    String dir = activity.selectedDir;
                     new PreferenceStore(activity).putString("SourceDirAutoWall",
-                            dir);
+                            activity.selectedDir);
                 }
 
                 activity.scheduleDelayedUpdate(100);

@@ -31,8 +31,6 @@ public final class DataSyncTask extends AsyncTask {
 
 	@Override
 	public final Object doInBackground(Object[] args) {
-		int mode = this.mode;
-		Context context = this.context;
 		switch (mode) {
 			case 0:
 				Void[] void_ = (Void[]) args;
@@ -249,8 +247,6 @@ public final class DataSyncTask extends AsyncTask {
 
 	@Override
 	public void onPostExecute(Object object) {
-		int mode = this.mode;
-		Context context = this.context;
 		switch (mode) {
 			case 0:
 				super.onPostExecute(object);
@@ -271,8 +267,7 @@ public final class DataSyncTask extends AsyncTask {
 				if (context != null) {
 					PreferenceStore store = new PreferenceStore(context);
 					store.putBoolean("wasCheckDownloadFile", true);
-					DataSyncTask mTask = new DataSyncTask(context, 1);
-					mTask.execute(new Void[0]);
+					new DataSyncTask(context, 1).execute(new Void[0]);
 				}
 				return;
 			case 3:

@@ -29,18 +29,17 @@ public final class SetWallResultRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SetWallResultRunnable runnable = this;
-                SetWallActivity activity = (SetWallActivity) runnable.context;
+                SetWallActivity activity = (SetWallActivity) this.context;
                 // Toasts use the application context; the activity is used only for string lookup.
                 Context context = FonApplication.instance.getApplicationContext();
-                if (runnable.isSuccess) {
+                if (this.isSuccess) {
                     Toast toast = CustomToast.showMessage(context, activity.getString(R.string.wallpaper_is_set), Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 }
                 // Checked only on failure, because success returns first. Out-of-memory gets its
                 // own message, and anything else gets the generic one.
-                if (runnable.isOutOfMemory) {
+                if (this.isOutOfMemory) {
                     Toast toast = CustomToast.showMessage(context, activity.getString(R.string.OutOfMemoryError), Toast.LENGTH_LONG);
                     toast.show();
                 } else {

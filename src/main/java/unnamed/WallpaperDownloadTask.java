@@ -166,21 +166,13 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
                 Response response = call.execute();
 
                 try {
-                    String contentType = null;
-                    String typeVal = response.header("Content-Type");
-                    if (typeVal != null) {
-                        contentType = typeVal;
-                    }
+                    String contentType = response.header("Content-Type");
                     // Only a 200 with a content type starting with image/jpeg, compared
                     // case-insensitively, is written. Anything else marks the host failed.
                     if (response.code() == 200 && contentType != null && contentType.toLowerCase().startsWith("image/jpeg")
                     ) {
                         if (response.body() != null) {
-                            String imageSize = null;
-                            String sizeVal = response.header("Image-size");
-                            if (sizeVal != null) {
-                                imageSize = sizeVal;
-                            }
+                            String imageSize = response.header("Image-size");
 
                             // Open the destination file for writing
                             try {
@@ -400,9 +392,7 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
             if (result) {
                 this.repository.listener.onComplete();
             } else {
-                DownloadCallback dlCallback = this.repository.listener;
-                boolean error = this.repository.cancelled;
-                dlCallback.onAbort(error);
+                this.repository.listener.onAbort(this.repository.cancelled);
             }
         }
 
@@ -453,9 +443,8 @@ public final class WallpaperDownloadTask extends AsyncTask<Void, ProgressInfo, B
 
             // The Image-size header becomes the dialog title.
             if (!TextUtils.isEmpty(info.imageSize)) {
-                EventDispatcher bus2 = this.repository.messenger;
                 String imageSize = info.imageSize;
-                ProgressDialogFragment dialog2 = ((PreviewFragment) bus2.target).progressDialog;
+                ProgressDialogFragment dialog2 = ((PreviewFragment) bus.target).progressDialog;
 
                 if (dialog2 != null) {
                     // Stored before the null check, so the value is kept even when the title view

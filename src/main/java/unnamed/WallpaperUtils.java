@@ -370,9 +370,8 @@ public abstract class WallpaperUtils {
             PreferenceStore preferenceStore = new PreferenceStore(context);
             long currentTime = System.currentTimeMillis() / 1000L;
             long pastTime = preferenceStore.getLong("pastInstallation", 0L);
-            long minusTime = currentTime - pastTime;
 
-            if (minusTime < 10) {
+            if (currentTime - pastTime < 10) {
                 return;
             }
 
@@ -479,9 +478,7 @@ public abstract class WallpaperUtils {
                         // A stored 0 means a random effect is chosen each time. nextInt(10) + 1
                         // gives 1 to 10 inclusive.
                         if (doubleValue == 0) {
-                            Random random = new Random();
-                            int randomValue = random.nextInt(10 - 1 + 1) + 1;
-                            doubleValue = randomValue;
+                            doubleValue = new Random().nextInt(10 - 1 + 1) + 1;
                         }
                         switch (doubleValue) {
                             case 1:

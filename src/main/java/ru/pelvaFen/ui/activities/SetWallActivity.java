@@ -119,8 +119,7 @@ public class SetWallActivity extends BaseActivity {
         // The first child of the content frame is the root of activity_test. The set-wall layout
         // is inflated into it rather than replacing it.
         final ViewGroup contentLayout = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        final LayoutInflater li = LayoutInflater.from(this);
-        li.inflate(R.layout.activity_set_wall, contentLayout, true);
+        LayoutInflater.from(this).inflate(R.layout.activity_set_wall, contentLayout, true);
 
         final int fillColor = getResources().getColor(R.color.primaryDarkTheme);
         final Window window = getWindow();
@@ -475,12 +474,11 @@ public class SetWallActivity extends BaseActivity {
             // The rect reflects the current zoom and pan, so it must be read from the view before
             // it goes away.
             final RectF visibleRect = imageView.getZoomedRect();
-            final int destinationFinal = destination;
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(new SetWallpaperTask(SetWallActivity.this,
-                    imageUri, visibleRect, screenMode, destinationFinal, isDownActivity, handler));
+                    imageUri, visibleRect, screenMode, destination, isDownActivity, handler));
             executor.shutdown();
         } catch (Throwable ex) {
             ExceptionLogger.log(ex, ex);

@@ -265,8 +265,7 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             this.selectedDir = data.getStringExtra("selected_dir");
             this.setDirPath(this.selectedDir);
-            String dir = this.selectedDir;
-            new PreferenceStore(this).putString("SourceDirAutoWall", dir);
+            new PreferenceStore(this).putString("SourceDirAutoWall", this.selectedDir);
         }
     }
 
