@@ -67,7 +67,7 @@ public final class AutoWallpaperSwitchListener implements CompoundButton.OnCheck
 
                 }
 
-                // Written on every change, before FilterEffects and the controls are updated.
+                // Written on every change, before AutoChangeScheduler and the controls are updated.
                 pref.putBoolean("auto_wallpaper_settings", isChecked);
                 if (isChecked) {
                     AutoChangeScheduler.enable(activity, true);

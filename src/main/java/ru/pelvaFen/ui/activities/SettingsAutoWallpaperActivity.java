@@ -402,7 +402,6 @@ public class SettingsAutoWallpaperActivity extends BaseActivity {
         }
         this.changeOnDisLayout.setVisibility(View.GONE);
         this.chooseFolderLayout.setOnClickListener(new SettingsClickListener(this, 0));
-        new StringArrayAdapter(this, this.getResources().getStringArray(R.array.set_wall_list), 0);
         this.intervalSeek.setOnSeekBarChangeListener(new IntervalSeekListener(this, 1));
         // For WorkManager with a stored unit of 0, a count below 15 is raised to 15 and the seek
         // bar goes back to its first position. This must run before loadSettings below, so the
