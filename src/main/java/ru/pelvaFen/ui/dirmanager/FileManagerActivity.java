@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -412,9 +411,6 @@ public class FileManagerActivity extends AppCompatActivity implements DirectoryS
             openDocumentTree();
             return;
         }
-
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior())
-                .getClass();
 
         currentDirectory = directory.getAbsolutePath();
         String dir = currentDirectory;
