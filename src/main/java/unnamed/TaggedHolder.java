@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.function.Consumer;
+
+import kotlin.jvm.functions.Function2;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,7 +71,7 @@ import retrofit2.Response;
  * method only on an instance built by the matching constructor; any other call fails with
  * ClassCastException.
  */
-public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, Callback {
+public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, SubtitleReader, Callback {
     public final int tag;
     public Object second;
     public Object first;
@@ -123,17 +125,17 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
 
     /**
      * first and second are parallel arrays, so the track type at index i owns output i. An unknown
-     * type is logged and gets a fresh qp0.
+     * type is logged and gets a fresh DiscardingTrackWriter.
      */
-    public f45 getTrackOutput(int type) {
+    public TrackWriter getTrackOutput(int type) {
         int[] types = (int[]) this.first;
         for (int i = 0; i < types.length; i++) {
             if (type == types[i]) {
-                return ((pg4[]) this.second)[i];
+                return ((QueuedSampleWriter[]) this.second)[i];
             }
         }
-        sn2.h("BaseMediaChunkOutput", "Unmatched track of type: " + type);
-        return new qp0();
+        Log.w("BaseMediaChunkOutput", "Unmatched track of type: " + type);
+        return new DiscardingTrackWriter();
     }
 
     public void logPurchase(BillingEvent event) {
@@ -510,8 +512,8 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
             ImageInfo info = body.getInfo();
             activity.infoPanel.setEnabled(true);
             activity.infoPanel.setVisibility(0);
-            activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.menu_icon_favorite));
-            activity.downloadIcon.setImageResource(sn2.m(activity, R.attr.menu_icon_downloaded));
+            activity.favoriteIcon.setImageResource(ColorResolver.resolveAttr(activity, R.attr.menu_icon_favorite));
+            activity.downloadIcon.setImageResource(ColorResolver.resolveAttr(activity, R.attr.menu_icon_downloaded));
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
             if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_tags_info)) {
                 if (!TextUtils.isEmpty(info.getTags())) {
@@ -629,7 +631,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
             if (FavoriteManager.isFavorite(imgObj.getSid()) || !TextUtils.isEmpty(info.getLiked()) && info.getLiked().equalsIgnoreCase("yes")) {
                 activity.favoriteIcon.setImageResource(2131230992);
             } else {
-                activity.favoriteIcon.setImageResource(sn2.m(activity, R.attr.panel_icon_favorite));
+                activity.favoriteIcon.setImageResource(ColorResolver.resolveAttr(activity, R.attr.panel_icon_favorite));
             }
             activity.favoriteIcon.setOnClickListener(new ActionClickListener(activity, 5, info));
         } else {
@@ -797,12 +799,12 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
 
     @Override
     public void onPageLoaded(int status, String url, String message, boolean handled) {
-        la7 page = (la7) this.first;
+        MessagingWebPage page = (MessagingWebPage) this.first;
         Map params = (Map) this.second;
         HashMap<String, String> event = new HashMap<String, String>();
         event.put("messageType", "validatorHtmlLoaded");
         event.put("id", (String) params.get("id"));
-        page.b.d(event);
+        page.messageSink.send(event);
     }
 
     @Override
@@ -1048,7 +1050,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
                             } else if ("font-size".equals(property)) {
                                 Matcher matcher = WebVttCssReader.FONT_SIZE_PATTERN.matcher(TextCase.toLowerInvariant(value));
                                 if (!matcher.matches()) {
-                                    sn2.u("WebvttCssParser", "Invalid font-size: '" + value + "'.");
+                                    Log.w("WebvttCssParser", "Invalid font-size: '" + value + "'.");
                                 } else {
                                     String unit = matcher.group(2);
                                     switch (unit) {
@@ -1138,7 +1140,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
         this.first = loggingContext;
     }
 
-    public TaggedHolder(jh7 owner, ds6 request, bs6 service) {
+    public TaggedHolder(AdRequestOwner owner, RemoteAdRequest request, AdRequestService service) {
         tag = 21;
         this.first = request;
         this.second = service;
@@ -1165,7 +1167,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
     public TaggedHolder(List formats) {
         tag = 11;
         this.first = formats;
-        this.second = new f45[formats.size()];
+        this.second = new TrackWriter[formats.size()];
     }
 
     /**
@@ -1190,7 +1192,7 @@ public final class TaggedHolder implements TimestampSeeker, nu, SubtitleReader, 
         this.second = new Object();
     }
 
-    public TaggedHolder(gl2 factory) {
+    public TaggedHolder(Function2 factory) {
         tag = 3;
         this.first = factory;
         this.second = new ConcurrentHashMap<>();

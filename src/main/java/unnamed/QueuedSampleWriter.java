@@ -1,5 +1,5 @@
 package unnamed;
 
 // A sample queue (a track output) of TaggedHolder's unreached chunk-output role.
-public class pg4 implements f45 {
+public class QueuedSampleWriter implements TrackWriter {
 }

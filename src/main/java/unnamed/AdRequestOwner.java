@@ -1,5 +1,5 @@
 package unnamed;
 
 // Owner of a remote ad request (TaggedHolder's unreached request role, tag 21).
-public class jh7 {
+public class AdRequestOwner {
 }

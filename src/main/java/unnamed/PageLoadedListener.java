@@ -1,6 +1,6 @@
 package unnamed;
 
 // Page-loaded callback of TaggedHolder's unreached web-page role.
-public interface nu {
+public interface PageLoadedListener {
     void onPageLoaded(int status, String url, String message, boolean handled);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 // A track output that discards its samples (TaggedHolder's unreached chunk-output role).
-public class qp0 implements f45 {
+public class DiscardingTrackWriter implements TrackWriter {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 // The remote service answering an ad request (TaggedHolder's unreached request role, tag 21).
-public class bs6 {
+public class AdRequestService {
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-// A track output of TaggedHolder's unreached chunk-output role.
-public interface f45 {
-}
