@@ -4,9 +4,9 @@ import java.util.List;
 
 // A subtitle with one cue list for all times (DispatchHolder's unreached subtitle role).
 public interface CueTimeline {
-    int signOf(long timeUs);
+    int nextEventIndex(long timeUs);
 
-    long checkedZero(int index);
+    long eventTime(int index);
 
     List getList(long timeUs);
 

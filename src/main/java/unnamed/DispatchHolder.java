@@ -70,9 +70,9 @@ public class DispatchHolder
 	public final int type;
 	public Object target;
 
-	public DispatchHolder(int factoryId)
+	public DispatchHolder(int type)
 	{
-	 	this.type = factoryId;
+	 	this.type = type;
 
 	 	// Only codes 1, 3, 6, 13, 17 and 22 get a target here. Any other code leaves `target`
 	 	// null, so every method that uses it would throw.
@@ -86,12 +86,12 @@ public class DispatchHolder
 	 		case 3:
 	 		{
 	 			int ic = TextConstants.INVALID_CODEPOINT;
-	 			ValueConverter[] constants = new ValueConverter[2];
-	 			constants[0] = Converters.DEFAULT;
-	 			constants[1] = DispatchHolder.sharedConverter;
-	 			CompositeConverter factoryConstants = new CompositeConverter(22, constants);
+	 			ValueConverter[] converters = new ValueConverter[2];
+	 			converters[0] = Converters.DEFAULT;
+	 			converters[1] = DispatchHolder.sharedConverter;
+	 			CompositeConverter converter = new CompositeConverter(22, converters);
 	 			Charset charset = StandardCharsets.US_ASCII;
-	 			this.target = factoryConstants;
+	 			this.target = converter;
 	 		}
 	 		break;
 			case 6:
@@ -142,51 +142,51 @@ public class DispatchHolder
 	 */
 	@Override
 	public
-	InsetsData applyWindowInsets(View v, InsetsData orientationCompat)
+	InsetsData applyWindowInsets(View v, InsetsData insets)
 	{
 		// Keeps the incoming top inset so the insets are rebuilt only when `startMargin` ends up
 		// different.
-		int flags = orientationCompat.getInsetTop();
-		DecorDelegate inputDispatchingTimeoutNanos = (DecorDelegate)this.target;
-		Context context = inputDispatchingTimeoutNanos.context;
-		int startMargin = orientationCompat.getInsetTop();
-		boolean inRangeFromPrimary = false;
+		int originalTop = insets.getInsetTop();
+		DecorDelegate delegate = (DecorDelegate)this.target;
+		Context context = delegate.context;
+		int startMargin = insets.getInsetTop();
+		boolean showGuard = false;
 
-		if ((null != inputDispatchingTimeoutNanos.actionModeView)
+		if ((null != delegate.actionModeView)
 		&&
-			(inputDispatchingTimeoutNanos.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
+			(delegate.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
 		{
-			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)inputDispatchingTimeoutNanos.actionModeView.getLayoutParams();
+			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)delegate.actionModeView.getLayoutParams();
 
-			boolean isToastWindow = inputDispatchingTimeoutNanos.actionModeView.isShown();
+			boolean actionModeShown = delegate.actionModeView.isShown();
 			boolean relayoutWindow = true;
 
-			if (isToastWindow)
+			if (actionModeShown)
 			{
-				if (null == inputDispatchingTimeoutNanos.insetsRect)
+				if (null == delegate.insetsRect)
 				{
-					inputDispatchingTimeoutNanos.insetsRect = new Rect();
-					inputDispatchingTimeoutNanos.localInsetsRect = new Rect();
+					delegate.insetsRect = new Rect();
+					delegate.localInsetsRect = new Rect();
 				}
 
-				Rect baseContentInsets = inputDispatchingTimeoutNanos.insetsRect;
-				Rect outletInsets = inputDispatchingTimeoutNanos.localInsetsRect;
+				Rect baseContentInsets = delegate.insetsRect;
+				Rect localInsets = delegate.localInsetsRect;
 				baseContentInsets.set
 				(
-					orientationCompat.getInsetLeft(),
-					orientationCompat.getInsetTop(),
-					orientationCompat.getInsetRight(),
-					orientationCompat.getInsetBottom()
+					insets.getInsetLeft(),
+					insets.getInsetTop(),
+					insets.getInsetRight(),
+					insets.getInsetBottom()
 				);
 
-				ViewGroup service = inputDispatchingTimeoutNanos.subDecor;
+				ViewGroup subDecor = delegate.subDecor;
 
 				// API 29 and later call the method directly. Older platforms use the reflective
 				// path below.
 				if (Build.VERSION.SDK_INT >= 29)
 				{
 					boolean isEnabled = FitWindowsHelper.lookupDone;
-					FitWindowsApi29.computeFitSystemWindows(service, baseContentInsets, outletInsets);
+					FitWindowsApi29.computeFitSystemWindows(subDecor, baseContentInsets, localInsets);
 				}
 				else
 				{
@@ -223,7 +223,7 @@ public class DispatchHolder
 					{
 						try
 						{
-							FitWindowsHelper.computeFitMethod.invoke(service, baseContentInsets, outletInsets);
+							FitWindowsHelper.computeFitMethod.invoke(subDecor, baseContentInsets, localInsets);
 						}
 						catch (Exception failure)
 						{
@@ -241,7 +241,7 @@ public class DispatchHolder
 				int newLeftMargin = baseContentInsets.left;
 				int newRightMargin = baseContentInsets.right;
 
-				ViewGroup rootView = inputDispatchingTimeoutNanos.subDecor;
+				ViewGroup rootView = delegate.subDecor;
 
 				final WeakHashMap sHashMap = ViewInsetsHelper.trackedViews;
 				InsetsData rootInsets = RootInsetsApi23.getRootWindowInsets(rootView);
@@ -286,10 +286,10 @@ public class DispatchHolder
 				// The guard is created hidden (8 is View.GONE), full width (-1 is MATCH_PARENT),
 				// pinned top-left (51 is Gravity.TOP | Gravity.LEFT), and as tall as the top
 				// margin.
-				if ((newTopMargin > 0) && (null == inputDispatchingTimeoutNanos.statusGuard))
+				if ((newTopMargin > 0) && (null == delegate.statusGuard))
 				{
-					inputDispatchingTimeoutNanos.statusGuard = new View(context);
-					inputDispatchingTimeoutNanos.statusGuard.setVisibility(8);
+					delegate.statusGuard = new View(context);
+					delegate.statusGuard.setVisibility(8);
 					FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams
 					(
 						-1,
@@ -298,11 +298,11 @@ public class DispatchHolder
 					);
 					lpParams.leftMargin = newStartMargin;
 					lpParams.rightMargin = newEndMargin;
-					inputDispatchingTimeoutNanos.subDecor.addView(inputDispatchingTimeoutNanos.statusGuard, -1, lpParams);
+					delegate.subDecor.addView(delegate.statusGuard, -1, lpParams);
 				}
-				else if (null != inputDispatchingTimeoutNanos.statusGuard)
+				else if (null != delegate.statusGuard)
 				{
-					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)inputDispatchingTimeoutNanos.statusGuard.getLayoutParams();
+					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)delegate.statusGuard.getLayoutParams();
 
 					if
 					(
@@ -316,34 +316,34 @@ public class DispatchHolder
 						params.height = mlp.topMargin;
 						params.leftMargin = newStartMargin;
 						params.rightMargin = newEndMargin;
-						inputDispatchingTimeoutNanos.statusGuard.setLayoutParams(params);
+						delegate.statusGuard.setLayoutParams(params);
 					}
 				}
 
-				boolean drawPhoneView;
+				boolean hasGuard;
 
-				if (null != inputDispatchingTimeoutNanos.statusGuard)
+				if (null != delegate.statusGuard)
 				{
-					drawPhoneView = true;
+					hasGuard = true;
 				}
 				else
 				{
-					drawPhoneView = false;
+					hasGuard = false;
 				}
 
 				if
 				(
-					drawPhoneView
+					hasGuard
 				&&
-					(inputDispatchingTimeoutNanos.statusGuard.getVisibility() != View.VISIBLE)
+					(delegate.statusGuard.getVisibility() != View.VISIBLE)
 				)
 				{
-					View guardView = inputDispatchingTimeoutNanos.statusGuard;
+					View guardView = delegate.statusGuard;
 					// 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. A light status bar gets the
 					// light guard colour.
-					final int visibility = guardView.getWindowSystemUiVisibility() & 8192;
+					final int lightStatusBar = guardView.getWindowSystemUiVisibility() & 8192;
 
-					if (visibility != 0)
+					if (lightStatusBar != 0)
 					{
 						guardView.setBackgroundColor(context.getColor(R.color.abc_decor_view_status_guard_light));
 					}
@@ -353,12 +353,12 @@ public class DispatchHolder
 					}
 				}
 
-				if (!inputDispatchingTimeoutNanos.overlayActionMode && drawPhoneView)
+				if (!delegate.overlayActionMode && hasGuard)
 				{
 					startMargin = 0;
 				}
 
-				inRangeFromPrimary = drawPhoneView;
+				showGuard = hasGuard;
 			}
 			else if (mlp.topMargin != 0)
 			{
@@ -371,17 +371,17 @@ public class DispatchHolder
 
 			if (relayoutWindow)
 			{
-				inputDispatchingTimeoutNanos.actionModeView.setLayoutParams(mlp);
+				delegate.actionModeView.setLayoutParams(mlp);
 			}
 		}
 
-		if (null != inputDispatchingTimeoutNanos.statusGuard)
+		if (null != delegate.statusGuard)
 		{
-			View statusGuardLP = inputDispatchingTimeoutNanos.statusGuard;
+			View guard = delegate.statusGuard;
 			int guardVisibility;
 			// Shown only when the action mode view is visible and a guard exists. Otherwise it is
 			// hidden with GONE.
-			if (!(inRangeFromPrimary))
+			if (!(showGuard))
 			{
 				guardVisibility = 8;
 
@@ -390,22 +390,22 @@ public class DispatchHolder
 			{
 				guardVisibility = View.VISIBLE;
 			}
-			statusGuardLP.setVisibility(guardVisibility);
+			guard.setVisibility(guardVisibility);
 
 		}
 
-		if (flags != startMargin)
+		if (originalTop != startMargin)
 		{
-			orientationCompat = orientationCompat.replaceInsets
+			insets = insets.replaceInsets
 			(
-				orientationCompat.getInsetLeft(),
+				insets.getInsetLeft(),
 				startMargin,
-				orientationCompat.getInsetRight(),
-				orientationCompat.getInsetBottom()
+				insets.getInsetRight(),
+				insets.getInsetBottom()
 			);
 		}
 
-		return ViewInsetsHelper.dispatchApplyInsets(v, orientationCompat);
+		return ViewInsetsHelper.dispatchApplyInsets(v, insets);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class DispatchHolder
 	 */
 	@Override
 	public
-	int signOf(long value)
+	int nextEventIndex(long value)
 	{
 		int result = 0;
 
@@ -513,7 +513,7 @@ public class DispatchHolder
 
 	@Override
 	public
-	long checkedZero(int value)
+	long eventTime(int value)
 	{
 		// Precondition: `value` must be 0.
 		Checks.checkArgument(0 == value);
@@ -526,7 +526,7 @@ public class DispatchHolder
 	public void onPermissionsResult(Object result)
 	{
 		Map<String, Boolean> permissionsGranted = (Map)result;
-		PermissionHost callback = (PermissionHost)this.target;
+		PermissionHost host = (PermissionHost)this.target;
 		// The keys and values come from the same map, so index i of both arrays refers to the same
 		// permission.
 		String[] permissions = (String[])permissionsGranted.keySet().toArray(new String[0]);
@@ -540,12 +540,12 @@ public class DispatchHolder
 		}
 
 		// Requests are matched in the order they were made, oldest first.
-		PendingPermissionRequest pendingRequest = (PendingPermissionRequest)callback.pendingRequests.pollFirst();
+		PendingPermissionRequest pendingRequest = (PendingPermissionRequest)host.pendingRequests.pollFirst();
 		if (null == pendingRequest) {
 			Log.w("FragmentManager", "No permissions were requested for " + this);
 		} else {
 			String who = pendingRequest.who;
-			Fragment fragment = (Fragment) callback.fragmentStore.findByWho(who);
+			Fragment fragment = (Fragment) host.fragmentStore.findByWho(who);
 			if (fragment == null) {
 				Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
 			} else {
@@ -638,39 +638,39 @@ public class DispatchHolder
 	public
 	void loadAll()
 	{
-		SignalsClient holder = (SignalsClient) this.target;
-		SignalsFactory instanceFactory = holder.factory;
+		SignalsClient client = (SignalsClient) this.target;
+		SignalsFactory factory = client.factory;
 		// The factory lock ensures only the first call starts the sources. Later calls see
 		// `future` already set and do nothing.
-		synchronized (instanceFactory)
+		synchronized (factory)
 		{
-			if (null == instanceFactory.future)
+			if (null == factory.future)
 			{
-				Set<SignalSource> globals = (Set) instanceFactory.signalSources.get();
-				ArrayList keys = new ArrayList(globals.size());
-				for (SignalSource global : globals)
+				Set<SignalSource> sources = (Set) factory.signalSources.get();
+				ArrayList started = new ArrayList(sources.size());
+				for (SignalSource source : sources)
 				{
-					keys.add(global.start());
+					started.add(source.start());
 				}
-				SignalsReporter errorReporter = (SignalsReporter) instanceFactory.reporterProvider.get();
-				CombinedFuture syncCallable = new CombinedFuture(ListCopies.copyOf(keys), true);
-				ExecutorService ex = instanceFactory.executor;
+				SignalsReporter reporter = (SignalsReporter) factory.reporterProvider.get();
+				CombinedFuture allStarted = new CombinedFuture(ListCopies.copyOf(started), true);
+				ExecutorService executor = factory.executor;
 
 				PendingFuture future = FutureUtils.transform
 				(
-					syncCallable,
+					allStarted,
 					CommonFunctions.IGNORE,
-					ex
+					executor
 				);
-				errorReporter.trackFuture(2, future);
-				instanceFactory.future = future;
+				reporter.trackFuture(2, future);
+				factory.future = future;
 
-				for (SignalSource global : (Set<SignalSource>) instanceFactory.warmupSources.get())
+				for (SignalSource source : (Set<SignalSource>) factory.warmupSources.get())
 				{
-					global.start();
+					source.start();
 				}
 
-				if (null == instanceFactory.future)
+				if (null == factory.future)
 				{
 					throw null;
 				}
@@ -702,8 +702,8 @@ public class DispatchHolder
 	public
 	void showView()
 	{
-		QrCodeDialog vh = (QrCodeDialog) this.target;
-		vh.titleView.setVisibility(View.VISIBLE);
+		QrCodeDialog dialog = (QrCodeDialog) this.target;
+		dialog.titleView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -738,28 +738,28 @@ public class DispatchHolder
 	public
 	String fetchIdentifier(Context context)
 	{
-		SignalsClient holder = (SignalsClient) this.target;
-		SignalsLogger logger = holder.sessionTracker;
-		SignalsReporter errorReporter = holder.errorReporter;
-		long refreshInMillis = holder.lastRefreshMillis;
-		boolean canRefresh = holder.canRefresh;
+		SignalsClient client = (SignalsClient) this.target;
+		SignalsLogger logger = client.sessionTracker;
+		SignalsReporter reporter = client.errorReporter;
+		long lastRefreshMillis = client.lastRefreshMillis;
+		boolean canRefresh = client.canRefresh;
 		// The cached path applies only when refresh is allowed and the last refresh is inside the
 		// window. For example, a refresh 1000 ms ago with a 5000 ms window uses the cached
 		// timeout.
-		boolean useCached = canRefresh && System.currentTimeMillis() - refreshInMillis <= holder.refreshWindowMillis;
+		boolean useCached = canRefresh && System.currentTimeMillis() - lastRefreshMillis <= client.refreshWindowMillis;
 		String id = "";
 
-		final ReportScope crashReporterScope = errorReporter.startScope(3);
+		final ReportScope scope = reporter.startScope(3);
 
 		try
 		{
-			crashReporterScope.begin();
+			scope.begin();
 			PendingFuture future = null;
-			final SignalsFactory instanceFactory = holder.factory;
+			final SignalsFactory factory = client.factory;
 
-			synchronized (instanceFactory)
+			synchronized (factory)
 			{
-				future = instanceFactory.future;
+				future = factory.future;
 				if (null == future)
 				{
 					// `throw null` raises NullPointerException when `loadAll` has not run. The
@@ -771,12 +771,12 @@ public class DispatchHolder
 			id = (String) FutureUtils.chain
 				(
 					future,
-					new IdTask(holder, 15, context),
+					new IdTask(client, 15, context),
 					InlineExecutor.INSTANCE
 				)
 				.get
 				(
-					useCached ? holder.cachedTimeoutMillis : holder.timeoutMillis,
+					useCached ? client.cachedTimeoutMillis : client.timeoutMillis,
 					TimeUnit.MILLISECONDS
 				);
 		}
@@ -786,11 +786,11 @@ public class DispatchHolder
 			// "17" is returned.
 			if (useCached)
 			{
-				id = ((CachedIdStore)holder.cachedIdProvider.get()).getCachedId(refreshInMillis);
+				id = ((CachedIdStore)client.cachedIdProvider.get()).getCachedId(lastRefreshMillis);
 			}
 			else
 			{
-				errorReporter.reportCode(56);
+				reporter.reportCode(56);
 				id = Integer.toString(17);
 			}
 		}
@@ -805,25 +805,25 @@ public class DispatchHolder
 				reported = failure;
 			}
 
-			crashReporterScope.fail((Throwable)reported);
+			scope.fail((Throwable)reported);
 			id = Integer.toString(3);
 		}
 		catch (InterruptedException interrupted)
 		{
 			// Restores the interrupt flag, which `get` cleared, so callers can still see it.
 			Thread.currentThread().interrupt();
-			crashReporterScope.fail((Throwable)interrupted);
+			scope.fail((Throwable)interrupted);
 			id = "";
 		}
 		catch (Throwable error)
 		{
-			crashReporterScope.fail((Throwable)error);
+			scope.fail((Throwable)error);
 			throw error;
 		}
 		finally
 		{
 			// Runs on every path, including a rethrow, so the scope is always closed.
-			crashReporterScope.end();
+			scope.end();
 			logger.finish();
 		}
 
@@ -836,20 +836,20 @@ public class DispatchHolder
 	public
 	String fetchIdentifierForView(Context context, String buildId, View view)
 	{
-		SignalsClient holder = (SignalsClient) this.target;
-		SignalsLogger logger = holder.sessionTracker;
-		SignalsReporter errorReporter = holder.errorReporter;
+		SignalsClient client = (SignalsClient) this.target;
+		SignalsLogger logger = client.sessionTracker;
+		SignalsReporter reporter = client.errorReporter;
 		String id = "";
-		ReportScope crashReporterScope = errorReporter.startScope(5);
+		ReportScope scope = reporter.startScope(5);
 
 		try
 		{
-			crashReporterScope.begin();
+			scope.begin();
 			PendingFuture future = null;
-			SignalsFactory instanceFactory = holder.factory;
-			synchronized (instanceFactory)
+			SignalsFactory factory = client.factory;
+			synchronized (factory)
 			{
-				future = instanceFactory.future;
+				future = factory.future;
 				if (null == future)
 				{
 					throw null;
@@ -859,18 +859,18 @@ public class DispatchHolder
 			id = (String) FutureUtils.chain
 					(
 						future,
-						new ViewIdTask(holder, context, buildId, view, 8),
+						new ViewIdTask(client, context, buildId, view, 8),
 						InlineExecutor.INSTANCE
 					)
 					.get
 					(
-						holder.timeoutMillis,
+						client.timeoutMillis,
 						TimeUnit.MILLISECONDS
 					);
 		}
 		catch (TimeoutException timeout)
 		{
-			errorReporter.reportCode(58);
+			reporter.reportCode(58);
 			id = Integer.toString(17);
 		}
 		catch (ExecutionException failure)
@@ -882,23 +882,23 @@ public class DispatchHolder
 				reported = failure;
 			}
 
-			crashReporterScope.fail((Throwable)reported);
+			scope.fail((Throwable)reported);
 			id = Integer.toString(3);
 		}
 		catch (InterruptedException interrupted)
 		{
 			Thread.currentThread().interrupt();
-			crashReporterScope.fail((Throwable)interrupted);
+			scope.fail((Throwable)interrupted);
 			id = "";
 		}
 		catch (Throwable error)
 		{
-			crashReporterScope.fail((Throwable)error);
+			scope.fail((Throwable)error);
 			throw error;
 		}
 		finally
 		{
-			crashReporterScope.end();
+			scope.end();
 			logger.finish();
 		}
 
@@ -908,37 +908,37 @@ public class DispatchHolder
 	public
 	void forwardTouch(MotionEvent motionEvent)
 	{
-		SignalsClient holder = (SignalsClient) this.target;
-		ClientConnection serviceProvider = holder.connection;
-		TouchClient apiService = (TouchClient) serviceProvider.clientRef.get();
+		SignalsClient client = (SignalsClient) this.target;
+		ClientConnection connection = client.connection;
+		TouchClient touchClient = (TouchClient) connection.clientRef.get();
 		// The client reference may already be cleared. In that case code 54 is reported and the
 		// event is dropped.
-		if (null == apiService)
+		if (null == touchClient)
 		{
-			serviceProvider.errorReporter.reportCode(54);
+			connection.errorReporter.reportCode(54);
 		}
 		else
 		{
-			apiService.onTouch(motionEvent);
+			touchClient.onTouch(motionEvent);
 		}
 	}
 
 	@Override
-	public void onResponse(Call result, Response object)
+	public void onResponse(Call call, Response response)
 	{
 		switch (this.type)
 		{
 			case 11:
 			{
-				FeedbackActivity sMgr = (FeedbackActivity) this.target;
-				BaseResponse resp = (BaseResponse) object.body();
+				FeedbackActivity activity = (FeedbackActivity) this.target;
+				BaseResponse body = (BaseResponse) response.body();
 
 				// Success requires a non-null body whose `getMass()` equals "ok", ignoring case.
-				if ((null != resp)
+				if ((null != body)
 				&&
-					(null != resp.getMass())
+					(null != body.getMass())
 				&&
-					resp.getMass().equalsIgnoreCase
+					body.getMass().equalsIgnoreCase
 					(
 						"ok"
 					)
@@ -949,7 +949,7 @@ public class DispatchHolder
 					try
 					{
 						CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
-								sMgr.getString(R.string.message_sent),
+								activity.getString(R.string.message_sent),
 								Toast.LENGTH_SHORT).show();
 					}
 					catch (Throwable th)
@@ -957,15 +957,15 @@ public class DispatchHolder
 						th.printStackTrace();
 					}
 
-					sMgr.messageInput.setText("");
-					sMgr.finish();
+					activity.messageInput.setText("");
+					activity.finish();
 				}
 				else
 				{
 					try
 					{
 						CustomToast.showMessage(FonApplication.instance.getApplicationContext(),
-										sMgr.getString(R.string.error),
+										activity.getString(R.string.error),
 										Toast.LENGTH_SHORT).show();
 					}
 					catch (Throwable th)
@@ -977,8 +977,8 @@ public class DispatchHolder
 			break;
 			default:
 			{
-				ContinuationHandle safeCont = (ContinuationHandle)this.target;
-				safeCont.resumeWith(object);
+				ContinuationHandle continuation = (ContinuationHandle)this.target;
+				continuation.resumeWith(response);
 			}
 			break;
 		}
@@ -997,7 +997,7 @@ public class DispatchHolder
 
 	@Override
 	public
-	void onFailure(Call result, Throwable error)
+	void onFailure(Call call, Throwable error)
 	{
 		switch (this.type)
 		{
