@@ -122,11 +122,11 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 		}
 	}
 
-	public static void validateTag(String str) {
-		if(TextUtils.isEmpty(str)) {
+	public static void validateTag(String tag) {
+		if(TextUtils.isEmpty(tag)) {
 			// Accepted lengths are 1 to 100. A 101-character tag is reported.
 			Logger.report("Must provide a valid tag.");
-		} else if(100 < str.length()) {
+		} else if(100 < tag.length()) {
 			Logger.report("Tag is larger than max permissible tag length (100)");
 		}
 	}
@@ -175,7 +175,7 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	 * secondaryProgress get a ClipDrawable, so that only they follow the level. Any other drawable
 	 * type is returned as is.
 	 */
-	public Drawable roundDrawable(Drawable drawable, boolean z) {
+	public Drawable roundDrawable(Drawable drawable, boolean clip) {
 		if(drawable instanceof LayerDrawable) {
 			LayerDrawable layerDrawable = (LayerDrawable)drawable;
 			int numberOfLayers = layerDrawable.getNumberOfLayers();
@@ -185,37 +185,37 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 				int id = layerDrawable.getId(i);
 				drawableArr[i] = this.roundDrawable(layerDrawable.getDrawable(i), id == android.R.id.progress || id == android.R.id.secondaryProgress);
 			}
-			LayerDrawable layerDrawable2 = new LayerDrawable(drawableArr);
+			LayerDrawable rounded = new LayerDrawable(drawableArr);
 			// A LayerDrawable built from an array has default ids, gravity, sizes and insets. They
 			// are copied back so the bar can still find its progress layers by id. These setters
 			// need API 23.
-			for(int i2 = 0; i2 < numberOfLayers; i2++) {
-				layerDrawable2.setId(i2, layerDrawable.getId(i2));
-				layerDrawable2.setLayerGravity(i2, layerDrawable.getLayerGravity(i2));
-				layerDrawable2.setLayerWidth(i2, layerDrawable.getLayerWidth(i2));
-				layerDrawable2.setLayerHeight(i2, layerDrawable.getLayerHeight(i2));
-				layerDrawable2.setLayerInsetLeft(i2, layerDrawable.getLayerInsetLeft(i2));
-				layerDrawable2.setLayerInsetRight(i2, layerDrawable.getLayerInsetRight(i2));
-				layerDrawable2.setLayerInsetTop(i2, layerDrawable.getLayerInsetTop(i2));
-				layerDrawable2.setLayerInsetBottom(i2, layerDrawable.getLayerInsetBottom(i2));
-				layerDrawable2.setLayerInsetStart(i2, layerDrawable.getLayerInsetStart(i2));
-				layerDrawable2.setLayerInsetEnd(i2, layerDrawable.getLayerInsetEnd(i2));
+			for(int i = 0; i < numberOfLayers; i++) {
+				rounded.setId(i, layerDrawable.getId(i));
+				rounded.setLayerGravity(i, layerDrawable.getLayerGravity(i));
+				rounded.setLayerWidth(i, layerDrawable.getLayerWidth(i));
+				rounded.setLayerHeight(i, layerDrawable.getLayerHeight(i));
+				rounded.setLayerInsetLeft(i, layerDrawable.getLayerInsetLeft(i));
+				rounded.setLayerInsetRight(i, layerDrawable.getLayerInsetRight(i));
+				rounded.setLayerInsetTop(i, layerDrawable.getLayerInsetTop(i));
+				rounded.setLayerInsetBottom(i, layerDrawable.getLayerInsetBottom(i));
+				rounded.setLayerInsetStart(i, layerDrawable.getLayerInsetStart(i));
+				rounded.setLayerInsetEnd(i, layerDrawable.getLayerInsetEnd(i));
 			}
-			return layerDrawable2;
+			return rounded;
 		} else if(drawable instanceof BitmapDrawable) {
-			BitmapDrawable drawable2 = (BitmapDrawable)drawable;
-			final Bitmap bitmap = drawable2.getBitmap();
+			BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
+			final Bitmap bitmap = bitmapDrawable.getBitmap();
 			// Only the first bitmap seen is kept in payload. Later ones do not replace it.
 			if((Bitmap)this.payload == null) this.payload = bitmap;
 			// Eight values give an x and y radius for each of the four corners, 5 px each.
 			float[] radius = {5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f, 5.0f};
-			RoundRectShape rr = new RoundRectShape(radius, null, null);
-			ShapeDrawable shapedrawable = new ShapeDrawable(rr);
+			RoundRectShape shape = new RoundRectShape(radius, null, null);
+			ShapeDrawable shapedrawable = new ShapeDrawable(shape);
 			// Repeats horizontally so the tile fills the bar's width, and clamps vertically.
 			BitmapShader bitmapshader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
 			shapedrawable.getPaint().setShader(bitmapshader);
-			shapedrawable.getPaint().setColorFilter((drawable2.getPaint()).getColorFilter());
-			if(z) return new ClipDrawable(shapedrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+			shapedrawable.getPaint().setColorFilter((bitmapDrawable.getPaint()).getColorFilter());
+			if(clip) return new ClipDrawable(shapedrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 			else return shapedrawable;
 		} else return drawable;
 	}
@@ -288,13 +288,13 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 
 
 	/**
-	 * arg1 goes to payload and arg2 to owner.
+	 * The boolean is ignored.
 	 */
-	public ModeHolder(int mode, Object arg1, Object arg2, boolean arg3) {
+	public ModeHolder(int mode, Object payload, Object owner, boolean unused) {
 		super();
 		this.mode = mode;
-		this.payload = arg1;
-		this.owner = arg2;
+		this.payload = payload;
+		this.owner = owner;
 	}
 
 	@Override
@@ -357,13 +357,13 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	}
 
 	/**
-	 * holder goes to owner and arg3 to payload.
+	 * The owner comes first here, the payload last.
 	 */
-	public ModeHolder(Object holder, int mode, Object arg3) {
+	public ModeHolder(Object owner, int mode, Object payload) {
 		super();
 		this.mode = mode;
-		this.owner = holder;
-		this.payload = arg3;
+		this.owner = owner;
+		this.payload = payload;
 	}
 
 	public void addAdInfo(AdInfo adInfo) {
@@ -381,11 +381,11 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	/**
 	 * Source and sink both come from the same session connection.
 	 */
-	public ModeHolder(StreamSession responseData) {
+	public ModeHolder(StreamSession session) {
 		this.mode = 6;
 		SessionConnection connection;
-		this.owner = new SessionSource(responseData, (connection = (SessionConnection)responseData.connection).streams().source(), -1L, true);
-		this.payload = new SessionSink(responseData, connection.streams().sink(), -1L, true);
+		this.owner = new SessionSource(session, (connection = (SessionConnection)session.connection).streams().source(), -1L, true);
+		this.payload = new SessionSink(session, connection.streams().sink(), -1L, true);
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	/**
 	 * owner and extra are stored. extra becomes payload.
 	 */
-	public ModeHolder(int mode, Object payload, Object owner, Object extra) {
+	public ModeHolder(int mode, Object unused, Object owner, Object extra) {
 		super();
 		this.mode = mode;
 		this.owner = owner;
@@ -449,32 +449,32 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	}
 
 	public void applyDrawables(AttributeSet attrs, int defStyle) {
-		AbsSeekBar vsBar = (AbsSeekBar)this.owner;
-		StyledAttributes drawableEntity = StyledAttributes.obtain(vsBar.getContext(), attrs, ModeHolder.drawableAttrs, defStyle);
-		Drawable drawableValue = drawableEntity.getDrawable(0);
-		if (drawableValue != null) {
-			if (drawableValue instanceof AnimationDrawable) {
-				AnimationDrawable animDrawable = ((AnimationDrawable) drawableValue);
-				int frameCount = animDrawable.getNumberOfFrames();
-				AnimationDrawable animDrawable2 = new AnimationDrawable();
-				animDrawable2.setOneShot(animDrawable.isOneShot());
+		AbsSeekBar seekBar = (AbsSeekBar)this.owner;
+		StyledAttributes styled = StyledAttributes.obtain(seekBar.getContext(), attrs, ModeHolder.drawableAttrs, defStyle);
+		Drawable drawable = styled.getDrawable(0);
+		if (drawable != null) {
+			if (drawable instanceof AnimationDrawable) {
+				AnimationDrawable animation = ((AnimationDrawable) drawable);
+				int frameCount = animation.getNumberOfFrames();
+				AnimationDrawable roundedAnimation = new AnimationDrawable();
+				roundedAnimation.setOneShot(animation.isOneShot());
 				for (int j = 0; j < frameCount; j++) {
-					drawableValue = roundDrawable(animDrawable.getFrame(j), true);
+					drawable = roundDrawable(animation.getFrame(j), true);
 					// 10000 is the top Drawable level, so every clipped frame is drawn in full.
-					drawableValue.setLevel(10000);
-					animDrawable2.addFrame(drawableValue, animDrawable.getDuration(j));
+					drawable.setLevel(10000);
+					roundedAnimation.addFrame(drawable, animation.getDuration(j));
 				}
-				animDrawable2.setLevel(10000);
-				drawableValue = animDrawable2;
+				roundedAnimation.setLevel(10000);
+				drawable = roundedAnimation;
 			}
-			vsBar.setIndeterminateDrawable(drawableValue);
+			seekBar.setIndeterminateDrawable(drawable);
 		}
-		drawableValue = drawableEntity.getDrawable(1);
-		if (drawableValue != null) {
-			drawableValue = roundDrawable(drawableValue, false);
-			vsBar.setProgressDrawable(drawableValue);
+		drawable = styled.getDrawable(1);
+		if (drawable != null) {
+			drawable = roundDrawable(drawable, false);
+			seekBar.setProgressDrawable(drawable);
 		}
-		drawableEntity.recycle();
+		styled.recycle();
 	}
 
 	public void run() {
@@ -695,10 +695,10 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 		return result;
 	}
 
-	public synchronized boolean getFlag(String str, String str2) {
-		Map map = (Map)((SmallArrayMap)this.payload).get(str2);
+	public synchronized boolean getFlag(String key, String tag) {
+		Map map = (Map)((SmallArrayMap)this.payload).get(tag);
 		if(map != null) {
-			Boolean bool = (Boolean)map.get(str);
+			Boolean bool = (Boolean)map.get(key);
 			// False for an unknown tag, an unknown key, or a key that is registered but not yet
 			// scheduled.
 			return bool != null ? bool : false;
@@ -720,11 +720,11 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 	public void postCallback(PendingEvent event) {
 		// takes the event's monitor once before posting
 		synchronized(event) {}
-		Handler host_handler = (Handler)this.owner;
+		Handler handler = (Handler)this.owner;
 		// With no handler the event is not posted.
-		if(host_handler != null) {
+		if(handler != null) {
 			final DispatchRunnable runnable = new DispatchRunnable(this, 16, event);
-			host_handler.post(runnable);
+			handler.post(runnable);
 		}
 	}
 
