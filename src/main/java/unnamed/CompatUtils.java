@@ -138,19 +138,19 @@ public abstract class CompatUtils
      * A null start entry records nothing. The end time comes from elapsedRealtime, which keeps
      * counting during deep sleep.
      */
-    public static void recordTiming(TimingRecorder recorder, TimingEntry startTimeNs, String... lifecycleMethodNames) {
-        if (startTimeNs == null) {
+    public static void recordTiming(TimingRecorder recorder, TimingEntry start, String... lifecycleMethodNames) {
+        if (start == null) {
             return;
         }
-        recorder.record(startTimeNs, SystemClock.elapsedRealtime(), lifecycleMethodNames);
+        recorder.record(start, SystemClock.elapsedRealtime(), lifecycleMethodNames);
     }
 
     /**
      * Zero is accepted; -5 throws "<fieldName> (-5) must be >= 0".
      */
-    public static void requireNonNegative(long delaySeconds, String fieldName) {
-        if (delaySeconds < 0) {
-            throw new IllegalArgumentException(fieldName + " (" + delaySeconds + ") must be >= 0");
+    public static void requireNonNegative(long value, String fieldName) {
+        if (value < 0) {
+            throw new IllegalArgumentException(fieldName + " (" + value + ") must be >= 0");
         }
     }
 
@@ -175,13 +175,13 @@ public abstract class CompatUtils
      * The parser must be on a START_TAG; this returns once its matching END_TAG is consumed.
      */
     public static void skipSubtree(XmlPullParser parser) throws IOException, XmlPullParserException {
-        int i = 1;
-        while (i > 0) {
+        int depth = 1;
+        while (depth > 0) {
             int next = parser.next();
             if (next == XmlPullParser.START_TAG) {
-                i++;
+                depth++;
             } else if (next == XmlPullParser.END_TAG) {
-                i--;
+                depth--;
             }
         }
     }
@@ -204,20 +204,20 @@ public abstract class CompatUtils
         // Throws unless the root element is font-family.
         parser.require(XmlPullParser.START_TAG, null, "font-family");
         if (parser.getName().equals("font-family")) {
-            TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(parser), FontStyleables.FONT_FAMILY);
+            TypedArray familyAttrs = resources.obtainAttributes(Xml.asAttributeSet(parser), FontStyleables.FONT_FAMILY);
 
-            String authority = obtainAttributes.getString(0);
-            String providerPackage = obtainAttributes.getString(5);
-            String query = obtainAttributes.getString(6);
-            String fallbackQuery = obtainAttributes.getString(2);
+            String authority = familyAttrs.getString(0);
+            String providerPackage = familyAttrs.getString(5);
+            String query = familyAttrs.getString(6);
+            String fallbackQuery = familyAttrs.getString(2);
 
-            int certsResId = obtainAttributes.getResourceId(1, 0);
+            int certsResId = familyAttrs.getResourceId(1, 0);
             // Defaults are strategy 1 and a timeout of 500 when the attributes are absent.
-            int strategy = obtainAttributes.getInteger(3, 1);
-            int timeoutMs = obtainAttributes.getInteger(4, 500);
-            String systemFontFamily = obtainAttributes.getString(7);
+            int strategy = familyAttrs.getInteger(3, 1);
+            int timeoutMs = familyAttrs.getInteger(4, 500);
+            String systemFontFamily = familyAttrs.getString(7);
 
-            obtainAttributes.recycle();
+            familyAttrs.recycle();
 
             if (authority != null && providerPackage != null) {
                 List certs = loadBase64Arrays(resources, certsResId);
@@ -278,8 +278,8 @@ public abstract class CompatUtils
                     // defaulting to 400; italic is true only when the value equals 1.
                     int weightAttr = fontAttrs.hasValue(8) ? 8 : 1;
                     int weight = fontAttrs.getInt(weightAttr, 400);
-                    int slantStyle = fontAttrs.hasValue(6) ? 6 : 2;
-                    boolean isItalic = 1 == fontAttrs.getInt(slantStyle, 0);
+                    int italicAttr = fontAttrs.hasValue(6) ? 6 : 2;
+                    boolean isItalic = 1 == fontAttrs.getInt(italicAttr, 0);
                     int ttcIndexAttr = fontAttrs.hasValue(9) ? 9 : 3;
                     int variationSettingsAttr = fontAttrs.hasValue(7) ? 7 : 4;
                     String variationSettings = fontAttrs.getString(variationSettingsAttr);
@@ -323,26 +323,26 @@ public abstract class CompatUtils
                 return Collections.<List<byte[]>>emptyList();
             }
 
-            List<List<byte[]>> bytes = new ArrayList<>();
+            List<List<byte[]>> certSets = new ArrayList<>();
             if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
                 for (int i = 0; i < typedArray.length(); i++) {
                     int certsId = typedArray.getResourceId(i, 0);
                     if (certsId != 0) {
-                        List<byte[]> lst = new ArrayList<>();
+                        List<byte[]> certs = new ArrayList<>();
                         for (String cert: resources.getStringArray(certsId)) {
-                            lst.add(Base64.decode(cert, Base64.DEFAULT));
+                            certs.add(Base64.decode(cert, Base64.DEFAULT));
                         }
-                        bytes.add(lst);
+                        certSets.add(certs);
                     }
                 }
             } else {
-                List<byte[]> lst = new ArrayList<>();
+                List<byte[]> certs = new ArrayList<>();
                 for (String cert: resources.getStringArray(certsResId)) {
-                    lst.add(Base64.decode(cert, Base64.DEFAULT));
+                    certs.add(Base64.decode(cert, Base64.DEFAULT));
                 }
-                bytes.add(lst);
+                certSets.add(certs);
             }
-            return bytes;
+            return certSets;
         } finally {
             // Recycled in finally so the early return and a decode failure both release the array.
             typedArray.recycle();
@@ -417,7 +417,7 @@ public abstract class CompatUtils
      * NullPointerException here. Type and subtype are lowercased with Locale.ROOT, so the result
      * does not depend on the device locale.
      */
-    public static ContentType parseLanguageTag(String str) {
+    public static ContentType parseContentType(String str) {
         str.getClass();
 
         RegexMatch typeMatch = ContentType.TYPE_SUBTYPE.matchAt(0, str);
@@ -481,9 +481,9 @@ public abstract class CompatUtils
     /**
      * SRC_IN with a single-colour list tints the button the same in every state.
      */
-    public static void setCheckBoxTint(AppCompatCheckBox object, int color) {
-        object.setSupportButtonTintMode(PorterDuff.Mode.SRC_IN);
-        object.setSupportButtonTintList(ColorStateList.valueOf(color));
+    public static void setCheckBoxTint(AppCompatCheckBox checkBox, int color) {
+        checkBox.setSupportButtonTintMode(PorterDuff.Mode.SRC_IN);
+        checkBox.setSupportButtonTintList(ColorStateList.valueOf(color));
     }
 
     public static final StringToken wrapString(String string) {
@@ -502,56 +502,56 @@ public abstract class CompatUtils
      * Inserts a node into a stack of balanced ropes kept in increasing size from top to bottom.
      * Unbalanced ropes are split and their halves pushed left then right, so byte order is kept.
      */
-    public static void pushRopeNode(ByteSequence newTreeFromBuffers, ArrayDeque arrayDeque) {
-        if (newTreeFromBuffers.isBalanced()) {
-            int length2 = newTreeFromBuffers.size();
+    public static void pushRopeNode(ByteSequence tree, ArrayDeque stack) {
+        if (tree.isBalanced()) {
+            int length = tree.size();
             int[] minLengths = RopeSequence.MIN_LENGTH_BY_DEPTH;
             // A miss in binarySearch gives -(insertion point) - 1, and the next line turns it into
             // the index of the largest entry not above the length. For example, with a table [1,
             // 2, 3, 5], length 4 returns -4 and maps to bin 2.
-            int depthBinForLength = Arrays.binarySearch(minLengths, length2);
-            if (depthBinForLength < 0) {
-                depthBinForLength = -(depthBinForLength + 1) - 1;
+            int depthBin = Arrays.binarySearch(minLengths, length);
+            if (depthBin < 0) {
+                depthBin = -(depthBin + 1) - 1;
             }
-            int newDepthBin = RopeSequence.minLength(depthBinForLength + 1);
+            int nextBinMin = RopeSequence.minLength(depthBin + 1);
             // The node is pushed as-is only when the stack is empty or the top is already at least
             // the next bin's minimum. Otherwise smaller neighbours are merged first.
-            if (arrayDeque.isEmpty() || ((ByteSequence)arrayDeque.peek()).size() >= newDepthBin) {
-                arrayDeque.push(newTreeFromBuffers);
+            if (stack.isEmpty() || ((ByteSequence)stack.peek()).size() >= nextBinMin) {
+                stack.push(tree);
                 return;
             }
-            int binEnd = RopeSequence.minLength(depthBinForLength);
-            ByteSequence newLeftTree = (ByteSequence)arrayDeque.pop();
-            while (!arrayDeque.isEmpty() && ((ByteSequence)arrayDeque.peek()).size() < binEnd) {
+            int binMin = RopeSequence.minLength(depthBin);
+            ByteSequence left = (ByteSequence)stack.pop();
+            while (!stack.isEmpty() && ((ByteSequence)stack.peek()).size() < binMin) {
                 // Popped nodes precede the ones above them, so each one goes on the left side of
                 // the merge.
-                newLeftTree = new RopeSequence((ByteSequence)arrayDeque.pop(), newLeftTree);
+                left = new RopeSequence((ByteSequence)stack.pop(), left);
             }
-            RopeSequence node = new RopeSequence(newLeftTree, newTreeFromBuffers);
+            RopeSequence node = new RopeSequence(left, tree);
             // Keeps folding the result into lower entries until the entry below is large enough
             // for the new node's bin.
-            while (!arrayDeque.isEmpty()) {
+            while (!stack.isEmpty()) {
                 int size = node.totalLength;
                 int[] nodeMinLengths = RopeSequence.MIN_LENGTH_BY_DEPTH;
-                int depthBinForLength2 = Arrays.binarySearch(nodeMinLengths, size);
-                if (depthBinForLength2 < 0) {
-                    depthBinForLength2 = -(depthBinForLength2 + 1) - 1;
+                int nodeDepthBin = Arrays.binarySearch(nodeMinLengths, size);
+                if (nodeDepthBin < 0) {
+                    nodeDepthBin = -(nodeDepthBin + 1) - 1;
                 }
-                int newDepthBin2 = RopeSequence.minLength(depthBinForLength2 + 1);
-                if (((ByteSequence)arrayDeque.peek()).size() >= newDepthBin2) {
+                int nodeNextBinMin = RopeSequence.minLength(nodeDepthBin + 1);
+                if (((ByteSequence)stack.peek()).size() >= nodeNextBinMin) {
                     break;
                 }
-                node = new RopeSequence((ByteSequence)arrayDeque.pop(), node);
+                node = new RopeSequence((ByteSequence)stack.pop(), node);
             }
-            arrayDeque.push(node);
+            stack.push(node);
 
-        } else if (newTreeFromBuffers instanceof RopeSequence) {
-            RopeSequence ropeByteString = (RopeSequence)newTreeFromBuffers;
-            pushRopeNode(ropeByteString.left, arrayDeque);
-            pushRopeNode(ropeByteString.right, arrayDeque);
+        } else if (tree instanceof RopeSequence) {
+            RopeSequence rope = (RopeSequence)tree;
+            pushRopeNode(rope.left, stack);
+            pushRopeNode(rope.right, stack);
 
         } else {
-            Logger.fail("Has a new type of ByteString been created? Found " + newTreeFromBuffers.getClass());
+            Logger.fail("Has a new type of ByteString been created? Found " + tree.getClass());
         }
     }
 

@@ -105,7 +105,7 @@ public final class ResourceTintHelper {
 
     @Override
     public String toString() {
-        FileManager fileManager;
+        FileManager tags;
         switch (kind) {
             default:
                 return super.toString();
@@ -113,7 +113,7 @@ public final class ResourceTintHelper {
                 String method = (String) second;
                 UrlHolder httpUrl = (UrlHolder) first;
                 HeaderList headers = (HeaderList) third;
-                fileManager = (FileManager) fifth;
+                tags = (FileManager) fifth;
 
                 StringBuilder sb = new StringBuilder(32);
                 sb.append("Request{method=");
@@ -149,9 +149,9 @@ public final class ResourceTintHelper {
                     sb.append(']');
                 }
                 // Tags are printed only when they differ from the shared NO_TAGS value.
-                if (!Objects.equals(fileManager, SharedConstants.NO_TAGS)) {
+                if (!Objects.equals(tags, SharedConstants.NO_TAGS)) {
                     sb.append(", tags=");
-                    sb.append(fileManager);
+                    sb.append(tags);
                 }
                 sb.append('}');
                 return sb.toString();
@@ -247,39 +247,39 @@ public final class ResourceTintHelper {
     }
 
     public static LayerDrawable createRatingDrawable(DrawableLoader loader, Context context, int dimenRes) {
-        BitmapDrawable bitmapDrawable;
-        BitmapDrawable bitmapDrawable2;
-        BitmapDrawable bitmapDrawable3;
+        BitmapDrawable starDrawable;
+        BitmapDrawable tiledStarDrawable;
+        BitmapDrawable halfStarDrawable;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenRes);
-        Drawable load = loader.load(context, R.drawable.abc_star_black_48dp);
-        Drawable load2 = loader.load(context, R.drawable.abc_star_half_black_48dp);
+        Drawable star = loader.load(context, R.drawable.abc_star_black_48dp);
+        Drawable halfStar = loader.load(context, R.drawable.abc_star_half_black_48dp);
         // The loaded bitmap is reused only if it is a BitmapDrawable of exactly dimensionPixelSize
         // in both axes. Otherwise it is drawn into a new ARGB_8888 square of that size, for
         // example 16px giving 16x16.
-        if ((load instanceof BitmapDrawable) && load.getIntrinsicWidth() == dimensionPixelSize && load.getIntrinsicHeight() == dimensionPixelSize) {
-            bitmapDrawable = (BitmapDrawable) load;
+        if ((star instanceof BitmapDrawable) && star.getIntrinsicWidth() == dimensionPixelSize && star.getIntrinsicHeight() == dimensionPixelSize) {
+            starDrawable = (BitmapDrawable) star;
             // A separate drawable over the same bitmap lets the horizontal repeat below apply to
             // the third layer only.
-            bitmapDrawable2 = new BitmapDrawable(bitmapDrawable.getBitmap());
+            tiledStarDrawable = new BitmapDrawable(starDrawable.getBitmap());
         } else {
-            Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
-            load.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
-            load.draw(canvas);
-            bitmapDrawable = new BitmapDrawable(createBitmap);
-            bitmapDrawable2 = new BitmapDrawable(createBitmap);
+            Bitmap starBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(starBitmap);
+            star.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            star.draw(canvas);
+            starDrawable = new BitmapDrawable(starBitmap);
+            tiledStarDrawable = new BitmapDrawable(starBitmap);
         }
-        bitmapDrawable2.setTileModeX(Shader.TileMode.REPEAT);
-        if (!(load2 instanceof BitmapDrawable) || load2.getIntrinsicWidth() != dimensionPixelSize || load2.getIntrinsicHeight() != dimensionPixelSize) {
-            Bitmap createBitmap2 = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(createBitmap2);
-            load2.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
-            load2.draw(canvas2);
-            bitmapDrawable3 = new BitmapDrawable(createBitmap2);
+        tiledStarDrawable.setTileModeX(Shader.TileMode.REPEAT);
+        if (!(halfStar instanceof BitmapDrawable) || halfStar.getIntrinsicWidth() != dimensionPixelSize || halfStar.getIntrinsicHeight() != dimensionPixelSize) {
+            Bitmap halfStarBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas halfStarCanvas = new Canvas(halfStarBitmap);
+            halfStar.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            halfStar.draw(halfStarCanvas);
+            halfStarDrawable = new BitmapDrawable(halfStarBitmap);
         } else {
-            bitmapDrawable3 = (BitmapDrawable) load2;
+            halfStarDrawable = (BitmapDrawable) halfStar;
         }
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable, bitmapDrawable3, bitmapDrawable2});
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{starDrawable, halfStarDrawable, tiledStarDrawable});
         // Ids are bound by layer index, so reordering the array changes which drawable each id
         // reaches.
         layerDrawable.setId(0, 16908288);
@@ -300,12 +300,12 @@ public final class ResourceTintHelper {
 
 
 
-    public static boolean matchesAd(AdResult h, Object key, boolean z, int group, int index) {
+    public static boolean matchesAd(AdResult result, Object key, boolean positioned, int group, int index) {
         boolean matches = false;
-        if (h.key.equals(key)) {
-            // With z set, both group and index must equal the arguments. Without it, group and
-            // nextGroup must both be -1. A null h throws NullPointerException.
-            if (z ? h.group == group && h.index == index : h.group == -1 && h.nextGroup == -1) {
+        if (result.key.equals(key)) {
+            // With positioned set, both group and index must equal the arguments. Without it, group
+            // and nextGroup must both be -1. A null result throws NullPointerException.
+            if (positioned ? result.group == group && result.index == index : result.group == -1 && result.nextGroup == -1) {
                 matches = true;
             }
         }

@@ -64,22 +64,22 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
      * A null request counts as removed. The request is cleared only if it was in the weak set or
      * the strong set, so a second call returns false and does not clear it again.
      */
-    public boolean remove2(TrackedRequest e) {
+    public boolean clearAndRemove(TrackedRequest request) {
 
-        if (e == null) {
+        if (request == null) {
             return true;
         }
 
-        boolean removedFromCurrent = ((Set) primary).remove(e);
+        boolean removedFromCurrent = ((Set) primary).remove(request);
 
-        boolean removedFromEver = ((HashSet) secondary).remove(e);
+        boolean removedFromEver = ((HashSet) secondary).remove(request);
 
-        boolean removed2 = (removedFromEver || removedFromCurrent);
-        if (removed2) {
-            e.clear();
+        boolean removed = (removedFromEver || removedFromCurrent);
+        if (removed) {
+            request.clear();
         }
 
-        return removed2;
+        return removed;
     }
 
     /**
@@ -193,9 +193,9 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         synchronized (primary) {
             ArrayDeque<TaskCallback> queue = (ArrayDeque<TaskCallback>) secondary;
             if (queue == null) {
-                ArrayDeque<TaskCallback> queue2 = new ArrayDeque<TaskCallback>();
-                secondary = queue2;
-                queue = queue2;
+                ArrayDeque<TaskCallback> created = new ArrayDeque<TaskCallback>();
+                secondary = created;
+                queue = created;
             }
             queue.add(callback);
         }
@@ -247,7 +247,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         }
     }
 
-    public synchronized void dispatch(ErrorInfo e) {
+    public synchronized void dispatch(ErrorInfo error) {
 
         final ConfigFlag setting = ConfigFlags.ERROR_MODE_SETTING;
         final ConfigRegistry client = ConfigRegistry.instance;
@@ -255,7 +255,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         // Boolean.
         int mode = ((Boolean) client.flags.get(setting)).booleanValue() ? 3 : 1;
 
-        ErrorResult result = new ErrorResult(mode, e);
+        ErrorResult result = new ErrorResult(mode, error);
         ((SettableResult) secondary).fail(result);
     }
 
@@ -269,9 +269,9 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         }
 
         flag = true;
-        String s = ErrorFormatter.format(errorCode, ((ErrorSource) primary).source);
+        String message = ErrorFormatter.format(errorCode, ((ErrorSource) primary).source);
 
-        ErrorInfo info = new ErrorInfo(errorCode, s, "undefined", null, null);
+        ErrorInfo info = new ErrorInfo(errorCode, message, "undefined", null, null);
         dispatch(info);
     }
 
@@ -290,13 +290,13 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
         dispatch(info);
     }
 
-    public synchronized void report(ErrorInfo e) {
+    public synchronized void report(ErrorInfo error) {
         if (flag) {
             return;
         }
 
         flag = true;
-        dispatch(e);
+        dispatch(error);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
             }
             default: {
                 // The weak-keyed set lets requests held only here be garbage collected. The
-                // HashSet holds strong references until remove2 drops them.
+                // HashSet holds strong references until clearAndRemove drops them.
                 primary = Collections.newSetFromMap(new WeakHashMap<TrackedRequest, Boolean>());
                 secondary = new HashSet<>();
                 break;
