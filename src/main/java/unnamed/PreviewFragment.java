@@ -639,7 +639,7 @@ public class PreviewFragment extends Fragment {
                                 Point sizeReal = ScreenUtils.getRealSize(getActivity());
 
                                 int realHeight = sizeReal.y;
-                                int navBarH = ScreenUtils.getNavigationBarHeight(getActivity());
+                                int navBarH = DimenHelper.getNavigationBarHeight(getActivity());
 
                                 int systemBarH = ScreenUtils.getStatusBarHeight(getActivity());
 

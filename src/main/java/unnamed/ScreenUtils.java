@@ -16,10 +16,6 @@ public final class ScreenUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public static int getNavigationBarHeight(Context context) {
-        return DimenHelper.getNavigationBarHeight(context);
-    }
-
     public static boolean isTablet(Context context) {
         return context.getResources().getBoolean(R.bool.isTablet);
     }
@@ -45,10 +41,6 @@ public final class ScreenUtils {
         Point size = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
         return size;
-    }
-
-    public static boolean canSetDirectly(Context context) {
-        return DeviceUtils.canSetWallpaperDirectly(context);
     }
 
     /** A section name for android.os.Trace, which allows 127 characters. */

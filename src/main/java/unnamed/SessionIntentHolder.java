@@ -329,7 +329,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
     }
 
     /**
-     * Sets the wallpaper at once when ScreenUtils.canSetDirectly allows it. Otherwise
+     * Sets the wallpaper at once when DeviceUtils.canSetWallpaperDirectly allows it. Otherwise
      * it opens SetWallActivity with the crop height and the downActivity extra. On
      * PreviewImageActivity both download buttons are then hidden.
      */
@@ -340,7 +340,7 @@ public final class SessionIntentHolder implements LoadCallback, DownloadCallback
         DocumentFile cachedFile = (DocumentFile) this.primary;
         Uri uri = PathUtils.getUri(host, cachedFile, false, this.flag);
         if (fragment.getActivity() != null) {
-            if (ScreenUtils.canSetDirectly(fragment.requireContext())) {
+            if (DeviceUtils.canSetWallpaperDirectly(fragment.requireContext())) {
                 fragment.openImageUri(uri);
             } else {
                 Context context = fragment.getActivity();
