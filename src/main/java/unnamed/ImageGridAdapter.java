@@ -546,12 +546,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 box_count_down.setVisibility(View.GONE);
             } else {
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) boxRate.getLayoutParams();
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) box_count_down.getLayoutParams();
-                params3.addRule(RelativeLayout.ALIGN_PARENT_END);
-                params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                params3.addRule(RelativeLayout.CENTER_VERTICAL);
+                RelativeLayout.LayoutParams rateParams = (RelativeLayout.LayoutParams) boxRate.getLayoutParams();
+                rateParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams downloadsParams = (RelativeLayout.LayoutParams) box_count_down.getLayoutParams();
+                downloadsParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                downloadsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                downloadsParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 box_count_down.setVisibility(View.VISIBLE);
             }
         }
