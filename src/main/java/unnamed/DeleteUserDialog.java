@@ -28,9 +28,9 @@ public class DeleteUserDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_delete_user, container, false);
 
-        TextView btnOk = view.findViewById(R.id.btn_delete);
+        TextView deleteButton = view.findViewById(R.id.btn_delete);
 
-        btnOk.setOnClickListener(new ClickHandler(18, this));
+        deleteButton.setOnClickListener(new ClickHandler(18, this));
 
         return view;
     }

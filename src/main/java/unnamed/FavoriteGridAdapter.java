@@ -186,7 +186,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         if (obj == null || sid == null) return;
 
         // Updates the in-memory flag before the favorite is stored or removed.
-        obj.liked(isChecked);
+        obj.setIs_liked(isChecked);
 
         Context context = this.context;
         if (isChecked) {

@@ -26,7 +26,7 @@ public abstract class FavoriteManager {
         if (likedImages.get(sid) == null) {
             return false;
         }
-        return ((ImgObj) likedImages.get(sid)).isLiked();
+        return ((ImgObj) likedImages.get(sid)).is_liked();
     }
 
     /**
@@ -81,8 +81,8 @@ public abstract class FavoriteManager {
      * holds a BitmapDrawable.
      */
     public static void startBitmapTask(ImageView imgView, final String sid, Context context) {
-        final boolean is_autochange_enabled = context.getResources().getBoolean(R.bool.is_show_autochange);
-        if (is_autochange_enabled)
+        final boolean isAutochangeShown = context.getResources().getBoolean(R.bool.is_show_autochange);
+        if (isAutochangeShown)
             return;
 
         Bitmap bitmap = null;

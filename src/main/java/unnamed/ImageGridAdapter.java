@@ -567,7 +567,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView count = holder.countLike;
             // This changes the ImgObj held by the holder, which is the same object stored in
             // pageMap.
-            item.liked(isChecked);
+            item.setIs_liked(isChecked);
 
             final Context targetContext = context;
             if (isChecked) {

@@ -92,14 +92,6 @@ public class ImgObj extends Model implements Parcelable {
         return is_liked;
     }
 
-    public boolean isLiked() {
-        return is_liked;
-    }
-
-    public void liked(boolean liked) {
-        this.is_liked = liked;
-    }
-
     public void setIs_liked(boolean liked) {
         this.is_liked = liked;
     }
