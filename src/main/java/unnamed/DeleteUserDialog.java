@@ -41,8 +41,8 @@ public class DeleteUserDialog extends DialogFragment {
      */
     public final void deleteUser() {
         UserProfile profile = FonApplication.instance.userInfo;
-        HttpClientHolder.getInstance().api.deleteUser(profile == null ? "" : (String) profile.email,
-                profile == null ? "" : (String) profile.authToken, FonApplication.instance.installId)
+        HttpClientHolder.getInstance().api.deleteUser(profile == null ? "" : profile.email,
+                profile == null ? "" : profile.authToken, FonApplication.instance.installId)
                 .enqueue(new ResponseCallback(18, this, null, false));
     }
 }

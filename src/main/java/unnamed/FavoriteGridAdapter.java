@@ -71,7 +71,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         // Cancels any pending load on a recycled view so a late image from the previous item
         // cannot land in this tile.
         clearImage(iv);
-        ToggleButton toggle = (ToggleButton) tile.favoriteToggle;
+        ToggleButton toggle = tile.favoriteToggle;
         // Detached before setChecked so rebinding never fires onCheckedChanged and re-adds or
         // removes a favorite. Every return path below attaches it again.
         toggle.setOnCheckedChangeListener(null);

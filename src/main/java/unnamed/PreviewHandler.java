@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ public final class PreviewHandler extends Handler {
         switch (kind) {
             case 0:
                 if (!activity.infoPending) {
-                    activity.infoProgress.setVisibility(0);
+                    activity.infoProgress.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:

@@ -123,7 +123,7 @@ public class ImgObj extends Model implements Parcelable {
     /** Marks the row as the signed-in user's, or this installation's when nobody is signed in. */
     public void setUser() {
         FonApplication app = FonApplication.instance;
-        this.user = app == null ? null : app.userInfo != null ? (String) app.userInfo.userId : app.installId;
+        this.user = app == null ? null : app.userInfo != null ? app.userInfo.userId : app.installId;
     }
 
     public int getCrop() {
