@@ -466,14 +466,14 @@ public class PreviewFragment extends Fragment {
                 // Prefetches the blur for the next position. Pages hold 100 entries keyed by
                 // absolute index: position 199 gives index 200 on page 2. Failures are ignored so
                 // they never stop the preview load.
-                int i = position + 1;
-                int page = (int) i / 100;
+                int nextPosition = position + 1;
+                int page = (int) nextPosition / 100;
 
                 HashMap<Integer, ImgObj> currentPage = (HashMap<Integer, ImgObj>) PreviewImageActivity.loadedPages.get(page);
 
                 ImgObj nextImg = null;
                 if (currentPage != null) {
-                    nextImg = currentPage.get(i);
+                    nextImg = currentPage.get(nextPosition);
                 }
 
 
@@ -584,10 +584,10 @@ public class PreviewFragment extends Fragment {
 
                 // At most one message 1 is pending, because any earlier one is removed before this
                 // 2 second one is sent. onPause and onDestroyView also remove it.
-                final Message m = messageHandler.obtainMessage();
-                m.what = 1;
+                final Message message = messageHandler.obtainMessage();
+                message.what = 1;
                 messageHandler.removeMessages(1);
-                messageHandler.sendMessageDelayed(m, 2000);
+                messageHandler.sendMessageDelayed(message, 2000);
 
 
                 if (previewHost != null) {
@@ -727,22 +727,22 @@ public class PreviewFragment extends Fragment {
         boolean saveToStorage;
 
         ImageFileStore directory;
-        String filelocalName;
+        String fileName;
 
         if (AppConfig.isSaveEnabled(getContext()) || forceSave) {
 
             saveToStorage = true;
             directory = FileManager.getDirectory(
                     FonApplication.downloadPath);
-            filelocalName = imgObj.getSid() + ".jpg";
+            fileName = imgObj.getSid() + ".jpg";
         } else {
 
             saveToStorage = false;
             directory = FileManager.getDirectory(DeviceUtils.getCacheDirPath(requireContext()));
             // Without saving, every download reuses this one temp name in the temp directory.
-            filelocalName = ".tmp.jpg";
+            fileName = ".tmp.jpg";
         }
-        DocumentFile file = directory.getFile(filelocalName);
+        DocumentFile file = directory.getFile(fileName);
 
         // The target is removed first so the download writes a fresh file. A failed delete is
         // retried once.
@@ -801,7 +801,7 @@ public class PreviewFragment extends Fragment {
                 host,
                 imgObj.getSid(),
                 directory,
-                filelocalName,
+                fileName,
                 true,
                 saveToStorage
         );
@@ -855,24 +855,24 @@ public class PreviewFragment extends Fragment {
     public final Uri createShareUri(ImageView view) {
         Uri uri = null;
         if (view.getDrawable() instanceof BitmapDrawable) {
-            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
             try {
                 // Saved as JPEG at quality 100, replacing the earlier share file. The authority
                 // must match the app's declared provider. Returns null for a non-bitmap drawable
                 // or an IO failure.
-                File file = new File(requireContext().getCacheDir(), "share");
-                File f = new File(file, "wall.png");
-                if (f.exists()) {
+                File shareDir = new File(requireContext().getCacheDir(), "share");
+                File shareFile = new File(shareDir, "wall.png");
+                if (shareFile.exists()) {
                     try {
-                        f.delete();
+                        shareFile.delete();
                     } catch (Throwable ignored) {
                     }
                 }
-                f.getParentFile().mkdirs();
-                FileOutputStream fOut = new FileOutputStream(f);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.close();
-                uri = FileProvider.getUriForFile(requireContext(), getString(R.string.app) + ".fileprovider", f);
+                shareFile.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(shareFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                uri = FileProvider.getUriForFile(requireContext(), getString(R.string.app) + ".fileprovider", shareFile);
             } catch (IOException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -907,10 +907,10 @@ public class PreviewFragment extends Fragment {
 
 
     public final void setPlaceholderBackground() {
-        final View v = rootLayout;
-        if (v != null) {
+        final View root = rootLayout;
+        if (root != null) {
             try {
-                v.setBackgroundColor(requireContext().getColor(R.color.bg_pane_dark));
+                root.setBackgroundColor(requireContext().getColor(R.color.bg_pane_dark));
             } catch (Throwable ignored) {
             }
         }
@@ -920,10 +920,10 @@ public class PreviewFragment extends Fragment {
      * Установка bitmap — без повторного декодирования.
      */
     public final void setBlurredBackground(final Bitmap bitmap) {
-        final View v = rootLayout;
-        if (v != null && bitmap != null && !bitmap.isRecycled()) {
+        final View root = rootLayout;
+        if (root != null && bitmap != null && !bitmap.isRecycled()) {
             try {
-                v.setBackground(new BitmapDrawable(getResources(), bitmap));
+                root.setBackground(new BitmapDrawable(getResources(), bitmap));
                 // Stored as the shared fallback only after it has been set as the background.
                 blurredBitmap = bitmap;
             } catch (Throwable ignored) {

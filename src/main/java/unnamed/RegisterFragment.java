@@ -164,10 +164,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         String email = emailInput.getEditableText().toString();
         pass = passwordInput.getEditableText().toString();
-        String pass2 = passwordCopyInput.getEditableText().toString();
+        String passwordRepeat = passwordCopyInput.getEditableText().toString();
         // The server response is handled by RequestCallback kind 22, which holds this fragment.
         HttpClientHolder.getInstance().api
-            .register("reg", email, pass, pass2, FonApplication.instance.installId, FonApplication.language)
+            .register("reg", email, pass, passwordRepeat, FonApplication.instance.installId, FonApplication.language)
             .enqueue(new RequestCallback(22, RegisterFragment.this));
     }
 }

@@ -336,8 +336,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     }
                     // The fragment's saved crop replaces the one set above before the download
                     // record is stored.
-                    int crop2 = fragment.crop;
-                    fragment.imgObj.setCrop(crop2);
+                    int savedCrop = fragment.crop;
+                    fragment.imgObj.setCrop(savedCrop);
                     DownloadedCache.add(fragment.getActivity(), fragment.imgObj);
                     Point screenSize = ScreenUtils.getScreenSize(fragment.getActivity());
                     // The file is already on the device: only report the download to the server.
