@@ -295,9 +295,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 intent.putExtra("ru.pelvaFen.EXTRA.position", currentFragment.position);
                 currentFragment.getActivity().sendBroadcast(intent);
             }
-            // 0 is VISIBLE and 8 is GONE; exactly one of the add/delete buttons is shown.
-            this.addFavoriteButton.setVisibility(0);
-            this.deleteFavoriteButton.setVisibility(8);
+            // Exactly one of the add/delete buttons is shown.
+            this.addFavoriteButton.setVisibility(View.VISIBLE);
+            this.deleteFavoriteButton.setVisibility(View.GONE);
             this.addFavoriteButton.invalidate();
             this.deleteFavoriteButton.invalidate();
             this.updateFavoriteIcon(sid);
@@ -418,7 +418,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.loadingInProgress = false;
         if (slideShowRunning) {
             // The loading bar is hidden here only while a slideshow runs.
-            this.loadingBar.setVisibility(8);
+            this.loadingBar.setVisibility(View.GONE);
         }
         this.loadedPageIndexes.add(pageIndex);
         this.pageTimes.put(pageIndex, elapsed);
@@ -584,7 +584,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             this.actionsMenu.collapse();
             return;
         }
-        this.loadingBar.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
         if (slideShowRunning) {
             this.stopSlideShow();
         }
@@ -596,14 +596,14 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 this.slidingLayout.setPanelState(PanelState.COLLAPSED);
                 return;
             }
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
             TranslateAnimation slideDown = new TranslateAnimation(0.0f, 0.0f, 0.0f,
                     (float) this.actionsMenu.getHeight());
             slideDown.setDuration(200L);
             slideDown.setFillAfter(true);
-            this.actionsMenu.setVisibility(8);
-            this.infoButton.setVisibility(8);
-            this.similarButton.setVisibility(8);
+            this.actionsMenu.setVisibility(View.GONE);
+            this.infoButton.setVisibility(View.GONE);
+            this.similarButton.setVisibility(View.GONE);
             this.actionsMenu.collapseImmediately();
             this.bottomBarVisible = false;
         } else {
@@ -631,7 +631,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         if (!TextUtils.isEmpty(sid)) {
             boolean liked = FavoriteManager.isFavorite(sid);
             if (liked) {
-                this.favoriteIcon.setImageResource(2131230992);
+                this.favoriteIcon.setImageResource(R.drawable.ic_favorite_on);
             } else {
                 this.favoriteIcon.setImageResource(ColorResolver.resolveAttr(this, R.attr.panel_icon_favorite));
             }
@@ -653,9 +653,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
 
     public final void updateRating(ImgObj imgObj) {
         if (imgObj.getVote() > 0) {
-            this.ratingIcon.setImageResource(2131231036);
+            this.ratingIcon.setImageResource(R.drawable.ic_rating_voted);
         } else {
-            this.ratingIcon.setImageResource(2131231038);
+            this.ratingIcon.setImageResource(R.drawable.ic_rating_not_voted);
         }
         this.ratingView.setText(String.valueOf(imgObj.getTop()));
         // When top is 0 the vote is shown instead, with one decimal. String.format uses the
@@ -685,7 +685,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.infoPanel.setEnabled(false);
         this.infoProgressHandler.sendMessageDelayed(this.infoProgressHandler.obtainMessage(), 1000L);
         // INVISIBLE keeps the box's layout space while new data loads.
-        this.dataInfoBox.setVisibility(4);
+        this.dataInfoBox.setVisibility(View.INVISIBLE);
         // Offline, no info request is sent, but the favorite and download buttons below are still
         // updated.
         if (NetworkUtils.isConnected((Context) this)) {
@@ -712,30 +712,30 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         boolean isLiked = FavoriteManager.isFavorite(imgObj.getSid());
         this.currentSid = imgObj.getSid();
         if (isLiked) {
-            this.addFavoriteButton.setVisibility(8);
-            this.deleteFavoriteButton.setVisibility(0);
+            this.addFavoriteButton.setVisibility(View.GONE);
+            this.deleteFavoriteButton.setVisibility(View.VISIBLE);
         } else {
-            this.addFavoriteButton.setVisibility(0);
-            this.deleteFavoriteButton.setVisibility(8);
+            this.addFavoriteButton.setVisibility(View.VISIBLE);
+            this.deleteFavoriteButton.setVisibility(View.GONE);
         }
         this.addFavoriteButton.invalidate();
         this.addFavoriteButton.invalidate();
         ImgObj downloadedImage = (ImgObj) DownloadedCache.downloadedImages.get(imgObj.getSid());
         if (downloadedImage != null && downloadedImage.is_downloaded()) {
             if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_instruction)) {
-                this.instructionButton.setVisibility(0);
+                this.instructionButton.setVisibility(View.VISIBLE);
             }
-            this.downloadButton.setVisibility(8);
+            this.downloadButton.setVisibility(View.GONE);
             // On API 29 and later the original-size download button is never shown for a
             // downloaded image.
             if (imgObj.isFullSize() || Build.VERSION.SDK_INT >= 29) {
-                this.originalDownloadButton.setVisibility(8);
+                this.originalDownloadButton.setVisibility(View.GONE);
             } else {
-                this.originalDownloadButton.setVisibility(0);
+                this.originalDownloadButton.setVisibility(View.VISIBLE);
             }
         } else {
-            this.downloadButton.setVisibility(0);
-            this.originalDownloadButton.setVisibility(0);
+            this.downloadButton.setVisibility(View.VISIBLE);
+            this.originalDownloadButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -894,7 +894,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         if (heightPreview < 240) {
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(13, this), 500L);
         }
-        this.admobBanner.setVisibility(8);
+        this.admobBanner.setVisibility(View.GONE);
         RelativeLayout.LayoutParams tbParams = (RelativeLayout.LayoutParams) this.toolbar
                 .getLayoutParams();
         tbParams.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -967,7 +967,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.infoPanel.setOnTouchListener(new TouchListener(0, this));
         ErrorMessage error = MainActivity.sAppConfig;
         if (error == null) {
-            this.errorBox.setVisibility(8);
+            this.errorBox.setVisibility(View.GONE);
         } else if (this.getResources().getConfiguration().orientation != 2) {
             error.show(this, this.errorBox);
         }
@@ -980,9 +980,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.colorIcon = this.findViewById(R.id.icon_color);
         if (this.colorIcon != null) {
             if (sampleColor == 0) {
-                this.colorIcon.setVisibility(8);
+                this.colorIcon.setVisibility(View.GONE);
             } else {
-                this.colorIcon.setVisibility(0);
+                this.colorIcon.setVisibility(View.VISIBLE);
                 this.colorIcon.setBackgroundColor(sampleColor);
             }
         }
@@ -998,9 +998,9 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         // The fake status bar is shown when the MIUI preference is set or on API 34 and later,
         // sized to the status bar height.
         if (!new PreferenceStore(this).getBoolean("isMIUI", false) && Build.VERSION.SDK_INT < 34) {
-            fakeStatusBar.setVisibility(8);
+            fakeStatusBar.setVisibility(View.GONE);
         } else {
-            fakeStatusBar.setVisibility(0);
+            fakeStatusBar.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, ScreenUtils.getStatusBarHeight(this));
             fakeStatusBar.setLayoutParams(barParams);
         }
@@ -1090,14 +1090,14 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
 
     public final void showControls() {
         this.bottomBarVisible = true;
-        this.toolbar.setVisibility(0);
+        this.toolbar.setVisibility(View.VISIBLE);
         TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f,
                 (float) this.actionsMenu.getHeight(), 0.0f);
         slideUp.setDuration(200L);
         slideUp.setFillAfter(true);
-        this.actionsMenu.setVisibility(0);
-        this.infoButton.setVisibility(0);
-        this.similarButton.setVisibility(0);
+        this.actionsMenu.setVisibility(View.VISIBLE);
+        this.infoButton.setVisibility(View.VISIBLE);
+        this.similarButton.setVisibility(View.VISIBLE);
     }
 
     public final void addToFavorites() {
@@ -1123,8 +1123,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                 currentFragment.getActivity().sendBroadcast(broadcast);
                 sid = currentFragment.imgObj.getSid();
             }
-            this.addFavoriteButton.setVisibility(8);
-            this.deleteFavoriteButton.setVisibility(0);
+            this.addFavoriteButton.setVisibility(View.GONE);
+            this.deleteFavoriteButton.setVisibility(View.VISIBLE);
             this.updateFavoriteIcon(sid);
         }
     }
