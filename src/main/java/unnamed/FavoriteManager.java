@@ -26,7 +26,7 @@ public abstract class FavoriteManager {
         if (likedImages.get(sid) == null) {
             return false;
         }
-        return ((ImgObj) likedImages.get(sid)).is_liked();
+        return likedImages.get(sid).is_liked();
     }
 
     /**

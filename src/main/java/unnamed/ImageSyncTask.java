@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -122,7 +121,7 @@ public final class ImageSyncTask extends AsyncTask<Void, Void, Void> {
             case 1: {
                 super.onPostExecute(param);
                 final SettingsActivity activity = (SettingsActivity) context;
-                Dialog progressDialog = (ProgressDialog) activity.progressHelper.dialog;
+                Dialog progressDialog = activity.progressHelper.dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

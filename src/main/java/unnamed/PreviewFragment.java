@@ -172,7 +172,7 @@ public class PreviewFragment extends Fragment {
 
 
         // The shorter screen side, whatever the orientation.
-        int width = (int) Math.min(ScreenUtils.getDisplayMetrics(getActivity()).heightPixels, ScreenUtils.getDisplayMetrics(getActivity()).widthPixels);
+        int width = Math.min(ScreenUtils.getDisplayMetrics(getActivity()).heightPixels, ScreenUtils.getDisplayMetrics(getActivity()).widthPixels);
 
 
         Initializer.setScreenWidth(getContext(), width);
@@ -467,7 +467,7 @@ public class PreviewFragment extends Fragment {
                 // absolute index: position 199 gives index 200 on page 2. Failures are ignored so
                 // they never stop the preview load.
                 int nextPosition = position + 1;
-                int page = (int) nextPosition / PreviewImageActivity.PAGE_SIZE;
+                int page = nextPosition / PreviewImageActivity.PAGE_SIZE;
 
                 HashMap<Integer, ImgObj> currentPage = (HashMap<Integer, ImgObj>) PreviewImageActivity.loadedPages.get(page);
 
@@ -816,7 +816,7 @@ public class PreviewFragment extends Fragment {
 
         ImgObj next = null;
         // Position 250 reads page 2. Nothing happens if the page or the entry is absent.
-        int page = (int) position / PreviewImageActivity.PAGE_SIZE;
+        int page = position / PreviewImageActivity.PAGE_SIZE;
         if (PreviewImageActivity.loadedPages.get(page) == null) {
             next = null;
         } else {

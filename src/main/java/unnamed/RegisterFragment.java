@@ -55,15 +55,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_register, container, false);
-        final ImageView captchaImage = (ImageView) view.findViewById(R.id.im_captcha);
-        emailInput = (EditText) view.findViewById(R.id.et_email);
-        emailInputLayout = (TextInputLayout) view.findViewById(R.id.et_email_input_layout);
-        passwordInput = (EditText) view.findViewById(R.id.et_pass);
-        passwordInputLayout = (TextInputLayout) view.findViewById(R.id.et_pass_input_layout);
-        passwordCopyInput = (EditText) view.findViewById(R.id.et_pass_repeat);
-        passwordCopyInputLayout = (TextInputLayout) view.findViewById(R.id.et_pass_repeat_input_layout);
-        final TextInputLayout captchaInputLayout = (TextInputLayout) view.findViewById(R.id.et_captcha_input_layout);
-        registerButton = (Button) view.findViewById(R.id.btn_register);
+        final ImageView captchaImage = view.findViewById(R.id.im_captcha);
+        emailInput = view.findViewById(R.id.et_email);
+        emailInputLayout = view.findViewById(R.id.et_email_input_layout);
+        passwordInput = view.findViewById(R.id.et_pass);
+        passwordInputLayout = view.findViewById(R.id.et_pass_input_layout);
+        passwordCopyInput = view.findViewById(R.id.et_pass_repeat);
+        passwordCopyInputLayout = view.findViewById(R.id.et_pass_repeat_input_layout);
+        final TextInputLayout captchaInputLayout = view.findViewById(R.id.et_captcha_input_layout);
+        registerButton = view.findViewById(R.id.btn_register);
         rootView = view.findViewById(R.id.root);
 
         registerButton.setOnClickListener(this);

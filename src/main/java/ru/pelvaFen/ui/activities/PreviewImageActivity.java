@@ -364,8 +364,8 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
                     UserProfile profile = FonApplication.instance.userInfo;
                     // Email and auth token are sent only when a user profile exists.
                     if (profile != null) {
-                        params.put("email", (String) profile.email);
-                        params.put("auch", (String) FonApplication.instance.userInfo.authToken);
+                        params.put("email", profile.email);
+                        params.put("auch", FonApplication.instance.userInfo.authToken);
                     }
                     params.put("user", FonApplication.instance.installId);
                     params.put("id", sid);
@@ -528,7 +528,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             } else {
                 bannerCode = FonApplication.bannerCodeInstall;
             }
-            this.bannerView = (BannerAdView) this.findViewById(R.id.yandex_banner);
+            this.bannerView = this.findViewById(R.id.yandex_banner);
             this.bannerView.setAdUnitId(bannerCode);
             this.bannerView.setAdSize(adSize);
             LinearLayout interfaceRef = this.interfaceLayout;
@@ -635,7 +635,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             } else {
                 this.favoriteIcon.setImageResource(ColorResolver.resolveAttr(this, R.attr.panel_icon_favorite));
             }
-            ImgObj likedImage = (ImgObj) FavoriteManager.likedImages.get(sid);
+            ImgObj likedImage = FavoriteManager.likedImages.get(sid);
             if (likedImage != null && likedImage.is_liked()) {
                 // With sync status 2 the shown count is the stored count plus one. Otherwise a
                 // liked image shows at least 1, never 0.
@@ -688,7 +688,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.dataInfoBox.setVisibility(View.INVISIBLE);
         // Offline, no info request is sent, but the favorite and download buttons below are still
         // updated.
-        if (NetworkUtils.isConnected((Context) this)) {
+        if (NetworkUtils.isConnected(this)) {
             ApiDefinitions api = HttpClientHolder.getInstance().api;
             String sid = imgObj.getSid();
             HashMap<String, String> params = new HashMap<>();
@@ -720,7 +720,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         }
         this.addFavoriteButton.invalidate();
         this.addFavoriteButton.invalidate();
-        ImgObj downloadedImage = (ImgObj) DownloadedCache.downloadedImages.get(imgObj.getSid());
+        ImgObj downloadedImage = DownloadedCache.downloadedImages.get(imgObj.getSid());
         if (downloadedImage != null && downloadedImage.is_downloaded()) {
             if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_instruction)) {
                 this.instructionButton.setVisibility(View.VISIBLE);
@@ -808,47 +808,47 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         } else {
             this.setContentView(R.layout.activity_preview_image);
         }
-        this.pager = (ViewPager) this.findViewById(R.id.pager);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        LinearLayout fakeFooter = (LinearLayout) this.findViewById(R.id.fake_footer);
-        this.actionsMenu = (FloatingActionsMenu) this.findViewById(R.id.btn_actions);
-        this.qrButton = (FloatingActionButton) this.findViewById(R.id.qrcod);
-        this.downloadButton = (FloatingActionButton) this.findViewById(R.id.download);
-        this.originalDownloadButton = (FloatingActionButton) this.findViewById(R.id.original_download);
-        this.instructionButton = (FloatingActionButton) this.findViewById(R.id.fabInstruction);
-        this.addFavoriteButton = (FloatingActionButton) this.findViewById(R.id.add_favorite);
-        this.deleteFavoriteButton = (FloatingActionButton) this.findViewById(R.id.delete_favorite);
-        this.setWallpaperButton = (FloatingActionButton) this.findViewById(R.id.ic_set_wallpaper);
-        this.adsLayout = (LinearLayout) this.findViewById(R.id.ads_layout);
-        this.admobBanner = (LinearLayout) this.findViewById(R.id.admob_banner);
-        this.authorView = (TextView) this.findViewById(R.id.info_author);
-        this.licenceView = (TextView) this.findViewById(R.id.info_licence);
-        this.likesView = (TextView) this.findViewById(R.id.info_likes);
-        this.downloadsView = (TextView) this.findViewById(R.id.info_down);
-        this.nameView = (TextView) this.findViewById(R.id.info_name);
-        this.interfaceLayout = (LinearLayout) this.findViewById(R.id.llInterface);
-        this.favoriteIcon = (ImageView) this.findViewById(R.id.ic_favorite);
-        this.downloadIcon = (ImageView) this.findViewById(R.id.ic_download);
-        this.infoPanel = (RelativeLayout) this.findViewById(R.id.info_panel);
+        this.pager = this.findViewById(R.id.pager);
+        this.toolbar = this.findViewById(R.id.toolbar);
+        LinearLayout fakeFooter = this.findViewById(R.id.fake_footer);
+        this.actionsMenu = this.findViewById(R.id.btn_actions);
+        this.qrButton = this.findViewById(R.id.qrcod);
+        this.downloadButton = this.findViewById(R.id.download);
+        this.originalDownloadButton = this.findViewById(R.id.original_download);
+        this.instructionButton = this.findViewById(R.id.fabInstruction);
+        this.addFavoriteButton = this.findViewById(R.id.add_favorite);
+        this.deleteFavoriteButton = this.findViewById(R.id.delete_favorite);
+        this.setWallpaperButton = this.findViewById(R.id.ic_set_wallpaper);
+        this.adsLayout = this.findViewById(R.id.ads_layout);
+        this.admobBanner = this.findViewById(R.id.admob_banner);
+        this.authorView = this.findViewById(R.id.info_author);
+        this.licenceView = this.findViewById(R.id.info_licence);
+        this.likesView = this.findViewById(R.id.info_likes);
+        this.downloadsView = this.findViewById(R.id.info_down);
+        this.nameView = this.findViewById(R.id.info_name);
+        this.interfaceLayout = this.findViewById(R.id.llInterface);
+        this.favoriteIcon = this.findViewById(R.id.ic_favorite);
+        this.downloadIcon = this.findViewById(R.id.ic_download);
+        this.infoPanel = this.findViewById(R.id.info_panel);
         this.nameBox = this.findViewById(R.id.box_info_name);
         this.authorBox = this.findViewById(R.id.box_info_author);
         this.licenceBox = this.findViewById(R.id.box_info_licence);
-        this.tagsScrollView = (HorizontalScrollView) this.findViewById(R.id.box_info_tags);
-        this.tagsLayout = (LinearLayout) this.findViewById(R.id.ll_info_tags);
+        this.tagsScrollView = this.findViewById(R.id.box_info_tags);
+        this.tagsLayout = this.findViewById(R.id.ll_info_tags);
         this.razdelBox = this.findViewById(R.id.box_info_razdel);
-        this.razdelView = (TextView) this.findViewById(R.id.info_razdel);
-        this.infoButton = (Button) this.findViewById(R.id.btn_info);
-        this.infoButtonBox = (RelativeLayout) this.findViewById(R.id.box_btn_info);
-        this.similarButton = (Button) this.findViewById(R.id.btn_similar);
-        this.slidingLayout = (SlidingUpPanelLayout) this.findViewById(R.id.sliding_layout);
-        this.colorsBox = (LinearLayout) this.findViewById(R.id.box_colors);
-        this.ratingIcon = (ImageView) this.findViewById(R.id.ic_rating);
-        this.ratingView = (TextView) this.findViewById(R.id.info_rating);
-        this.errorBox = (LinearLayout) this.findViewById(R.id.box_error);
-        this.infoProgress = (ProgressBar) this.findViewById(R.id.progress_info);
-        this.dataInfoBox = (LinearLayout) this.findViewById(R.id.data_info);
-        this.loadingBar = (ProgressBar) this.findViewById(R.id.progress_bar);
-        this.titleView = (TextView) this.findViewById(R.id.action_bar_title);
+        this.razdelView = this.findViewById(R.id.info_razdel);
+        this.infoButton = this.findViewById(R.id.btn_info);
+        this.infoButtonBox = this.findViewById(R.id.box_btn_info);
+        this.similarButton = this.findViewById(R.id.btn_similar);
+        this.slidingLayout = this.findViewById(R.id.sliding_layout);
+        this.colorsBox = this.findViewById(R.id.box_colors);
+        this.ratingIcon = this.findViewById(R.id.ic_rating);
+        this.ratingView = this.findViewById(R.id.info_rating);
+        this.errorBox = this.findViewById(R.id.box_error);
+        this.infoProgress = this.findViewById(R.id.progress_info);
+        this.dataInfoBox = this.findViewById(R.id.data_info);
+        this.loadingBar = this.findViewById(R.id.progress_bar);
+        this.titleView = this.findViewById(R.id.action_bar_title);
         this.vibrator = (Vibrator) this.getSystemService("vibrator");
         this.sensorManager = (SensorManager) this.getSystemService("sensor");
         // Sensor type 1 is the accelerometer, at normal delay. onPause unregisters the listener
@@ -904,7 +904,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         this.openType = this.getIntent().getIntExtra("type", 0);
         this.startPosition = this.getIntent().getIntExtra("position", 0);
         this.itemCount = this.getIntent().getIntExtra("max", 0);
-        this.requestParams = (RequestParams) this.getIntent().getParcelableExtra("request_params");
+        this.requestParams = this.getIntent().getParcelableExtra("request_params");
         // For type 0 the total is unknown at start. The pager gets at least PAGE_SIZE items, at
         // least startPosition + 1, and at least the cached count. Example: start 250 with cache up
         // to 149 gives 251.
@@ -1051,7 +1051,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
             } catch (Throwable throwable) {
             }
         }
-        this.shakeEnabled = new PreferenceStore((Context) this).getBoolean("shake", true);
+        this.shakeEnabled = new PreferenceStore(this).getBoolean("shake", true);
         SensorManager sensorManager = this.sensorManager;
         Sensor sensor = sensorManager.getDefaultSensor(1);
         sensorManager.registerListener(this.sensorListener, sensor, 3);
@@ -1075,7 +1075,7 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
 
     @Override
     public final void onStop() {
-        LocalBroadcastManager.getInstance((Context) this).unregisterReceiver(this.adsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.adsReceiver);
         super.onStop();
         // Leaving the screen stops a running slideshow through toggleControls, which also hides the
         // controls.
