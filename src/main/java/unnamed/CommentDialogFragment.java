@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,9 +32,6 @@ public class CommentDialogFragment extends DialogFragment {
 
         noButton = view.findViewById(iphone.pelvaFen.R.id.no);
         yesButton = view.findViewById(iphone.pelvaFen.R.id.yes);
-        TextView separator = view.findViewById(iphone.pelvaFen.R.id.separator);
-        LinearLayout dialogContainer = view.findViewById(iphone.pelvaFen.R.id.dialog_bg);
-        LinearLayout btnsContainer = view.findViewById(iphone.pelvaFen.R.id.btns_bg);
 
         // 0 marks the no button and 1 the yes button; the listener receives the fragment itself.
         noButton.setOnClickListener(new CommentDialogClickListener(this, 0));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.FragmentActivity;
@@ -145,7 +144,6 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
     public RecyclerView.ViewHolder createHolder(View convertView) {
         FavoriteViewHolder tile = new FavoriteViewHolder(convertView);
         tile.image = convertView.findViewById(R.id.image);
-        TextView text = convertView.findViewById(R.id.text);
         tile.root = convertView.findViewById(R.id.root_item);
         tile.likeBox = convertView.findViewById(R.id.box_like);
         tile.favoriteToggle = convertView.findViewById(R.id.tgl_favorite);
@@ -188,7 +186,6 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         // Updates the in-memory flag before the favorite is stored or removed.
         obj.setIs_liked(isChecked);
 
-        Context context = this.context;
         if (isChecked) {
             FavoriteManager.addFavorite(context, obj);
             FavoriteManager.startBitmapTask(tile.image, sid, context);
@@ -225,8 +222,7 @@ public final class FavoriteGridAdapter extends BaseListAdapter implements ItemLi
         if (position < 0 || position >= items.size()) return;
         Context context = this.fragment.getContext();
         Intent i = new Intent(context, PreviewImageActivity.class);
-        int type = 1;
-        i.putExtra("type", type);
+        i.putExtra("type", 1);
         i.putExtra("position", position);
         i.putExtra("max", fragment.adapter.items.size());
         fragment.startActivityForResult(i, 101);

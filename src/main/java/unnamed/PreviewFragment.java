@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -166,8 +165,6 @@ public class PreviewFragment extends Fragment {
         imageView = view.findViewById(R.id.image);
         progressBar = view.findViewById(R.id.progress);
         rootLayout = view.findViewById(R.id.root);
-        TextView imageTest = view.findViewById(R.id.test);
-        TextView imagePerc = view.findViewById(R.id.perc);
         setPlaceholderBackground();
 
 
@@ -884,7 +881,6 @@ public class PreviewFragment extends Fragment {
         if (getActivity() != null) {
             try {
                 Context context = getContext();
-                int width = WallpaperUtils.wallpaperWidth;
                 // A new single-thread executor per call. shutdown lets the queued task finish and
                 // then ends the thread.
                 ExecutorService executor = Executors.newSingleThreadExecutor();

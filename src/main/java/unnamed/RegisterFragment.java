@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -55,14 +54,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_register, container, false);
-        final ImageView captchaImage = view.findViewById(R.id.im_captcha);
         emailInput = view.findViewById(R.id.et_email);
         emailInputLayout = view.findViewById(R.id.et_email_input_layout);
         passwordInput = view.findViewById(R.id.et_pass);
         passwordInputLayout = view.findViewById(R.id.et_pass_input_layout);
         passwordCopyInput = view.findViewById(R.id.et_pass_repeat);
         passwordCopyInputLayout = view.findViewById(R.id.et_pass_repeat_input_layout);
-        final TextInputLayout captchaInputLayout = view.findViewById(R.id.et_captcha_input_layout);
         registerButton = view.findViewById(R.id.btn_register);
         rootView = view.findViewById(R.id.root);
 

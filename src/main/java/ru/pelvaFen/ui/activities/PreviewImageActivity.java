@@ -810,7 +810,6 @@ public class PreviewImageActivity extends BaseActivity implements PageChangeList
         }
         this.pager = this.findViewById(R.id.pager);
         this.toolbar = this.findViewById(R.id.toolbar);
-        LinearLayout fakeFooter = this.findViewById(R.id.fake_footer);
         this.actionsMenu = this.findViewById(R.id.btn_actions);
         this.qrButton = this.findViewById(R.id.qrcod);
         this.downloadButton = this.findViewById(R.id.download);
