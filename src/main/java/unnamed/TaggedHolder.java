@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -511,7 +512,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
             activity.downloadHost = body.getInfo().request;
             ImageInfo info = body.getInfo();
             activity.infoPanel.setEnabled(true);
-            activity.infoPanel.setVisibility(0);
+            activity.infoPanel.setVisibility(View.VISIBLE);
             activity.favoriteIcon.setImageResource(ColorResolver.resolveAttr(activity, R.attr.menu_icon_favorite));
             activity.downloadIcon.setImageResource(ColorResolver.resolveAttr(activity, R.attr.menu_icon_downloaded));
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
@@ -524,78 +525,78 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
                     boolean multiple = tags.contains(",");
                     View tagsBox = activity.tagsScrollView;
                     if (multiple) {
-                        tagsBox.setVisibility(0);
-                        activity.nameBox.setVisibility(8);
+                        tagsBox.setVisibility(View.VISIBLE);
+                        activity.nameBox.setVisibility(View.GONE);
                         String[] tagList = tags.split(",");
                         activity.tagsLayout.removeAllViews();
                         for (int i = 0; i < tagList.length; i++) {
                             String tagText = tagList[i].trim();
                             LinearLayout tagView = (LinearLayout) inflater.inflate(R.layout.view_tag, null, false);
-                            TextView textView = (TextView) tagView.findViewById(R.id.tag_text);
+                            TextView textView = tagView.findViewById(R.id.tag_text);
                             textView.setText(tagText);
                             textView.setTag(Integer.valueOf(i));
                             textView.setOnClickListener(new TagClickListener(activity, tagList, tagsId));
                             activity.tagsLayout.addView(tagView, i);
                         }
                     } else {
-                        tagsBox.setVisibility(8);
-                        activity.nameBox.setVisibility(0);
+                        tagsBox.setVisibility(View.GONE);
+                        activity.nameBox.setVisibility(View.VISIBLE);
                         activity.nameView.setText(info.getTags());
                     }
                 } else {
-                    activity.nameBox.setVisibility(8);
-                    activity.tagsScrollView.setVisibility(8);
+                    activity.nameBox.setVisibility(View.GONE);
+                    activity.tagsScrollView.setVisibility(View.GONE);
                 }
             } else {
-                activity.nameBox.setVisibility(8);
-                activity.tagsScrollView.setVisibility(8);
+                activity.nameBox.setVisibility(View.GONE);
+                activity.tagsScrollView.setVisibility(View.GONE);
             }
             if (FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_category_info)) {
                 boolean empty = TextUtils.isEmpty(info.getCategory());
                 View razdelBox = activity.razdelBox;
                 if (!empty) {
-                    razdelBox.setVisibility(0);
+                    razdelBox.setVisibility(View.VISIBLE);
                     String category = info.getCategory();
                     SpannableString spannable = new SpannableString(category);
-                    spannable.setSpan(new CategoryClickSpan(activity, category, info), 0, category.length(), 33);
-                    spannable.setSpan(new ForegroundColorSpan(activity.getColor(R.color.white)), 0, category.length(), 33);
+                    spannable.setSpan(new CategoryClickSpan(activity, category, info), 0, category.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(activity.getColor(R.color.white)), 0, category.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     activity.razdelView.setMovementMethod(LinkMovementMethod.getInstance());
                     activity.razdelView.setText(spannable);
                 } else {
-                    razdelBox.setVisibility(8);
+                    razdelBox.setVisibility(View.GONE);
                 }
             } else {
-                activity.razdelBox.setVisibility(8);
+                activity.razdelBox.setVisibility(View.GONE);
             }
             boolean bl = TextUtils.isEmpty(info.getAuthor());
             if (!bl) {
-                activity.authorBox.setVisibility(0);
+                activity.authorBox.setVisibility(View.VISIBLE);
                 activity.authorView.setText(info.getAuthor());
             } else {
-                activity.authorBox.setVisibility(8);
+                activity.authorBox.setVisibility(View.GONE);
             }
             bl = TextUtils.isEmpty(info.getLicence());
             if (!bl) {
-                activity.licenceBox.setVisibility(0);
+                activity.licenceBox.setVisibility(View.VISIBLE);
                 activity.licenceView.setText(info.getLicence());
             } else {
-                activity.licenceBox.setVisibility(8);
+                activity.licenceBox.setVisibility(View.GONE);
             }
-            activity.likesView.setVisibility(0);
+            activity.likesView.setVisibility(View.VISIBLE);
             activity.likesView.setText(String.valueOf(info.getLikes()));
             activity.downloadsView.setText(String.valueOf(info.downloads));
             bl = FonApplication.instance.getApplicationContext().getResources().getBoolean(R.bool.is_show_color_icon_info);
             LinearLayout colorsBox = activity.colorsBox;
             if (!bl) {
-                colorsBox.setVisibility(8);
+                colorsBox.setVisibility(View.GONE);
             } else {
                 String[] colors = info.colors;
                 colorsBox.removeAllViews();
                 if (colors != null && colors.length > 0) {
-                    activity.colorsBox.setVisibility(0);
+                    activity.colorsBox.setVisibility(View.VISIBLE);
                     for (String color : colors) {
                         LinearLayout colorView = (LinearLayout) View.inflate(activity, R.layout.color_icon, null);
-                        ImageView imageView = (ImageView) colorView.findViewById(R.id.icon);
+                        ImageView imageView = colorView.findViewById(R.id.icon);
                         try {
                             // Each color is "r,g,b" in decimal; "255,0,0" gives Color.rgb(255, 0,
                             // 0). A bad or short entry is logged and its swatch left out, and the
@@ -612,13 +613,14 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
                             colorView = null;
                         }
                         if (colorView != null) {
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             activity.colorsBox.addView(colorView, params);
                         }
                     }
                     activity.colorsBox.invalidate();
                 } else {
-                    activity.colorsBox.setVisibility(8);
+                    activity.colorsBox.setVisibility(View.GONE);
                 }
             }
             ImgObj imgObj = new ImgObj();
@@ -637,8 +639,8 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
         } else {
             activity.infoPanel.setEnabled(false);
         }
-        activity.infoProgress.setVisibility(4);
-        activity.dataInfoBox.setVisibility(0);
+        activity.infoProgress.setVisibility(View.INVISIBLE);
+        activity.dataInfoBox.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -794,7 +796,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
         PreviewImageActivity activity = (PreviewImageActivity) this.second;
         activity.infoPending = true;
         activity.infoPanel.setEnabled(false);
-        activity.infoProgress.setVisibility(4);
+        activity.infoProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
