@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.media.AudioAttributes;
 import android.os.Build;
@@ -183,7 +184,7 @@ public class DispatchHolder
 
 				// API 29 and later call the method directly. Older platforms use the reflective
 				// path below.
-				if (Build.VERSION.SDK_INT >= 29)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				{
 					boolean isEnabled = FitWindowsHelper.lookupDone;
 					FitWindowsApi29.computeFitSystemWindows(subDecor, baseContentInsets, localInsets);
@@ -289,10 +290,10 @@ public class DispatchHolder
 				if ((newTopMargin > 0) && (null == delegate.statusGuard))
 				{
 					delegate.statusGuard = new View(context);
-					delegate.statusGuard.setVisibility(8);
+					delegate.statusGuard.setVisibility(View.GONE);
 					FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams
 					(
-						-1,
+						ViewGroup.LayoutParams.MATCH_PARENT,
 						mlp.topMargin,
 						51
 					);
@@ -341,7 +342,7 @@ public class DispatchHolder
 					View guardView = delegate.statusGuard;
 					// 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. A light status bar gets the
 					// light guard colour.
-					final int lightStatusBar = guardView.getWindowSystemUiVisibility() & 8192;
+					final int lightStatusBar = guardView.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
 					if (lightStatusBar != 0)
 					{
@@ -383,7 +384,7 @@ public class DispatchHolder
 			// hidden with GONE.
 			if (!(showGuard))
 			{
-				guardVisibility = 8;
+				guardVisibility = View.GONE;
 
 			}
 			else
@@ -536,7 +537,7 @@ public class DispatchHolder
 		for (int i = 0; i < resultValues.size(); ++i)
 		{
 			// true maps to 0 (PERMISSION_GRANTED) and false maps to -1 (PERMISSION_DENIED).
-			grantResults[i] = (Boolean)resultValues.get(i) ? 0 : -1;
+			grantResults[i] = (Boolean)resultValues.get(i) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
 		}
 
 		// Requests are matched in the order they were made, oldest first.
@@ -1047,11 +1048,11 @@ public class DispatchHolder
 		int sdkInt = DeviceInfo.sdkInt;
 		// Each setter is guarded by the API level that introduced it. By default the capture
 		// policy is 1, ALLOW_CAPTURE_BY_ALL, and spatialization 0, SPATIALIZATION_BEHAVIOR_AUTO.
-		if (sdkInt >= 29)
+		if (sdkInt >= Build.VERSION_CODES.Q)
 		{
 			AudioAttributesApi29.setAllowedCapturePolicy(builder, options.allowedCapturePolicy);
 		}
-		if (sdkInt >= 32)
+		if (sdkInt >= Build.VERSION_CODES.S_V2)
 		{
 			AudioAttributesApi32.setSpatializationBehavior(builder, options.spatializationBehavior);
 		}

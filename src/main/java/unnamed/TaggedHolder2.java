@@ -128,7 +128,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
                 final HolderCallback callback = new HolderCallback(this);
 
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     primary = new Api24Impl(wrapper, callback);
 
                 } else {
