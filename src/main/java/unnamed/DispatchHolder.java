@@ -18,7 +18,6 @@ import iphone.pelvaFen.R;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,12 +85,10 @@ public class DispatchHolder
 	 		break;
 	 		case 3:
 	 		{
-	 			int ic = TextConstants.INVALID_CODEPOINT;
 	 			ValueConverter[] converters = new ValueConverter[2];
 	 			converters[0] = Converters.DEFAULT;
 	 			converters[1] = DispatchHolder.sharedConverter;
 	 			CompositeConverter converter = new CompositeConverter(22, converters);
-	 			Charset charset = StandardCharsets.US_ASCII;
 	 			this.target = converter;
 	 		}
 	 		break;
@@ -186,7 +183,6 @@ public class DispatchHolder
 				// path below.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				{
-					boolean isEnabled = FitWindowsHelper.lookupDone;
 					FitWindowsApi29.computeFitSystemWindows(subDecor, baseContentInsets, localInsets);
 				}
 				else
@@ -244,7 +240,6 @@ public class DispatchHolder
 
 				ViewGroup rootView = delegate.subDecor;
 
-				final WeakHashMap sHashMap = ViewInsetsHelper.trackedViews;
 				InsetsData rootInsets = RootInsetsApi23.getRootWindowInsets(rootView);
 
 				int newStartMargin;

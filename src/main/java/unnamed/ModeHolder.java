@@ -228,7 +228,6 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 		int detailsLength = String.valueOf(details).length();
 		// 21 is the length of "Failed to load URL: " (20) plus the newline.
 		String message = Strings.appendAll(new StringBuilder(urlLength + 21 + detailsLength), "Failed to load URL: ", url, "\n", details);
-		int unusedLevel = AdLog.level;
 		AdLog.info(message);
 		((LoadFuture)this.payload).complete(null);
 	}
@@ -604,7 +603,6 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 
 	public TaskScheduler resolveService() {
 		Context context = (Context)this.owner;
-		int unusedVersion = GmsConstants.VERSION_CODE;
 		String packageName = IidPackageResolver.cachedPackage;
 		if(packageName == null) {
 			android.os.Process.myUid();
@@ -682,7 +680,6 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 			ReportSender sender = scheduler.sender;
 			// With no attributes, nothing is sent and SUCCESS is returned.
 			if(attributes.isEmpty()) {
-				int unusedLevel = AdLog.level;
 				AdLog.warn("Empty paramMap.");
 				return result;
 			}
@@ -723,8 +720,7 @@ public class ModeHolder implements Callback, StreamPair, CompletionListener, Url
 		Handler handler = (Handler)this.owner;
 		// With no handler the event is not posted.
 		if(handler != null) {
-			final DispatchRunnable runnable = new DispatchRunnable(this, 16, event);
-			handler.post(runnable);
+			handler.post(new DispatchRunnable(this, 16, event));
 		}
 	}
 

@@ -160,7 +160,6 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
                     application = (Application) appContext;
                 }
                 if (application == null) {
-                    int level = SdkLog.level;
                     SdkLog.print("Can not cast Context to Application");
                     return;
                 }
@@ -231,8 +230,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
             if (tracker == null) {
                 return null;
             }
-            Activity activity = tracker.currentActivity;
-            return activity;
+            return tracker.currentActivity;
         }
     }
 
@@ -242,8 +240,7 @@ public final class TaggedHolder2 implements LoadCallback, ResultListener {
             if (tracker == null) {
                 return null;
             }
-            Application application = tracker.application;
-            return application;
+            return tracker.application;
         }
     }
 
