@@ -212,8 +212,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
             builder.setContext((BillingLogContext) this.first);
             builder.copyOnWrite();
             BillingLogRecord.setApiCall((BillingLogRecord) builder.message, event);
-            BillingLogRecord record = (BillingLogRecord) builder.build();
-            ((BillingLogSender) this.second).send(record);
+            ((BillingLogSender) this.second).send((BillingLogRecord) builder.build());
         }
         catch (Throwable throwable) {
             Log.w("BillingLogger", "Unable to log.", throwable);
@@ -645,8 +644,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
 
     @Override
     public void onSeekFinished() {
-        byte[] bytes = ByteArrays.EMPTY;
-        ((ByteReader) this.second).reset(0, bytes);
+        ((ByteReader) this.second).reset(0, ByteArrays.EMPTY);
     }
 
     public StartToken removeToken(GenerationalWorkId id) {
@@ -782,8 +780,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
             builder.setContext(context);
             builder.copyOnWrite();
             BillingLogRecord.setEvent((BillingLogRecord) builder.message, event);
-            BillingLogRecord record = (BillingLogRecord) builder.build();
-            ((BillingLogSender) this.second).send(record);
+            ((BillingLogSender) this.second).send((BillingLogRecord) builder.build());
         }
         catch (Throwable throwable) {
             Log.w("BillingLogger", "Unable to log.", throwable);
@@ -878,8 +875,7 @@ public final class TaggedHolder implements TimestampSeeker, PageLoadedListener, 
                     int blockStart = parsable.position;
                     while (!TextUtils.isEmpty(parsable.readLine(StandardCharsets.UTF_8))) {
                     }
-                    byte[] bytes = parsable.data;
-                    styleInput.reset(parsable.position, bytes);
+                    styleInput.reset(parsable.position, parsable.data);
                     styleInput.setPosition(blockStart);
                     ArrayList styles = new ArrayList<>();
                     while (true) {
