@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * The server's details of one image (the info panel): JSON keys as the field names. The
  * favourite word ("yes"/"no", key "liked") is the state the panel heart toggles.
@@ -27,7 +25,6 @@ public class ImageInfo {
     public float vote;
     public float top;
     public int crop;
-    @SerializedName("liked")
     public String liked = "no";
 
     public final int getId() {
